@@ -1,0 +1,3 @@
+package com.wellebex.agora;
+
+public final class R {}

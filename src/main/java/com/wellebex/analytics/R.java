@@ -1,0 +1,3 @@
+package com.wellebex.analytics;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.wellebex.bridge.event;
+
+/**
+ * 名医门诊关注医生
+ */
+public class DoctorAttentionEvent {
+}

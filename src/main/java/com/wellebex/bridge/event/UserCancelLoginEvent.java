@@ -1,0 +1,7 @@
+package com.wellebex.bridge.event;
+
+/**
+ * Carries no data; only its type signals a cancelled login.
+ */
+public class UserCancelLoginEvent {
+}

@@ -1,0 +1,3 @@
+package com.wellebex.map;
+
+public final class R {}

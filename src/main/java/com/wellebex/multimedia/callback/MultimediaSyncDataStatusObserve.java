@@ -1,0 +1,5 @@
+package com.wellebex.multimedia.callback;
+
+public interface MultimediaSyncDataStatusObserve {
+    void onEvent();
+}

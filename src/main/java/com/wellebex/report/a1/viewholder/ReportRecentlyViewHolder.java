@@ -1,0 +1,7 @@
+package com.wellebex.report.a1.viewholder;
+
+/**
+ * Holds no fields or methods.
+ */
+public class ReportRecentlyViewHolder {
+}
