@@ -102,6 +102,17 @@ public interface IMultimediaIMController {
     String sendImageMessage(File image, IMUserInfoEntity userInfo,MultimediaSendMessageCallBack multimediaSendMessageCallBack);
 
     /**
+     * 发送语音消息
+     * @param uri      录音文件路径
+     * @param duration 时长（毫秒）
+     * @param userInfo 消息接收者信息
+     * @return String 发送消息的 uuid
+     */
+    String sendAudioMessage(String uri, long duration, IMUserInfoEntity userInfo);
+
+    String sendAudioMessage(String uri, long duration, IMUserInfoEntity userInfo, MultimediaSendMessageCallBack multimediaSendMessageCallBack);
+
+    /**
      * 保存发送的撤回消息
      * 根据获取的消息实体,转换成 IMMessage 存于本地数据库中
      */

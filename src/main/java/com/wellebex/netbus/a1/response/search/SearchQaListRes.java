@@ -1,0 +1,36 @@
+package com.wellebex.netbus.a1.response.search;
+
+import java.util.List;
+
+/**
+ * 业务用途  搜索返回的问答分页列表
+ */
+public class SearchQaListRes {
+    private List<SearchQaRes> list;
+    private Integer total;
+    private boolean hasNextPage;
+
+    public List<SearchQaRes> getList() {
+        return list;
+    }
+
+    public void setList(List<SearchQaRes> list) {
+        this.list = list;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+    public boolean isHasNextPage() {
+        return hasNextPage;
+    }
+
+    public void setHasNextPage(boolean hasNextPage) {
+        this.hasNextPage = hasNextPage;
+    }
+}

@@ -1,0 +1,5 @@
+(function(){
+  if (window.wellebexInjected) { return; }
+  window.wellebexInjected = true;
+  window.wellebexApp = { platform: "android" };
+})();

@@ -1,0 +1,14 @@
+/* Stand-in for the NetEase NIM SDK (not served): only the members the app calls, backed by a small in-process messaging service (NimStandIn). */
+package com.netease.nimlib.sdk.msg.model;
+
+public interface RecentContact {
+    String getContactId();
+
+    String getContent();
+
+    String getRecentMessageId();
+
+    long getTime();
+
+    int getUnreadCount();
+}
