@@ -63,6 +63,14 @@ public class BackendServer {
             stubserver.modules.PrescriptionModule.class,
             stubserver.modules.OnlinePurchaseModule.class,
             stubserver.modules.CreditMedicalModule.class,
+            stubserver.modules.OnlinetreatModule.class,
+            stubserver.modules.MessageModule.class,
+            stubserver.modules.ReportModule.class,
+            stubserver.modules.IguideModule.class,
+            stubserver.modules.ScienceModule.class,
+            stubserver.modules.ServiceWindowModule.class,
+            stubserver.modules.SearchModule.class,
+            stubserver.modules.ArticleModule.class,
     };
 
     /** allowed difference between the signature's time and the server clock */

@@ -11,8 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellebex.bridge.application.LifecycleHandler;
+import com.wellebex.bridge.util.SystemParamUtil;
+import com.wellebex.core.app.Ioc;
+import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.main.a1.activity.SplashActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +39,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    public static final int SERVER_PORT = 18080;
+    /** The port the server settings (res/xml/wellebex_hos_servers.xml) name. */
+    public static final int SERVER_PORT = Integer.getInteger("stub.port", 18080);
 
     protected static BackendServer server;
 
@@ -43,6 +49,25 @@ public abstract class AppTestCase {
         if (server == null) {
             server = BackendServer.start(SERVER_PORT);
         }
+    }
+
+    /**
+     * Each test is a fresh install in a fresh process, but the host keeps static fields between
+     * tests: the app's process-wide caches are emptied here.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        ((java.util.Map<?, ?>) field(Ioc.class, "dbMap").get(Ioc.getIoc())).clear();
+        field(ActivityManager.class, "activityManager").set(null, null);
+        field(LifecycleHandler.class, "resumed").set(null, 0);
+        field(LifecycleHandler.class, "paused").set(null, 0);
+        SystemParamUtil.setParamList(null);
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     protected Application app() {

@@ -229,6 +229,11 @@ public class OnlinePurchaseModule {
         }
     }
 
+    /** a deep copy, so one answer never holds the same object twice */
+    private static Object copy(Object o) {
+        return o == null ? null : JSON.parse(JSON.toJSONString(o));
+    }
+
     private static List<JSONObject> list(JSONObject one) {
         List<JSONObject> l = new ArrayList<>();
         l.add(one);
@@ -323,7 +328,7 @@ public class OnlinePurchaseModule {
         }
         res.put("canDelivery", canDelivery ? 1 : 0);
         res.put("address", address);
-        res.put("delivery", items.isEmpty() ? null : items.get(0));
+        res.put("delivery", items.isEmpty() ? null : copy(items.get(0)));
         res.put("deliveryItems", items);
         return res;
     }
@@ -363,12 +368,12 @@ public class OnlinePurchaseModule {
             if (o.getString("dmsId") != null && dp.getJSONArray("drugStores") != null) {
                 for (Object s : dp.getJSONArray("drugStores")) {
                     if (o.getString("dmsId").equals(((JSONObject) s).getString("dmsId"))) {
-                        d.put("drugStore", s);
+                        d.put("drugStore", copy(s));
                     }
                 }
             }
             if (o.getString("deliveryId") != null) {
-                d.put("delivery", deliveryOf(dp, o.getString("deliveryId")));
+                d.put("delivery", copy(deliveryOf(dp, o.getString("deliveryId"))));
             }
         }
         if (o.getString("invId") != null) {
@@ -424,7 +429,7 @@ public class OnlinePurchaseModule {
             provider.put(k, dp.get(k));
         }
         v.put("provider", provider);
-        v.put("drugStores", dp.getJSONArray("drugStores"));
+        v.put("drugStores", copy(dp.getJSONArray("drugStores")));
         JSONArray psIds = new JSONArray();
         for (Object id : m.getJSONArray("pscriptIds")) {
             JSONObject p = state.find("prescriptions", "pscriptId", id);

@@ -192,15 +192,15 @@ public class SelfpayModule {
             res.put("hint", "请选择缴费类型");
             return res;
         });
-        // prescription slip of a visit: true when the visit has fees
+        // print the prescription slips of visits (the app reads no data back)
         r.on("80150", "401", c -> {
             Object docIds = c.body.containsKey("accessDocIds") ? c.body.get("accessDocIds") : c.body.get("accessDocId");
             for (JSONObject fee : feesOf(c)) {
                 if (docIds != null && String.valueOf(docIds).contains(String.valueOf(fee.get("accessDocId")))) {
-                    return true;
+                    return null;
                 }
             }
-            return false;
+            throw new Fail("801500401", "没有处方");
         });
     }
 
@@ -283,6 +283,8 @@ public class SelfpayModule {
                 g.put("medInsOfGroup", BigDecimal.ZERO);
                 g.put("orders", new JSONArray());
                 g.put("isAllowPMO", 0);
+                // unpaid fees can be paid here in the app
+                g.put("payableOnTerminal", 1);
                 g.put("createDate", fee.get("creatDate"));
                 g.put("createOrderDate", fee.get("creatDate"));
                 groups.put(key, g);
@@ -291,6 +293,9 @@ public class SelfpayModule {
             g.put("feeOfGroup", g.getBigDecimal("feeOfGroup").add(fee.getBigDecimal("selfCost")));
             g.put("medInsOfGroup", g.getBigDecimal("medInsOfGroup").add(fee.getBigDecimal("healCost")));
             g.getJSONArray("orders").add(feeVo(fee));
+            if (fee.getIntValue("payStatus") != UNPAID) {
+                g.put("payableOnTerminal", 0);
+            }
             total = total.add(fee.getBigDecimal("totalCost"));
             self = self.add(fee.getBigDecimal("selfCost"));
             heal = heal.add(fee.getBigDecimal("healCost"));

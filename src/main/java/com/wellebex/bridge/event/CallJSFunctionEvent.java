@@ -17,4 +17,8 @@ public class CallJSFunctionEvent {
         this.handlerName = handlerName;
         this.isActivity = isActivity;
     }
+
+    public String getHandlerName() {
+        return handlerName;
+    }
 }

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.wellebex.R;
+import com.wellebex.bridge.view.web.WellebexWebViewClient;
 
 import java.util.HashMap;
 
@@ -27,10 +27,13 @@ import java.util.HashMap;
  */
 public class CustomWebView extends FrameLayout {
 
+	private static final String LOAD_FAIL_TEXT = "页面加载失败，点击重新加载";
+
 	private final WebView webView;
 	private TextView failView;
 	private boolean useFailView;
 	private HashMap<String, String> header;
+	private WebViewClient client;
 
 	public CustomWebView(Context context) {
 		this(context, null);
@@ -65,6 +68,7 @@ public class CustomWebView extends FrameLayout {
 	}
 
 	public void setWebViewClient(WebViewClient client) {
+		this.client = client;
 		webView.setWebViewClient(new RelayWebViewClient(client));
 	}
 
@@ -105,8 +109,14 @@ public class CustomWebView extends FrameLayout {
 		}
 	}
 
-	/** Stops loading and frees the WebView; call from the screen's onDestroy. */
+	/**
+	 * Stops loading and frees the WebView, letting the screen's client release what it holds;
+	 * call from the screen's onDestroy.
+	 */
 	public void onDestroy() {
+		if (client instanceof WellebexWebViewClient) {
+			((WellebexWebViewClient) client).onDestroy();
+		}
 		webView.stopLoading();
 		webView.setWebChromeClient(null);
 		removeView(webView);
@@ -117,7 +127,7 @@ public class CustomWebView extends FrameLayout {
 		if (failView == null) {
 			failView = new TextView(getContext());
 			failView.setGravity(Gravity.CENTER);
-			failView.setText(R.string.ui_webview_load_fail);
+			failView.setText(LOAD_FAIL_TEXT);
 			failView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

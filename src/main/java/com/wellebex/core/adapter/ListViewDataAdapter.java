@@ -12,13 +12,6 @@ public class ListViewDataAdapter<ItemDataType> extends ListViewDataAdapterBase<I
 
     protected final ArrayList<ItemDataType> mItemDataList = new ArrayList<ItemDataType>();
 
-    public ListViewDataAdapter() {
-    }
-
-    public ListViewDataAdapter(ViewHolderCreator<ItemDataType> viewHolderCreator) {
-        mViewHolderCreator = viewHolderCreator;
-    }
-
     public ArrayList<ItemDataType> getDataList() {
         return mItemDataList;
     }

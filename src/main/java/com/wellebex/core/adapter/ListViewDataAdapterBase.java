@@ -43,7 +43,6 @@ public abstract class ListViewDataAdapterBase<ItemDataType> extends BaseAdapter 
             }
         }
         if (holder != null && convertView != null) {
-            holder.setItemData(position, convertView);
             holder.showData(position, itemData, convertView);
         }
         return convertView;

@@ -9,13 +9,6 @@ public class PagedListViewDataAdapter<ItemDataType> extends ListViewDataAdapterB
 
     protected ListPageInfo<ItemDataType> mListPageInfo;
 
-    public PagedListViewDataAdapter() {
-    }
-
-    public PagedListViewDataAdapter(ViewHolderCreator<ItemDataType> viewHolderCreator) {
-        mViewHolderCreator = viewHolderCreator;
-    }
-
     public void setListPageInfo(ListPageInfo<ItemDataType> listPageInfo) {
         mListPageInfo = listPageInfo;
     }

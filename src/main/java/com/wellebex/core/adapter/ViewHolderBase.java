@@ -10,12 +10,6 @@ import android.view.View;
  */
 public abstract class ViewHolderBase<ItemDataType> {
 
-    protected int mLastPosition;
-
-    protected int mPosition = -1;
-
-    protected View mCurrentView;
-
     /**
      * 创建该行的view
      */
@@ -25,13 +19,4 @@ public abstract class ViewHolderBase<ItemDataType> {
      * 显示第position项数据
      */
     public abstract void showData(int position, ItemDataType itemData, View convertView);
-
-    /**
-     * 记录该行当前对应的位置,由适配器在显示数据前调用
-     */
-    public void setItemData(int position, View view) {
-        mLastPosition = mPosition;
-        mPosition = position;
-        mCurrentView = view;
-    }
 }

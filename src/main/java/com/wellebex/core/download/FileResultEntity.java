@@ -37,10 +37,6 @@ public class FileResultEntity {
         this.loadedLength = loadedLength;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getStatus() {
         return status;
     }

@@ -40,10 +40,6 @@ public class Logger {
         }
     }
 
-    public void w(String msg) {
-        Log.w(TAG, String.valueOf(msg));
-    }
-
     public void w(Throwable tr) {
         Log.w(TAG, String.valueOf(tr), tr);
     }

@@ -4,6 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.wellebex.bridge.util.StringUtil;
+import com.wellebex.register.a1.util.RegWeekUtil;
 
 import java.math.BigDecimal;
 
@@ -71,36 +72,10 @@ public class Handler_String {
     }
 
     /**
-     * 星期数转文字,星期日用0(或7)表示,未知为空串
+     * 星期数转文字(星期日用0表示),null或未知时为空串
      */
     public static String getWeekType(Integer weekType) {
-        String week = "";
-        if (weekType != null) {
-            switch (weekType) {
-                case 0:
-                case 7:
-                    week = "星期日";
-                    break;
-                case 1:
-                    week = "星期一";
-                    break;
-                case 2:
-                    week = "星期二";
-                    break;
-                case 3:
-                    week = "星期三";
-                    break;
-                case 4:
-                    week = "星期四";
-                    break;
-                case 5:
-                    week = "星期五";
-                    break;
-                case 6:
-                    week = "星期六";
-                    break;
-            }
-        }
-        return week;
+        String week = weekType == null ? null : RegWeekUtil.getWeekSch(weekType);
+        return week == null ? "" : week;
     }
 }

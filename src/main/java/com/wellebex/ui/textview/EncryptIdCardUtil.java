@@ -1,7 +1,7 @@
 package com.wellebex.ui.textview;
 
 /**
- * Masks a 15- or 18-character identity card number for display.
+ * Masks an identity card number for display.
  */
 public class EncryptIdCardUtil {
 
@@ -9,8 +9,8 @@ public class EncryptIdCardUtil {
 	private static final int SUFFIX_LENGTH = 4;
 
 	/**
-	 * Masks the characters between the first six and the last four:
-	 * 110101199001011026 gives 110101********1026. Text that is not 15 or 18 characters long is
+	 * Keeps the first six and last four characters and masks the ones between:
+	 * 110101199001011026 gives 110101********1026. Text of eleven characters or fewer is
 	 * returned unchanged.
 	 *
 	 * @param idCard           the number
@@ -24,7 +24,7 @@ public class EncryptIdCardUtil {
 		}
 		String text = idCard.toString().trim();
 		int length = text.length();
-		if ((length != 15 && length != 18) || !text.matches("\\d{14}[0-9Xx]|\\d{17}[0-9Xx]")) {
+		if (length < PREFIX_LENGTH + 2 + SUFFIX_LENGTH) {
 			return idCard;
 		}
 		boolean showSuffix = hasPostfix == null || hasPostfix.booleanValue();

@@ -254,6 +254,11 @@ public abstract class AbstractWheel extends View {
 			View convert = recycledViews.isEmpty() ? null : recycledViews.removeFirst();
 			view = viewAdapter.getItem(index, convert, itemsParent);
 			if (view != null) {
+				// Item views are not added to a parent, so they need layout params of their own.
+				if (view.getLayoutParams() == null) {
+					view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
+				}
 				itemViews.put(index, view);
 			}
 		}

@@ -58,7 +58,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager.getActivityManager().addActivity(getTag(), this);
         if (isTransparentMode() && Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             statusBarHeight = readStatusBarHeight();
@@ -70,6 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         handleBundle(savedInstanceState);
         initLayout();
+        // Registered after initLayout, so a getTag built from the intent data already has it.
+        ActivityManager.getActivityManager().addActivity(getTag(), this);
     }
 
     private int readStatusBarHeight() {
@@ -185,22 +186,38 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (backOperation == BackAwayContants.Confirm) {
-                backConfirmEvent();
-                return true;
-            } else if (backOperation == BackAwayContants.Double) {
-                long now = System.currentTimeMillis();
-                if (now - lastBackTime < DOUBLE_BACK_INTERVAL) {
-                    ActivityManager.getActivityManager().exit();
-                } else {
-                    lastBackTime = now;
-                    ToastUtil.showCustomToast(this, R.string.wellebex_app_double_back_exit_toast);
-                }
-                return true;
-            }
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && handleBackAway()) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBackAway()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * 按返回方式处理返回:Confirm调用backConfirmEvent;Double第一次提示,两秒内再按则退出应用;
+     * Click返回false,由系统关闭界面
+     */
+    private boolean handleBackAway() {
+        if (backOperation == BackAwayContants.Confirm) {
+            backConfirmEvent();
+            return true;
+        } else if (backOperation == BackAwayContants.Double) {
+            long now = System.currentTimeMillis();
+            if (now - lastBackTime < DOUBLE_BACK_INTERVAL) {
+                ActivityManager.getActivityManager().exit();
+            } else {
+                lastBackTime = now;
+                ToastUtil.showCustomToast(this, R.string.wellebex_app_double_back_exit_toast);
+            }
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -229,13 +246,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, clz);
         packageIntent(intent, param);
         startActivity(intent);
-    }
-
-    /**
-     * 打开新界面并等待结果
-     */
-    public void openNewActivityForResult(String action, int requestCode) {
-        openNewActivityForResult(action, requestCode, null);
     }
 
     /**
@@ -270,17 +280,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 continue;
             }
             if (value instanceof Boolean) {
-                intent.putExtra(key, (Boolean) value);
+                intent.putExtra(key, ((Boolean) value).booleanValue());
             } else if (value instanceof String) {
                 intent.putExtra(key, (String) value);
             } else if (value instanceof Integer) {
-                intent.putExtra(key, (Integer) value);
+                intent.putExtra(key, ((Integer) value).intValue());
             } else if (value instanceof Long) {
-                intent.putExtra(key, (Long) value);
+                intent.putExtra(key, ((Long) value).longValue());
             } else if (value instanceof Double) {
-                intent.putExtra(key, (Double) value);
+                intent.putExtra(key, ((Double) value).doubleValue());
             } else if (value instanceof Float) {
-                intent.putExtra(key, (Float) value);
+                intent.putExtra(key, ((Float) value).floatValue());
             } else if (value instanceof JSONObject || value instanceof JSONArray) {
                 intent.putExtra(key, value.toString());
             } else if (value instanceof Parcelable) {

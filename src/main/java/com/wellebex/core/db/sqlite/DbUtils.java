@@ -26,7 +26,7 @@ import java.util.Set;
  * 基于SQLite的简单ORM:一个实体类对应一张表,表名为类的完整名称("."换成"_"),列名为字段名
  * (含父类字段,不含static/transient字段及不支持的类型)。主键为带@Id的字段,没有时为名为id或_id的字段;
  * int/long主键自增,插入时由数据库分配。表在第一次用到时创建。取值一律以参数("?")传入SQL。
- * 数据库出错时抛出android.database.SQLException。
+ * 数据库出错时抛出android.database.SQLException。每次create打开一个新连接,由调用方(Ioc)缓存。
  */
 public class DbUtils {
 
@@ -36,8 +36,6 @@ public class DbUtils {
     public interface DbUpgradeListener {
         void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
     }
-
-    private static final Map<String, DbUtils> INSTANCES = new HashMap<String, DbUtils>();
 
     private static final Map<Class<?>, TableInfo> TABLES = new HashMap<Class<?>, TableInfo>();
 
@@ -59,45 +57,33 @@ public class DbUtils {
      * @param dbVersion      版本号,高于已有版本时调用upgradeListener
      * @param upgradeListener 升级回调,可为null
      */
-    public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
+    public static DbUtils create(Context context, String dbName, int dbVersion,
             final DbUpgradeListener upgradeListener) {
-        String key = "app:" + dbName;
-        DbUtils dbUtils = INSTANCES.get(key);
-        if (dbUtils == null) {
-            SQLiteOpenHelper helper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, dbVersion) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                }
+        SQLiteOpenHelper helper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, dbVersion) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                    if (upgradeListener != null) {
-                        upgradeListener.onUpgrade(db, oldVersion, newVersion);
-                    }
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                if (upgradeListener != null) {
+                    upgradeListener.onUpgrade(db, oldVersion, newVersion);
                 }
-            };
-            dbUtils = new DbUtils(helper.getWritableDatabase());
-            INSTANCES.put(key, dbUtils);
-        }
-        return dbUtils;
+            }
+        };
+        return new DbUtils(helper.getWritableDatabase());
     }
 
     /**
      * 打开(或创建)指定目录下的数据库文件
      */
-    public static synchronized DbUtils create(Context context, String dbDir, String dbName) {
+    public static DbUtils create(Context context, String dbDir, String dbName) {
         File file = new File(dbDir, dbName);
-        String key = "file:" + file.getAbsolutePath();
-        DbUtils dbUtils = INSTANCES.get(key);
-        if (dbUtils == null) {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            dbUtils = new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
-            INSTANCES.put(key, dbUtils);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
         }
-        return dbUtils;
+        return new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
     }
 
     /**
@@ -105,10 +91,6 @@ public class DbUtils {
      */
     public void configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
-    }
-
-    public SQLiteDatabase getDatabase() {
-        return database;
     }
 
     // ------------------------------------------------------------------ 保存
@@ -352,13 +334,6 @@ public class DbUtils {
     @SuppressWarnings("unchecked")
     public synchronized <T> List<T> findAll(Selector selector) {
         return (List<T>) (List<?>) query(selector, -1);
-    }
-
-    /**
-     * 所有记录
-     */
-    public synchronized <T> List<T> findAll(Class<T> entityType) {
-        return findAll(Selector.from(entityType));
     }
 
     /**

@@ -79,25 +79,6 @@ public class Selector {
     }
 
     /**
-     * 追加OR条件
-     */
-    public Selector or(String columnName, String op, Object value) {
-        if (where == null) {
-            where = WhereBuilder.b(columnName, op, value);
-        } else {
-            where.or(columnName, op, value);
-        }
-        return this;
-    }
-
-    /**
-     * 按该列升序
-     */
-    public Selector orderBy(String columnName) {
-        return orderBy(columnName, false);
-    }
-
-    /**
      * 按该列排序,desc为true时降序;可多次调用,依次作为排序条件
      */
     public Selector orderBy(String columnName, boolean desc) {
@@ -124,12 +105,8 @@ public class Selector {
         return this;
     }
 
-    public Class<?> getEntityType() {
+    Class<?> getEntityType() {
         return entityType;
-    }
-
-    public WhereBuilder getWhere() {
-        return where;
     }
 
     /**

@@ -27,13 +27,6 @@ public class WhereBuilder {
     }
 
     /**
-     * 空条件
-     */
-    public static WhereBuilder b() {
-        return new WhereBuilder();
-    }
-
-    /**
      * 以一个条件开始
      */
     public static WhereBuilder b(String columnName, String op, Object value) {
@@ -50,30 +43,6 @@ public class WhereBuilder {
     public WhereBuilder or(String columnName, String op, Object value) {
         append("OR", columnName, op, value);
         return this;
-    }
-
-    /**
-     * 加入一组括起来的条件
-     */
-    public WhereBuilder and(WhereBuilder where) {
-        appendGroup("AND", where);
-        return this;
-    }
-
-    public WhereBuilder or(WhereBuilder where) {
-        appendGroup("OR", where);
-        return this;
-    }
-
-    private void appendGroup(String join, WhereBuilder where) {
-        if (where == null || where.sql.length() == 0) {
-            return;
-        }
-        if (sql.length() > 0) {
-            sql.append(' ').append(join).append(' ');
-        }
-        sql.append('(').append(where.sql).append(')');
-        args.addAll(where.args);
     }
 
     private void append(String join, String columnName, String op, Object value) {
@@ -192,10 +161,5 @@ public class WhereBuilder {
      */
     public boolean isEmpty() {
         return sql.length() == 0;
-    }
-
-    @Override
-    public String toString() {
-        return getSql();
     }
 }

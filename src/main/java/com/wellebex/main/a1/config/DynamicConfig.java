@@ -166,7 +166,7 @@ public class DynamicConfig {
      **********************************************************/
     private void updateSysConfig(final long time) {
         if (System.currentTimeMillis() - time >= UPDATE_INTERVAL) {
-            SystemRequestManager.getAppParamsRes(context, 0, null, null, null, new IHttpRequestTimeListener<AppParamsRes>() {
+            SystemRequestManager.getAppParamsRes(context, 0L, null, null, null, new IHttpRequestTimeListener<AppParamsRes>() {
 
                 @Override
                 public void onSuccess(AppParamsRes data, List<AppParamsRes> dataList, String html, String srvMsg, String sqn) {

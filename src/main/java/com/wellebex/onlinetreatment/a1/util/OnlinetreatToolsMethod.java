@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
 import com.wellebex.core.app.Ioc;
@@ -95,7 +94,7 @@ public class OnlinetreatToolsMethod {
     /**
      * 本地图片文件转成 Drawable，读不出时返回 null
      */
-    public static Drawable getImageDrawable(String path) {
+    public static BitmapDrawable getImageDrawable(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         return bitmap == null ? null : new BitmapDrawable(Ioc.getIoc().getApplication().getResources(), bitmap);
     }

@@ -48,8 +48,8 @@ public class ProgressBarCircularIndeterminate extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-				getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ProgressBarCircularIndeterminate extends View {
 		// The sweep grows over the first period and shrinks over the second.
 		float sweep = phase < 1f ? 20f + 250f * phase : 20f + 250f * (2f - phase);
 		canvas.drawArc(oval, start, sweep, false, paint);
-		if (getVisibility() == VISIBLE) {
+		if (isShown()) {
 			postInvalidateDelayed(16);
 		}
 	}

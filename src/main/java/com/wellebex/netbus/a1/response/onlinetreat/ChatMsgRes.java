@@ -9,7 +9,7 @@ public class ChatMsgRes implements java.io.Serializable {
 
     private String msgContent;
 
-    private int msgType;
+    private Integer msgType;
 
     private Integer msgSource;
 
@@ -35,11 +35,11 @@ public class ChatMsgRes implements java.io.Serializable {
         this.msgContent = msgContent;
     }
 
-    public int getMsgType() {
+    public Integer getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(int msgType) {
+    public void setMsgType(Integer msgType) {
         this.msgType = msgType;
     }
 

@@ -61,7 +61,7 @@ public class OnlineRegRes implements java.io.Serializable {
 
     private Integer regStatus;
 
-    private long payCountDown;
+    private int payCountDown;
 
     private double regFee;
 
@@ -297,11 +297,11 @@ public class OnlineRegRes implements java.io.Serializable {
         this.regStatus = regStatus;
     }
 
-    public long getPayCountDown() {
+    public int getPayCountDown() {
         return payCountDown;
     }
 
-    public void setPayCountDown(long payCountDown) {
+    public void setPayCountDown(int payCountDown) {
         this.payCountDown = payCountDown;
     }
 

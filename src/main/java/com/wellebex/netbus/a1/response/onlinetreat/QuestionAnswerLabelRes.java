@@ -1,6 +1,11 @@
 package com.wellebex.netbus.a1.response.onlinetreat;
 
-public class QuestionAnswerLabelRes implements java.io.Serializable {
+import com.wellebex.bridge.view.labelview.Label;
+
+/**
+ * 健康问答的标签：作为标签控件的一项显示标签名
+ */
+public class QuestionAnswerLabelRes extends Label {
 
     private Long tagId;
 
@@ -30,5 +35,15 @@ public class QuestionAnswerLabelRes implements java.io.Serializable {
 
     public void setQaNum(Integer qaNum) {
         this.qaNum = qaNum;
+    }
+
+    @Override
+    public String getLabelId() {
+        return tagId == null ? null : String.valueOf(tagId);
+    }
+
+    @Override
+    public String getName() {
+        return tagName;
     }
 }

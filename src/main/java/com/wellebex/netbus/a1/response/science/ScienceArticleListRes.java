@@ -1,9 +1,11 @@
 package com.wellebex.netbus.a1.response.science;
 
+import java.io.Serializable;
+
 /**
  * 科普文章
  */
-public class ScienceArticleListRes {
+public class ScienceArticleListRes implements Serializable {
 
     private Long archiveId;
     private String archiveName;

@@ -1,0 +1,187 @@
+package com.wellebex.patient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.AppTestCase;
+import com.wellebex.bridge.contants.UserCenterActionContants;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Steps the patient and appointment tests share: start the app, log in with the seeded account
+ * through the login screen, open a screen the way its entry does (the entry's intent), type, click
+ * list rows and toolbar menus.
+ */
+public abstract class PatientFlowTestCase extends AppTestCase {
+
+    /** seeded account (stubs/server/data/accounts.json) */
+    protected static final String PHONE = "13800000001";
+
+    /** the activity the app rests on after start and login */
+    protected Activity main;
+
+    /** Starts the app and logs in through the login screen, as a user does. */
+    protected Activity startAndLogin() {
+        main = startApp();
+        Activity login = open(main, UserCenterActionContants.ACTION_USER_LOGIN_A1.val(), null);
+        // the login screen opens on the SMS-code login: phone, send code, the code the stand-in sent
+        type(login, "userCeAccount", PHONE);
+        click(login, "sendVerifCodeBtn");
+        waitUntil(() -> !rows("sms_codes", "phoneNo", PHONE).isEmpty(), 5000);
+        List<JSONObject> codes = rows("sms_codes", "phoneNo", PHONE);
+        type(login, "userEtValiCode", codes.get(codes.size() - 1).getString("code"));
+        click(login, "userBtnLogin");
+        long end = System.currentTimeMillis() + 10000;
+        while (!WellebexUserManager.isUserRealLogined() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        assertTrue("login with the seeded account", WellebexUserManager.isUserRealLogined());
+        return main;
+    }
+
+    /** Sends the intent an entry of the app sends (action of the app's own package) and follows it. */
+    protected Activity open(Activity from, String action, Intent extras) {
+        Intent intent = extras != null ? extras : new Intent();
+        intent.setAction(action);
+        intent.setPackage(from.getPackageName());
+        from.startActivity(intent);
+        return waitForNext(from, 10000);
+    }
+
+    /** Clicks like a user: the app drops clicks that come within 500 ms of the previous one. */
+    @Override
+    protected void click(Activity activity, String idName) {
+        idle(600);
+        super.click(activity, idName);
+    }
+
+    protected View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity);
+        }
+        return v;
+    }
+
+    protected void type(Activity activity, String idName, String text) {
+        ((EditText) view(activity, idName)).setText(text);
+        idle(100);
+    }
+
+    /** Clicks row position of the list (AdapterView) with the id name. */
+    protected void clickRow(Activity activity, String listIdName, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(activity, listIdName);
+        clickRow(list, position);
+    }
+
+    protected void clickRow(AdapterView<?> list, int position) {
+        idle(600);
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        list.performItemClick(row, position, adapter.getItemId(position));
+        idle(200);
+    }
+
+    /** Position of the first row whose item's toString or any field text contains text, or -1. */
+    protected int rowOf(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && JSONObject.toJSONString(item).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first list (AdapterView) inside the view with the id name, or the view itself. */
+    protected AdapterView<?> list(Activity activity, String idName) {
+        AdapterView<?> found = findList(view(activity, idName));
+        if (found == null) {
+            throw new IllegalStateException("no list in " + idName);
+        }
+        return found;
+    }
+
+    private static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> found = findList(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands the result a finished activity set back to the activity that started it for a result,
+     * as the system does, and returns the caller.
+     */
+    protected Activity returnResult(Activity caller, Activity finished) {
+        idle(200);
+        org.robolectric.shadows.ShadowActivity callee = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(), callee.getResultCode(), callee.getResultIntent());
+        idle(300);
+        return caller;
+    }
+
+    /** Clicks the positive button of the dialog on screen. */
+    protected void confirmDialog() {
+        idle(200);
+        ((com.wellebex.ui.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.wellebex.ui.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle(300);
+    }
+
+    /** Clicks the toolbar menu item with the id name (e.g. the submit item). */
+    protected void clickMenu(Activity activity, String toolbarIdName, String itemIdName) {
+        Toolbar toolbar = (Toolbar) view(activity, toolbarIdName);
+        int id = activity.getResources().getIdentifier(itemIdName, "id", activity.getPackageName());
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        idle(200);
+    }
+
+    /** Text of the latest toast, or null. */
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles until the condition holds (or times out); returns whether it held. */
+    protected boolean waitUntil(Condition c, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (c.holds()) {
+                return true;
+            }
+            idle(100);
+        }
+        return c.holds();
+    }
+
+    protected interface Condition {
+        boolean holds();
+    }
+
+    /** Rows of a stand-in table whose key equals value. */
+    protected List<JSONObject> rows(String table, String key, Object value) {
+        return server.state().where(table, key, value);
+    }
+}

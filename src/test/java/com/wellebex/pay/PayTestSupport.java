@@ -1,0 +1,124 @@
+package com.wellebex.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.AppTestCase;
+import com.wellebex.netbus.a1.response.patient.PatientCardRes;
+import com.wellebex.netbus.v1.entity.UserInfoEntity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
+
+import java.util.List;
+
+/**
+ * What the payment and drug tests share: the seeded account logged in, its patient and card, and
+ * opening a screen the way the app's menus do (by its action, from the screen the app rests on).
+ */
+public abstract class PayTestSupport extends AppTestCase {
+    protected static final long HOS_ID = 1001, PAT_ID = 7001, PC_ID = 8001;
+
+    /** The app after its start with the seeded account (usId 1) logged in. */
+    protected Activity startLoggedIn() {
+        Activity home = startApp();
+        String token = "token-" + System.nanoTime();
+        JSONObject row = new JSONObject();
+        row.put("access_token", token);
+        row.put("refresh_token", token + "-r");
+        row.put("usId", "1");
+        row.put("expiresAt", System.currentTimeMillis() + 3600000L);
+        row.put("refreshExpiresAt", System.currentTimeMillis() + 3600000L);
+        server.state().insert("tokens", row);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setUsId("1");
+        user.setToken(token);
+        user.setRefreshToken(token + "-r");
+        user.setPhoneNo("13800000001");
+        WellebexUserManager.setUserInfo(user);
+        WellebexUserManager.setUserToken(token, token + "-r");
+        idle(300);
+        return home;
+    }
+
+    /** Opens the screen of the action from the given screen and waits for it. */
+    protected Activity open(Activity from, Intent intent) {
+        from.startActivity(intent);
+        return waitForNext(from, 5000);
+    }
+
+    /** A new patient of the account with a card at hospital 1001 (ids: [patId, pcId]). */
+    protected long[] newPatient(String name) {
+        long patId = Long.parseLong(server.state().nextId("patients"));
+        long pcId = Long.parseLong(server.state().nextId("cards"));
+        JSONObject p = new JSONObject();
+        p.put("patId", patId);
+        p.put("usId", "1");
+        p.put("patName", name);
+        p.put("phoneNo", "13800000009");
+        p.put("sex", 1);
+        server.state().insert("patients", p);
+        JSONObject c = new JSONObject();
+        c.put("pcId", pcId);
+        c.put("usId", "1");
+        c.put("patId", patId);
+        c.put("hosId", HOS_ID);
+        c.put("hosName", "第一人民医院");
+        c.put("patCardType", 1);
+        c.put("patCardName", "就诊卡");
+        c.put("patCardNo", "C" + pcId);
+        server.state().insert("cards", c);
+        return new long[] {patId, pcId};
+    }
+
+    /** A new unpaid clinic fee of the patient (returns its costId). */
+    protected long newFee(long[] pat, String visitNo, String name, double self, double heal) {
+        long costId = Long.parseLong(server.state().nextId("fees"));
+        JSONObject f = new JSONObject();
+        f.put("costId", costId);
+        f.put("patId", pat[0]);
+        f.put("pcId", pat[1]);
+        f.put("hosId", HOS_ID);
+        f.put("accUnpaidFeeId", "F" + costId);
+        f.put("accessVisitNo", visitNo);
+        f.put("accessDocId", "D" + visitNo);
+        f.put("docName", "李医生");
+        f.put("deptName", "内科");
+        f.put("feeName", name);
+        f.put("unpaidFeeType", 1);
+        f.put("totalCost", new java.math.BigDecimal(String.valueOf(self + heal)));
+        f.put("selfCost", new java.math.BigDecimal(String.valueOf(self)));
+        f.put("healCost", new java.math.BigDecimal(String.valueOf(heal)));
+        f.put("creatDate", "2026-12-10 09:30:00");
+        f.put("payStatus", 0);
+        f.put("items", new com.alibaba.fastjson.JSONArray());
+        server.state().insert("fees", f);
+        return costId;
+    }
+
+    protected PatientCardRes card() {
+        return card(new long[] {PAT_ID, PC_ID});
+    }
+
+    protected PatientCardRes card(long[] pat) {
+        PatientCardRes card = new PatientCardRes();
+        card.setPcId(pat[1]);
+        card.setHosId(HOS_ID);
+        card.setPatId(pat[0]);
+        card.setHosName("第一人民医院");
+        card.setPatCardNo("0000123456");
+        card.setPatCardName("就诊卡");
+        card.setPatCardType(1);
+        return card;
+    }
+
+    /** The fee row of the stand-in. */
+    protected JSONObject fee(long costId) {
+        return server.state().find("fees", "costId", costId);
+    }
+
+    /** The newest pay order of the stand-in. */
+    protected JSONObject lastPayOrder() {
+        List<Object> orders = server.state().table("pay_orders");
+        return orders.isEmpty() ? null : (JSONObject) orders.get(orders.size() - 1);
+    }
+}

@@ -1,0 +1,185 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.AppTestCase;
+import com.wellebex.main.a1.activity.MainActivity;
+import com.wellebex.user.a1.activity.UserLoginActivity;
+import com.wellebex.user.a1.fragment.UserLoginFragment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ways into the account screens: the "Me" tab of the home screen, its login screen and its
+ * rows, plus reading the verification codes the backend stand-in has sent.
+ */
+public abstract class AccountsTestCase extends AppTestCase {
+
+    /** the seeded account of stubs/server/data/accounts.json */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "abc12345";
+    /** position of the "Me" tab in the bottom bar */
+    protected static final int ME_TAB = 4;
+
+    protected Activity main;
+
+    /** Starts the app and taps the "Me" tab; not logged in, this opens the login screen. */
+    protected Activity openLoginFromMeTab() {
+        main = startApp();
+        assertTrue(main instanceof MainActivity);
+        Activity login = tapMeTab();
+        assertTrue("login screen expected, got " + login, login instanceof UserLoginActivity);
+        return login;
+    }
+
+    /** Taps the "Me" tab of the home screen; answers the screen it opens, or the home screen. */
+    protected Activity tapMeTab() {
+        ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
+        bar.getChildAt(ME_TAB).performClick();
+        return waitForNext(main, 3000);
+    }
+
+    /** Logs in with phone and password on the login screen's password page. */
+    protected void passwordLogin(Activity login, String phone, String password) {
+        Fragment page = fragment(login, UserLoginFragment.class);
+        ((EditText) view(page, "userCeAccount")).setText(phone);
+        ((EditText) view(page, "userCePassword")).setText(password);
+        view(page, "userBtnLogin").performClick();
+        idle(2000);
+    }
+
+    /** Starts the app, logs in with the seeded account from the "Me" tab and shows that tab. */
+    protected Activity meTab() {
+        Activity login = openLoginFromMeTab();
+        passwordLogin(login, PHONE, PASSWORD);
+        assertTrue(login.isFinishing());
+        Activity next = tapMeTab();
+        assertTrue(next == main);
+        idle(1000);
+        return main;
+    }
+
+    /** Clicks the view showing text (or its nearest clickable parent) and follows the screen it opens. */
+    protected Activity clickTextOpens(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent p = target.getParent();
+            target = (View) p;
+        }
+        if (target.getParent() instanceof android.widget.AdapterView && !target.isClickable()) {
+            target = v;
+        }
+        if (target instanceof ViewGroup && target.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            target.performClick();
+        }
+        return waitForNext(activity, 3000);
+    }
+
+    /** Clicks the view of the id name and follows the screen it opens. */
+    protected Activity clickOpens(Activity activity, String idName) {
+        View v = activity.findViewById(id(activity, idName));
+        assertNotNull("no view " + idName, v);
+        v.performClick();
+        return waitForNext(activity, 3000);
+    }
+
+    protected void type(Activity activity, String idName, String text) {
+        ((EditText) activity.findViewById(id(activity, idName))).setText(text);
+    }
+
+    protected static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    protected static View view(Fragment fragment, String name) {
+        View v = fragment.getView().findViewById(
+                fragment.getResources().getIdentifier(name, "id", fragment.getActivity().getPackageName()));
+        assertNotNull("no view " + name + " in " + fragment, v);
+        return v;
+    }
+
+    /** The shown fragment of the class, waiting up to 3 s for it to appear. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null && !f.isHidden()) {
+                    return (T) f;
+                }
+            }
+            idle(100);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no " + cls.getSimpleName() + " on " + activity);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The code the backend stand-in last sent to the phone for the purpose (type). */
+    protected String sentCode(String phone, String type) {
+        List<JSONObject> codes = server.state().where("sms_codes", "phoneNo", phone);
+        for (int i = codes.size() - 1; i >= 0; i--) {
+            if (type.equals(codes.get(i).getString("type"))) {
+                return codes.get(i).getString("code");
+            }
+        }
+        throw new AssertionError("no " + type + " code sent to " + phone);
+    }
+
+    protected JSONObject account(String phone) {
+        return server.state().find("accounts", "phoneNo", phone);
+    }
+
+    /** A phone number no account has yet. */
+    protected String newPhone() {
+        for (int i = 0; ; i++) {
+            String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + i) % 100000000L);
+            if (account(phone) == null) {
+                return phone;
+            }
+        }
+    }
+
+    protected String string(String name) {
+        return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
+    }
+
+    protected static void assertScreen(Class<?> expected, Activity actual) {
+        assertEquals(expected, actual.getClass());
+    }
+}

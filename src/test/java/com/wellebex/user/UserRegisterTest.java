@@ -1,0 +1,76 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.user.a1.activity.UserRegisterActivity;
+import com.wellebex.user.a1.fragment.RegisterInputPhoneFragment;
+import com.wellebex.user.a1.fragment.RegisterOverFragment;
+import com.wellebex.user.a1.fragment.RegisterSendSmsFragment;
+import com.wellebex.user.a1.fragment.RegisterSetPasswordFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 14: register a new account from the login screen: phone, SMS code, password, done.
+ */
+public class UserRegisterTest extends AccountsTestCase {
+
+    @Test
+    public void registerWithSmsCode() {
+        Activity register = openRegister();
+        String phone = newPhone();
+        enterPhone(register, phone);
+        // a wrong code keeps the user on the code step and creates no account
+        Fragment sms = fragment(register, RegisterSendSmsFragment.class);
+        ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
+        view(sms, "userBtnNext").performClick();
+        idle(1500);
+        assertNull(account(phone));
+        fragment(register, RegisterSendSmsFragment.class);
+
+        ((EditText) view(sms, "userCeSmsCode")).setText(sentCode(phone, "register"));
+        view(sms, "userBtnNext").performClick();
+        idle(1500);
+        Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
+        ((EditText) view(pwd, "userCeNewPsw")).setText("pass1234");
+        ((EditText) view(pwd, "userCePswConfirm")).setText("pass1234");
+        view(pwd, "userBtnNext").performClick();
+        idle(1500);
+
+        fragment(register, RegisterOverFragment.class);
+        JSONObject account = account(phone);
+        assertNotNull(account);
+        assertEquals("pass1234", account.getString("password"));
+    }
+
+    @Test
+    public void registeredPhoneIsRefused() {
+        Activity register = openRegister();
+        enterPhone(register, PHONE);
+        // the phone check answers "registered": no code is sent and the first step stays
+        fragment(register, RegisterInputPhoneFragment.class);
+        assertEquals(0, server.state().where("sms_codes", "phoneNo", PHONE).stream()
+                .filter(r -> "register".equals(r.getString("type"))).count());
+    }
+
+    private Activity openRegister() {
+        Activity login = openLoginFromMeTab();
+        Activity register = clickOpens(login, "userTvRegister");
+        assertScreen(UserRegisterActivity.class, register);
+        return register;
+    }
+
+    private void enterPhone(Activity register, String phone) {
+        Fragment input = fragment(register, RegisterInputPhoneFragment.class);
+        ((EditText) view(input, "userCeAccount")).setText(phone);
+        view(input, "userBtnNext").performClick();
+        idle(1500);
+    }
+}
