@@ -63,6 +63,7 @@ public class BackendServer {
             stubserver.modules.PrescriptionModule.class,
             stubserver.modules.OnlinePurchaseModule.class,
             stubserver.modules.CreditMedicalModule.class,
+            stubserver.modules.EimgModule.class,
             stubserver.modules.OnlinetreatModule.class,
             stubserver.modules.MessageModule.class,
             stubserver.modules.ReportModule.class,

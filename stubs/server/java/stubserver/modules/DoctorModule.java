@@ -6,6 +6,7 @@
  */
 package stubserver.modules;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -43,7 +44,7 @@ public class DoctorModule {
             String docId = doc.getString("docId");
             JSONObject res = new JSONObject(true);
             res.put("docBasicInfo", doctorDetail(c.state, doc));
-            res.put("bizList", doc.getJSONArray("bizList"));
+            res.put("bizList", copy(doc.getJSONArray("bizList")));
             JSONObject stat = new JSONObject(true);
             stat.put("regCount", regCount(c.state, doc));
             stat.put("oltCount", doc.getIntValue("oltCount"));
@@ -240,10 +241,23 @@ public class DoctorModule {
     }
 
     private static JSONObject doctorDetail(State state, JSONObject doc) {
-        JSONObject d = (JSONObject) doc.clone();
+        JSONObject d = copy(doc);
         d.put("regCount", regCount(state, doc));
-        d.put("docBizList", doc.getJSONArray("bizList"));
+        d.put("docBizList", copy(doc.getJSONArray("bizList")));
         return d;
+    }
+
+    /**
+     * A deep copy: a row shared by two places of one answer would be written the second time as
+     * a fastjson "$ref", which the app's typed parsing leaves null.
+     */
+    static <T> T copy(T value) {
+        if (value == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        T copy = (T) JSON.parse(JSON.toJSONString(value));
+        return copy;
     }
 
     /** Registrations taken with the doctor (seeded count plus the ones made here). */
@@ -253,7 +267,7 @@ public class DoctorModule {
 
     /** A doctor row for lists: regResStatus 1 when a coming schedule still has numbers. */
     static JSONObject listRow(State state, JSONObject doc) {
-        JSONObject row = (JSONObject) doc.clone();
+        JSONObject row = copy(doc);
         row.put("regCount", regCount(state, doc));
         boolean hasSch = false;
         boolean hasRes = false;
@@ -397,7 +411,7 @@ public class DoctorModule {
      * The schedules with their dates set from dayOffset, and the number sources of each made once
      * (slotCount numbers of slotMinutes from startTime).
      */
-    static synchronized List<JSONObject> schedules(State state) {
+    public static synchronized List<JSONObject> schedules(State state) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (Object o : state.table("schedules")) {
             JSONObject sch = (JSONObject) o;
@@ -448,7 +462,7 @@ public class DoctorModule {
 
     /** A schedule as the app shows it: state 1 bookable, 2 full, 3 stopped. */
     static JSONObject view(State state, JSONObject sch) {
-        JSONObject v = (JSONObject) sch.clone();
+        JSONObject v = copy(sch);
         JSONObject doc = state.find("doctors", "docId", sch.getString("docId"));
         JSONObject hos = state.find("hospitals", "hosId", sch.getString("hosId"));
         if (doc != null) {
@@ -478,7 +492,7 @@ public class DoctorModule {
         return v;
     }
 
-    static String today() {
+    public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -21,7 +21,7 @@ import stubserver.State;
 
 /**
  * Tables: hospitals {hosId, name, hosName, logo, addr, longitude, latitude, cityCode, cityName,
- * nature, feature, regCount, modules [module codes offered, e.g. "REG"], limitDistanceRegisterNow,
+ * nature, feature, regCount, modules [the app's ModuleType names offered, e.g. "REG"], limitDistanceRegisterNow,
  * telNo, summary, cardHelpUrl, ...}, hos_districts {hosDistId, hosId, hosDistName, name, address,
  * longitude, latitude}, dept_types {yunSectTypeId, yunSectTypeName, hosId}, departments {deptId,
  * deptName, hosId, hosDistId, hosDistName, yunSectId, yunSectName, yunSectTypeId, parentDeptId,
@@ -36,7 +36,7 @@ public class HosModule {
         r.on("80050", "100", c -> State.page(hospitals(c.state,
                 c.body.getIntValue("regStatus") == 1 ? "REG" : null), c.body));
         // hospitals offering online consultation
-        r.on("90050", "100", c -> State.page(hospitals(c.state, "OLT"), c.body));
+        r.on("90050", "100", c -> State.page(hospitals(c.state, "OL_TREAT"), c.body));
         r.on("80050", "101", c -> hospital(c.state, c.body.getString("hosId")));
         // registration hospitals of a city, sorted by registrations (1) or distance (2)
         r.on("80050", "102", c -> {

@@ -68,11 +68,11 @@ public class MessageModule {
             JSONObject user = c.user();
             Map<String, JSONObject> docs = new LinkedHashMap<String, JSONObject>();
             for (JSONObject rel : c.state.where("doc_relations", "usId", user.getString("usId"))) {
-                put(c.state, docs, rel.getString("relationId"), rel.getString("docId"), rel.getString("patId"));
+                put(c.state, docs, rel.getLong("relationId"), rel.getString("docId"), rel.getString("patId"));
             }
             for (JSONObject cons : c.state.where("consultations", "usId", user.getString("usId"))) {
                 if (cons.getIntValue("payStatus") == 2 && cons.get("docId") != null) {
-                    put(c.state, docs, "c" + cons.getString("consId"), cons.getString("docId"), cons.getString("patId"));
+                    put(c.state, docs, cons.getLong("consId"), cons.getString("docId"), cons.getString("patId"));
                 }
             }
             List<JSONObject> list = new ArrayList<JSONObject>();
@@ -112,7 +112,7 @@ public class MessageModule {
     }
 
     /** One doctor of a patient, as the app's MessageMyDocRes; the first relation found is kept. */
-    private static void put(State state, Map<String, JSONObject> docs, String relationId, String docId, String patId) {
+    private static void put(State state, Map<String, JSONObject> docs, Long relationId, String docId, String patId) {
         String key = docId + "/" + patId;
         JSONObject doc = state.find("doctors", "docId", docId);
         JSONObject pat = state.find("patients", "patId", patId);

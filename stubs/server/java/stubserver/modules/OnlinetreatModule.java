@@ -295,13 +295,14 @@ public class OnlinetreatModule {
             res.put("regFee", cons.getDouble("consPrice"));
             return res;
         });
+        // my online treatment orders; oltingFlag 0: only those still going on
         r.on("80190", "200", c -> {
             JSONObject user = c.user();
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject cons : c.state.where("consultations", "usId", user.getString("usId"))) {
                 boolean going = !"FINISH".equals(cons.getString("consStatus"));
                 if ("OLT".equals(cons.getString("consType")) && !cons.getBooleanValue("deleted")
-                        && (c.body.get("oltingFlag") == null || (c.body.getIntValue("oltingFlag") == 1) == going)) {
+                        && (c.body.get("oltingFlag") == null || (c.body.getIntValue("oltingFlag") == 0) == going)) {
                     list.add(view(c.state, cons));
                 }
             }

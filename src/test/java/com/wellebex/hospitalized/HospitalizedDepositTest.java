@@ -2,6 +2,7 @@ package com.wellebex.hospitalized;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.HospitalizedActionContants;
@@ -48,10 +49,20 @@ public class HospitalizedDepositTest extends PayTestSupport {
         intent.putExtra("zyNo", stay.getString("zyNo"));
         intent.putExtra("payFee", 500.0);
         Activity pay = open(home, intent);
-        idle(1500);
-        System.out.println("ACT " + pay.getClass() + " " + texts(pay));
-        for (Object o : server.state().table("calls")) System.out.println("CALL " + o);
+        assertTrue(waitForText(pay, "支付宝", 5000));
+        EditText amount = (EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName()));
+        amount.setText("500");
+        click(pay, "payBtn");
+        idle(2000);
+        // a recharge order of 500 for the stay; Alipay (not on the device) leaves it unpaid
         JSONObject recharge = server.state().find("recharges", "zyNo", stay.getString("zyNo"));
         assertEquals(0, recharge.getIntValue("tradeStatus"));
+        JSONObject order = lastPayOrder();
+        assertEquals(3, order.getIntValue("bizType"));
+        assertEquals(recharge.getString("prrId"), order.getString("bizId"));
+        // the payment done (the test's own call): the deposit grows by 500
+        PayModule.markPaid(server.state(), order.getString("orderId"));
+        assertEquals(2, recharge.getIntValue("tradeStatus"));
+        assertEquals(0, new java.math.BigDecimal("600").compareTo(stay.getBigDecimal("depositBalance")));
     }
 }

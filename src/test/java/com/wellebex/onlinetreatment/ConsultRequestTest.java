@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
-import com.wellebex.user.AccountsTestCase;
 
 import org.junit.Test;
 
@@ -19,11 +18,11 @@ import static org.junit.Assert.assertTrue;
  * Job 78: describe the illness to a chosen doctor and submit the consultation request; a paid
  * service goes on to the payment screen.
  */
-public class ConsultRequestTest extends AccountsTestCase {
+public class ConsultRequestTest extends ConsultTestCase {
 
     /** Opens the description screen as the doctor's service list does for doctor 101's picture-and-text service. */
     private Activity openDescription() {
-        meTab();
+        loggedIn();
         Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
         intent.putExtra("hosId", 1001L);
         intent.putExtra("doctorId", 101L);

@@ -60,6 +60,24 @@ public abstract class PatientFlowTestCase extends AppTestCase {
         return waitForNext(from, 10000);
     }
 
+    /**
+     * Runs the main looper for about ms milliseconds of real time, moving its clock along too, so
+     * that delayed posts (lists start loading 300 ms after they are shown) run as on a device.
+     */
+    @Override
+    protected void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            runStartedServices();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
     /** Clicks like a user: the app drops clicks that come within 500 ms of the previous one. */
     @Override
     protected void click(Activity activity, String idName) {
@@ -83,8 +101,7 @@ public abstract class PatientFlowTestCase extends AppTestCase {
 
     /** Clicks row position of the list (AdapterView) with the id name. */
     protected void clickRow(Activity activity, String listIdName, int position) {
-        AdapterView<?> list = (AdapterView<?>) view(activity, listIdName);
-        clickRow(list, position);
+        clickRow(list(activity, listIdName), position);
     }
 
     protected void clickRow(AdapterView<?> list, int position) {
@@ -138,16 +155,34 @@ public abstract class PatientFlowTestCase extends AppTestCase {
     protected Activity returnResult(Activity caller, Activity finished) {
         idle(200);
         org.robolectric.shadows.ShadowActivity callee = org.robolectric.Shadows.shadowOf(finished);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(), callee.getResultCode(), callee.getResultIntent());
+        // the caller's own record of what it started for a result
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        if (request == null) {
+            throw new IllegalStateException(caller + " started nothing for a result");
+        }
+        // delivered as the system does, through onActivityResult with the caller's request code
+        try {
+            java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onResult.setAccessible(true);
+            onResult.invoke(caller, request.requestCode, callee.getResultCode(), callee.getResultIntent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         idle(300);
         return caller;
     }
 
     /** Clicks the positive button of the dialog on screen. */
     protected void confirmDialog() {
+        dialogButton(com.wellebex.ui.materialdialogs.DialogAction.POSITIVE);
+    }
+
+    /** Clicks a button of the dialog on screen. */
+    protected void dialogButton(com.wellebex.ui.materialdialogs.DialogAction which) {
         idle(200);
         ((com.wellebex.ui.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getActionButton(com.wellebex.ui.materialdialogs.DialogAction.POSITIVE).performClick();
+                .getActionButton(which).performClick();
         idle(300);
     }
 

@@ -40,6 +40,43 @@ public abstract class PayTestSupport extends AppTestCase {
         return home;
     }
 
+    /** Runs the main looper's frames (layout of lists) for a while. */
+    protected void frames() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** A new prescription of the patient with one drug (self 30, insurance 20); returns its row. */
+    protected JSONObject newPrescription(long[] pat, String diagnosis, String expireDate) {
+        long id = Long.parseLong(server.state().nextId("prescriptions"));
+        JSONObject p = new JSONObject();
+        p.put("pscriptId", id);
+        p.put("accPscriptId", "RX" + id);
+        p.put("patId", pat[0]);
+        p.put("pcId", pat[1]);
+        p.put("hosId", HOS_ID);
+        p.put("docName", "李医生");
+        p.put("depName", "内科");
+        p.put("createTime", "2026-12-10 09:30:00");
+        p.put("diagnosis", diagnosis);
+        p.put("feeType", 1);
+        p.put("opmFlag", "Y");
+        p.put("isDctPres", 1);
+        p.put("expireDate", expireDate);
+        com.alibaba.fastjson.JSONArray drugs = new com.alibaba.fastjson.JSONArray();
+        JSONObject d = new JSONObject();
+        d.put("medId", 11);
+        d.put("medCode", "M011");
+        d.put("medName", "阿莫西林胶囊");
+        d.put("medSpecificaions", "0.25g*24粒");
+        d.put("medCount", "2");
+        d.put("medSelfCost", "30.00");
+        d.put("medHealCost", "20.00");
+        drugs.add(d);
+        p.put("drugs", drugs);
+        server.state().insert("prescriptions", p);
+        return p;
+    }
+
     /** Opens the screen of the action from the given screen and waits for it. */
     protected Activity open(Activity from, Intent intent) {
         from.startActivity(intent);
@@ -109,6 +146,34 @@ public abstract class PayTestSupport extends AppTestCase {
         card.setPatCardName("就诊卡");
         card.setPatCardType(1);
         return card;
+    }
+
+    /** The items of the first list (AdapterView) shown on the screen. */
+    protected static java.util.List<Object> listItems(Activity activity) {
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        android.widget.AdapterView<?> list = findList(activity.getWindow().getDecorView());
+        if (list != null && list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                items.add(list.getAdapter().getItem(i));
+            }
+        }
+        return items;
+    }
+
+    private static android.widget.AdapterView<?> findList(android.view.View view) {
+        if (view instanceof android.widget.AdapterView && view.getVisibility() == android.view.View.VISIBLE) {
+            return (android.widget.AdapterView<?>) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.AdapterView<?> found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The fee row of the stand-in. */

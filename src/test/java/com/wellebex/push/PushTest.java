@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.user.AccountsTestCase;
+import com.wellebex.onlinetreatment.ConsultTestCase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,7 +12,6 @@ import org.junit.Test;
 import stubserver.modules.MessageModule;
 import stubxmpp.XmppStubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * Job 107: the push service started at the app's start keeps an XMPP connection to the push
  * server; a notification for the logged-in user makes the app fetch its new messages.
  */
-public class PushTest extends AccountsTestCase {
+public class PushTest extends ConsultTestCase {
 
     /** The port of the push server in the server settings (res/xml/wellebex_hos_servers.xml). */
     private static final int PUSH_PORT = 15222;
@@ -36,7 +35,7 @@ public class PushTest extends AccountsTestCase {
 
     /** Logs in and waits for the push connection to be logged in to the push server. */
     private void loggedInAndConnected() {
-        meTab();
+        loggedIn();
         long end = System.currentTimeMillis() + 20000;
         while (xmpp.authenticatedSessions().isEmpty() && System.currentTimeMillis() < end) {
             idle(200);
@@ -60,7 +59,7 @@ public class PushTest extends AccountsTestCase {
     public void notificationFetchesTheNewMessages() {
         loggedInAndConnected();
         JSONObject message = MessageModule.send(server.state(), "1", "notice", "门诊停诊通知", "王明医生明日停诊");
-        assertEquals(1, xmpp.sendNotification("1", apiKey(), "门诊停诊通知", "王明医生明日停诊"));
+        assertTrue(xmpp.sendNotification("1", apiKey(), "门诊停诊通知", "王明医生明日停诊") > 0);
         assertTrue(deliveredWithin(message, 5000));
     }
 

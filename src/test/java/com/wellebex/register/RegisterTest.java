@@ -9,6 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.patient.PatientFlowTestCase;
 
+import com.wellebex.ui.materialdialogs.DialogAction;
+
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -58,7 +61,8 @@ public class RegisterTest extends PatientFlowTestCase {
         View row = ((android.widget.ListAdapter) list.getAdapter()).getView(pos, null, list);
         idle(600);
         row.findViewById(records.getResources().getIdentifier("footerRegCancelText", "id", records.getPackageName())).performClick();
-        confirmDialog();
+        // this dialog's "yes" is its negative button
+        dialogButton(DialogAction.NEGATIVE);
         assertTrue(waitUntil(() -> reg.getIntValue("regStatus") == 3, 5000));
         assertEquals(0, server.state().find("slots", "signalId", signalId).getIntValue("takenStatus"));
     }
@@ -72,11 +76,21 @@ public class RegisterTest extends PatientFlowTestCase {
         JSONObject reg = newest(registrations());
         Activity recent = open(main, RegisterActionContants.ACTION_REG_RECENTLY_DOC_A1.val(), null);
         assertTrue(waitForText(recent, "王明", 5000));
-        AdapterView<?> list = list(recent, "regRecentlyDocLv");
+        AdapterView<?> list = list(recent, "recentlyListView");
         clickRow(list, rowOf(list, "王明"));
         Activity doctor = waitForNext(recent, 5000);
         assertEquals("com.wellebex.doctor.a1.activity.DoctorDetailActivity", doctor.getClass().getName());
         cancelDirect(reg);
+    }
+
+    /** Numbers a test left taken go back, so the seeded schedule stays bookable. */
+    @After
+    public void giveNumbersBack() {
+        for (JSONObject reg : registrations()) {
+            if (reg.getLongValue("schId") == SCH_ID) {
+                cancelDirect(reg);
+            }
+        }
     }
 
     /** A free number of schedule 5002, made when the stand-in first lists the schedule's numbers. */

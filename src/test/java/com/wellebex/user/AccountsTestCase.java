@@ -35,6 +35,17 @@ public abstract class AccountsTestCase extends AppTestCase {
 
     protected Activity main;
 
+    /**
+     * Each test starts as a fresh install: no user logged in. (The app keeps its user in a static
+     * manager, which outlives one test's application in the test JVM.)
+     */
+    @org.junit.Before
+    public void noUserLoggedIn() {
+        if (com.wellebex.netbus.v1.manager.WellebexUserManager.isUserRealLogined()) {
+            com.wellebex.netbus.v1.manager.WellebexUserManager.clearUserInfo(false);
+        }
+    }
+
     /** Starts the app and taps the "Me" tab; not logged in, this opens the login screen. */
     protected Activity openLoginFromMeTab() {
         main = startApp();
@@ -47,7 +58,7 @@ public abstract class AccountsTestCase extends AppTestCase {
     /** Taps the "Me" tab of the home screen; answers the screen it opens, or the home screen. */
     protected Activity tapMeTab() {
         ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
-        bar.getChildAt(ME_TAB).performClick();
+        tap(bar.getChildAt(ME_TAB));
         return waitForNext(main, 3000);
     }
 
@@ -56,7 +67,7 @@ public abstract class AccountsTestCase extends AppTestCase {
         Fragment page = fragment(login, UserLoginFragment.class);
         ((EditText) view(page, "userCeAccount")).setText(phone);
         ((EditText) view(page, "userCePassword")).setText(password);
-        view(page, "userBtnLogin").performClick();
+        tap(view(page, "userBtnLogin"));
         idle(2000);
     }
 
@@ -86,19 +97,43 @@ public abstract class AccountsTestCase extends AppTestCase {
         if (target instanceof ViewGroup && target.getParent() instanceof android.widget.AbsListView) {
             android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
             int pos = list.getPositionForView(target);
+            afterClickGuard();
             list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
         } else {
-            target.performClick();
+            tap(target);
         }
         return waitForNext(activity, 3000);
+    }
+
+    /**
+     * Clicks the view the way a user does: not within the app's 500 ms double-click guard of the
+     * previous click.
+     */
+    protected void tap(View v) {
+        afterClickGuard();
+        v.performClick();
+        idle(300);
+    }
+
+    /** Waits out the app's guard against double clicks (500 ms of wall-clock time). */
+    private void afterClickGuard() {
+        idle(550);
     }
 
     /** Clicks the view of the id name and follows the screen it opens. */
     protected Activity clickOpens(Activity activity, String idName) {
         View v = activity.findViewById(id(activity, idName));
         assertNotNull("no view " + idName, v);
-        v.performClick();
+        tap(v);
         return waitForNext(activity, 3000);
+    }
+
+    /** Taps the item of the activity's toolbar (wellebexToolBar) menu. */
+    protected void toolbarItem(Activity activity, String itemIdName) {
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) activity.findViewById(id(activity, "wellebexToolBar"));
+        afterClickGuard();
+        bar.getMenu().performIdentifierAction(id(activity, itemIdName), 0);
+        idle(1000);
     }
 
     protected void type(Activity activity, String idName, String text) {
@@ -128,7 +163,8 @@ public abstract class AccountsTestCase extends AppTestCase {
             }
             idle(100);
         } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no " + cls.getSimpleName() + " on " + activity);
+        throw new AssertionError("no " + cls.getSimpleName() + " on " + activity + ": "
+                + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
     }
 
     private static View findText(View view, String text) {

@@ -30,18 +30,18 @@ public class UserRegisterTest extends AccountsTestCase {
         // a wrong code keeps the user on the code step and creates no account
         Fragment sms = fragment(register, RegisterSendSmsFragment.class);
         ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
-        view(sms, "userBtnNext").performClick();
+        tap(view(sms, "userBtnNext"));
         idle(1500);
         assertNull(account(phone));
         fragment(register, RegisterSendSmsFragment.class);
 
         ((EditText) view(sms, "userCeSmsCode")).setText(sentCode(phone, "register"));
-        view(sms, "userBtnNext").performClick();
+        tap(view(sms, "userBtnNext"));
         idle(1500);
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
         ((EditText) view(pwd, "userCeNewPsw")).setText("pass1234");
         ((EditText) view(pwd, "userCePswConfirm")).setText("pass1234");
-        view(pwd, "userBtnNext").performClick();
+        tap(view(pwd, "userBtnNext"));
         idle(1500);
 
         fragment(register, RegisterOverFragment.class);
@@ -70,7 +70,7 @@ public class UserRegisterTest extends AccountsTestCase {
     private void enterPhone(Activity register, String phone) {
         Fragment input = fragment(register, RegisterInputPhoneFragment.class);
         ((EditText) view(input, "userCeAccount")).setText(phone);
-        view(input, "userBtnNext").performClick();
+        tap(view(input, "userBtnNext"));
         idle(1500);
     }
 }

@@ -74,6 +74,7 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
         }
         EventBus.getDefault().register(this);
         showContent();
+        initShareMenu();
     }
 
     private void showContent() {
@@ -98,22 +99,24 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
+    /**
+     * 可分享的文章在标题栏显示分享
+     */
+    private void initShareMenu() {
         if (isShareEnabled() && detailFragment != null) {
-            menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.wellebex_article_share)
+            wellebexToolBar.getMenu().add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.wellebex_article_share)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            wellebexToolBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    if (item.getItemId() == Menu.FIRST) {
+                        share();
+                        return true;
+                    }
+                    return false;
+                }
+            });
         }
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == Menu.FIRST) {
-            share();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.wellebex.creditmedical;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bridge.contants.CreditMedicalActionContants;
+import com.wellebex.pay.PayTestSupport;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 59: agree to a credit-medical charge; a charge already handled is refused.
+ */
+public class CreditMedicalAgreePayTest extends PayTestSupport {
+
+    private JSONObject newCharge(long[] pat) {
+        JSONObject pay = new JSONObject();
+        pay.put("pprId", server.state().nextId("credit_pays"));
+        pay.put("usId", "1");
+        pay.put("hosId", HOS_ID);
+        pay.put("patId", pat[0]);
+        pay.put("pcId", pat[1]);
+        pay.put("amount", 88);
+        pay.put("status", 1);
+        server.state().insert("credit_pays", pay);
+        return pay;
+    }
+
+    private Activity agreeScreen(Activity home, JSONObject pay) {
+        Intent intent = new Intent(CreditMedicalActionContants.ACTION_CREDITMEDICAL_AGREE_PAY_A1.val());
+        intent.putExtra("pprId", pay.getLongValue("pprId"));
+        intent.putExtra("pprHintMsg", "第一人民医院申请扣款88元");
+        return open(home, intent);
+    }
+
+    @Test
+    public void theAgreedChargeGoesToPayment() {
+        Activity home = startLoggedIn();
+        JSONObject pay = newCharge(newPatient("钱十二"));
+        Activity screen = agreeScreen(home, pay);
+        assertTrue(waitForText(screen, "88元", 3000));
+        click(screen, "agreeBtn");
+        idle(1000);
+        assertEquals(3, pay.getIntValue("status"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aHandledChargeIsNotAgreedAgain() {
+        Activity home = startLoggedIn();
+        JSONObject pay = newCharge(newPatient("钱十三"));
+        pay.put("status", 2);
+        Activity screen = agreeScreen(home, pay);
+        click(screen, "agreeBtn");
+        idle(1000);
+        assertEquals(2, pay.getIntValue("status"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.wellebex.hosnavi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.wellebex.bridge.contants.HosNaviActionContants;
+import com.wellebex.patient.PatientFlowTestCase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 96: the hospital on the map, the user's place, and the places of a kind around it.
+ */
+public class HosMapTest extends PatientFlowTestCase {
+
+    @After
+    public void clearPlaces() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+        System.clearProperty("baidu.poi");
+    }
+
+    private Activity openMap() {
+        main = startApp();
+        Intent extras = new Intent();
+        extras.putExtra("hosId", 1001L);
+        extras.putExtra("hosName", "第一人民医院");
+        extras.putExtra("hosAddr", "中山路1号");
+        extras.putExtra("hosLongitude", "113.264");
+        extras.putExtra("hosLatitude", "23.129");
+        return open(main, HosNaviActionContants.ACTION_HOSNAVI_HOSMAP_A1.val(), extras);
+    }
+
+    private java.util.List<Overlay> overlays(Activity map) {
+        MapView mapView = (MapView) ((ViewGroup) view(map, "hMapContainer")).getChildAt(0);
+        return mapView.getMap().getOverlays();
+    }
+
+    @Test
+    public void pharmaciesAroundTheHospital() {
+        System.setProperty("baidu.location.latitude", "23.120");
+        System.setProperty("baidu.location.longitude", "113.250");
+        // one pharmacy near the hospital, one far away, one parking place near it
+        System.setProperty("baidu.poi", "康民药店|23.130|113.265|中山路5号;远方药店|23.500|113.900;中山停车场|23.128|113.263");
+        Activity map = openMap();
+        assertTrue(texts(map).toString().contains("第一人民医院"));
+        assertEquals(1, overlays(map).size());
+
+        click(map, "hMapArrowBtn");
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView().findViewById(
+                map.getResources().getIdentifier("popupWindowLv", "id", map.getPackageName()));
+        clickRow(menu, rowOf(menu, "药店"));
+        idle(500);
+        java.util.List<Overlay> shown = overlays(map);
+        assertEquals(2, shown.size());
+        assertEquals(23.130, ((Marker) shown.get(1)).getPosition().latitude, 1e-9);
+        assertEquals("康民药店", ((Marker) shown.get(1)).getExtraInfo().getString("address"));
+    }
+
+    @Test
+    public void noLocationNoNavigation() {
+        Activity map = openMap();
+        click(map, "hMapNavigateBtn");
+        assertEquals("未获取到您的位置", ShadowToast.getTextOfLatestToast());
+    }
+}

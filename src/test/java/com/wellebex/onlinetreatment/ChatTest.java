@@ -1,0 +1,75 @@
+package com.wellebex.onlinetreatment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NimStandIn;
+import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
+import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 80: a free consultation starts at once; the chat room opens and shows what the doctor
+ * answers through the messaging service.
+ */
+public class ChatTest extends ConsultTestCase {
+
+    @Test
+    public void freeConsultationOpensTheChatAndShowsTheDoctorsReply() {
+        loggedIn();
+        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
+        intent.putExtra("hosId", 1002L);
+        // doctor 102's picture-and-text consultation is free
+        intent.putExtra("doctorId", 102L);
+        intent.putExtra("consType", "PHOTO_TEXT");
+        Activity desc = launch(intent);
+        assertTrue(waitForText(desc, "张三", 3000));
+        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("孩子咳嗽三天，夜里咳得厉害");
+        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity chat = waitForNext(desc, 8000);
+        assertScreen(OnlineChatRoomActivity.class, chat);
+
+        JSONArray all = server.state().table("consultations");
+        JSONObject cons = all.getJSONObject(all.size() - 1);
+        assertEquals("CONSULTING", cons.getString("consStatus"));
+
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "NML");
+        ext.put("orderId", cons.getString("consId"));
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        idle(2000);
+        NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", ext);
+        assertTrue(shown(chat, "请问咳嗽有痰吗？", 5000));
+    }
+
+    /** Whether the chat list holds a message with the text, waiting up to ms. */
+    private boolean shown(Activity chat, String text, long ms) {
+        ListView list = (ListView) chat.findViewById(id(chat, "multimediaMessageList"));
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle(200);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof BaseCustomMessageEntity
+                        && text.equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent())) {
+                    return true;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+}

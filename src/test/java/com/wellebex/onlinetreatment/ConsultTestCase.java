@@ -1,0 +1,76 @@
+package com.wellebex.onlinetreatment;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
+
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import com.wellebex.user.AccountsTestCase;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way into the consultation, message and push screens: the app started and the seeded account
+ * logged in from the "Me" tab.
+ */
+public abstract class ConsultTestCase extends AccountsTestCase {
+
+    /** Starts the app and logs in from the "Me" tab, unless the host already holds that login. */
+    protected void loggedIn() {
+        main = startApp();
+        if (!WellebexUserManager.isUserRealLogined()) {
+            passwordLogin(tapMeTab(), PHONE, PASSWORD);
+        }
+        assertTrue(WellebexUserManager.isUserRealLogined());
+    }
+
+    /**
+     * Lets about ms of app time pass: delayed posts on the main looper run (idle() alone runs only
+     * what is due now), and network answers have real time to arrive.
+     */
+    protected void runFor(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The data items of every list on the activity's screen (list rows need not be laid out). */
+    protected static List<Object> listItems(Activity activity) {
+        List<Object> items = new ArrayList<Object>();
+        collectItems(activity.getWindow().getDecorView(), items);
+        return items;
+    }
+
+    private static void collectItems(View view, List<Object> items) {
+        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            ListAdapter adapter = ((AbsListView) view).getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                items.add(adapter.getItem(i));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectItems(((ViewGroup) view).getChildAt(i), items);
+            }
+        }
+    }
+}

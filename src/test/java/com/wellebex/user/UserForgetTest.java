@@ -1,0 +1,57 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.wellebex.user.a1.activity.UserForgetActivity;
+import com.wellebex.user.a1.fragment.RegisterInputPhoneFragment;
+import com.wellebex.user.a1.fragment.RegisterSendSmsFragment;
+import com.wellebex.user.a1.fragment.RegisterSetPasswordFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 15: reset a forgotten password by SMS from the login screen.
+ */
+public class UserForgetTest extends AccountsTestCase {
+
+    @Test
+    public void resetPasswordBySms() {
+        String phone = "13800000002";
+        if (account(phone) == null) {
+            com.alibaba.fastjson.JSONObject a = new com.alibaba.fastjson.JSONObject();
+            a.put("usId", "2");
+            a.put("phoneNo", phone);
+            a.put("password", "old12345");
+            server.state().insert("accounts", a);
+        }
+        Activity login = openLoginFromMeTab();
+        Activity forget = clickOpens(login, "userTvForget");
+        assertScreen(UserForgetActivity.class, forget);
+        Fragment input = fragment(forget, RegisterInputPhoneFragment.class);
+        ((EditText) view(input, "userCeAccount")).setText(phone);
+        tap(view(input, "userBtnNext"));
+        idle(1000);
+        Fragment sms = fragment(forget, RegisterSendSmsFragment.class);
+        ((EditText) view(sms, "userCeSmsCode")).setText(sentCode(phone, "forget"));
+        tap(view(sms, "userBtnNext"));
+        idle(1000);
+        Fragment pwd = fragment(forget, RegisterSetPasswordFragment.class);
+        // two different entries are refused before anything is sent
+        ((EditText) view(pwd, "userCeNewPsw")).setText("new12345");
+        ((EditText) view(pwd, "userCePswConfirm")).setText("new12346");
+        tap(view(pwd, "userBtnNext"));
+        idle(500);
+        assertEquals("old12345", account(phone).getString("password"));
+
+        ((EditText) view(pwd, "userCePswConfirm")).setText("new12345");
+        tap(view(pwd, "userBtnNext"));
+        idle(1000);
+        assertEquals("new12345", account(phone).getString("password"));
+        assertTrue(forget.isFinishing());
+    }
+}
