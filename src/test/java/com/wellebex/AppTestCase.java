@@ -17,6 +17,7 @@ import com.wellebex.core.app.Ioc;
 import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.main.a1.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public abstract class AppTestCase {
         field(LifecycleHandler.class, "resumed").set(null, 0);
         field(LifecycleHandler.class, "paused").set(null, 0);
         SystemParamUtil.setParamList(null);
+    }
+
+    /** Lets the answers still on their way land in the test that asked for them. */
+    @After
+    public void settle() {
+        idle(500);
     }
 
     private static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {

@@ -1,7 +1,8 @@
 /*
  * Stands in for: the backend's doctor APIs (80060: doctor home page, introduction, schedules and
  * their number sources, clinic departments, slot-release notices, bulletins, follow/unfollow,
- * followed doctors, specialist schedules, recently booked doctors).
+ * followed doctors, specialist schedules, recently booked doctors; 90010/100 configuration enums
+ * of the doctor-version server).
  * Part of the test-side backend stand-in (stubs/server), not of the app.
  */
 package stubserver.modules;
@@ -38,6 +39,14 @@ public class DoctorModule {
 
     public static void register(Router r) {
         r.on("80060", "100", c -> doctorDetail(c.state, doctor(c.state, c.body.getString("docId"))));
+        // DoctorVersionRequestManager.getConfigurationEnums: code -> name of an enum type (sys_enums)
+        r.on("90010", "100", c -> {
+            JSONObject map = new JSONObject(true);
+            for (JSONObject row : c.state.where("sys_enums", "enumType", c.body.getString("enumType"))) {
+                map.put(row.getString("code"), row.getString("name"));
+            }
+            return map;
+        });
         // doctor home page
         r.on("80060", "101", c -> {
             JSONObject doc = doctor(c.state, c.body.getString("docId"));

@@ -117,15 +117,16 @@ public class IguideModule {
                         return Double.compare(HosModule.distance(a, x, y), HosModule.distance(b, x, y));
                     }
                 });
-                res.put("nearbyHospitals", list(hospitals));
+                res.put("nearbyHospitals", copies(hospitals));
             }
-            res.put("recommenedHospitals", list(hospitals));
+            // distinct objects in each list: a repeated object would be sent as a "$ref"
+            res.put("recommenedHospitals", copies(hospitals));
             List<JSONObject> docs = doctorsOf(c.state, sect.getString("yunSectId"));
             res.put("recommenedDoctors", list(docs.subList(0, Math.min(3, docs.size()))));
             for (JSONObject h : hospitals) {
                 JSONArray modules = h.getJSONArray("modules");
                 if (modules != null && modules.contains("OLT")) {
-                    res.put("oltSection", sect);
+                    res.put("oltSection", com.alibaba.fastjson.JSON.parseObject(sect.toJSONString()));
                     break;
                 }
             }
@@ -286,6 +287,14 @@ public class IguideModule {
                     break;
                 }
             }
+        }
+        return list;
+    }
+
+    private static JSONArray copies(List<JSONObject> rows) {
+        JSONArray list = new JSONArray();
+        for (JSONObject row : rows) {
+            list.add(com.alibaba.fastjson.JSON.parseObject(row.toJSONString()));
         }
         return list;
     }

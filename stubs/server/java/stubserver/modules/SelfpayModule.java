@@ -1,5 +1,6 @@
 /*
- * Stands in for: the hospital's clinic fee (self-pay) APIs, 80150: unpaid fees and their detail, SMS or
+ * Stands in for: the hospital's clinic fee (self-pay) APIs, 80150: unpaid fees (all, or those of
+ * prescriptions) and their detail, SMS or
  * voice verification code, the self-pay order, confirm status after paying, paid-fee history and
  * detail, refund, fee-type choice.
  * Part of the test-side backend stand-in (stubs/server), not of the app.
@@ -43,6 +44,16 @@ public class SelfpayModule {
                 boolean paid = status != UNPAID;
                 if (feePayType == null || feePayType == 0 || feePayType == 2 || feePayType == 3 ? !paid
                         : feePayType == 1 ? paid : true) {
+                    fees.add(fee);
+                }
+            }
+            return unpaidResult(fees);
+        });
+        // unpaid prescription fees only (filterType 1): the fees a prescription of the patient names
+        r.on("80150", "402", c -> {
+            List<JSONObject> fees = new ArrayList<>();
+            for (JSONObject fee : feesOf(c)) {
+                if (fee.getIntValue("payStatus") == UNPAID && c.state.find("prescriptions", "costId", fee.get("costId")) != null) {
                     fees.add(fee);
                 }
             }

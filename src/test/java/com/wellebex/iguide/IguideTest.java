@@ -29,7 +29,7 @@ public class IguideTest extends PatientFlowTestCase {
         extras.putExtra("bodyPartName", "腹部");
         extras.putExtra("mSex", 1);
         Activity check = open(main, IguideActionContants.ACTION_IGUIDE_SELFCHECK_A1.val(), extras);
-        assertTrue(texts(check) + " " + rows("calls", "module", "80100"), waitForText(check, "腹痛", 8000));
+        assertTrue(waitForText(check, "腹痛", 8000));
         // children's symptoms are not offered to a man
         assertFalse(texts(check).toString().contains("小儿发热"));
 
@@ -44,9 +44,12 @@ public class IguideTest extends PatientFlowTestCase {
     public void diseaseEncyclopediaByBodyPart() {
         main = startApp();
         Activity diseases = open(main, IguideActionContants.ACTION_IGUIDE_DISEASE_A2.val(), null);
-        assertTrue(texts(diseases) + " " + rows("calls", "module", "80250"), waitForText(diseases, "胸闷", 8000));
+        // the first body part's diseases show first, another part's after picking it
+        assertTrue(waitForText(diseases, "头晕", 8000));
+        assertFalse(texts(diseases).toString().contains("胸闷"));
         ListView parts = (ListView) view(diseases, "diseaseParentLV");
-        assertTrue(rowOf(parts, "腹部") >= 0);
+        clickRow(parts, rowOf(parts, "胸部"));
+        assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
     @Test
@@ -61,9 +64,10 @@ public class IguideTest extends PatientFlowTestCase {
             intent.putExtra("sympId", 606L);
             main.startActivity(intent);
             Activity result = waitForNext(main, 5000);
-            assertTrue(texts(result) + " " + rows("calls", "module", "80250"), waitForText(result, "儿童医院", 8000));
-            assertTrue(texts(result).toString().contains("李芳"));
-            assertFalse(texts(result).toString().contains("王明"));
+            assertTrue(texts(result).toString(), waitForText(result, "儿童医院", 8000));
+            assertTrue(texts(result).toString().contains("儿科"));
+            // the hospital without a children's department is not recommended
+            assertFalse(texts(result).toString().contains("第一人民医院"));
         } finally {
             System.clearProperty("baidu.location.latitude");
             System.clearProperty("baidu.location.longitude");

@@ -148,7 +148,22 @@ public abstract class PayTestSupport extends AppTestCase {
         return card;
     }
 
-    /** The items of the first list (AdapterView) shown on the screen. */
+    /** Taps the pay channel row of the pay screen (rows are tagged with their PayChannel). */
+    protected void chooseChannel(Activity pay, com.wellebex.pay.enums.PayChannel channel) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) pay.findViewById(
+                pay.getResources().getIdentifier("payChannelDynamicLayout", "id", pay.getPackageName()));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getTag() == channel) {
+                rows.getChildAt(i).performClick();
+                // the app ignores a second tap within 500 ms
+                idle(700);
+                return;
+            }
+        }
+        throw new IllegalStateException("no pay channel " + channel + " on the pay screen");
+    }
+
+    /** The items of the first list (AdapterView with an adapter) shown on the screen. */
     protected static java.util.List<Object> listItems(Activity activity) {
         java.util.List<Object> items = new java.util.ArrayList<>();
         android.widget.AdapterView<?> list = findList(activity.getWindow().getDecorView());
@@ -161,7 +176,8 @@ public abstract class PayTestSupport extends AppTestCase {
     }
 
     private static android.widget.AdapterView<?> findList(android.view.View view) {
-        if (view instanceof android.widget.AdapterView && view.getVisibility() == android.view.View.VISIBLE) {
+        if (view instanceof android.widget.AdapterView && view.getVisibility() == android.view.View.VISIBLE
+                && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
             return (android.widget.AdapterView<?>) view;
         }
         if (view instanceof android.view.ViewGroup) {

@@ -34,15 +34,19 @@ public class ReportTest extends PatientFlowTestCase {
         }
     }
 
-    /** a lab report of the seeded patient 7001 (card 8001) made today */
+    /** a report of the seeded patient 7001 (card 8001) made today */
     private JSONObject addReport(String sheetId, String name) {
+        return addReport(sheetId, name, "JYReport");
+    }
+
+    private JSONObject addReport(String sheetId, String name, String type) {
         JSONObject r = new JSONObject();
         r.put("sheetId", sheetId);
         r.put("patId", 7001);
         r.put("pcId", 8001);
         r.put("hosId", 1001);
         r.put("hosName", "第一人民医院");
-        r.put("reportType", "JYReport");
+        r.put("reportType", type);
         r.put("sheetName", name);
         r.put("checkDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.put("htmlTemplate", "<html><body>" + name + " 正常</body></html>");
@@ -115,7 +119,8 @@ public class ReportTest extends PatientFlowTestCase {
     @Test
     public void pastReportsToAttach() {
         startAndLogin();
-        addReport("T6003", "甲功五项");
+        // the exam tab comes first
+        addReport("T6003", "甲功五项", "JCReport");
         Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
         assertTrue(waitForText(history, "甲功五项", 8000));
         click(history, "sendBtn");

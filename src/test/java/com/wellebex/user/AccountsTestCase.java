@@ -167,7 +167,7 @@ public abstract class AccountsTestCase extends AppTestCase {
                 + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
     }
 
-    private static View findText(View view, String text) {
+    protected static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,0 +1,32 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.user.a1.activity.UserAttentionActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 20: the doctors the account follows, opened from the "Me" tab.
+ */
+public class UserAttentionTest extends AccountsTestCase {
+
+    @Test
+    public void listsFollowedDoctor() {
+        JSONObject doctor = server.state().find("doctors", "docId", 103);
+        if (server.state().where("follows", "usId", "1").stream().noneMatch(f -> "103".equals(f.getString("docId")))) {
+            JSONObject follow = new JSONObject(true);
+            follow.put("usId", "1");
+            follow.put("docId", 103);
+            follow.put("hosId", doctor.get("hosId"));
+            server.state().insert("follows", follow);
+        }
+        Activity attention = clickOpens(meTab(), "userTvAttention");
+        assertScreen(UserAttentionActivity.class, attention);
+        idle(1500);
+        assertTrue(texts(attention).toString(), texts(attention).contains(doctor.getString("name")));
+    }
+}

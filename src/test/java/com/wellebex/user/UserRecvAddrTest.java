@@ -1,0 +1,96 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.user.a1.activity.UserInfoActivity;
+import com.wellebex.user.a1.activity.UserRecvAddrManageActivity;
+import com.wellebex.netbus.a1.response.user.RecvAddrRes;
+import com.wellebex.user.a1.activity.UserRecvAddrModifyActivity;
+import com.wellebex.user.a1.activity.UserRecvAddrSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 19: add a delivery address (province-city-area and street wheels) from the profile, and
+ * pick one.
+ */
+public class UserRecvAddrTest extends AccountsTestCase {
+
+    @Test
+    public void addAddress() {
+        Activity info = clickOpens(meTab(), "userLlInfo");
+        assertScreen(UserInfoActivity.class, info);
+        Activity manage = clickOpens(info, "userLlAddressManager");
+        assertScreen(UserRecvAddrManageActivity.class, manage);
+        Activity modify = clickOpens(manage, "addAddrBtn");
+        assertScreen(UserRecvAddrModifyActivity.class, modify);
+        int before = addresses().size();
+
+        type(modify, "userTvName", "李四");
+        type(modify, "userTvPhone", "13700000007");
+        type(modify, "userTvAddr", "文三路100号");
+        // without a region the address is refused before anything is sent
+        toolbarItem(modify, "wellebex_menu_submit_item");
+        assertEquals(before, addresses().size());
+
+        // the first province, city and area of the wheels, then the area's first street
+        tap(modify.findViewById(id(modify, "userLlArea")));
+        idle(1000);
+        confirm(ShadowDialog.getLatestDialog());
+        tap(modify.findViewById(id(modify, "userLlStreet")));
+        idle(1000);
+        confirm(ShadowDialog.getLatestDialog());
+        toolbarItem(modify, "wellebex_menu_submit_item");
+
+        List<JSONObject> after = addresses();
+        assertEquals(before + 1, after.size());
+        JSONObject added = after.get(after.size() - 1);
+        assertEquals("文三路100号", added.getString("detail"));
+        assertEquals("浙江省", added.getString("provinceName"));
+        assertEquals("北山街道", added.getString("streetName"));
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void pickAddress() {
+        Activity info = clickOpens(meTab(), "userLlInfo");
+        Activity manage = clickOpens(info, "userLlAddressManager");
+        Activity select = clickOpens(manage, "showAddrLl");
+        assertScreen(UserRecvAddrSelectActivity.class, select);
+        idle(1000);
+        // the account's addresses are listed; tapping one returns it to the caller
+        android.widget.AbsListView list = ((com.wellebex.base.view.RefreshAndMoreListView) select.findViewById(id(select, "userLvRecvAddr"))).getLoadMoreView();
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            View name = item.findViewById(id(select, "itemTvPatName"));
+            if (name != null && "张三".equals(String.valueOf(((android.widget.TextView) name).getText()))) {
+                row = item.findViewById(id(select, "itemLlSelectAddr"));
+            }
+        }
+        tap(row);
+        assertTrue(select.isFinishing());
+        Intent result = Shadows.shadowOf(select).getResultIntent();
+        assertEquals(41, Shadows.shadowOf(select).getResultCode());
+        assertEquals(Long.valueOf(1), ((RecvAddrRes) result.getParcelableExtra("recvAddrParcel")).getUaId());
+    }
+
+    private void confirm(Dialog dialog) {
+        tap(dialog.findViewById(dialog.getContext().getResources().getIdentifier("dialogTvConfirm", "id", app().getPackageName())));
+    }
+
+    private List<JSONObject> addresses() {
+        return server.state().where("addresses", "usId", "1");
+    }
+}

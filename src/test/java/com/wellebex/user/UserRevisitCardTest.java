@@ -1,0 +1,45 @@
+package com.wellebex.user;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.user.a1.activity.UserMyRevisitCardListActivity;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 22: my revisit cards: usable ones are listed, unpaid ones are not.
+ */
+public class UserRevisitCardTest extends AccountsTestCase {
+
+    @Test
+    public void listsUsableCards() {
+        card("NORMAL", 7, "周");
+        card("WAIT_PAY", 9, "月");
+        Activity list = clickTextOpens(meTab(), string("wellebex_user_revisit__card_center"));
+        assertScreen(UserMyRevisitCardListActivity.class, list);
+        idle(1500);
+        assertTrue(texts(list).toString(), texts(list).contains("（7周）"));
+        assertFalse(texts(list).contains("（9月）"));
+    }
+
+    private void card(String status, int times, String unit) {
+        JSONObject c = new JSONObject(true);
+        c.put("rprId", server.state().nextId("revisit_cards"));
+        c.put("usId", "1");
+        c.put("docId", 101);
+        c.put("revisitTimes", times);
+        c.put("residuesTimes", times);
+        c.put("revisitUnit", unit);
+        c.put("price", 30.0);
+        c.put("status", status);
+        c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        server.state().insert("revisit_cards", c);
+    }
+}
