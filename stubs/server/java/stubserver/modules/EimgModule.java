@@ -25,8 +25,16 @@ public class EimgModule {
             }
             return view(img, false);
         });
-        // the image of a report sheet of the user's patient
+        // the image named by its id (after a scan), or the image of a report sheet of the user's patient
         r.on("80090", "320", c -> {
+            String imgId = c.body.getString("imgId");
+            if (imgId != null && !imgId.isEmpty()) {
+                JSONObject img = c.state.find("eimgs", "imgId", imgId);
+                if (img == null) {
+                    throw new Fail("800900320", "影像不存在");
+                }
+                return view(img, false);
+            }
             JSONObject img = null;
             for (JSONObject e : c.state.where("eimgs", "sheetId", c.body.getString("sheetId"))) {
                 img = e;

@@ -35,7 +35,8 @@ public class HospitalizedModule {
             String st = c.body.getString("startDate"), ed = c.body.getString("endDate");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject s : staysOf(c)) {
-                String in = s.getString("inHosDate");
+                // dates are kept as the app shows them (yyyy.MM.dd); the range comes as yyyy-MM-dd
+                String in = s.getString("inHosDate") == null ? null : s.getString("inHosDate").replace('.', '-');
                 if (in != null && ((st != null && in.compareTo(st) < 0) || (ed != null && in.substring(0, Math.min(10, in.length())).compareTo(ed) > 0))) {
                     continue;
                 }

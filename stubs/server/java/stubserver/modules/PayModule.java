@@ -38,7 +38,7 @@ public class PayModule {
     public static final int TRADE_REFUNDED = 5;
 
     /** pay channels that settle on the server without a client SDK (app's PayChannel codes) */
-    static final int CHANNEL_FOR_FREE = 1, CHANNEL_COUPON = 20, CHANNEL_CREDIT = 30;
+    static final int CHANNEL_FOR_FREE = 1, CHANNEL_MEDCARD = 14, CHANNEL_COUPON = 20, CHANNEL_CREDIT = 30;
 
     /** What a paid order changes in its business, per business type; modules add theirs in register(). */
     public static final Map<Integer, BiConsumer<State, JSONObject>> ON_PAID = new LinkedHashMap<>();
@@ -190,6 +190,17 @@ public class PayModule {
             markPaid(c.state, order.getString("orderId"));
             res.put("isPay", true);
             res.put("sign", "credit:" + order.getString("orderId"));
+            return res;
+        }
+        if (channel == CHANNEL_MEDCARD) {
+            // the hospital card: the deduction is handed to the hospital, the order stays unpaid
+            // until the hospital confirms it (a test's markPaid)
+            JSONObject card = order.getString("pcId") == null ? null : c.state.find("cards", "pcId", order.getString("pcId"));
+            if (card == null || !order.getString("usId").equals(card.getString("usId"))) {
+                throw new Fail("600820101", "就诊卡不存在");
+            }
+            order.put("due", due);
+            res.put("isPay", true);
             return res;
         }
         order.put("due", due);

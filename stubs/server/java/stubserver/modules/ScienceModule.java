@@ -1,6 +1,6 @@
 /*
  * Stands in for: the backend's health-science article APIs (80230/110 articles of a banner,
- * 80230/111 the same paged).
+ * 80230/111 the same paged, 80230/140 the popups of a page).
  * Part of the test-side backend stand-in (stubs/server), not of the app.
  */
 package stubserver.modules;
@@ -28,6 +28,8 @@ public class ScienceModule {
     public static void register(Router r) {
         r.on("80230", "110", c -> new JSONArray(new ArrayList<Object>(articles(c, c.body.getString("bannerName"), null))));
         r.on("80230", "111", c -> State.page(articles(c, c.body.getString("bannerName"), null), c.body));
+        // popups {puId, puName, blPageCode, showType "POPUPS", imgUrl, showTxt, showSeconds, toLink, toPageCode}
+        r.on("80230", "140", c -> new JSONArray(new ArrayList<Object>(c.state.where("popups", "blPageCode", c.body.getString("blPageCode")))));
     }
 
     /** the articles of a banner name (all when null) for a hospital (all when null), newest first */

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.HospitalizedActionContants;
+import com.wellebex.bridge.listener.IPatientSelectListener;
+import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.netbus.a1.response.hospitalized.HospitalizedListItemRes;
 import com.wellebex.pay.PayTestSupport;
 
@@ -13,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 93: the patient's inpatient stays, newest first.
+ * Job 93: from the inpatient entry, the chosen patient's stays, newest first.
  */
 public class HospitalizedListTest extends PayTestSupport {
 
@@ -38,12 +40,13 @@ public class HospitalizedListTest extends PayTestSupport {
         // within the list's default range, the last week
         newStay(pat, "A" + pat[0], java.time.LocalDate.now().minusDays(3).toString(), "骨科");
         newStay(pat, "B" + pat[0], java.time.LocalDate.now().minusDays(1).toString(), "心内科");
-        Intent intent = new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_LIST_A1.val());
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        intent.putExtra("patName", "冯十四");
-        Activity list = open(home, intent);
+        Activity entry = open(home, new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_ENTRY_A1.val()));
+        // the patient picker's answer: the patient and the card chosen
+        PatientRes patient = new PatientRes();
+        patient.setPatId(pat[0]);
+        patient.setPatName("冯十四");
+        ((IPatientSelectListener) entry).onSearch(patient, card(pat));
+        Activity list = waitForNext(entry, 5000);
         idle(1500);
         frames();
         int rows = 0;

@@ -2,22 +2,37 @@ package com.wellebex.push;
 
 import android.util.Base64;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.bridge.contants.DoctorActionContants;
+import com.wellebex.main.a1.activity.MainActivity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.modules.MessageModule;
 import stubxmpp.XmppStubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 107: the push service started at the app's start keeps an XMPP connection to the push
- * server; a notification for the logged-in user makes the app fetch its new messages.
+ * server; a notification for the logged-in user makes the app fetch its new messages. Job 6: the
+ * notification the app raises for one of them opens the right screen when tapped.
  */
 public class PushTest extends ConsultTestCase {
 
@@ -69,5 +84,43 @@ public class PushTest extends ConsultTestCase {
         JSONObject message = MessageModule.send(server.state(), "1", "notice", "门诊停诊通知", "王明医生明日停诊");
         xmpp.sendNotification("1", "another-app", "门诊停诊通知", "王明医生明日停诊");
         assertFalse(deliveredWithin(message, 2000));
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheDoctorsSchedule() throws Exception {
+        loggedInAndConnected();
+        // a new schedule of doctor 101 is released
+        JSONObject message = MessageModule.send(server.state(), "1", "sch", "王明医生放号提醒", "王明医生新放出号源");
+        message.put("msgType", 0);
+        message.put("pushTitle", "王明医生新放出号源");
+        message.put("docId", 101L);
+        message.put("deptId", 11L);
+        xmpp.sendNotification("1", apiKey(), "王明医生放号提醒", "王明医生新放出号源");
+        assertTrue(deliveredWithin(message, 5000));
+        idle(500);
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse(shown.isEmpty());
+        Notification notification = shown.get(shown.size() - 1);
+
+        // the app's task is running with the home screen on top when the user taps the notification
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), MainActivity.class);
+        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+        notification.contentIntent.send();
+        idle(500);
+        Intent opened = null;
+        List<Intent> started = new java.util.ArrayList<Intent>();
+        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
+            started.add(next);
+            if (DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val().equals(next.getAction())) {
+                opened = next;
+            }
+        }
+        assertTrue(String.valueOf(started), opened != null);
+        assertEquals(101L, opened.getLongExtra("doctorId", -1));
+        assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(opened));
     }
 }

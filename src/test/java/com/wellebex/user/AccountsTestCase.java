@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +16,7 @@ import com.wellebex.main.a1.activity.MainActivity;
 import com.wellebex.user.a1.activity.UserLoginActivity;
 import com.wellebex.user.a1.fragment.UserLoginFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,12 @@ public abstract class AccountsTestCase extends AppTestCase {
         afterClickGuard();
         v.performClick();
         idle(300);
+    }
+
+    /** Lets delayed work of the screen (such as a list's first load after 300 ms) run and its answers arrive. */
+    protected void loaded() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        idle(1000);
     }
 
     /** Waits out the app's guard against double clicks (500 ms of wall-clock time). */
@@ -217,5 +225,40 @@ public abstract class AccountsTestCase extends AppTestCase {
 
     protected static void assertScreen(Class<?> expected, Activity actual) {
         assertEquals(expected, actual.getClass());
+    }
+
+    /** The texts of every row of the list, drawn one by one as the list would when scrolled. */
+    protected static List<String> rowTexts(Activity activity) {
+        ListView list = list(activity.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collectTexts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView && v.getVisibility() == View.VISIBLE) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -26,7 +26,7 @@ public class UserAttentionTest extends AccountsTestCase {
         }
         Activity attention = clickOpens(meTab(), "userTvAttention");
         assertScreen(UserAttentionActivity.class, attention);
-        idle(1500);
-        assertTrue(texts(attention).toString(), texts(attention).contains(doctor.getString("name")));
+        loaded();
+        assertTrue(rowTexts(attention).toString(), rowTexts(attention).contains(doctor.getString("name")));
     }
 }

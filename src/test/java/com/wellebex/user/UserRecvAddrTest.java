@@ -68,7 +68,7 @@ public class UserRecvAddrTest extends AccountsTestCase {
         Activity manage = clickOpens(info, "userLlAddressManager");
         Activity select = clickOpens(manage, "showAddrLl");
         assertScreen(UserRecvAddrSelectActivity.class, select);
-        idle(1000);
+        loaded();
         // the account's addresses are listed; tapping one returns it to the caller
         android.widget.AbsListView list = ((com.wellebex.base.view.RefreshAndMoreListView) select.findViewById(id(select, "userLvRecvAddr"))).getLoadMoreView();
         View row = null;

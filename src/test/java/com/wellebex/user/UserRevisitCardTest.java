@@ -24,7 +24,7 @@ public class UserRevisitCardTest extends AccountsTestCase {
         card("WAIT_PAY", 9, "月");
         Activity list = clickTextOpens(meTab(), string("wellebex_user_revisit__card_center"));
         assertScreen(UserMyRevisitCardListActivity.class, list);
-        idle(1500);
+        loaded();
         assertTrue(texts(list).toString(), texts(list).contains("（7周）"));
         assertFalse(texts(list).contains("（9月）"));
     }

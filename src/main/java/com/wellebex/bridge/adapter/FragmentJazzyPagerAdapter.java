@@ -16,6 +16,7 @@ public class FragmentJazzyPagerAdapter extends FragmentPagerAdapter {
 
 	private final JazzyViewPager viewPager;
 	private final Fragment[] fragments;
+	private Fragment shown;
 
 	public FragmentJazzyPagerAdapter(FragmentManager fm, JazzyViewPager viewPager, Fragment... fragments) {
 		super(fm);
@@ -38,6 +39,33 @@ public class FragmentJazzyPagerAdapter extends FragmentPagerAdapter {
 		Object obj = super.instantiateItem(container, position);
 		viewPager.setObjectForPosition(obj, position);
 		return obj;
+	}
+
+	/**
+	 * Each page hears onHiddenChanged(false) when it becomes the current page, once the pager has
+	 * added it: the pages start loading then.
+	 */
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		final Fragment current = (Fragment) object;
+		if (current == shown) {
+			return;
+		}
+		shown = current;
+		container.post(new Runnable() {
+			@Override
+			public void run() {
+				FragmentManager fm = current.getFragmentManager();
+				if (fm == null || !current.isAdded() || current.isStateSaved()) {
+					return;
+				}
+				if (!current.isHidden()) {
+					fm.beginTransaction().hide(current).commitNowAllowingStateLoss();
+				}
+				fm.beginTransaction().show(current).commitNowAllowingStateLoss();
+			}
+		});
 	}
 
 	@Override

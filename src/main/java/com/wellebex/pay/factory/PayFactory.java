@@ -434,6 +434,10 @@ public class PayFactory {
         // factories alive at once do not react to each other's results. It throws if init() was
         // never called.
         if (orderTrade.equals(eventPayTrade)) {//订单号对应
+            // the hospital-card page (startMedCardPay) pays without a pay task of this factory
+            if (payTaskInfo == null) {
+                payTaskInfo = new PayTaskInfo();
+            }
             //修正或补充下订单号和渠道
             if(payResultEvent.getOrderId()!=0){
                 orderId = payResultEvent.getOrderId();

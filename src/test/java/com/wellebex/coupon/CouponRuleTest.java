@@ -1,0 +1,53 @@
+package com.wellebex.coupon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bridge.contants.CouponActionContants;
+import com.wellebex.pay.PayTestSupport;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 56: from my coupons, the coupon activity page the backend names.
+ */
+public class CouponRuleTest extends PayTestSupport {
+
+    @Test
+    public void theCouponPageOfTheBackendIsShown() {
+        Activity home = startLoggedIn();
+        String url = "http://127.0.0.1:" + SERVER_PORT + "/files/coupon-" + System.nanoTime() + ".html";
+        JSONObject param = new JSONObject();
+        param.put("paramCode", "COUPON_ACTIVITY_URL");
+        param.put("paramValue", url);
+        server.state().insert("system_params", param);
+        Activity list = open(home, new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
+        idle(1000);
+        click(list, "couponCollect");
+        Activity rule = waitForNext(list, 5000);
+        idle(1500);
+        assertEquals(url, Shadows.shadowOf(webView(rule.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

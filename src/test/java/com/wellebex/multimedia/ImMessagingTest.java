@@ -1,0 +1,82 @@
+package com.wellebex.multimedia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NimStandIn;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.multimedia.entity.im.RevisitRemindMessageEntity;
+import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
+import com.wellebex.onlinetreatment.ConsultTestCase;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 109: in a consultation chat the user's text goes out through the messaging service to the
+ * doctor with the consultation's keys, and a doctor's custom message (a revisit reminder card) is
+ * parsed and shown in the chat.
+ */
+public class ImMessagingTest extends ConsultTestCase {
+
+    @Test
+    public void textGoesOutAndCustomCardComesIn() {
+        loggedIn();
+        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
+        intent.putExtra("hosId", 1002L);
+        // doctor 102's picture-and-text consultation is free: the chat opens at once
+        intent.putExtra("doctorId", 102L);
+        intent.putExtra("consType", "PHOTO_TEXT");
+        Activity desc = launch(intent);
+        assertTrue(waitForText(desc, "张三", 3000));
+        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("皮肤起红疹两天，有点痒");
+        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity chat = waitForNext(desc, 8000);
+        JSONArray all = server.state().table("consultations");
+        JSONObject cons = all.getJSONObject(all.size() - 1);
+        idle(2000);
+
+        ((EditText) chat.findViewById(id(chat, "chatInputEdit"))).setText("红疹在手臂内侧");
+        tap(chat.findViewById(id(chat, "chatSendBtn")));
+        idle(500);
+        List<IMMessage> sent = NimStandIn.get().sent("d102");
+        IMMessage last = sent.get(sent.size() - 1);
+        assertEquals("红疹在手臂内侧", last.getContent());
+        assertEquals(cons.getString("consId"), String.valueOf(last.getRemoteExtension().get("orderId")));
+
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "NML");
+        ext.put("orderId", cons.getString("consId"));
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":20001,\"data\":"
+                + "{\"remindId\":77,\"docId\":102,\"msg\":\"一周后复诊\"}}", ext);
+        assertTrue(shownCard(chat, 5000));
+    }
+
+    private boolean shownCard(Activity chat, long ms) {
+        ListView list = (ListView) chat.findViewById(id(chat, "multimediaMessageList"));
+        long end = System.currentTimeMillis() + ms;
+        do {
+            idle(200);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof RevisitRemindMessageEntity) {
+                    return Long.valueOf(77L).equals(((RevisitRemindMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getRemindId());
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package com.wellebex.onlinetreatment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.wellebex.R;
+import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.modules.PayModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 79: a paid consultation is paid on the pay screen; the app reports success and goes on to
+ * the chat, and the paid order starts the consultation.
+ */
+public class ConsultPayTest extends ConsultTestCase {
+
+    @Test
+    public void payingTheConsultationOpensTheChat() {
+        loggedIn();
+        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
+        intent.putExtra("hosId", 1001L);
+        intent.putExtra("doctorId", 101L);
+        intent.putExtra("consType", "PHOTO_TEXT");
+        Activity desc = launch(intent);
+        assertTrue(waitForText(desc, "张三", 3000));
+        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("头晕一周，早上起床时明显");
+        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity pay = waitForNext(desc, 5000);
+        assertScreen(OnlinetreatPayActivity.class, pay);
+        List<Object> all = server.state().table("consultations");
+        JSONObject cons = (JSONObject) all.get(all.size() - 1);
+        assertTrue(waitForText(pay, "支付宝", 5000));
+
+        // the user pays in Alipay (the test's own answer for the Alipay stand-in)
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        tap(pay.findViewById(id(pay, "payBtn")));
+        Activity chat = waitForNext(pay, 5000);
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        assertEquals(app().getString(R.string.wellebex_onlinetreat_register_success_title_for_pay), ShadowToast.getTextOfLatestToast());
+
+        JSONObject order = server.state().find("pay_orders", "bizId", cons.getString("consId"));
+        assertEquals(5, order.getIntValue("bizType"));
+        PayModule.markPaid(server.state(), order.getString("orderId"));
+        assertEquals("CONSULTING", cons.getString("consStatus"));
+    }
+}
