@@ -126,11 +126,18 @@ public class PrescriptionModule {
     }
 
     private static List<JSONObject> listOf(Call c) {
-        JSONObject pat = PatientModule.patient(c, c.body.getString("patId"));
+        // without a patient (the history screen sends none): the prescriptions of all the account's patients
+        List<JSONObject> pats = c.body.getString("patId") == null ? c.state.where("patients", "usId", c.user().getString("usId"))
+                : java.util.Collections.singletonList(PatientModule.patient(c, c.body.getString("patId")));
         String pcId = c.body.getString("pcId"), hosId = c.body.getString("hosId");
         String st = c.body.getString("startDate"), ed = c.body.getString("endDate");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject pat : pats) {
+            mine.addAll(c.state.where("prescriptions", "patId", pat.getString("patId")));
+        }
+        mine.sort((a, b) -> a.getString("createTime").compareTo(b.getString("createTime")));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject p : c.state.where("prescriptions", "patId", pat.getString("patId"))) {
+        for (JSONObject p : mine) {
             String day = p.getString("createTime").substring(0, 10);
             if ((pcId != null && !pcId.equals(p.getString("pcId"))) || (hosId != null && !hosId.equals(p.getString("hosId")))
                     || (st != null && day.compareTo(st) < 0) || (ed != null && day.compareTo(ed) > 0)) {

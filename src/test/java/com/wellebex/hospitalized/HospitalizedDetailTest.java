@@ -59,10 +59,32 @@ public class HospitalizedDetailTest extends PayTestSupport {
         Activity list = waitForNext(entry, 5000);
         idle(1500);
         frames();
-        click(list, "itemLL");
+        // the stay's row as the list's adapter draws it, tapped
+        android.widget.ListView rows = listView(list.getWindow().getDecorView());
+        int position = 0;
+        while (!(rows.getAdapter().getItem(position) instanceof com.wellebex.netbus.a1.response.hospitalized.HospitalizedListItemRes)) {
+            position++;
+        }
+        android.view.View row = rows.getAdapter().getView(position, null, rows);
+        row.findViewById(list.getResources().getIdentifier("itemLL", "id", list.getPackageName())).performClick();
         Activity detail = waitForNext(list, 5000);
         assertTrue(waitForText(detail, "住院号:Z" + pat[0], 5000));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("800.00"));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("呼吸科"));
+    }
+
+    private static android.widget.ListView listView(android.view.View view) {
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

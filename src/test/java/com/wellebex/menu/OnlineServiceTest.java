@@ -2,7 +2,6 @@ package com.wellebex.menu;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSONObject;
 import com.wellebex.article.a1.activity.OnlineServiceActivity;
 import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.user.AccountsTestCase;
@@ -20,16 +19,7 @@ public class OnlineServiceTest extends AccountsTestCase {
 
     @Test
     public void loadsServicePage() {
-        String url = "http://127.0.0.1:" + SERVER_PORT + "/files/customer_service.html";
-        if (server.state().find("app_params", "paramcode", "customerSupportWebAddr") == null) {
-            JSONObject param = new JSONObject(true);
-            param.put("name", "在线客服地址");
-            param.put("hosId", 0);
-            param.put("module", "query");
-            param.put("paramcode", "customerSupportWebAddr");
-            param.put("value", url);
-            server.state().insert("app_params", param);
-        }
+        String url = server.state().find("app_params", "paramcode", "customerSupportWebAddr").getString("value");
         Activity settings = clickTextOpens(meTab(), string("wellebex_user_setting_hint"));
         Activity service = clickOpens(settings, "menuLlOnService");
         assertEquals(OnlineServiceActivity.class, service.getClass());

@@ -22,7 +22,8 @@ public class DistEntryTest extends PayTestSupport {
     public void theChosenPatientsUnpaidPrescriptionsAreListed() {
         Activity home = startLoggedIn();
         long[] pat = newPatient("秦十八");
-        newFee(pat, "V18", "西药费", 30, 20);
+        long costId = newFee(pat, "V18", "西药费", 30, 20);
+        newPrescription(pat, "支气管炎", "2099-12-31").put("costId", costId);
         Activity entry = open(home, new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DIST_ENTRY_A1.val()));
         PatientRes patient = new PatientRes();
         patient.setPatId(pat[0]);

@@ -2,12 +2,14 @@ package com.wellebex.patient;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
+import com.wellebex.ui.wheel.WheelVerticalView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +50,11 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         // the area picker: the stand-in's first province, city and county
         click(record, "patCsAreaBtn");
         Activity area = waitForNext(record, 5000);
-        assertTrue(waitForText(area, "浙江省", 5000));
+        WheelVerticalView provinces = (WheelVerticalView) view(area, "patWvProvince");
+        assertTrue(waitUntil(() -> provinces.getViewAdapter().getItemsCount() > 0, 5000));
         click(area, "patTvAreaConfirm");
         returnResult(record, area);
-        assertEquals("浙江省杭州市西湖区", ((android.widget.TextView) view(record, "patAreaTextView")).getText().toString());
+        assertEquals("浙江省杭州市西湖区", ((TextView) view(record, "patAreaTextView")).getText().toString());
 
         type(record, "addressEdit", "文三路1号");
         click(record, "submitBtn");

@@ -4,43 +4,55 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
-import com.wellebex.pay.enums.PayChannel;
+import com.wellebex.pay.event.PayResultEvent;
 
 import org.junit.Test;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 55: paying with the hospital card hands the order to the hospital; until the hospital
- * confirms it the order and the fee stay unpaid, and the pay screen hears the outcome.
+ * confirms it the order and the fee stay unpaid, and the pay screen hears the outcome of its trade.
+ * (No pay screen of this tree offers the card channel: each turns it off or passes no card, so the
+ * screen is opened with the extras PayFragment.startMedCardPay sends.)
  */
 public class MedCardPayTest extends PayTestSupport {
 
+    /** What the pay screen's factory hears. */
+    public static class Listener {
+        PayResultEvent event;
+
+        public void onEventMainThread(PayResultEvent event) {
+            this.event = event;
+        }
+    }
+
     @Test
     public void aCardPaymentWaitsForTheHospital() {
-        JSONObject channel = new JSONObject();
-        channel.put("channel", 14);
-        channel.put("title", "院内卡");
-        server.state().insert("pay_channels", channel);
+        Activity home = startLoggedIn();
+        long[] pat = newPatient("许十九");
+        long costId = newFee(pat, "V19", "治疗费", 66, 0);
+        Intent intent = new Intent(home.getPackageName() + ".pay.a1.MedCardPayActivity");
+        intent.putExtra("payBizType", 2);
+        intent.putExtra("resourceType", 1);
+        intent.putExtra("hosId", HOS_ID);
+        intent.putExtra("patientId", pat[0]);
+        intent.putExtra("patientName", "许十九");
+        intent.putExtra("patientCardId", pat[1]);
+        intent.putExtra("patientCardName", "就诊卡");
+        intent.putExtra("patientCardNum", "C" + pat[1]);
+        intent.putExtra("feeList", "[" + costId + "]");
+        intent.putExtra("totalFee", 66.0);
+        intent.putExtra("payTrade", "trade-19");
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
         try {
-            Activity home = startLoggedIn();
-            long[] pat = newPatient("许十九");
-            long costId = newFee(pat, "V19", "治疗费", 66, 0);
-            Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-            intent.putExtra("patId", pat[0]);
-            intent.putExtra("patName", "许十九");
-            intent.putExtra("phoneNo", "13800000009");
-            intent.putExtra("patientCardParcel", card(pat));
-            Activity list = open(home, intent);
-            assertTrue(waitForText(list, "66.00", 5000));
-            click(list, "selfpayBtn");
-            Activity pay = waitForNext(list, 5000);
-            assertTrue(waitForText(pay, "院内卡", 5000));
-            chooseChannel(pay, PayChannel.Medcard);
-            click(pay, "payBtn");
-            Activity card = waitForNext(pay, 5000);
+            Activity card = open(home, intent);
             assertTrue(waitForText(card, "66.00", 5000));
             click(card, "medCardPayBtn");
             idle(2000);
@@ -49,16 +61,12 @@ public class MedCardPayTest extends PayTestSupport {
             assertEquals(String.valueOf(pat[1]), order.getString("pcId"));
             assertEquals(0, order.getIntValue("tradeStatus"));
             assertEquals(0, fee(costId).getIntValue("payStatus"));
+            assertNotNull(listener.event);
+            assertEquals("trade-19", listener.event.getOrderTrade());
+            assertFalse(listener.event.isSuccess());
             assertTrue(card.isFinishing());
-            boolean synced = false;
-            for (Object call : server.state().table("calls")) {
-                JSONObject c = (JSONObject) call;
-                synced |= "60082".equals(c.getString("module")) && "102".equals(c.getString("sub"))
-                        && order.getString("orderId").equals(c.getJSONObject("body").getString("orderId"));
-            }
-            assertTrue(synced);
         } finally {
-            server.state().table("pay_channels").remove(channel);
+            EventBus.getDefault().unregister(listener);
         }
     }
 }

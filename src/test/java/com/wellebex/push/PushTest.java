@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -92,15 +93,20 @@ public class PushTest extends ConsultTestCase {
         // a new schedule of doctor 101 is released
         JSONObject message = MessageModule.send(server.state(), "1", "sch", "王明医生放号提醒", "王明医生新放出号源");
         message.put("msgType", 0);
-        message.put("pushTitle", "王明医生新放出号源");
+        message.put("pushTitle", "号源提醒：王明医生");
         message.put("docId", 101L);
         message.put("deptId", 11L);
         xmpp.sendNotification("1", apiKey(), "王明医生放号提醒", "王明医生新放出号源");
         assertTrue(deliveredWithin(message, 5000));
         idle(500);
         List<Notification> shown = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertFalse(shown.isEmpty());
-        Notification notification = shown.get(shown.size() - 1);
+        Notification notification = null;
+        for (Notification n : shown) {
+            if ("号源提醒：王明医生".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                notification = n;
+            }
+        }
+        assertTrue("no notification of the message", notification != null);
 
         // the app's task is running with the home screen on top when the user taps the notification
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -109,7 +115,11 @@ public class PushTest extends ConsultTestCase {
         while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
             // only what the tap starts counts
         }
-        notification.contentIntent.send();
+        // the tap: the system delivers the notification's broadcast to the receiver the manifest names for it
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        List<android.content.pm.ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(tap, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), tap);
         idle(500);
         Intent opened = null;
         List<Intent> started = new java.util.ArrayList<Intent>();

@@ -31,13 +31,20 @@ public class TodayRegTest extends PatientFlowTestCase {
         Activity entry = open(main, RegisterActionContants.ACTION_REG_ENTRY_A1.val(), extras);
         AdapterView<?> hospitals = list(entry, "hosListLv");
         assertTrue(waitUntil(() -> rowOf(hospitals, "第一人民医院") >= 0, 8000));
-        // hospital 1001 sets no distance limit: no location check, straight to its departments
         clickRow(hospitals, rowOf(hospitals, "第一人民医院"));
-        Activity offices = waitForNext(entry, 5000);
+        Activity districts = waitForNext(entry, 5000);
+        AdapterView<?> campuses = list(districts, "districtLvList");
+        assertTrue(waitUntil(() -> rowOf(campuses, "本部") >= 0, 5000));
+        // hospital 1001 sets no distance limit: no location check, straight to the campus' departments
+        clickRow(campuses, rowOf(campuses, "本部"));
+        Activity offices = waitForNext(districts, 5000);
         AdapterView<?> depts = list(offices, "offChildLv");
         assertTrue(waitUntil(() -> rowOf(depts, "心内科") >= 0, 5000));
         clickRow(depts, rowOf(depts, "心内科"));
-        Activity doctors = waitForNext(offices, 5000);
+        // 心内科 has a ward of its own: the whole department is the entry above its sub-departments
+        Activity subs = waitForNext(offices, 5000);
+        click(subs, "thirdOfficeTv");
+        Activity doctors = waitForNext(subs, 5000);
         AdapterView<?> docs = list(doctors, "doctorListLv");
         assertTrue(waitUntil(() -> rowOf(docs, "王明") >= 0, 5000));
         clickRow(docs, rowOf(docs, "王明"));
@@ -45,7 +52,8 @@ public class TodayRegTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegTodayScheduleDialog, 5000));
         Dialog schedules = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) schedules.findViewById(R.id.regLvSchedule);
-        assertEquals(1, lv.getCount());
-        assertTrue(rowOf(lv, "S5001") >= 0 || rowOf(lv, "5001") >= 0);
+        // today's schedule, then the row leading to the doctor's whole schedule
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(0, rowOf(lv, "\"schId\":5001"));
     }
 }

@@ -29,7 +29,7 @@ public class WithholdSettingTest extends PatientFlowTestCase {
         Activity setting = open(main, RegisterActionContants.ACTION_REG_WITHHOLD_SETTING_A1.val(), null);
         ListView list = (ListView) view(setting, "listView");
         // pay_channels.json: 2, 3 and 48 serve every business, 30 only registration and clinic fees
-        assertTrue(waitUntil(() -> list.getCount() == 3, 5000));
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 3, 5000));
         List<String> titles = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -25,8 +25,8 @@ public class UserRevisitCardTest extends AccountsTestCase {
         Activity list = clickTextOpens(meTab(), string("wellebex_user_revisit__card_center"));
         assertScreen(UserMyRevisitCardListActivity.class, list);
         loaded();
-        assertTrue(texts(list).toString(), texts(list).contains("（7周）"));
-        assertFalse(texts(list).contains("（9月）"));
+        assertTrue(rowTexts(list).toString(), rowTexts(list).contains("（7周）"));
+        assertFalse(rowTexts(list).contains("（9月）"));
     }
 
     private void card(String status, int times, String unit) {

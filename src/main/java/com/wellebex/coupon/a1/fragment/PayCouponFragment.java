@@ -85,6 +85,9 @@ public class PayCouponFragment extends WellebexBaseFragment implements View.OnCl
     private boolean getBundleData() {
         if (mParent instanceof ICouponOperationListener) {
             couponOperationListener = (ICouponOperationListener) mParent;
+        } else if (getParentFragment() instanceof ICouponOperationListener) {
+            // on the pay screen the row lives in the pay fragment, which takes the coupon
+            couponOperationListener = (ICouponOperationListener) getParentFragment();
         }
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -1,5 +1,6 @@
 package com.wellebex.pay.a1.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
@@ -552,6 +553,15 @@ public class PayFragment extends com.wellebex.pay.fragment.PayFragment implement
         payChannel = tempPayChannel;
         selectCoupon = null;
         calcMoney(null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the coupon row starts its picker from this (root) fragment; the answer goes on to it
+        if (couponHandler != null) {
+            couponHandler.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
