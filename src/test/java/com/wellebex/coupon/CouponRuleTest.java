@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.CouponActionContants;
 import com.wellebex.pay.PayTestSupport;
 
@@ -23,11 +22,7 @@ public class CouponRuleTest extends PayTestSupport {
     @Test
     public void theCouponPageOfTheBackendIsShown() {
         Activity home = startLoggedIn();
-        String url = "http://127.0.0.1:" + SERVER_PORT + "/files/coupon-" + System.nanoTime() + ".html";
-        JSONObject param = new JSONObject();
-        param.put("paramCode", "COUPON_ACTIVITY_URL");
-        param.put("paramValue", url);
-        server.state().insert("system_params", param);
+        String url = server.state().find("system_params", "paramCode", "COUPON_ACTIVITY_URL").getString("paramValue");
         Activity list = open(home, new Intent(CouponActionContants.ACTION_COUPON_LIST_A1.val()));
         idle(1000);
         click(list, "couponCollect");
