@@ -27,21 +27,7 @@ public class CouponPickTest extends PayTestSupport {
     @Test
     public void aPickedCouponIsSpentOnTheOrder() {
         Activity home = startLoggedIn();
-        JSONObject batch = new JSONObject();
-        batch.put("cpBatchId", server.state().nextId("coupon_batches"));
-        batch.put("cpName", "购药立减10元");
-        batch.put("deductType", "CASH");
-        batch.put("faceAmount", 10);
-        batch.put("condAmount", 0);
-        batch.put("useEndDtime", "2099-12-31 23:59:59");
-        server.state().insert("coupon_batches", batch);
-        JSONObject coupon = new JSONObject();
-        coupon.put("cpUseId", server.state().nextId("coupons"));
-        coupon.put("usId", "1");
-        coupon.put("cpBatchId", batch.getString("cpBatchId"));
-        coupon.put("takeTime", "2026-12-12 08:00:00");
-        coupon.put("useFlag", "N");
-        server.state().insert("coupons", coupon);
+        JSONObject coupon = takenCoupon("购药立减10元", 10, 0);
 
         long[] pat = newPatient("金二四");
         long costId = newFee(pat, "V24", "检查费", 45, 0);

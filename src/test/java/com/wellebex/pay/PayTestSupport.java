@@ -202,4 +202,24 @@ public abstract class PayTestSupport extends AppTestCase {
         List<Object> orders = server.state().table("pay_orders");
         return orders.isEmpty() ? null : (JSONObject) orders.get(orders.size() - 1);
     }
+
+    /** A cash coupon of a new batch, taken by the account 1 and not used yet. */
+    protected JSONObject takenCoupon(String name, int faceAmount, int condAmount) {
+        JSONObject batch = new JSONObject();
+        batch.put("cpBatchId", server.state().nextId("coupon_batches"));
+        batch.put("cpName", name);
+        batch.put("deductType", "CASH");
+        batch.put("faceAmount", faceAmount);
+        batch.put("condAmount", condAmount);
+        batch.put("useEndDtime", "2099-12-31 23:59:59");
+        server.state().insert("coupon_batches", batch);
+        JSONObject coupon = new JSONObject();
+        coupon.put("cpUseId", server.state().nextId("coupons"));
+        coupon.put("usId", "1");
+        coupon.put("cpBatchId", batch.getString("cpBatchId"));
+        coupon.put("takeTime", "2026-12-12 08:00:00");
+        coupon.put("useFlag", "N");
+        server.state().insert("coupons", coupon);
+        return coupon;
+    }
 }
