@@ -204,7 +204,7 @@ public class BackendServer {
             }
             return envelope(true, "0", null, h.handle(c));
         } catch (Fail f) {
-            return envelope(false, f.kind, f.getMessage(), null);
+            return envelope(false, f.kind, f.getMessage(), f.data);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return envelope(false, "-2", e.toString(), null);

@@ -5,15 +5,22 @@
 package stubserver;
 
 /**
- * A business failure: answered as {"result":false,"kind":kind,"msg":msg,...}.
+ * A business failure: answered as {"result":false,"kind":kind,"msg":msg,"data":data,...}.
  */
 public class Fail extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     public final String kind;
 
+    public final Object data;
+
     public Fail(String kind, String msg) {
+        this(kind, msg, null);
+    }
+
+    public Fail(String kind, String msg, Object data) {
         super(msg);
         this.kind = kind;
+        this.data = data;
     }
 }

@@ -62,6 +62,8 @@ public abstract class AppTestCase {
         field(ActivityManager.class, "activityManager").set(null, null);
         field(LifecycleHandler.class, "resumed").set(null, 0);
         field(LifecycleHandler.class, "paused").set(null, 0);
+        field(LifecycleHandler.class, "started").set(null, 0);
+        field(LifecycleHandler.class, "stopped").set(null, 0);
         SystemParamUtil.setParamList(null);
     }
 

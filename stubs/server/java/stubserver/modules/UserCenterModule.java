@@ -27,7 +27,8 @@ import stubserver.State;
 /**
  * Tables: accounts (of UserModule; here also invitedCode = the account's own invitation code,
  * inviterUsId = whose code it registered with), sms_codes (of UserModule; types "register",
- * "forget", "firstLogin"), image_codes {unicode, busiNo, code, createdAt, used},
+ * "forget", "firstLogin"), image_codes {unicode, busiNo, code, createdAt, used (checked right),
+ * interceptUrl (sent with the check), taken (a request let through by it)},
  * user_pages {type ("regProtocol"), name, html} (pages served at /files/&lt;name&gt;),
  * points {usId, points, reason, createdAt}, orders {bizId, usId, hosId, bizType, searchType,
  * bizName, content, orderFee, orderStatus, orderStatusName, createTime, payTime, hosName,
@@ -54,6 +55,8 @@ public class UserCenterModule {
     public static final String KIND_BAD_PASSWORD = "600010003100002";
     public static final String KIND_NO_PATIENT = "600010005100001";
     public static final String KIND_BAD_IMAGE_CODE = "600010006100001";
+    /** busiNo of the login image captcha (the app's UserImageCodeEnum.LoginImage) */
+    public static final int BUSI_LOGIN_IMAGE = 1;
     public static final String KIND_NO_SUCH_ADDRESS = "600802000100001";
     public static final String KIND_ADDRESS_FIELD = "600802000100002";
 
@@ -185,6 +188,7 @@ public class UserCenterModule {
                 throw new Fail(KIND_BAD_IMAGE_CODE, "图形验证码错误");
             }
             latest.put("used", true);
+            latest.put("interceptUrl", c.body.getString("interceptUrl"));
             return null;
         });
 
@@ -442,6 +446,21 @@ public class UserCenterModule {
         JSONObject res = new JSONObject();
         res.put("img", Base64.getEncoder().encodeToString(gif ? Captcha.gif(pixels) : Captcha.png(pixels)));
         return res;
+    }
+
+    /**
+     * Whether the device has passed an image captcha of the scene (busiNo) that no request has
+     * taken yet; if so, the request takes it (the captcha lets one intercepted request through).
+     */
+    public static boolean takePassedImageCode(Call c, int busiNo) {
+        for (JSONObject row : c.state.where("image_codes", "unicode", c.header("unicode"))) {
+            if (String.valueOf(busiNo).equals(String.valueOf(row.get("busiNo"))) && row.getBooleanValue("used")
+                    && !row.getBooleanValue("taken")) {
+                row.put("taken", true);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Draws a code with a 5x7 pixel font and writes it as a two-colour PNG or GIF. */

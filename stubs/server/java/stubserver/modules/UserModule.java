@@ -27,7 +27,8 @@ import stubserver.Router;
  * accounts {usId, phoneNo, password (plain), nickName, headPhoto, sex, realName, birthday, email,
  * loginCount}, tokens {access_token, refresh_token, usId, expiresAt, refreshExpiresAt},
  * sms_codes {phoneNo, code, type ("login", ...), channel ("sms"/"voice"), sentAt, used},
- * push_settings {setId, usId, type ("hos"/"yun"), pushSet}, im_accounts {accid, token}, files.
+ * push_settings {setId, usId, type ("hos"/"yun"), pushSet}, im_accounts {accid, token}, files,
+ * login_failures {phoneNo, count (wrong passwords in a row)}.
  *
  * URL codes (UDB): 10001/100 device registration, /101 password token, /102 verification-code token,
  * /103 refresh token, /104 login SMS code, /105 login voice code, /106 login count, /107 logout;
@@ -43,6 +44,8 @@ public class UserModule {
     public static long refreshTokenTtlMs = 30L * 24 * 60 * 60 * 1000L;
     /** a verification code is valid this long after it was sent */
     public static long codeTtlMs = 5 * 60 * 1000L;
+    /** wrong passwords in a row after which a phone's password login needs the login image captcha */
+    public static int failedLoginsBeforeCaptcha = 3;
 
     public static final String KIND_ACCOUNT_NOT_FOUND = "610010001109001";
     public static final String KIND_WRONG_PASSWORD = "600010001100002";
@@ -50,6 +53,8 @@ public class UserModule {
     public static final String KIND_BAD_PHONE = "600010001100004";
     public static final String KIND_NO_SUCH_SETTING = "600010001100005";
     public static final String KIND_LOGIN_AGAIN = "610010000100009";
+    /** the app answers this by opening its image captcha screen for the login captcha */
+    public static final String KIND_LOGIN_CAPTCHA = "600010000100036";
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -72,13 +77,32 @@ public class UserModule {
             return res;
         });
         // UserRequestManager.getPasswordAccessTokenRes
+        // after failedLoginsBeforeCaptcha failures in a row, a phone's next login asks for the login
+        // image captcha (the app opens its captcha screen) until the device has passed one
         r.on("10001", "101", c -> {
             String phoneNo = c.body.getString("phoneNo");
+            JSONObject failures = c.state.find("login_failures", "phoneNo", phoneNo);
+            if (failures == null) {
+                failures = new JSONObject(true);
+                failures.put("phoneNo", phoneNo);
+                failures.put("count", 0);
+                c.state.insert("login_failures", failures);
+            }
+            if (failures.getIntValue("count") >= failedLoginsBeforeCaptcha) {
+                if (!UserCenterModule.takePassedImageCode(c, UserCenterModule.BUSI_LOGIN_IMAGE)) {
+                    JSONObject intercepted = new JSONObject();
+                    intercepted.put("interceptUrl", c.path);
+                    throw new Fail(KIND_LOGIN_CAPTCHA, "请输入图形验证码", intercepted);
+                }
+                failures.put("count", 0);
+            }
             JSONObject account = c.state.find("accounts", "phoneNo", phoneNo);
             String password = decodePassword(c.body.getString("password"));
             if (account == null || account.getString("password") == null || !account.getString("password").equals(password)) {
+                failures.put("count", failures.getIntValue("count") + 1);
                 throw new Fail(KIND_WRONG_PASSWORD, "账号或密码错误");
             }
+            failures.put("count", 0);
             return issueTokens(c, account);
         });
         // UserRequestManager.getVerificationAccessTokenRes: an unknown phone number gets an account

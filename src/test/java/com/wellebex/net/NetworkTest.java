@@ -1,7 +1,10 @@
 package com.wellebex.net;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.AppTestCase;
@@ -22,14 +25,18 @@ import com.wellebex.netbus.v1.request.UserCenterRequestManager;
 import com.wellebex.netbus.v1.request.UserRequestManager;
 import com.wellebex.netbus.v1.response.user.UserInfoRes;
 import com.wellebex.netbus.v1.response.user.UserLoginCountRes;
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import pl.droidsonroids.gif.GifDrawable;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -142,7 +149,7 @@ public class NetworkTest extends AppTestCase {
     }
 
     @Test
-    public void captchaKindOpensImageVerification() {
+    public void captchaKindOpensImageVerificationWhichChecksTheTypedCode() {
         Activity main = startApp();
         String interceptUrl = "http://127.0.0.1:" + SERVER_PORT + "/api/80070/110";
         ResponseEntity res = new ResponseEntity();
@@ -160,6 +167,45 @@ public class NetworkTest extends AppTestCase {
         assertEquals(interceptUrl, next.getStringExtra("VerifyErrorKeyUrl"));
         assertEquals(ImageVerificationActivity.class.getName(),
                 app().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+
+        // the screen loads a common captcha (busiNo 2) and shows it; a wrong code gets a toast and a new captcha
+        Activity verify = launch(next);
+        idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JSONObject first = imageCode(2);
+        assertTrue(((GifDrawable) image(dialog).getDrawable()).getIntrinsicWidth() > 0);
+        submitCode(dialog, "0000");
+        assertEquals(1, toasts("图形验证码错误"));
+        assertNotEquals(first, imageCode(2));
+        assertFalse(verify.isFinishing());
+
+        // the right code is checked with the intercepted address and closes the screen
+        JSONObject second = imageCode(2);
+        submitCode(dialog, second.getString("code"));
+        assertTrue(verify.isFinishing());
+        assertTrue(second.getBooleanValue("used"));
+        assertEquals(interceptUrl, second.getString("interceptUrl"));
+    }
+
+    /** The newest captcha the stand-in drew for this device and scene. */
+    private JSONObject imageCode(int busiNo) {
+        List<JSONObject> codes = server.state().where("image_codes", "unicode", WellebexUserManager.getAppUniCode());
+        for (int i = codes.size() - 1; i >= 0; i--) {
+            if (String.valueOf(busiNo).equals(String.valueOf(codes.get(i).get("busiNo")))) {
+                return codes.get(i);
+            }
+        }
+        throw new AssertionError("no captcha drawn");
+    }
+
+    private ImageView image(Dialog dialog) {
+        return (ImageView) dialog.findViewById(app().getResources().getIdentifier("interceptIvImage", "id", app().getPackageName()));
+    }
+
+    private void submitCode(Dialog dialog, String code) {
+        ((EditText) dialog.findViewById(app().getResources().getIdentifier("interceptEtImage", "id", app().getPackageName()))).setText(code);
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1500);
     }
 
     /** A new account on the stand-in (login count 7) with a token pair, logged in on the app. */

@@ -9,12 +9,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
+import com.netease.nimlib.sdk.NimStandIn;
 
 import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import com.wellebex.user.AccountsTestCase;
 
 import static org.junit.Assert.assertTrue;
@@ -32,6 +35,17 @@ public abstract class ConsultTestCase extends AccountsTestCase {
             passwordLogin(tapMeTab(), PHONE, PASSWORD);
         }
         assertTrue(WellebexUserManager.isUserRealLogined());
+    }
+
+    /** The doctor 王明 invites the patient to a video call (order 9001) through the NIM stand-in. */
+    protected void doctorCallsIn() {
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "NML");
+        ext.put("orderId", "9001");
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":5001,\"data\":"
+                + "{\"roomNo\":\"r1\",\"key\":\"k1\",\"docName\":\"王明\",\"mediLevelName\":\"主任医师\",\"hosName\":\"第一人民医院\"}}", ext);
     }
 
     /**

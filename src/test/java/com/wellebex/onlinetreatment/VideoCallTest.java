@@ -11,9 +11,7 @@ import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorCallingActivity
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +28,7 @@ public class VideoCallTest extends ConsultTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         loggedIn();
         idle(1000);
-        Map<String, Object> ext = new HashMap<String, Object>();
-        ext.put("classType", "NML");
-        ext.put("orderId", "9001");
-        ext.put("patId", "7001");
-        ext.put("patName", "张三");
-        NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":5001,\"data\":"
-                + "{\"roomNo\":\"r1\",\"key\":\"k1\",\"docName\":\"王明\",\"mediLevelName\":\"主任医师\",\"hosName\":\"第一人民医院\"}}", ext);
+        doctorCallsIn();
         Activity calling = waitForNext(main, 5000);
         assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
         assertTrue(texts(calling).contains("王明"));

@@ -1,8 +1,18 @@
 package com.wellebex.user;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bridge.activity.a1.ImageVerificationActivity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +39,40 @@ public class UserLoginTest extends AccountsTestCase {
         passwordLogin(login, PHONE, "wrong123");
         assertFalse(login.isFinishing());
         assertEquals(before, countTokens("1"));
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsLoginNeedsTheImageCaptcha() {
+        JSONObject account = new JSONObject();
+        account.put("usId", server.state().nextId("accounts"));
+        account.put("phoneNo", newPhone());
+        account.put("password", PASSWORD);
+        server.state().insert("accounts", account);
+        Activity login = openLoginFromMeTab();
+        for (int i = 0; i < 3; i++) {
+            passwordLogin(login, account.getString("phoneNo"), "wrong123");
+        }
+        passwordLogin(login, account.getString("phoneNo"), PASSWORD);
+        Activity verify = waitForNext(login, 3000);
+        assertScreen(ImageVerificationActivity.class, verify);
+        assertEquals(0, countTokens(account.getString("usId")));
+
+        // the test types the login captcha (busiNo 1) the stand-in drew for this device
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        List<JSONObject> codes = server.state().where("image_codes", "unicode", WellebexUserManager.getAppUniCode());
+        JSONObject code = codes.get(codes.size() - 1);
+        assertEquals("1", code.getString("busiNo"));
+        ((EditText) dialog.getCustomView().findViewById(id(verify, "interceptEtImage"))).setText(code.getString("code"));
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        idle(1000);
+        assertTrue(verify.isFinishing());
+        assertTrue(code.getString("interceptUrl").endsWith("/10001/101"));
+
+        passwordLogin(login, account.getString("phoneNo"), PASSWORD);
+        assertTrue(login.isFinishing());
+        assertEquals(1, countTokens(account.getString("usId")));
+        assertTrue(tapMeTab() == main);
+        assertTrue(texts(main).contains(string("wellebex_user_orders_center")));
     }
 
     private int countTokens(String usId) {

@@ -2,16 +2,22 @@ package com.wellebex.bridge.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 记录应用是否在前台:有界面处于resumed状态时为前台
+ * 记录应用是否在前台:有界面处于resumed状态时为前台。
+ * 应用回到前台(没有界面处于started状态时有界面started)时发广播给AppForegroundReceiver
  */
 public class LifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
     private static int resumed = 0;
 
     private static int paused = 0;
+
+    private static int started = 0;
+
+    private static int stopped = 0;
 
     /**
      * 应用是否在前台
@@ -26,6 +32,9 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (started++ == stopped) {
+            activity.sendBroadcast(new Intent(activity.getPackageName() + ".main.a1.AppForegroundReceiver").setPackage(activity.getPackageName()));
+        }
     }
 
     @Override
@@ -40,6 +49,7 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStopped(Activity activity) {
+        ++stopped;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ConnectTask implements Runnable {
 
         if(!xmppManager.isConnected()){
             ConnectionConfiguration config = new ConnectionConfiguration(host, port);
-            config.setSecurityMode(xmppManager.getXmppConnectConfig().getSecurityMode());
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
             config.setSASLAuthenticationEnabled(false);
             config.setCompressionEnabled(false);
             XMPPConnection connection = new XMPPConnection(config);
