@@ -25,7 +25,10 @@ import stubserver.State;
 /**
  * Tables: fees {costId, patId, pcId, hosId, accUnpaidFeeId, accessVisitNo, accessDocId, docName,
  * deptName, feeName, unpaidFeeType, totalCost, selfCost, healCost, creatDate, items [...],
- * payStatus (0 unpaid, 2 paid, 4 refunding, 5 refunded), payTime, payBy, orderId},
+ * payStatus (0 unpaid, 2 paid, 4 refunding, 5 refunded), payTime, payBy, orderId; herbal fees also canDispatch "Y",
+ * dispatch (Y on, N off, DY fixed by the hospital), dispatchPoint, dispatchTip and the patient's choice: dispatchType
+ * (1 herbs delivered, 2 decocted), catchType (1 picked up, 2 delivered), dispatchAddress, sendPName/sendPhone (recipient
+ * of a delivery), catchPName/catchPhone (who picks up)},
  * selfpay_codes {patId, pcId, phoneNo, verifyType, code, createTime} (the newest code of a patient is
  * the valid one; tests read it here), clinic_pay_types {code, name, canPay}.
  */
@@ -73,6 +76,7 @@ public class SelfpayModule {
                 child.put("fb1", fee.get("fb1"));
                 child.put("totalCost", fee.getBigDecimal("totalCost"));
                 child.put("items", fee.getJSONArray("items"));
+                dispatchOf(fee, child);
                 childs.add(child);
                 total = total.add(fee.getBigDecimal("totalCost"));
                 self = self.add(useMedIns ? fee.getBigDecimal("selfCost") : fee.getBigDecimal("totalCost"));
@@ -84,15 +88,31 @@ public class SelfpayModule {
             res.put("childs", childs);
             return res;
         });
-        // dispatch (herbal medicine) options of a visit: the visit's fee with its current choice
+        // the patient's herbal-medicine choice (switch, processing/delivery type, pick-up or delivery
+        // and the recipient) kept on each of the fees sent; answers the visit's fees as they are now
         r.on("80150", "302", c -> {
-            String visitNo = c.body.getString("accessVisitNo");
-            for (JSONObject fee : feesOf(c)) {
-                if (visitNo != null && visitNo.equals(fee.getString("accessVisitNo"))) {
-                    return feeVo(fee);
+            JSONArray fees = c.body.getJSONArray("fees");
+            List<JSONObject> rows = chosenFees(c, fees);
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject fee = rows.get(i), choice = fees.getJSONObject(i);
+                if (fee.getIntValue("payStatus") != UNPAID) {
+                    throw new Fail("801500307", "费用已缴");
                 }
+                // the visit's other fees (no herbs) are sent along and stay as they are
+                if ("Y".equals(fee.getString("canDispatch"))) {
+                    if (!"DY".equals(fee.getString("dispatch"))) {
+                        fee.put("dispatch", choice.containsKey("dispatchType") ? "Y" : "N");
+                    }
+                    for (String k : new String[] {"dispatchType", "catchType", "dispatchAddress", "sendPName", "sendPhone", "catchPName", "catchPhone"}) {
+                        if (choice.containsKey(k)) {
+                            fee.put(k, choice.get(k));
+                        }
+                    }
+                }
+                list.add(feeVo(fee));
             }
-            throw new Fail("801500302", "就诊记录不存在");
+            return list;
         });
         // SMS (verifyType 0) or voice (1) verification code to the patient's phone
         r.on("80150", "406", c -> {
@@ -300,6 +320,9 @@ public class SelfpayModule {
                 g.put("createOrderDate", fee.get("creatDate"));
                 groups.put(key, g);
             }
+            if ("Y".equals(fee.getString("canDispatch"))) {
+                dispatchOf(fee, g);
+            }
             g.put("totalOfGroup", g.getBigDecimal("totalOfGroup").add(fee.getBigDecimal("totalCost")));
             g.put("feeOfGroup", g.getBigDecimal("feeOfGroup").add(fee.getBigDecimal("selfCost")));
             g.put("medInsOfGroup", g.getBigDecimal("medInsOfGroup").add(fee.getBigDecimal("healCost")));
@@ -319,6 +342,14 @@ public class SelfpayModule {
         res.put("medInsOfAll", heal);
         res.put("groups", new JSONArray(new ArrayList<Object>(groups.values())));
         return res;
+    }
+
+    /** The herbal-medicine options of a fee, onto a detail child or a visit group. */
+    private static void dispatchOf(JSONObject fee, JSONObject to) {
+        for (String k : new String[] {"canDispatch", "dispatch", "dispatchPoint", "dispatchType", "catchType", "dispatchAddress",
+                "dispatchTip", "catchPName", "catchPhone", "sendPName", "sendPhone"}) {
+            to.put(k, fee.get(k));
+        }
     }
 
     private static JSONObject feeVo(JSONObject fee) {

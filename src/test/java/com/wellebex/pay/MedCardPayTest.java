@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.bridge.contants.SelfPayActionContants;
+import com.wellebex.pay.enums.PayChannel;
 import com.wellebex.pay.event.PayResultEvent;
 
 import org.junit.Test;
@@ -13,13 +16,16 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 55: paying with the hospital card hands the order to the hospital; until the hospital
  * confirms it the order and the fee stay unpaid, and the pay screen hears the outcome of its trade.
- * (No pay screen of this tree offers the card channel: each turns it off or passes no card, so the
- * screen is opened with the extras PayFragment.startMedCardPay sends.)
+ * The hospital offers the card for clinic fees (pay_channels.json), but no pay screen of this tree
+ * shows it: PayFragment keeps the card channel only with a patient card and hasMedCardChannel,
+ * and every screen that passes a card (self-pay, registration, deposit, drugs) sets that to false.
+ * So the card page is opened from the self-pay screen with the extras PayFragment.startMedCardPay sends.
  */
 public class MedCardPayTest extends PayTestSupport {
 
@@ -37,7 +43,19 @@ public class MedCardPayTest extends PayTestSupport {
         Activity home = startLoggedIn();
         long[] pat = newPatient("许十九");
         long costId = newFee(pat, "V19", "治疗费", 66, 0);
-        Intent intent = new Intent(home.getPackageName() + ".pay.a1.MedCardPayActivity");
+        Intent list = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
+        list.putExtra("patId", pat[0]);
+        list.putExtra("patName", "许十九");
+        list.putExtra("phoneNo", "13800000009");
+        list.putExtra("patientCardParcel", card(pat));
+        Activity fees = open(home, list);
+        assertTrue(waitForText(fees, "66.00", 5000));
+        click(fees, "selfpayBtn");
+        Activity pay = waitForNext(fees, 5000);
+        assertTrue(waitForText(pay, "支付宝", 5000));
+        assertNotNull(pay.getWindow().getDecorView().findViewWithTag(PayChannel.AliPay));
+        assertNull(pay.getWindow().getDecorView().findViewWithTag(PayChannel.Medcard));
+        Intent intent = new Intent(home.getPackageName() + pay.getString(R.string.wellebex_app_recharge_card_pay_action));
         intent.putExtra("payBizType", 2);
         intent.putExtra("resourceType", 1);
         intent.putExtra("hosId", HOS_ID);
@@ -52,7 +70,7 @@ public class MedCardPayTest extends PayTestSupport {
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
         try {
-            Activity card = open(home, intent);
+            Activity card = open(pay, intent);
             assertTrue(waitForText(card, "66.00", 5000));
             click(card, "medCardPayBtn");
             idle(2000);
