@@ -1,8 +1,9 @@
 /*
  * Stands in for: the backend's online drug purchase APIs, 80200 (matching a prescription's drugs at the
  * hospital or a pharmacy, delivery fee and options, drug orders and their detail, pay state, my drug
- * orders), 80400/100 (invoice title) and 90120/210 (drug instructions). A drug order is paid through
- * the pay center (business type 4); the paid order then waits for delivery.
+ * orders, the prescriptions of a split order), 80400/100 (invoice title) and 90120/210 (drug
+ * instructions). A drug order is paid through the pay center (business type 4); the paid order then
+ * waits for delivery.
  * Part of the test-side backend stand-in (stubs/server), not of the app.
  */
 package stubserver.modules;
@@ -26,8 +27,8 @@ import stubserver.State;
  * drugStores [{dmsId, storeName, storePhone, location, latitude, reminder}]};
  * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee};
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
- * invId, uaId, payMode (1 online), needInsurance, totalFee, isPayOff (0/1), deliveryStatus (0 to pay,
- * 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType};
+ * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,
+ * totalFee, isPayOff (0/1), deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType};
  * drug_intros {drugCode, drugChemName, drugTradeName, tips, items [{itemLabel, itemValue}]}.
  */
 public class OnlinePurchaseModule {
@@ -162,24 +163,28 @@ public class OnlinePurchaseModule {
             res.put("needComplete", pat.getString("idCardNo") == null || pat.getString("phoneNo") == null ? 1 : 0);
             return res;
         });
-        // summary of a paid order
+        // the prescriptions of a paid order, one row each (a split prescription's parts)
         r.on("80200", "230", c -> {
             JSONObject o = order(c, c.body.getString("orderNo"));
-            JSONObject v = new JSONObject(true);
-            v.put("orderNo", o.getLong("orderNo"));
-            v.put("dpId", o.getLong("dpId"));
             JSONObject dp = c.state.find("drug_providers", "dpId", o.getString("dpId"));
-            v.put("dpName", dp == null ? null : dp.get("dpName"));
-            JSONObject p = c.state.find("prescriptions", "pscriptId", o.getJSONArray("pscriptIds").getString(0));
-            v.put("docName", p == null ? null : p.get("docName"));
-            v.put("deptName", p == null ? null : p.get("depName"));
             JSONObject pat = c.state.find("patients", "patId", o.getString("patId"));
-            v.put("patName", pat == null ? null : pat.get("patName"));
-            v.put("totalFee", o.getString("totalFee"));
-            v.put("deliveryFee", o.getString("deliveryFee"));
-            v.put("deliveryStatusDesc", DELIVERY_STATUS[o.getIntValue("deliveryStatus")]);
-            v.put("createTime", o.get("createTime"));
-            return v;
+            JSONArray rows = new JSONArray();
+            for (Object id : o.getJSONArray("pscriptIds")) {
+                JSONObject p = c.state.find("prescriptions", "pscriptId", id);
+                JSONObject v = new JSONObject(true);
+                v.put("orderNo", o.getLong("orderNo"));
+                v.put("dpId", o.getLong("dpId"));
+                v.put("dpName", dp == null ? null : dp.get("dpName"));
+                v.put("docName", p == null ? null : p.get("docName"));
+                v.put("deptName", p == null ? null : p.get("depName"));
+                v.put("patName", pat == null ? null : pat.get("patName"));
+                v.put("totalFee", p == null ? null : fees(p)[0].toPlainString());
+                v.put("deliveryFee", o.getString("deliveryFee"));
+                v.put("deliveryStatusDesc", DELIVERY_STATUS[o.getIntValue("deliveryStatus")]);
+                v.put("createTime", o.get("createTime"));
+                rows.add(v);
+            }
+            return rows;
         });
         // invoice title: the same title and tax number give the same invoice id
         r.on("80400", "100", c -> {
@@ -286,10 +291,10 @@ public class OnlinePurchaseModule {
         order.put("dmsId", first.getString("dmsId"));
         order.put("invId", first.getString("invId"));
         order.put("needInsurance", first.getIntValue("needInsurance"));
-        order.put("payMode", first.getInteger("payMode") == null ? 1 : first.getIntValue("payMode"));
+        order.put("payMode", first.getIntValue("payMode"));
         order.put("deliveryFee", deliveryFee.toPlainString());
         order.put("totalFee", total.add(deliveryFee).toPlainString());
-        boolean payOnline = order.getIntValue("payMode") == 1 && total.add(deliveryFee).signum() > 0;
+        boolean payOnline = order.getIntValue("payMode") != 2 && total.add(deliveryFee).signum() > 0;
         order.put("isPayOff", payOnline ? 0 : 1);
         order.put("deliveryStatus", payOnline ? 0 : 1);
         order.put("createTime", PayModule.now());
@@ -305,6 +310,14 @@ public class OnlinePurchaseModule {
         JSONObject address = uaId == null ? null : c.state.find("addresses", "uaId", uaId);
         if (address != null && !usId.equals(address.getString("usId"))) {
             address = null;
+        }
+        if (uaId == null || "-1".equals(uaId)) {
+            // no address chosen: the account's default one
+            for (JSONObject a : c.state.where("addresses", "usId", usId)) {
+                if (address == null || a.getBooleanValue("defaulted")) {
+                    address = a;
+                }
+            }
         }
         JSONObject res = new JSONObject(true);
         JSONArray items = new JSONArray();

@@ -25,22 +25,9 @@ public class DrugOrderPayTest extends PayTestSupport {
         Activity home = startLoggedIn();
         long[] pat = newPatient("郑十一");
         JSONObject p = newPrescription(pat, "胃炎", "2099-12-31");
-        JSONObject order = new JSONObject();
-        order.put("orderNo", server.state().nextId("drug_orders"));
-        order.put("usId", "1");
-        order.put("patId", pat[0]);
-        order.put("hosId", HOS_ID);
-        order.put("dpId", 401);
         JSONArray ids = new JSONArray();
         ids.add(p.getString("pscriptId"));
-        order.put("pscriptIds", ids);
-        order.put("matchIds", new JSONArray());
-        order.put("payMode", 1);
-        order.put("totalFee", "40.00");
-        order.put("deliveryFee", "10.00");
-        order.put("isPayOff", 0);
-        order.put("deliveryStatus", 0);
-        server.state().insert("drug_orders", order);
+        JSONObject order = newDrugOrder(pat, ids, "40.00", false);
 
         Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val());
         intent.putExtra("hosId", HOS_ID);

@@ -3,6 +3,7 @@ package com.wellebex.pay;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.AppTestCase;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
@@ -195,6 +196,41 @@ public abstract class PayTestSupport extends AppTestCase {
     /** The fee row of the stand-in. */
     protected JSONObject fee(long costId) {
         return server.state().find("fees", "costId", costId);
+    }
+
+    /**
+     * A drug order of the hospital pharmacy (401, delivery D1) for the prescriptions, with their
+     * drug match (each prescription self 30, insurance 20); paid and waiting for delivery, or not.
+     */
+    protected JSONObject newDrugOrder(long[] pat, JSONArray pscriptIds, String totalFee, boolean paid) {
+        JSONObject match = new JSONObject();
+        match.put("matchId", "M" + server.state().nextId("drug_matches"));
+        match.put("usId", "1");
+        match.put("patId", pat[0]);
+        match.put("hosId", HOS_ID);
+        match.put("dpId", 401);
+        match.put("pscriptIds", pscriptIds);
+        match.put("totalSelfFee", new java.math.BigDecimal(30 * pscriptIds.size()));
+        match.put("totalHealFee", new java.math.BigDecimal(20 * pscriptIds.size()));
+        server.state().insert("drug_matches", match);
+        JSONArray matchIds = new JSONArray();
+        matchIds.add(match.getString("matchId"));
+        JSONObject order = new JSONObject();
+        order.put("orderNo", server.state().nextId("drug_orders"));
+        order.put("usId", "1");
+        order.put("patId", pat[0]);
+        order.put("hosId", HOS_ID);
+        order.put("dpId", 401);
+        order.put("pscriptIds", pscriptIds);
+        order.put("matchIds", matchIds);
+        order.put("payMode", 0);
+        order.put("deliveryId", "D1");
+        order.put("totalFee", totalFee);
+        order.put("deliveryFee", "10.00");
+        order.put("isPayOff", paid ? 1 : 0);
+        order.put("deliveryStatus", paid ? 1 : 0);
+        order.put("createTime", "2026-12-12 10:00:00");
+        return server.state().insert("drug_orders", order);
     }
 
     /** The newest pay order of the stand-in. */

@@ -327,12 +327,13 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
 				// not-yet-paid path.
 				pcId = bundle.getLong("pcId", -1);
 			}
-				// The provider is rebuilt from desProvider on both paths, so a null desProvider or
-				// druggist throws here; only the dpInfo is carried over, replacing any provider
-				// druggist already had.
+				// The provider is rebuilt from desProvider when one is given (only its dpInfo is
+				// carried over); the shop settlement passes none, and druggist keeps its own.
+				if (desProvider != null) {
 				OnlinePurchaseProviderVoRes providerVoRes = new OnlinePurchaseProviderVoRes();
 				providerVoRes.setDpInfo(desProvider.getDpInfo());
 				druggist.setProvider(providerVoRes);
+				}
 
             drugItemViewType = (DrugItemViewType) bundle.getSerializable(DrugItemViewType.class.getName());
             if (drugItemViewType == null) drugItemViewType = DrugItemViewType.None;

@@ -1,0 +1,69 @@
+package com.wellebex.prescription;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.wellebex.bridge.contants.PrescriptionActionContants;
+import com.wellebex.imageselect.GalleryProvider;
+import com.wellebex.pay.PayTestSupport;
+import com.wellebex.prescription.a1.activity.PrescriptionPreviewPicActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 67: two gallery photos picked in "my prescriptions" are uploaded to the account's album,
+ * and a tap previews them.
+ */
+public class PrescriptionAlbumTest extends PayTestSupport {
+
+    @Test
+    public void galleryPhotosAreUploadedAndPreviewed() throws Exception {
+        GalleryProvider.install();
+        GalleryProvider.addPhoto("DCIM/Camera", "rx1.jpg");
+        GalleryProvider.addPhoto("DCIM/Camera", "rx2.jpg");
+        Activity home = startLoggedIn();
+        int before = server.state().where("prescription_pics", "usId", "1").size();
+        Activity album = open(home, new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ALBUM_A1.val()));
+        idle(1000);
+        click(album, "uploadImageBtn");
+        // "from the gallery"
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(1).performClick();
+        Intent middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();
+        Activity middle = launch(new Intent(middleRequest));
+        Activity picker = waitForNext(middle, 3000);
+        idle(1000);
+        frames();
+        GridView grid = (GridView) picker.findViewById(id(picker, "gridView"));
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).findViewById(id(picker, "tv_select_v")).performClick();
+        }
+        assertEquals("2", ((TextView) picker.findViewById(id(picker, "selNumTV"))).getText().toString());
+        click(picker, "okButton");
+        Shadows.shadowOf(album).receiveResult(middleRequest, Shadows.shadowOf(middle).getResultCode(), Shadows.shadowOf(middle).getResultIntent());
+        idle(2000);
+
+        assertEquals(before + 2, server.state().where("prescription_pics", "usId", "1").size());
+        RecyclerView pics = (RecyclerView) album.findViewById(id(album, "recyclerView"));
+        assertEquals(before + 2, pics.getAdapter().getItemCount());
+        frames();
+        pics.getChildAt(0).findViewById(id(album, "cardView")).performClick();
+        Activity preview = waitForNext(album, 3000);
+        assertTrue(preview instanceof PrescriptionPreviewPicActivity);
+        assertTrue(texts(preview).contains("1/" + (before + 2)));
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+}
