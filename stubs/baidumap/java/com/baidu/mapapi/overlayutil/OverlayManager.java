@@ -4,10 +4,12 @@ package com.baidu.mapapi.overlayutil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.route.RouteLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,17 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     }
 
     public abstract List<OverlayOptions> getOverlayOptions();
+
+    /** A route line shown as markers at its points (none without a line). */
+    protected static List<OverlayOptions> routeMarkers(RouteLine line) {
+        List<OverlayOptions> list = new ArrayList<OverlayOptions>();
+        if (line != null) {
+            for (LatLng p : line.getPoints()) {
+                list.add(new MarkerOptions().position(p));
+            }
+        }
+        return list;
+    }
 
     public final void addToMap() {
         removeFromMap();

@@ -2,12 +2,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Shows a route line as markers at its points. */
@@ -24,12 +21,6 @@ public class WalkingRouteOverlay extends OverlayManager {
 
     @Override
     public List<OverlayOptions> getOverlayOptions() {
-        List<OverlayOptions> list = new ArrayList<OverlayOptions>();
-        if (mRouteLine != null) {
-            for (LatLng p : mRouteLine.getPoints()) {
-                list.add(new MarkerOptions().position(p));
-            }
-        }
-        return list;
+        return routeMarkers(mRouteLine);
     }
 }
