@@ -184,8 +184,13 @@ public abstract class AppTestCase {
 
     /** The texts of every shown TextView of the activity, in layout order. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every shown TextView under root (such as a dialog's window), in layout order. */
+    protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

@@ -62,21 +62,4 @@ public class CustomDialogTest extends AppTestCase {
         idle(300);
         assertTrue(dialog.isFinishing());
     }
-
-    private static List<String> texts(android.view.View root) {
-        List<String> out = new java.util.ArrayList<String>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(android.view.View v, List<String> out) {
-        if (v instanceof android.widget.TextView) {
-            out.add(String.valueOf(((android.widget.TextView) v).getText()));
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -2,7 +2,6 @@ package com.wellebex.coupon;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -48,7 +47,7 @@ public class CouponPickTest extends PayTestSupport {
         Activity picker = waitForNext(pay, 5000);
         idle(1500);
         frames();
-        AdapterView<?> list = adapterView(picker.getWindow().getDecorView());
+        AdapterView<?> list = find(picker.getWindow().getDecorView(), AdapterView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CouponVoRes && coupon.getString("cpUseId").equals(String.valueOf(((CouponVoRes) item).getCpUseId()))) {
@@ -76,20 +75,5 @@ public class CouponPickTest extends PayTestSupport {
         assertEquals(coupon.getString("cpUseId"), payOrder.getString("cpUseId"));
         assertEquals(0, new java.math.BigDecimal("10").compareTo(payOrder.getBigDecimal("couponCost")));
         assertEquals("Y", coupon.getString("useFlag"));
-    }
-
-    private static AdapterView<?> adapterView(View view) {
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-            return (AdapterView<?>) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> found = adapterView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package com.wellebex.coupon;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.wellebex.bridge.contants.CouponActionContants;
@@ -28,21 +26,6 @@ public class CouponRuleTest extends PayTestSupport {
         click(list, "couponCollect");
         Activity rule = waitForNext(list, 5000);
         idle(1500);
-        assertEquals(url, Shadows.shadowOf(webView(rule.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals(url, Shadows.shadowOf(find(rule.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 }

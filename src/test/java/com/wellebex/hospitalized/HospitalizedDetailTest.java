@@ -60,7 +60,7 @@ public class HospitalizedDetailTest extends PayTestSupport {
         idle(1500);
         frames();
         // the stay's row as the list's adapter draws it, tapped
-        android.widget.ListView rows = listView(list.getWindow().getDecorView());
+        android.widget.ListView rows = find(list.getWindow().getDecorView(), android.widget.ListView.class);
         int position = 0;
         while (!(rows.getAdapter().getItem(position) instanceof com.wellebex.netbus.a1.response.hospitalized.HospitalizedListItemRes)) {
             position++;
@@ -71,20 +71,5 @@ public class HospitalizedDetailTest extends PayTestSupport {
         assertTrue(waitForText(detail, "住院号:Z" + pat[0], 5000));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("800.00"));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("呼吸科"));
-    }
-
-    private static android.widget.ListView listView(android.view.View view) {
-        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
-            return (android.widget.ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = listView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

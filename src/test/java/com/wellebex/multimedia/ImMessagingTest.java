@@ -1,7 +1,6 @@
 package com.wellebex.multimedia;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.multimedia.entity.im.RevisitRemindMessageEntity;
 import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
@@ -32,16 +30,9 @@ public class ImMessagingTest extends ConsultTestCase {
 
     @Test
     public void textGoesOutAndCustomCardComesIn() {
-        loggedIn();
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("hosId", 1002L);
         // doctor 102's picture-and-text consultation is free: the chat opens at once
-        intent.putExtra("doctorId", 102L);
-        intent.putExtra("consType", "PHOTO_TEXT");
-        Activity desc = launch(intent);
-        assertTrue(waitForText(desc, "张三", 3000));
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("皮肤起红疹两天，有点痒");
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity desc = openDescription(1002L, 102L);
+        submitDescription(desc, "皮肤起红疹两天，有点痒");
         Activity chat = waitForNext(desc, 8000);
         JSONArray all = server.state().table("consultations");
         JSONObject cons = all.getJSONObject(all.size() - 1);

@@ -1,14 +1,11 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
@@ -29,16 +26,9 @@ public class ChatTest extends ConsultTestCase {
 
     @Test
     public void freeConsultationOpensTheChatAndShowsTheDoctorsReply() {
-        loggedIn();
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("hosId", 1002L);
         // doctor 102's picture-and-text consultation is free
-        intent.putExtra("doctorId", 102L);
-        intent.putExtra("consType", "PHOTO_TEXT");
-        Activity desc = launch(intent);
-        assertTrue(waitForText(desc, "张三", 3000));
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("孩子咳嗽三天，夜里咳得厉害");
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity desc = openDescription(1002L, 102L);
+        submitDescription(desc, "孩子咳嗽三天，夜里咳得厉害");
         Activity chat = waitForNext(desc, 8000);
         assertScreen(OnlineChatRoomActivity.class, chat);
 

@@ -1,13 +1,10 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.wellebex.R;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
 
@@ -30,15 +27,8 @@ public class ConsultPayTest extends ConsultTestCase {
 
     @Test
     public void payingTheConsultationOpensTheChat() {
-        loggedIn();
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("hosId", 1001L);
-        intent.putExtra("doctorId", 101L);
-        intent.putExtra("consType", "PHOTO_TEXT");
-        Activity desc = launch(intent);
-        assertTrue(waitForText(desc, "张三", 3000));
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("头晕一周，早上起床时明显");
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        Activity desc = openDescription(1001L, 101L);
+        submitDescription(desc, "头晕一周，早上起床时明显");
         Activity pay = waitForNext(desc, 5000);
         assertScreen(OnlinetreatPayActivity.class, pay);
         List<Object> all = server.state().table("consultations");

@@ -1,12 +1,8 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
-import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
 
 import org.junit.Test;
@@ -20,26 +16,11 @@ import static org.junit.Assert.assertTrue;
  */
 public class ConsultRequestTest extends ConsultTestCase {
 
-    /** Opens the description screen as the doctor's service list does for doctor 101's picture-and-text service. */
-    private Activity openDescription() {
-        loggedIn();
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("hosId", 1001L);
-        intent.putExtra("doctorId", 101L);
-        intent.putExtra("consType", "PHOTO_TEXT");
-        Activity desc = launch(intent);
-        assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
-        // the default patient of the account is chosen
-        assertTrue(waitForText(desc, "张三", 3000));
-        return desc;
-    }
-
     @Test
     public void submitRequestOpensPayment() {
-        Activity desc = openDescription();
+        Activity desc = openDescription(1001L, 101L);
         int before = server.state().table("consultations").size();
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("胸闷两天，活动后加重，夜间有时憋醒");
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        submitDescription(desc, "胸闷两天，活动后加重，夜间有时憋醒");
         Activity pay = waitForNext(desc, 5000);
         assertScreen(OnlinetreatPayActivity.class, pay);
         assertEquals(before + 1, server.state().table("consultations").size());
@@ -52,10 +33,9 @@ public class ConsultRequestTest extends ConsultTestCase {
 
     @Test
     public void tooShortDescriptionIsNotSent() {
-        Activity desc = openDescription();
+        Activity desc = openDescription(1001L, 101L);
         int before = server.state().table("consultations").size();
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText("胸闷");
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        submitDescription(desc, "胸闷");
         idle(1000);
         assertEquals(before, server.state().table("consultations").size());
         assertTrue(!desc.isFinishing());

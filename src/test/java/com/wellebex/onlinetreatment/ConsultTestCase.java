@@ -1,14 +1,18 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.netease.nimlib.sdk.NimStandIn;
 
 import org.robolectric.Shadows;
@@ -35,6 +39,28 @@ public abstract class ConsultTestCase extends AccountsTestCase {
             passwordLogin(tapMeTab(), PHONE, PASSWORD);
         }
         assertTrue(WellebexUserManager.isUserRealLogined());
+    }
+
+    /**
+     * Opens the disease description screen as a doctor's service list does for the doctor's
+     * picture-and-text service, with the account's default patient chosen.
+     */
+    protected Activity openDescription(long hosId, long doctorId) {
+        loggedIn();
+        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
+        intent.putExtra("hosId", hosId);
+        intent.putExtra("doctorId", doctorId);
+        intent.putExtra("consType", "PHOTO_TEXT");
+        Activity desc = launch(intent);
+        assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
+        assertTrue(waitForText(desc, "张三", 3000));
+        return desc;
+    }
+
+    /** Types the description and taps submit. */
+    protected void submitDescription(Activity desc, String words) {
+        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText(words);
+        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
     }
 
     /** The doctor 王明 invites the patient to a video call (order 9001) through the NIM stand-in. */

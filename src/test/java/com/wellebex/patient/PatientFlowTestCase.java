@@ -173,6 +173,23 @@ public abstract class PatientFlowTestCase extends AppTestCase {
         return caller;
     }
 
+    /**
+     * Taps the screen's patient row (regPatLayout), picks the patient and then the patient's card,
+     * and hands both back to the screen as the system does.
+     */
+    protected void choosePatientAndCard(Activity screen, String patName, String cardNo) {
+        click(screen, "regPatLayout");
+        Activity patients = waitForNext(screen, 5000);
+        AdapterView<?> patList = list(patients, "patLvList");
+        assertTrue(waitUntil(() -> rowOf(patList, patName) >= 0, 5000));
+        clickRow(patList, rowOf(patList, patName));
+        Activity cards = waitForNext(patients, 5000);
+        AdapterView<?> cardList = list(cards, "patSelLvCardList");
+        assertTrue(waitUntil(() -> rowOf(cardList, cardNo) >= 0, 5000));
+        clickRow(cardList, rowOf(cardList, cardNo));
+        returnResult(screen, returnResult(patients, cards));
+    }
+
     /** Clicks the positive button of the dialog on screen. */
     protected void confirmDialog() {
         dialogButton(com.wellebex.ui.materialdialogs.DialogAction.POSITIVE);

@@ -2,8 +2,6 @@ package com.wellebex.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,7 +45,7 @@ public class PayStatusPollingTest extends PayTestSupport {
         // the bank's page took the payment (the test's own call), then returns to its finish page
         PayModule.markPaid(server.state(), order.getString("orderId"));
         Activity page = waitForNext(pay, 5000);
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.alipay.com/");
         // the status is asked 3 s later
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
@@ -55,20 +53,5 @@ public class PayStatusPollingTest extends PayTestSupport {
         assertEquals(2, fee(costId).getIntValue("payStatus"));
         assertTrue(page.toString(), page.isFinishing());
         assertTrue(pay.isFinishing());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -167,8 +167,8 @@ public abstract class PayTestSupport extends AppTestCase {
     /** The items of the first list (AdapterView with an adapter) shown on the screen. */
     protected static java.util.List<Object> listItems(Activity activity) {
         java.util.List<Object> items = new java.util.ArrayList<>();
-        android.widget.AdapterView<?> list = findList(activity.getWindow().getDecorView());
-        if (list != null && list.getAdapter() != null) {
+        android.widget.AdapterView<?> list = find(activity.getWindow().getDecorView(), android.widget.AdapterView.class);
+        if (list != null) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 items.add(list.getAdapter().getItem(i));
             }
@@ -176,15 +176,16 @@ public abstract class PayTestSupport extends AppTestCase {
         return items;
     }
 
-    private static android.widget.AdapterView<?> findList(android.view.View view) {
-        if (view instanceof android.widget.AdapterView && view.getVisibility() == android.view.View.VISIBLE
-                && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
-            return (android.widget.AdapterView<?>) view;
+    /** The first shown view of the type under view (a list only once it has its adapter), or null. */
+    protected static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == android.view.View.VISIBLE
+                && !(view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() == null)) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.AdapterView<?> found = findList(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

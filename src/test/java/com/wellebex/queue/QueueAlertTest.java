@@ -32,21 +32,4 @@ public class QueueAlertTest extends PatientFlowTestCase {
         confirmDialog();
         assertTrue(alert.isFinishing());
     }
-
-    private static java.util.List<String> texts(android.view.View root) {
-        java.util.List<String> out = new java.util.ArrayList<String>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(android.view.View v, java.util.List<String> out) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText() != null) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -2,7 +2,6 @@ package com.wellebex.register;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.RegisterActionContants;
@@ -51,16 +50,7 @@ public class AddSlotOrderTest extends PatientFlowTestCase {
         extras.putParcelableArrayListExtra("regAroSch", chosen);
         Activity submit = open(main, RegisterActionContants.ACTION_REG_WITHARO_SUBMIT_A1.val(), extras);
 
-        click(submit, "regPatLayout");
-        Activity patients = waitForNext(submit, 5000);
-        AdapterView<?> patList = list(patients, "patLvList");
-        assertTrue(waitUntil(() -> rowOf(patList, "张三") >= 0, 5000));
-        clickRow(patList, rowOf(patList, "张三"));
-        Activity cards = waitForNext(patients, 5000);
-        AdapterView<?> cardList = list(cards, "patSelLvCardList");
-        assertTrue(waitUntil(() -> rowOf(cardList, "0000123456") >= 0, 5000));
-        clickRow(cardList, rowOf(cardList, "0000123456"));
-        returnResult(submit, returnResult(patients, cards));
+        choosePatientAndCard(submit, "张三", "0000123456");
 
         click(submit, "regHoldSubmitTV");
         assertTrue(waitUntil(() -> !rows("aro_orders", "usId", "1").isEmpty(), 5000));

@@ -137,16 +137,7 @@ public class RegisterTest extends PatientFlowTestCase {
         Activity confirm = open(main, RegisterActionContants.ACTION_REG_DETAIL_CONFIRM_A1.val(), extras);
         int before = registrations().size();
 
-        click(confirm, "regPatLayout");
-        Activity patients = waitForNext(confirm, 5000);
-        AdapterView<?> patList = list(patients, "patLvList");
-        assertTrue(waitUntil(() -> rowOf(patList, "张三") >= 0, 5000));
-        clickRow(patList, rowOf(patList, "张三"));
-        Activity cards = waitForNext(patients, 5000);
-        AdapterView<?> cardList = list(cards, "patSelLvCardList");
-        assertTrue(waitUntil(() -> rowOf(cardList, "0000123456") >= 0, 5000));
-        clickRow(cardList, rowOf(cardList, "0000123456"));
-        returnResult(confirm, returnResult(patients, cards));
+        choosePatientAndCard(confirm, "张三", "0000123456");
 
         click(confirm, "regBtnConfirm");
         assertTrue("registration stored", waitUntil(() -> registrations().size() == before + 1, 5000));
