@@ -9,13 +9,19 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NimStandIn;
+
+import com.wellebex.R;
 import com.wellebex.bridge.application.LifecycleHandler;
 import com.wellebex.bridge.util.SystemParamUtil;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.main.a1.activity.SplashActivity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -31,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The host's part of running the app: starts the backend stand-in, launches SplashActivity from the
@@ -44,6 +54,17 @@ public abstract class AppTestCase {
     public static final int SERVER_PORT = Integer.getInteger("stub.port", 18080);
 
     protected static BackendServer server;
+
+    /** the seeded account (stubs/server/data/accounts.json) */
+    protected static final String PHONE = "13800000001";
+
+    /** position of the "Me" tab in the bottom bar */
+    protected static final int ME_TAB = 4;
+
+    /** the main screen the app rests on after its start */
+    protected Activity main;
+
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -65,12 +86,27 @@ public abstract class AppTestCase {
         field(LifecycleHandler.class, "started").set(null, 0);
         field(LifecycleHandler.class, "stopped").set(null, 0);
         SystemParamUtil.setParamList(null);
+        if (WellebexUserManager.isUserRealLogined()) {
+            WellebexUserManager.clearUserInfo(false);
+        }
+        NimStandIn.get().reset();
     }
 
-    /** Lets the answers still on their way land in the test that asked for them. */
+    /**
+     * Lets the answers still on their way land in the test that asked for them, then ends the
+     * services the app started, as the end of its process would (the push connection closes).
+     */
     @After
     public void settle() {
         idle(500);
+        for (ServiceController<? extends Service> service : services) {
+            try {
+                service.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("service " + service.get() + " failed to stop: " + e);
+            }
+        }
+        services.clear();
     }
 
     private static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
@@ -86,7 +122,105 @@ public abstract class AppTestCase {
     /** Launches SplashActivity and follows the app until it rests on the main screen (or the guide). */
     protected Activity startApp() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return waitForNext(splash, 10000);
+        main = waitForNext(splash, 10000);
+        return main;
+    }
+
+    /**
+     * Starts the app, taps the "Me" tab and logs in on the login screen it opens with the seeded
+     * account and the SMS code the stand-in sent; answers the main screen.
+     */
+    protected Activity startAndLogin() {
+        startApp();
+        tap(((ViewGroup) byId(main, "mainBarGroup")).getChildAt(ME_TAB));
+        Activity login = waitForNext(main, 3000);
+        ((EditText) byId(login, "userCeAccount")).setText(PHONE);
+        tap(byId(login, "sendVerifCodeBtn"));
+        long end = System.currentTimeMillis() + 10000;
+        while (server.state().where("sms_codes", "phoneNo", PHONE).isEmpty() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        List<com.alibaba.fastjson.JSONObject> codes = server.state().where("sms_codes", "phoneNo", PHONE);
+        ((EditText) byId(login, "userEtValiCode")).setText(codes.get(codes.size() - 1).getString("code"));
+        tap(byId(login, "userBtnLogin"));
+        while (!WellebexUserManager.isUserRealLogined() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        assertTrue("login with the seeded account", WellebexUserManager.isUserRealLogined());
+        idle(500);
+        return main;
+    }
+
+    /**
+     * Taps the home tab's menu cell with the title, through the grid's "more" cell when the title
+     * is in its overflow, and follows the screen it opens.
+     */
+    protected Activity homeMenu(String title) {
+        View root = main.getWindow().getDecorView();
+        if (findText(root, title) == null) {
+            Activity more = clickTextOpens(main, main.getString(R.string.wellebex_navi_more_title));
+            return clickTextOpens(more, title);
+        }
+        return clickTextOpens(main, title);
+    }
+
+    /** Clicks the shown view with the text (or its clickable parent, or its list row) and follows the screen it opens. */
+    protected Activity clickTextOpens(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AbsListView)) {
+            target = (View) target.getParent();
+        }
+        if (target.getParent() instanceof AbsListView && !target.isClickable()) {
+            AbsListView list = (AbsListView) target.getParent();
+            int pos = list.getPositionForView(target);
+            idle(550);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            tap(target);
+        }
+        return waitForNext(activity, 3000);
+    }
+
+    /** Clicks the view the way a user does: not within the app's 500 ms guard against double clicks. */
+    protected void tap(View v) {
+        assertTrue("not on screen: " + v, shown(v));
+        idle(550);
+        v.performClick();
+        idle(300);
+    }
+
+    /** The shown view (laid out with a size) whose text is text, or null. */
+    protected static View findText(View view, String text) {
+        if (!shown(view)) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View byId(Activity activity, String idName) {
+        View v = activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        assertNotNull("no view " + idName + " on " + activity, v);
+        return v;
+    }
+
+    /** Whether a user can see the view: visible and laid out with a width and a height. */
+    protected static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /** Runs the main looper for about ms milliseconds, letting background answers arrive. */
@@ -175,7 +309,7 @@ public abstract class AppTestCase {
         while ((intent = shadowApp.getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) resolve(intent, false);
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
             } catch (RuntimeException e) {
                 System.out.println("service " + intent + " failed: " + e);
             }
@@ -195,7 +329,7 @@ public abstract class AppTestCase {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -218,6 +352,9 @@ public abstract class AppTestCase {
         View v = activity.findViewById(id);
         if (v == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity);
+        }
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new IllegalStateException("view " + idName + " is not on screen: " + v);
         }
         v.performClick();
         idle(200);

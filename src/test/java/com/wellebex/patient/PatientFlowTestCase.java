@@ -10,8 +10,6 @@ import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.AppTestCase;
-import com.wellebex.bridge.contants.UserCenterActionContants;
-import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,31 +23,6 @@ import static org.junit.Assert.assertTrue;
  * list rows and toolbar menus.
  */
 public abstract class PatientFlowTestCase extends AppTestCase {
-
-    /** seeded account (stubs/server/data/accounts.json) */
-    protected static final String PHONE = "13800000001";
-
-    /** the activity the app rests on after start and login */
-    protected Activity main;
-
-    /** Starts the app and logs in through the login screen, as a user does. */
-    protected Activity startAndLogin() {
-        main = startApp();
-        Activity login = open(main, UserCenterActionContants.ACTION_USER_LOGIN_A1.val(), null);
-        // the login screen opens on the SMS-code login: phone, send code, the code the stand-in sent
-        type(login, "userCeAccount", PHONE);
-        click(login, "sendVerifCodeBtn");
-        waitUntil(() -> !rows("sms_codes", "phoneNo", PHONE).isEmpty(), 5000);
-        List<JSONObject> codes = rows("sms_codes", "phoneNo", PHONE);
-        type(login, "userEtValiCode", codes.get(codes.size() - 1).getString("code"));
-        click(login, "userBtnLogin");
-        long end = System.currentTimeMillis() + 10000;
-        while (!WellebexUserManager.isUserRealLogined() && System.currentTimeMillis() < end) {
-            idle(100);
-        }
-        assertTrue("login with the seeded account", WellebexUserManager.isUserRealLogined());
-        return main;
-    }
 
     /** Sends the intent an entry of the app sends (action of the app's own package) and follows it. */
     protected Activity open(Activity from, String action, Intent extras) {

@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.AppTestCase;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
-import com.wellebex.netbus.v1.entity.UserInfoEntity;
-import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import java.util.List;
 
@@ -19,26 +17,9 @@ import java.util.List;
 public abstract class PayTestSupport extends AppTestCase {
     protected static final long HOS_ID = 1001, PAT_ID = 7001, PC_ID = 8001;
 
-    /** The app after its start with the seeded account (usId 1) logged in. */
+    /** The app after its start with the seeded account (usId 1) logged in from the "Me" tab. */
     protected Activity startLoggedIn() {
-        Activity home = startApp();
-        String token = "token-" + System.nanoTime();
-        JSONObject row = new JSONObject();
-        row.put("access_token", token);
-        row.put("refresh_token", token + "-r");
-        row.put("usId", "1");
-        row.put("expiresAt", System.currentTimeMillis() + 3600000L);
-        row.put("refreshExpiresAt", System.currentTimeMillis() + 3600000L);
-        server.state().insert("tokens", row);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setUsId("1");
-        user.setToken(token);
-        user.setRefreshToken(token + "-r");
-        user.setPhoneNo("13800000001");
-        WellebexUserManager.setUserInfo(user);
-        WellebexUserManager.setUserToken(token, token + "-r");
-        idle(300);
-        return home;
+        return startAndLogin();
     }
 
     /** Runs the main looper's frames (layout of lists) for a while. */

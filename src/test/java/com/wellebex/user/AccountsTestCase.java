@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,24 +28,8 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class AccountsTestCase extends AppTestCase {
 
-    /** the seeded account of stubs/server/data/accounts.json */
-    protected static final String PHONE = "13800000001";
+    /** the password of the seeded account (stubs/server/data/accounts.json) */
     protected static final String PASSWORD = "abc12345";
-    /** position of the "Me" tab in the bottom bar */
-    protected static final int ME_TAB = 4;
-
-    protected Activity main;
-
-    /**
-     * Each test starts as a fresh install: no user logged in. (The app keeps its user in a static
-     * manager, which outlives one test's application in the test JVM.)
-     */
-    @org.junit.Before
-    public void noUserLoggedIn() {
-        if (com.wellebex.netbus.v1.manager.WellebexUserManager.isUserRealLogined()) {
-            com.wellebex.netbus.v1.manager.WellebexUserManager.clearUserInfo(false);
-        }
-    }
 
     /** Starts the app and taps the "Me" tab; not logged in, this opens the login screen. */
     protected Activity openLoginFromMeTab() {
@@ -82,39 +65,6 @@ public abstract class AccountsTestCase extends AppTestCase {
         assertTrue(next == main);
         idle(1000);
         return main;
-    }
-
-    /** Clicks the view showing text (or its nearest clickable parent) and follows the screen it opens. */
-    protected Activity clickTextOpens(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            ViewParent p = target.getParent();
-            target = (View) p;
-        }
-        if (target.getParent() instanceof android.widget.AdapterView && !target.isClickable()) {
-            target = v;
-        }
-        if (target instanceof ViewGroup && target.getParent() instanceof android.widget.AbsListView) {
-            android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
-            int pos = list.getPositionForView(target);
-            afterClickGuard();
-            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-        } else {
-            tap(target);
-        }
-        return waitForNext(activity, 3000);
-    }
-
-    /**
-     * Clicks the view the way a user does: not within the app's 500 ms double-click guard of the
-     * previous click.
-     */
-    protected void tap(View v) {
-        afterClickGuard();
-        v.performClick();
-        idle(300);
     }
 
     /** Lets delayed work of the screen (such as a list's first load after 300 ms) run and its answers arrive. */
@@ -173,25 +123,6 @@ public abstract class AccountsTestCase extends AppTestCase {
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("no " + cls.getSimpleName() + " on " + activity + ": "
                 + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-    }
-
-    protected static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The code the backend stand-in last sent to the phone for the purpose (type). */
