@@ -152,12 +152,12 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Taps the home tab's menu cell with the title, through the grid's "more" cell when the title
+     * Taps the Home tab, then its menu cell with the title, through the grid's "more" cell when the title
      * is in its overflow, and follows the screen it opens.
      */
     protected Activity homeMenu(String title) {
-        View root = main.getWindow().getDecorView();
-        if (findText(root, title) == null) {
+        tap(((ViewGroup) byId(main, "mainBarGroup")).getChildAt(0));
+        if (findText(main.getWindow().getDecorView(), title) == null) {
             Activity more = clickTextOpens(main, main.getString(R.string.wellebex_navi_more_title));
             return clickTextOpens(more, title);
         }

@@ -1,40 +1,49 @@
 package com.wellebex.main;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.MainActionContants;
-import com.wellebex.netbus.a1.response.main.NaviMenuRes;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.AppTestCase;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5: the "more" page of the home menus shows every module it is handed.
+ * Jobs 4 and 5: each menu of the home screen, in the grid or behind its "more" cell, opens the
+ * screen of its module.
  */
-public class ModuleMoreTest extends PatientFlowTestCase {
+public class ModuleMoreTest extends AppTestCase {
 
     @Test
-    public void allModulesOnTheMorePage() {
-        main = startApp();
-        // the home menus the "more" cell hands over
-        ArrayList<NaviMenuRes> menus = new ArrayList<NaviMenuRes>();
-        for (JSONObject row : server.state().where("navi_menus", "position", "top")) {
-            menus.add(JSON.parseObject(row.toJSONString(), NaviMenuRes.class));
-        }
-        Intent extras = new Intent();
-        extras.putExtra("moduleTitle", "全部服务");
-        extras.putParcelableArrayListExtra("moduleList", menus);
-        Activity more = open(main, MainActionContants.ACTION_MAIN_MORE_A1.val(), extras);
-        assertTrue(waitForText(more, "全部服务", 5000));
-        for (NaviMenuRes m : menus) {
-            assertTrue(m.getTitle(), waitForText(more, m.getTitle(), 2000));
+    public void eachHomeMenuOpensItsScreen() {
+        Map<String, String> screens = new LinkedHashMap<String, String>();
+        screens.put("预约挂号", "RegEntryActivity");
+        screens.put("报告查询", "ReportEntryActivity");
+        screens.put("排队叫号", "QueueConditionSelectActivity");
+        screens.put("门诊缴费", "SelfPayEntryActivity");
+        screens.put("处方购药", "PrescriptionEntryActivity");
+        screens.put("智能导诊", "IguideActivity");
+        screens.put("在线咨询", "OnlinetreatDoctorListActivity");
+        screens.put("图文问诊", "OnlinetreatDoctorListActivity");
+        // behind the "more" cell
+        screens.put("在线问诊", "OnlinetreatTypeActivity");
+        screens.put("免费问诊", "OnlinetreatDiseaseDescActivity");
+        screens.put("健康问答", "OnlinetreatHotquestEnterActivity");
+        screens.put("热门问答", "OnlinetreatHotquestListActivity");
+        screens.put("健康资讯", "ScienceEntryActivity");
+        screens.put("疾病百科", "IguideDiseaseActivity");
+        screens.put("报告解读", "OnlinetreatDoctorListActivity");
+        screens.put("信用就医", "CreditMedicalHosListActivity");
+        screens.put("住院服务", "HospitalizedEntryActivity");
+        screens.put("药品配送", "OnlinePurchaseDistEntryActivity");
+        startAndLogin();
+        for (Map.Entry<String, String> menu : screens.entrySet()) {
+            Activity screen = homeMenu(menu.getKey());
+            assertEquals(menu.getKey(), menu.getValue(), screen.getClass().getSimpleName());
+            screen.finish();
         }
     }
 }

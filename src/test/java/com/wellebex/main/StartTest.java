@@ -9,11 +9,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.AppTestCase;
 import com.wellebex.main.a1.activity.MainActivity;
 import com.wellebex.main.a1.activity.WelcomeActivity;
+import com.wellebex.bridge.activity.a1.UpgradeActivity;
+import com.wellebex.user.a1.activity.UserLoginActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -25,10 +31,55 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void splashOpensMainWithTheBackendsHomeContent() {
-        Activity main = startApp();
+        startApp();
         assertEquals(MainActivity.class, main.getClass());
         JSONObject doctor = server.state().table("recommend_docs").getJSONObject(0);
         assertTrue(waitForText(main, doctor.getString("name"), 5000));
+        // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
+        List<String> shown = texts(main);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", "Personal")));
+        ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
+        for (int i = 1; i < bar.getChildCount(); i++) {
+            assertEquals(bar.getChildAt(0).getTop(), bar.getChildAt(i).getTop());
+            assertTrue(bar.getChildAt(i).getLeft() > bar.getChildAt(i - 1).getLeft());
+        }
+    }
+
+    /** Job 3: logged out, the Message, Archive and Me tabs open the login; the service window doesn't. */
+    @Test
+    public void tabsThatNeedALoginOpenTheLogin() {
+        startApp();
+        ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
+        for (int tab : new int[] {1, 3, ME_TAB}) {
+            tap(bar.getChildAt(tab));
+            Activity login = waitForNext(main, 3000);
+            assertEquals("tab " + tab, UserLoginActivity.class, login.getClass());
+            login.finish();
+        }
+        tap(bar.getChildAt(2));
+        assertSame(main, waitForNext(main, 1000));
+    }
+
+    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same. */
+    @Test
+    public void anUpgradeIsOfferedOnlyForANewerVersion() {
+        JSONObject version = new JSONObject();
+        version.put("upId", 1);
+        version.put("curUpVersion", "1.0.0");
+        version.put("remark", "修复了已知问题");
+        version.put("path", "http://127.0.0.1:" + SERVER_PORT + "/files/app.apk");
+        version.put("isUp", 0);
+        server.state().insert("app_versions", version);
+        try {
+            startApp();
+            assertSame(main, waitForNext(main, 3000));
+            version.put("curUpVersion", "1.0.1");
+            startApp();
+            Activity upgrade = waitForNext(main, 5000);
+            assertEquals(UpgradeActivity.class, upgrade.getClass());
+        } finally {
+            server.state().table("app_versions").remove(version);
+        }
     }
 
     @Test

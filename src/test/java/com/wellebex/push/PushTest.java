@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import android.os.Vibrator;
+
 import com.wellebex.R;
+import com.wellebex.bridge.contants.QueueActionContants;
 import com.wellebex.bridge.contants.DoctorActionContants;
 import com.wellebex.main.a1.activity.MainActivity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
@@ -132,5 +135,50 @@ public class PushTest extends ConsultTestCase {
         assertTrue(String.valueOf(started), opened != null);
         assertEquals(101L, opened.getLongExtra("doctorId", -1));
         assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(opened));
+    }
+
+    /** Job 6: a queue push makes the app open the queue reminder with the push's ring type (3: ring, no vibration). */
+    @Test
+    public void queuePushOpensTheReminderWithItsRingType() {
+        loggedInAndConnected();
+        JSONObject message = MessageModule.send(server.state(), "1", "queue", "排队提醒", "前面还有3人");
+        message.put("ringType", 3);
+        message.put("notifuFrameContent", "前面还有3人，请到心内科候诊");
+        xmpp.sendNotification("1", apiKey(), "排队提醒", "前面还有3人");
+        assertTrue(deliveredWithin(message, 5000));
+        idle(500);
+        Intent reminder = null;
+        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (QueueActionContants.ACTION_QUEUE_ALERT_A1.val().equals(next.getAction())) {
+                reminder = next;
+            }
+        }
+        assertTrue("no queue reminder", reminder != null);
+        launch(reminder);
+        assertFalse(Shadows.shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    /** Job 6: a schedule push tapped while the app is closed starts it with the push's JSON, and the doctor's schedule opens. */
+    @Test
+    public void schedulePushLaunchOpensTheDoctorsSchedule() {
+        loggedIn();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), MainActivity.class);
+        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // what the push service sends when its notification is tapped: the app's launch intent
+        // with the push's JSON under "scheme"
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        launch.putExtra("scheme", "{\"cd\":\"sch\",\"docId\":101,\"deptId\":11}");
+        waitForNext(launch(launch), 10000);
+        idle(500);
+        Intent schedule = null;
+        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val().equals(next.getAction())) {
+                schedule = next;
+            }
+        }
+        assertTrue("no schedule opened", schedule != null);
+        assertEquals(101L, schedule.getLongExtra("doctorId", -1));
+        assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(schedule));
     }
 }

@@ -3,29 +3,32 @@ package com.wellebex.queue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.wellebex.bridge.contants.QueueActionContants;
 import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.queue.a1.activity.QueueAlertActivity;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 92: the queue reminder a push opens shows its text in a dialog.
+ * Jobs 6 and 92: a queue push tapped in the push service's notification starts the app with the
+ * push's JSON, and the queue reminder opens with its text in a dialog.
  */
 public class QueueAlertTest extends PatientFlowTestCase {
 
-    /** Job 92: the reminder's text is shown; closing it ends the screen. */
     @Test
-    public void queueReminderDialog() {
-        main = startApp();
-        Intent extras = new Intent();
-        extras.putExtra("queContent", "前面还有3人，请到心内科候诊");
-        extras.putExtra("queRingType", 2);
-        Activity alert = open(main, QueueActionContants.ACTION_QUEUE_ALERT_A1.val(), extras);
-        idle(300);
+    public void queuePushLaunchOpensTheReminder() {
+        startAndLogin();
+        // what the push service sends when its notification is tapped: the app's launch intent
+        // with the push's JSON under "scheme"
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        launch.putExtra("scheme", "{\"cd\":\"queue\",\"ringType\":2,\"notifuFrameContent\":\"前面还有3人，请到心内科候诊\"}");
+        Activity started = waitForNext(launch(launch), 10000);
+        Activity alert = waitForNext(started, 5000);
+        assertEquals(QueueAlertActivity.class, alert.getClass());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("前面还有3人，请到心内科候诊"));

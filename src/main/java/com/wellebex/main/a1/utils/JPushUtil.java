@@ -43,16 +43,16 @@ public class JPushUtil {
             String messageType = null;
             String articleUrl = null;
 
-            // The same payload is read as a URI here, and is handed on as JSON text to openModule
-            // when the link type is not 2.
+            // The same payload is read as a URI here (a JSON payload parses as an opaque URI with
+            // no query), and is handed on as JSON text to openModule when the link type is not 2.
             Uri uriData = Uri.parse(extra);
 
-            if (uriData != null) {
+            if (uriData != null && uriData.isHierarchical()) {
                 // 消息类型(2:链接)
                 messageType = uriData.getQueryParameter("linkType");
             }
 
-            if (uriData != null) {
+            if (uriData != null && uriData.isHierarchical()) {
                 // 链接
                 articleUrl = uriData.getQueryParameter("link");
             }
@@ -101,7 +101,7 @@ public class JPushUtil {
 
                 // The JSON is parsed only when this check passes. Nothing opens unless the user is
                 // really logged in and cd is "sch" or "queue".
-                if (Handler_String.isNull(extras)) {
+                if (!Handler_String.isNull(extras)) {
                     BaseJSONObject jsonData = new BaseJSONObject(extras);
                     String cd = jsonData.getString("cd");
 
@@ -110,7 +110,11 @@ public class JPushUtil {
                         paramsJson.put("type", "sch");
                         paramsJson.put("doctorId", jsonData.getLong("docId"));
                         paramsJson.put("sectionId", jsonData.getLong("deptId"));
-                        openNewActivity(context, MessageActionContants.ACTION_MESSAGE_BRINGTOFRONT_RECEIVER_A1.val(), paramsJson);
+                        // BringToFrontReceiver is a receiver: the schedule opens through a broadcast.
+                        Intent intent = new Intent(MessageActionContants.ACTION_MESSAGE_BRINGTOFRONT_RECEIVER_A1.val());
+                        intent.setPackage(context.getPackageName());
+                        packageIntent(intent, paramsJson);
+                        context.sendBroadcast(intent);
                     } else if ("queue".equals(cd)) {//打开排队提醒
                         BaseJSONObject paramsJson = new BaseJSONObject();
                         // A missing ring type defaults to 1 and missing content to the empty

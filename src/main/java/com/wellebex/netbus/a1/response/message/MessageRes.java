@@ -65,7 +65,7 @@ public class MessageRes implements java.io.Serializable {
 
     private String pprHintMsg;
 
-    private String ringType;
+    private int ringType;
 
     private String notifuFrameContent;
 
@@ -309,11 +309,11 @@ public class MessageRes implements java.io.Serializable {
         this.pprHintMsg = pprHintMsg;
     }
 
-    public String getRingType() {
+    public int getRingType() {
         return ringType;
     }
 
-    public void setRingType(String ringType) {
+    public void setRingType(int ringType) {
         this.ringType = ringType;
     }
 
