@@ -124,15 +124,8 @@ public class PushTest extends ConsultTestCase {
         assertEquals(1, receivers.size());
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), tap);
         idle(500);
-        Intent opened = null;
-        List<Intent> started = new java.util.ArrayList<Intent>();
-        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
-            started.add(next);
-            if (DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val().equals(next.getAction())) {
-                opened = next;
-            }
-        }
-        assertTrue(String.valueOf(started), opened != null);
+        Intent opened = started(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val());
+        assertTrue("no schedule opened", opened != null);
         assertEquals(101L, opened.getLongExtra("doctorId", -1));
         assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(opened));
     }
@@ -147,12 +140,7 @@ public class PushTest extends ConsultTestCase {
         xmpp.sendNotification("1", apiKey(), "排队提醒", "前面还有3人");
         assertTrue(deliveredWithin(message, 5000));
         idle(500);
-        Intent reminder = null;
-        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (QueueActionContants.ACTION_QUEUE_ALERT_A1.val().equals(next.getAction())) {
-                reminder = next;
-            }
-        }
+        Intent reminder = started(QueueActionContants.ACTION_QUEUE_ALERT_A1.val());
         assertTrue("no queue reminder", reminder != null);
         launch(reminder);
         assertFalse(Shadows.shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
@@ -171,14 +159,20 @@ public class PushTest extends ConsultTestCase {
         launch.putExtra("scheme", "{\"cd\":\"sch\",\"docId\":101,\"deptId\":11}");
         waitForNext(launch(launch), 10000);
         idle(500);
-        Intent schedule = null;
-        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val().equals(next.getAction())) {
-                schedule = next;
-            }
-        }
+        Intent schedule = started(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val());
         assertTrue("no schedule opened", schedule != null);
         assertEquals(101L, schedule.getLongExtra("doctorId", -1));
         assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(schedule));
+    }
+
+    /** The last activity the app has started with the action since the previous look, or null. */
+    private Intent started(String action) {
+        Intent found = null;
+        for (Intent next; (next = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (action.equals(next.getAction())) {
+                found = next;
+            }
+        }
+        return found;
     }
 }
