@@ -122,8 +122,10 @@ public class NetworkTest extends AppTestCase {
     @Test
     public void expiredTokenIsRefreshedAndRequestReplayed() {
         startApp();
-        JSONObject account = login(-HOUR, HOUR);
+        // the token expires after the calls the login itself makes (the push setting) are answered
+        JSONObject account = login(3000, HOUR);
         String oldToken = WellebexUserManager.getInstance().getToken();
+        idle(3500);
 
         Answer<UserInfoRes> info = new Answer<UserInfoRes>();
         UserRequestManager.getUserInfoRes(app(), info);
