@@ -25,7 +25,8 @@ import stubserver.State;
 /**
  * Tables: messages {uuid, usId, topic, msgType, title, msg, createTime, bizId, bizKey, docId, patId,
  * hosId, url, delivered, ...: the fields of the app's MessageRes}, broadcasts {archiveId, role, title,
- * summary, url, createTime}, doc_relations {relationId, usId, docId, patId, createTime}; the doctors of
+ * summary, url, createTime}, doc_relations {relationId, usId, docId, patId, treatmentDate, diseaseCode,
+ * conditionDesc, uploadPics, createTime} (answered back in PatientModule 90040/130); the doctors of
  * a patient are those it reported to and those of its paid consultations (OnlinetreatModule).
  * A message is handed out once: fetching marks it delivered. {@link #send} adds one (tests).
  */
@@ -105,6 +106,7 @@ public class MessageModule {
             rel.put("treatmentDate", c.body.getString("treatmentDate"));
             rel.put("diseaseCode", c.body.getString("diseaseCode"));
             rel.put("conditionDesc", c.body.getString("conditionDesc"));
+            rel.put("uploadPics", c.body.getString("uploadPics"));
             rel.put("createTime", now());
             c.state.insert("doc_relations", rel);
             return "true";

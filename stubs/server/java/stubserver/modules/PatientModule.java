@@ -59,6 +59,17 @@ public class PatientModule {
             Integer age = age(p.getString("birthday"));
             d.put("patAge", age);
             d.put("patAgeStr", age == null ? null : age + "岁");
+            // what the patient reported to the doctor (MessageModule 80080/310): its words and pictures
+            for (JSONObject rel : c.state.where("doc_relations", "patId", p.getString("patId"))) {
+                if (rel.getString("docId").equals(c.body.getString("docId"))) {
+                    JSONObject words = new JSONObject(true);
+                    words.put("patWords", rel.getString("conditionDesc"));
+                    String pics = rel.getString("uploadPics");
+                    words.put("patUploadPics", pics == null || pics.isEmpty() ? null : pics.split(","));
+                    d.put("relationId", rel.get("relationId"));
+                    d.put("patWordRecordVo", words);
+                }
+            }
             return d;
         });
         // add patient: 130 standard form, 190 simple form (no id card needed)
@@ -76,11 +87,14 @@ public class PatientModule {
             if (phoneNo != null && !phoneNo.isEmpty()) {
                 checkPhone(phoneNo);
             }
-            for (String k : new String[] {"patName", "idCardNo", "phoneNo", "relation", "isMarry", "workUnit", "email",
+            for (String k : new String[] {"patName", "idCardNo", "phoneNo", "isMarry", "workUnit", "email",
                     "addr", "height", "weight", "bloodType", "guardianName", "guardianIdCardNo"}) {
                 if (c.body.get(k) != null) {
                     p.put(k, c.body.get(k));
                 }
+            }
+            if (c.body.get("relation") != null) {
+                p.put("relation", relationName(c.state, c.body.getString("relation")));
             }
             if (idCardNo != null) {
                 fillFromIdCard(p, idCardNo);
@@ -212,9 +226,20 @@ public class PatientModule {
             }
             return cards.isEmpty() ? null : cards.get(0);
         });
-        // refresh the card's status from the hospital
+        // refresh the card's status from the hospital: it vouches for the card (psvFlag Y) once it
+        // keeps electronic medical records of the patient (emr_records)
         r.on("80040", "300", c -> {
             JSONObject card = card(c, c.body.getString("pcId"));
+            if (!"Y".equals(card.getString("psvFlag"))) {
+                boolean known = false;
+                for (JSONObject emr : c.state.where("emr_records", "patId", card.getString("patId"))) {
+                    known |= card.getString("hosId").equals(emr.getString("hosId"));
+                }
+                if (!known) {
+                    throw new Fail("400400300", "医院没有该就诊人的病历，无法验证此卡");
+                }
+                card.put("psvFlag", "Y");
+            }
             card.put("updateTime", now());
             return card;
         });
@@ -279,7 +304,7 @@ public class PatientModule {
         p.put("patName", patName.trim());
         p.put("idCardNo", idCardNo == null || idCardNo.isEmpty() ? null : idCardNo);
         p.put("phoneNo", phoneNo);
-        p.put("relation", c.body.getString("relation"));
+        p.put("relation", relationName(c.state, c.body.getString("relation")));
         p.put("sex", c.body.getInteger("sex"));
         p.put("birthday", c.body.getString("birthday"));
         p.put("guardianName", c.body.getString("guardianName"));
@@ -296,6 +321,16 @@ public class PatientModule {
         JSONObject res = new JSONObject(true);
         res.put("patId", p.get("patId"));
         return res;
+    }
+
+    /** The backend keeps a relation by its name (sys_enums RELATION); the app sends the code. */
+    private static String relationName(State state, String code) {
+        for (JSONObject row : state.where("sys_enums", "enumType", "RELATION")) {
+            if (row.getString("code").equals(code)) {
+                return row.getString("name");
+            }
+        }
+        return code;
     }
 
     static List<JSONObject> patientsOf(State state, JSONObject user) {
