@@ -1,32 +1,30 @@
 package com.wellebex.patient;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.AdapterView;
-import android.widget.ListView;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.bridge.contants.PatientActionContants;
-import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.netbus.a1.response.hospital.HosListRes;
-import com.wellebex.netbus.a1.response.patient.PatientCardRes;
-import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.patient.a1.view.PatientAddItemView;
-import com.wellebex.ui.materialdialogs.DialogAction;
-import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 27 to 32: my patients, add/edit, detail and delete, bind a card, SMS verification,
- * view/unbind a card; with the rules they rest on (id card check, wrong code).
+ * Jobs 27 to 32, from Me → my patients: the list, add/edit, detail and delete, bind a card, SMS
+ * verification, a card's status and unbinding; with the rules they rest on (id card check, the
+ * child form, a status the hospital cannot confirm).
  */
 public class PatientTest extends PatientFlowTestCase {
 
@@ -37,89 +35,120 @@ public class PatientTest extends PatientFlowTestCase {
     public void removeMade() {
         server.state().table("patients").removeAll(made);
         server.state().table("cards").removeAll(made);
-        server.state().table("patients").removeAll(rows("patients", "patName", "赵六"));
+        server.state().table("emr_records").removeAll(made);
+        server.state().table("patients").removeAll(rows("patients", "patName", "张小宝"));
         made.clear();
     }
 
-    /** Job 27: the patient list shows the account's patients. */
+    /** Job 27: Me → my patients lists the account's patients. */
     @Test
     public void listShowsMyPatients() {
-        startAndLogin();
-        Activity list = open(main, PatientActionContants.ACTION_PATIENT_LIST_A1.val(), null);
+        Activity list = myPatients();
         assertTrue(waitForText(list, "张三", 5000));
         assertTrue(texts(list).contains("张小妹"));
     }
 
-    /** Job 28: adding a patient with the standard form stores it; a wrong id card number is refused. */
+    /**
+     * Job 28: a patient added with the simple form shows its relation by name; "complete info"
+     * edits it, a wrong id card number is refused, a right one is stored and the detail turns
+     * standard with the birthday the number holds.
+     */
     @Test
-    public void addPatient() {
-        startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra(PatientEnums.PatientAddMode.class.getName(), PatientEnums.PatientAddMode.STANDARD);
-        Activity add = open(main, PatientActionContants.ACTION_PATIENT_ADD_A1.val(), extras);
-        idle(300);
-        fill(add, "nameView", "赵六");
-        fill(add, "idcardView", "110101198505050113");
-        fill(add, "phoneView", "13700000006");
-        clickMenu(add, "wellebexToolBar", "menu_submit_item");
+    public void editFromSimpleDetail() {
+        JSONObject p = seedPatient("李四", null);
+        p.put("isVerbosePat", 0);
+        Activity detail = clickTextOpens(myPatients(), "李四");
+        assertTrue(waitForText(detail, "其他", 5000));
+        Activity edit = clickTextOpens(detail, "完善信息");
+        fill(edit, "idcardView", "110101198505050113");
+        clickMenu(edit, "wellebexToolBar", "menu_submit_item");
         assertEquals(app().getString(R.string.wellebex_patient_toast_add_idNum_error), lastToast());
-        assertTrue(rows("patients", "patName", "赵六").isEmpty());
+        assertNull(p.getString("idCardNo"));
 
-        fill(add, "idcardView", "110101198505050112");
-        clickMenu(add, "wellebexToolBar", "menu_submit_item");
-        assertTrue(waitUntil(() -> !rows("patients", "patName", "赵六").isEmpty(), 5000));
-        JSONObject p = rows("patients", "patName", "赵六").get(0);
+        fill(edit, "idcardView", "110101198505050112");
+        clickMenu(edit, "wellebexToolBar", "menu_submit_item");
+        assertTrue(waitUntil(() -> "110101198505050112".equals(p.getString("idCardNo")), 5000));
         assertEquals("1985-05-05", p.getString("birthday"));
-        assertEquals("13700000006", p.getString("phoneNo"));
+        assertTrue(texts(detail).toString(), waitForText(detail, "默认就诊人", 5000));
+        assertTrue(texts(detail).contains("其他"));
     }
 
-    /** Job 29: deleting a patient from the list (long press, confirm) removes it. */
+    /** Job 28, the child form: a child without an id card is added with its guardian's. */
     @Test
-    public void deletePatient() {
+    public void addChildWithoutIdCard() {
+        Activity list = myPatients();
+        assertTrue(waitForText(list, "张三", 5000));
+        Activity add = clickTextOpens(list, "添加就诊人");
+        Activity relations = clickTextOpens(add, "关系");
+        clickTextOpens(relations, "子女(未领取身份证)");
+        returnResult(add, relations);
+        fill(add, "nameView", "张小宝");
+        tap(view(add, "sexView"));
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        tap(view(add, "birthdayView"));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, 5, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fill(add, "guardianNameView", "张三");
+        fill(add, "guardianIdcardView", "440106198001010019");
+        clickMenu(add, "wellebexToolBar", "menu_submit_item");
+
+        assertTrue(waitUntil(() -> !rows("patients", "patName", "张小宝").isEmpty(), 5000));
+        JSONObject child = rows("patients", "patName", "张小宝").get(0);
+        assertNull(child.get("idCardNo"));
+        assertEquals("子女", child.getString("relation"));
+        assertEquals("2020-06-01", child.getString("birthday"));
+        assertEquals("440106198001010019", child.getString("guardianIdCardNo"));
+        assertTrue(waitForText(list, "张小宝", 5000));
+    }
+
+    /** Job 29: a patient's detail shows its relation and cards; deleting it removes it and its cards. */
+    @Test
+    public void detailWithCardsThenDelete() {
         JSONObject p = seedPatient("钱七", "110101197003030221");
-        startAndLogin();
-        Activity list = open(main, PatientActionContants.ACTION_PATIENT_LIST_A1.val(), null);
-        assertTrue(waitForText(list, "钱七", 5000));
-        ListView lv = (ListView) view(list, "patLvList");
-        int pos = rowOf(lv, "钱七");
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(pos, null, lv), pos, pos);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        JSONObject card = seedCard(p, "7770009", "Y");
+        Activity list = myPatients();
+        Activity detail = clickTextOpens(list, "钱七");
+        assertTrue(waitForText(detail, "7770009", 5000));
+        assertTrue(texts(detail).contains("其他"));
+
+        clickMenu(detail, "wellebexToolBar", "menu_delete_item");
+        confirmDialog();
         assertTrue(waitUntil(() -> rows("patients", "patId", p.get("patId")).isEmpty(), 5000));
+        assertTrue(rows("cards", "pcId", card.get("pcId")).isEmpty());
+        assertTrue(waitUntil(() -> !texts(list).contains("钱七"), 5000));
     }
 
-    /** Job 30: binding a hospital card to a patient stores the card (unverified when the hospital asks for it). */
+    /** Job 30: "add card" on the detail, a hospital, the card number: the card is stored, to be verified. */
     @Test
-    public void bindCard() {
+    public void bindCardFromDetail() {
         JSONObject p = seedPatient("孙八", "110101199507070330");
-        startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("hosListRes", hospital(1001L, "第一人民医院"));
-        extras.putExtra("patientListRes", JSON.parseObject(p.toJSONString(), PatientRes.class));
-        extras.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.Other);
-        Activity add = open(main, PatientActionContants.ACTION_PATIENT_CARD_ADD_A1.val(), extras);
-        idle(500);
+        Activity detail = clickTextOpens(myPatients(), "孙八");
+        Activity hospitals = clickTextOpens(detail, "添加就诊卡");
+        assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        Activity add = clickTextOpens(hospitals, "第一人民医院");
         type(add, "patCeCardAddCard", "5550001");
-        click(add, "submitBtn");
+        Activity auth = clickTextOpens(add, "绑定");
+
         assertTrue(waitUntil(() -> !rows("cards", "patCardNo", "5550001").isEmpty(), 5000));
         JSONObject card = rows("cards", "patCardNo", "5550001").get(0);
+        made.add(card);
         assertEquals(p.getString("patId"), card.getString("patId"));
         assertEquals("N", card.getString("psvFlag"));
+        // the hospital asks for verification: the code screen for the patient's phone follows
+        assertEquals("PatientAuthenticateActivity", auth.getClass().getSimpleName());
+        assertTrue(waitForText(detail, "5550001", 5000));
     }
 
-    /** Job 31: the code sent by SMS verifies the card; a wrong code does not. */
+    /** Job 31: from the card's "bind insurance", the code sent by SMS verifies the card; a wrong code does not. */
     @Test
     public void verifyCardBySms() {
         JSONObject p = seedPatient("周九", "110101200010100448");
         JSONObject card = seedCard(p, "6660001", "N");
-        startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("hosId", 1001L);
-        extras.putExtra("patId", p.getLongValue("patId"));
-        extras.putExtra("pcId", card.getLongValue("pcId"));
-        extras.putExtra("phoneNo", p.getString("phoneNo"));
-        extras.putExtra("isOnlyAuthenticate", true);
-        Activity auth = open(main, PatientActionContants.ACTION_PATIENT_AUTHENTICATE_A1.val(), extras);
-        click(auth, "patTvReSend");
+        Activity detail = clickTextOpens(myPatients(), "周九");
+        Activity cardDetail = clickTextOpens(detail, "6660001");
+        Activity auth = clickTextOpens(cardDetail, app().getString(R.string.wellebex_patient_card_detail_insurance));
+        clickTextOpens(auth, app().getString(R.string.wellebex_patient_authenticate_resend));
         assertTrue(waitUntil(() -> !rows("patient_sms_codes", "pcId", card.getString("pcId")).isEmpty(), 5000));
         String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(0).getString("code");
 
@@ -133,20 +162,54 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> "Y".equals(card.getString("psvFlag")), 5000));
     }
 
-    /** Job 32: unbinding a card from its detail screen removes it. */
+    /**
+     * Job 32: from the detail's card row, "update" has the hospital confirm the card (it keeps
+     * records of the patient): the card is verified, "bind insurance" no longer offered; then unbinding
+     * removes it.
+     */
     @Test
-    public void unbindCard() {
-        JSONObject p = seedPatient("吴十", "110101198505050112");
-        JSONObject card = seedCard(p, "7770001", "Y");
-        startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("patientCardParcel", JSON.parseObject(card.toJSONString(), PatientCardRes.class));
-        extras.putExtra("patId", p.getLongValue("patId"));
-        Activity detail = open(main, PatientActionContants.ACTION_PATIENT_CARD_DETAIL.val(), extras);
+    public void cardStatusThenUnbind() {
+        JSONObject p = seedPatient("郑一", "110101198808080553");
+        JSONObject card = seedCard(p, "7770001", "N");
+        JSONObject emr = new JSONObject(true);
+        emr.put("accessEmrId", "E-T32");
+        emr.put("patId", p.get("patId"));
+        emr.put("hosId", 1001);
+        made.add(server.state().insert("emr_records", emr));
+        Activity detail = clickTextOpens(myPatients(), "郑一");
         assertTrue(waitForText(detail, "7770001", 5000));
-        click(detail, "patRcbDetailRelease");
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Activity cardDetail = clickTextOpens(detail, "7770001");
+        assertTrue(view(cardDetail, "patRcbDetailInsurence").isEnabled());
+        clickMenu(cardDetail, "wellebexToolBar", "menu_update_item");
+        assertTrue(waitUntil(() -> "Y".equals(card.getString("psvFlag")), 5000));
+        assertEquals(app().getString(R.string.wellebex_patient_toast_update_success), lastToast());
+        assertFalse(view(cardDetail, "patRcbDetailInsurence").isEnabled());
+
+        click(cardDetail, "patRcbDetailRelease");
+        confirmDialog();
         assertTrue(waitUntil(() -> rows("cards", "pcId", card.get("pcId")).isEmpty(), 5000));
+        assertTrue(waitUntil(() -> !texts(detail).contains("7770001"), 5000));
+    }
+
+    /** Job 32's rule: a hospital with no records of the patient cannot confirm the card; it stays unverified. */
+    @Test
+    public void cardStatusUnconfirmedStaysUnverified() {
+        JSONObject p = seedPatient("吴十", "110101198505050112");
+        JSONObject card = seedCard(p, "7770002", "N");
+        Activity cardDetail = clickTextOpens(clickTextOpens(myPatients(), "吴十"), "7770002");
+        clickMenu(cardDetail, "wellebexToolBar", "menu_update_item");
+        assertTrue(waitUntil(() -> lastToast() != null, 5000));
+        assertEquals("医院没有该就诊人的病历，无法验证此卡", lastToast());
+        assertEquals("N", card.getString("psvFlag"));
+        assertTrue(view(cardDetail, "patRcbDetailInsurence").isEnabled());
+    }
+
+    /** Logs in, taps the Me tab and "my patients"; returns the patient list. */
+    private Activity myPatients() {
+        startAndLogin();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(4));
+        click(main, "userTvPatient");
+        return waitForNext(main, 5000);
     }
 
     private void fill(Activity activity, String itemViewId, String text) {
@@ -162,7 +225,7 @@ public class PatientTest extends PatientFlowTestCase {
         p.put("patName", name);
         p.put("idCardNo", idCardNo);
         p.put("phoneNo", "13600000000");
-        p.put("relation", "5");
+        p.put("relation", "其他");
         p.put("defaultPatFlag", "N");
         p.put("psvFlag", "N");
         p.put("isVerbosePat", 1);

@@ -119,12 +119,11 @@ public class PatientDetailActivity extends WellebexBridgeActivity implements
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 			// The fragment was created a few lines above and never committed, so this check is
-			// false on every call. Each call therefore adds another fragment to the same
-			// container.
+			// false on every call; replace puts it in place of the one an earlier call added.
 			if (fragment.isAdded()) {
 				fragmentTransaction.show(fragment);
 			} else {
-				fragmentTransaction.add(R.id.wellebexWholeView, fragment);
+				fragmentTransaction.replace(R.id.wellebexWholeView, fragment);
 			}
 			// Allowing state loss lets the commit run from network and event callbacks that may
 			// arrive after onSaveInstanceState.
