@@ -1,10 +1,7 @@
 package com.wellebex.hosinfo;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.wellebex.bridge.contants.HosInfoActionContants;
-import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.Test;
@@ -16,14 +13,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class HosSelectTest extends PatientFlowTestCase {
 
-    /** Job 49: for online treatment only the hospital offering it is listed. */
+    /** Job 49: from 报告查询's hospital row, only the hospital offering reports is listed. */
     @Test
     public void hospitalsOfferingTheBusiness() {
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.OnlineTreatRegister);
-        Activity select = open(main, HosInfoActionContants.ACTION_HOS_SELECT_A1.val(), extras);
-        assertTrue(waitForText(select, "第一人民医院", 5000));
-        assertTrue(!texts(select).contains("儿童医院"));
+        Activity reports = homeMenu("报告查询");
+        click(reports, "patSelectLlHos");
+        Activity select = waitForNext(reports, 5000);
+        assertTrue(texts(select).toString(), waitForText(select, "第一人民医院", 5000));
+        assertTrue(texts(select).toString(), !texts(select).contains("儿童医院"));
     }
 }

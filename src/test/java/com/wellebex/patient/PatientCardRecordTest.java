@@ -1,14 +1,10 @@
 package com.wellebex.patient;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.PatientActionContants;
-import com.wellebex.bridge.enums.PatientEnums;
-import com.wellebex.netbus.a1.response.patient.PatientRes;
+import com.wellebex.R;
 import com.wellebex.ui.wheel.WheelVerticalView;
 
 import org.junit.After;
@@ -20,7 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 34: apply online for a new hospital card, from the bind-card screen's "apply online" entry.
+ * Job 34: apply online for a new hospital card, from the patient's "add card" and the bind-card
+ * screen's "apply online" entry.
  */
 public class PatientCardRecordTest extends PatientFlowTestCase {
 
@@ -36,15 +33,12 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
     @Test
     public void applyOnlineForCard() {
         p = PatientTest.seedPatient("郑一", "110101198808080553");
-        startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("hosListRes", PatientTest.hospital(1001L, "第一人民医院"));
-        extras.putExtra("patientListRes", JSON.parseObject(p.toJSONString(), PatientRes.class));
-        extras.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.Other);
-        Activity add = open(main, PatientActionContants.ACTION_PATIENT_CARD_ADD_A1.val(), extras);
-        idle(500);
-        click(add, "patTvCardAddBuildOL");
-        Activity record = waitForNext(add, 5000);
+        Activity detail = clickTextOpens(myPatients(), "郑一");
+        Activity hospitals = clickTextOpens(detail, "添加就诊卡");
+        assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        Activity add = clickTextOpens(hospitals, "第一人民医院");
+        assertTrue(waitForText(add, app().getString(R.string.wellebex_patient_card_add_build_online), 5000));
+        Activity record = clickTextOpens(add, app().getString(R.string.wellebex_patient_card_add_build_online));
         assertEquals("PatientCardRecordActivity", record.getClass().getSimpleName());
 
         // the area picker: the stand-in's first province, city and county

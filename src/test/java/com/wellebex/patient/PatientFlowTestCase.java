@@ -24,6 +24,14 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class PatientFlowTestCase extends AppTestCase {
 
+    /** Logs in, taps the Me tab and "my patients"; returns the patient list. */
+    protected Activity myPatients() {
+        startAndLogin();
+        tap(((android.view.ViewGroup) view(main, "mainBarGroup")).getChildAt(ME_TAB));
+        click(main, "userTvPatient");
+        return waitForNext(main, 5000);
+    }
+
     /** Sends the intent an entry of the app sends (action of the app's own package) and follows it. */
     protected Activity open(Activity from, String action, Intent extras) {
         Intent intent = extras != null ? extras : new Intent();

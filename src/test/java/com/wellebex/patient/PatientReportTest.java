@@ -3,13 +3,16 @@ package com.wellebex.patient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.bridge.contants.PatientActionContants;
+import com.wellebex.imageselect.GalleryProvider;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -18,22 +21,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35: report my condition to a doctor (from the doctor's home page entry).
+ * Job 35: report my condition to a doctor, from the home page of a doctor the account follows.
  */
 public class PatientReportTest extends PatientFlowTestCase {
 
     @After
     public void removeReports() {
         server.state().table("doc_relations").removeAll(rows("doc_relations", "docId", "101"));
+        server.state().table("follows").removeAll(rows("follows", "docId", "101"));
     }
 
-    /** Job 35: default patient, month and description reach the doctor; an empty description is refused first. */
+    /**
+     * Job 35: default patient, month, description and two pictures from the gallery reach the
+     * doctor; an empty description is refused first.
+     */
     @Test
-    public void reportConditionToDoctor() {
+    public void reportConditionWithTwoPictures() throws Exception {
+        GalleryProvider.install();
+        GalleryProvider.addPhoto("DCIM/Camera", "cough1.jpg");
+        GalleryProvider.addPhoto("DCIM/Camera", "cough2.jpg");
+        JSONObject follow = new JSONObject(true);
+        follow.put("usId", "1");
+        follow.put("docId", 101);
+        follow.put("hosId", 1001);
+        server.state().insert("follows", follow);
+
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("docId", 101L);
-        Activity form = open(main, PatientActionContants.ACTION_PATIENT_REPORT_FORM_A1.val(), extras);
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(ME_TAB));
+        click(main, "userTvAttention");
+        Activity doctors = waitForNext(main, 5000);
+        assertTrue(texts(doctors).toString(), waitForText(doctors, "王明", 5000));
+        Activity doctor = clickTextOpens(doctors, "王明");
+        assertTrue(waitForText(doctor, app().getString(R.string.wellebex_include_patient_report_form), 5000));
+        Activity form = clickTextOpens(doctor, app().getString(R.string.wellebex_include_patient_report_form));
         // the account's default patient is filled in
         assertTrue(waitForText(form, "张三", 5000));
 
@@ -46,6 +66,25 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertEquals(app().getString(R.string.wellebex_patient_input_disease_des), lastToast());
         assertTrue(rows("doc_relations", "docId", "101").isEmpty());
 
+        // the grid's "add picture" cell, "from the album", both photos ticked, done
+        GridView grid = (GridView) view(form, "disImageGrid");
+        idle(600);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(1).performClick();
+        Intent middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();
+        Activity middle = launch(new Intent(middleRequest));
+        Activity picker = waitForNext(middle, 3000);
+        idle(1000);
+        GridView photos = (GridView) view(picker, "gridView");
+        assertTrue(waitUntil(() -> photos.getChildCount() == 2, 3000));
+        tap(photos.getChildAt(0).findViewById(R.id.tv_select_v));
+        tap(photos.getChildAt(1).findViewById(R.id.tv_select_v));
+        System.out.println("DBG18 picker " + texts(picker));
+        tap(view(picker, "okButton"));
+        System.out.println("DBG18 middle " + middle.isFinishing() + " " + Shadows.shadowOf(middle).getResultCode() + " " + Shadows.shadowOf(middle).getResultIntent());
+        returnResult(form, middle);
+        System.out.println("DBG18 grid " + grid.getAdapter().getCount());
+
         type(form, "disDecsET", "咳嗽一周,夜间加重");
         click(form, "patientBottomSubmitInfoTV");
         assertTrue(waitUntil(() -> !rows("doc_relations", "docId", "101").isEmpty(), 5000));
@@ -53,6 +92,9 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertEquals("咳嗽一周,夜间加重", reports.get(0).getString("conditionDesc"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()),
                 reports.get(0).getString("treatmentDate"));
+        String[] pics = reports.get(0).getString("uploadPics").split(",");
+        assertEquals(2, pics.length);
+        assertTrue(pics[0] + pics[1], pics[0].contains("cough") && pics[1].contains("cough"));
         assertEquals("PatientReportSuccessActivity", waitForNext(form, 5000).getClass().getSimpleName());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -202,14 +201,6 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals("医院没有该就诊人的病历，无法验证此卡", lastToast());
         assertEquals("N", card.getString("psvFlag"));
         assertTrue(view(cardDetail, "patRcbDetailInsurence").isEnabled());
-    }
-
-    /** Logs in, taps the Me tab and "my patients"; returns the patient list. */
-    private Activity myPatients() {
-        startAndLogin();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(4));
-        click(main, "userTvPatient");
-        return waitForNext(main, 5000);
     }
 
     private void fill(Activity activity, String itemViewId, String text) {
