@@ -1,6 +1,7 @@
 package com.wellebex.hosinfo;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.wellebex.patient.PatientFlowTestCase;
 
@@ -17,6 +18,7 @@ public class HosSelectTest extends PatientFlowTestCase {
     @Test
     public void hospitalsOfferingTheBusiness() {
         startAndLogin();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
         Activity reports = homeMenu("报告查询");
         click(reports, "patSelectLlHos");
         Activity select = waitForNext(reports, 5000);

@@ -79,11 +79,10 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> photos.getChildCount() == 2, 3000));
         tap(photos.getChildAt(0).findViewById(R.id.tv_select_v));
         tap(photos.getChildAt(1).findViewById(R.id.tv_select_v));
-        System.out.println("DBG18 picker " + texts(picker));
         tap(view(picker, "okButton"));
-        System.out.println("DBG18 middle " + middle.isFinishing() + " " + Shadows.shadowOf(middle).getResultCode() + " " + Shadows.shadowOf(middle).getResultIntent());
-        returnResult(form, middle);
-        System.out.println("DBG18 grid " + grid.getAdapter().getCount());
+        Shadows.shadowOf(form).receiveResult(middleRequest, Shadows.shadowOf(middle).getResultCode(), Shadows.shadowOf(middle).getResultIntent());
+        idle(300);
+        assertEquals(3, grid.getAdapter().getCount());
 
         type(form, "disDecsET", "咳嗽一周,夜间加重");
         click(form, "patientBottomSubmitInfoTV");
