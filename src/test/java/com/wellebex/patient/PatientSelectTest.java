@@ -1,0 +1,36 @@
+package com.wellebex.patient;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 33: the shared selector of a hospital and a patient, on 报告查询's entry screen (the card step
+ * of other businesses: RegisterTest).
+ */
+public class PatientSelectTest extends PatientFlowTestCase {
+
+    /** Job 33: a hospital, then a patient are chosen; the selector shows them. */
+    @Test
+    public void chooseHospitalPatientAndCard() {
+        startAndLogin();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        Activity reports = homeMenu("报告查询");
+        click(reports, "patSelectLlHos");
+        Activity hospitals = waitForNext(reports, 5000);
+        assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        clickTextOpens(hospitals, "第一人民医院");
+        returnResult(reports, hospitals);
+        assertTrue(texts(reports).toString(), texts(reports).contains("第一人民医院"));
+
+        Activity patients = clickTextOpens(reports, "选择就诊人");
+        assertTrue(waitForText(patients, "张三", 5000));
+        // reports go by the patient's id card: the patient is chosen without a card
+        clickTextOpens(patients, "张三");
+        returnResult(reports, patients);
+        assertTrue(texts(reports).toString(), texts(reports).contains("张三"));
+    }
+}
