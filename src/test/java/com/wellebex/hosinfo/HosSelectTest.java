@@ -1,7 +1,6 @@
 package com.wellebex.hosinfo;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.wellebex.patient.PatientFlowTestCase;
 
@@ -17,9 +16,7 @@ public class HosSelectTest extends PatientFlowTestCase {
     /** Job 49: from 报告查询's hospital row, only the hospital offering reports is listed. */
     @Test
     public void hospitalsOfferingTheBusiness() {
-        startAndLogin();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
-        Activity reports = homeMenu("报告查询");
+        Activity reports = reportSelector();
         click(reports, "patSelectLlHos");
         Activity select = waitForNext(reports, 5000);
         assertTrue(texts(select).toString(), waitForText(select, "第一人民医院", 5000));

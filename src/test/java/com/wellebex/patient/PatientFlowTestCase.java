@@ -32,6 +32,13 @@ public abstract class PatientFlowTestCase extends AppTestCase {
         return waitForNext(main, 5000);
     }
 
+    /** Logs in, goes back to the home tab and opens 报告查询, whose screen is the hospital and patient selector. */
+    protected Activity reportSelector() {
+        startAndLogin();
+        tap(((android.view.ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        return homeMenu("报告查询");
+    }
+
     /** Sends the intent an entry of the app sends (action of the app's own package) and follows it. */
     protected Activity open(Activity from, String action, Intent extras) {
         Intent intent = extras != null ? extras : new Intent();

@@ -1,7 +1,6 @@
 package com.wellebex.patient;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -16,9 +15,7 @@ public class PatientSelectTest extends PatientFlowTestCase {
     /** Job 33: a hospital, then a patient are chosen; the selector shows them. */
     @Test
     public void chooseHospitalPatientAndCard() {
-        startAndLogin();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
-        Activity reports = homeMenu("报告查询");
+        Activity reports = reportSelector();
         click(reports, "patSelectLlHos");
         Activity hospitals = waitForNext(reports, 5000);
         assertTrue(waitForText(hospitals, "第一人民医院", 5000));
