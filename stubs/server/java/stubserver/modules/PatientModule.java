@@ -22,7 +22,7 @@ import stubserver.Router;
 import stubserver.State;
 
 /**
- * Tables: patients {patId, usId, patName, idCardNo, phoneNo, relation, sex, birthday,
+ * Tables: patients {patId, usId, patName, idCardNo, phoneNo, relation (its name), sex, birthday,
  * defaultPatFlag, psvFlag, height, weight, bloodType, guardianName, guardianIdCardNo, ...},
  * cards {pcId, usId, patId, hosId, hosName, hosLogo, patCardType, patCardName, patCardNo,
  * psvFlag, defaultFlag, phoneNo, ...}, card_types {hcId, hosId, cardType, cardName, needPsvFlag,

@@ -7,12 +7,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 33: the shared selector of a hospital and a patient, on 报告查询's entry screen (the card step
- * of other businesses: RegisterTest).
+ * Job 33: the shared selector of a hospital, a patient and its card, on 报告查询's entry screen.
  */
 public class PatientSelectTest extends PatientFlowTestCase {
 
-    /** Job 33: a hospital, then a patient are chosen; the selector shows them. */
+    /** Job 33: a hospital, then a patient and its card are chosen; the selector shows them. */
     @Test
     public void chooseHospitalPatientAndCard() {
         Activity reports = reportSelector();
@@ -25,9 +24,10 @@ public class PatientSelectTest extends PatientFlowTestCase {
 
         Activity patients = clickTextOpens(reports, "选择就诊人");
         assertTrue(waitForText(patients, "张三", 5000));
-        // reports go by the patient's id card: the patient is chosen without a card
-        clickTextOpens(patients, "张三");
-        returnResult(reports, patients);
+        Activity cards = clickTextOpens(patients, "张三");
+        assertTrue(waitForText(cards, "0000123456", 5000));
+        clickTextOpens(cards, "0000123456");
+        returnResult(reports, returnResult(patients, cards));
         assertTrue(texts(reports).toString(), texts(reports).contains("张三"));
     }
 }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.netbus.a1.response.hospital.HosListRes;
 import com.wellebex.patient.a1.view.PatientAddItemView;
 
 import org.junit.After;
@@ -240,12 +239,5 @@ public class PatientTest extends PatientFlowTestCase {
         c.put("phoneNo", p.getString("phoneNo"));
         made.add(c);
         return server.state().insert("cards", c);
-    }
-
-    protected static HosListRes hospital(Long hosId, String name) {
-        HosListRes hos = new HosListRes();
-        hos.setHosId(hosId);
-        hos.setName(name);
-        return hos;
     }
 }
