@@ -24,6 +24,21 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class PatientFlowTestCase extends AppTestCase {
 
+    /** Logs in, taps the Me tab and "my patients"; returns the patient list. */
+    protected Activity myPatients() {
+        startAndLogin();
+        tap(((android.view.ViewGroup) view(main, "mainBarGroup")).getChildAt(ME_TAB));
+        click(main, "userTvPatient");
+        return waitForNext(main, 5000);
+    }
+
+    /** Logs in, goes back to the home tab and opens 报告查询, whose screen is the hospital and patient selector. */
+    protected Activity reportSelector() {
+        startAndLogin();
+        tap(((android.view.ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        return homeMenu("报告查询");
+    }
+
     /** Sends the intent an entry of the app sends (action of the app's own package) and follows it. */
     protected Activity open(Activity from, String action, Intent extras) {
         Intent intent = extras != null ? extras : new Intent();

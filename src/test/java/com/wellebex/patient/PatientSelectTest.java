@@ -1,0 +1,33 @@
+package com.wellebex.patient;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 33: the shared selector of a hospital, a patient and its card, on 报告查询's entry screen.
+ */
+public class PatientSelectTest extends PatientFlowTestCase {
+
+    /** Job 33: a hospital, then a patient and its card are chosen; the selector shows them. */
+    @Test
+    public void chooseHospitalPatientAndCard() {
+        Activity reports = reportSelector();
+        click(reports, "patSelectLlHos");
+        Activity hospitals = waitForNext(reports, 5000);
+        assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        clickTextOpens(hospitals, "第一人民医院");
+        returnResult(reports, hospitals);
+        assertTrue(texts(reports).toString(), texts(reports).contains("第一人民医院"));
+
+        Activity patients = clickTextOpens(reports, "选择就诊人");
+        assertTrue(waitForText(patients, "张三", 5000));
+        Activity cards = clickTextOpens(patients, "张三");
+        assertTrue(waitForText(cards, "0000123456", 5000));
+        clickTextOpens(cards, "0000123456");
+        returnResult(reports, returnResult(patients, cards));
+        assertTrue(texts(reports).toString(), texts(reports).contains("张三"));
+    }
+}
