@@ -72,6 +72,10 @@ public class CustomWebView extends FrameLayout {
 		webView.setWebViewClient(new RelayWebViewClient(client));
 	}
 
+	public WebViewClient getWebViewClient() {
+		return client;
+	}
+
 	public void setWebChromeClient(WebChromeClient client) {
 		webView.setWebChromeClient(client);
 	}

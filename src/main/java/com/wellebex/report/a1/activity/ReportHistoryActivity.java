@@ -79,11 +79,11 @@ public class ReportHistoryActivity extends WellebexBaseActivity implements Radio
     }
 
     private void initViewData() {
-        // Page order is JC, JY, MH; index 0 to 2 here is the page index used by the radio and page
+        // Page order is JY, JC, MH; index 0 to 2 here is the page index used by the radio and page
         // listeners.
         mFragmentAtIndex = new Fragment[3];
-        mFragmentAtIndex[0] = createFragment(BridgeContants.ReportType.JCReport);
-        mFragmentAtIndex[1] = createFragment(BridgeContants.ReportType.JYReport);
+        mFragmentAtIndex[0] = createFragment(BridgeContants.ReportType.JYReport);
+        mFragmentAtIndex[1] = createFragment(BridgeContants.ReportType.JCReport);
         mFragmentAtIndex[2] = createFragment(BridgeContants.ReportType.MHReport);
         viewPager.setFadeEnabled(true);
         viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);

@@ -3,9 +3,11 @@ package com.wellebex.article.a1.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.wellebex.R;
@@ -16,6 +18,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.bridge.event.CallJSFunctionEvent;
 import com.wellebex.bridge.view.CustomWebView;
+import com.wellebex.bridge.view.web.WellebexWebViewClient;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.util.Handler_String;
 import com.wellebex.umeng.manager.ShareContentManager;
@@ -96,7 +99,27 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
             detailFragment.setArguments(bundle);
             fragment = detailFragment;
         }
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f == detailFragment) {
+                    joinWebClient(detailFragment.getWebView());
+                }
+            }
+        }, false);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
+    }
+
+    /**
+     * The page's client sends bridge messages and the bridge script through its CustomWebView and
+     * starts the dialer from its context: both are handed over once the page's view exists.
+     */
+    private void joinWebClient(CustomWebView webView) {
+        if (webView.getWebViewClient() instanceof WellebexWebViewClient) {
+            WellebexWebViewClient client = (WellebexWebViewClient) webView.getWebViewClient();
+            client.setCustomWebView(webView);
+            client.setContext(this);
+        }
     }
 
     /**
