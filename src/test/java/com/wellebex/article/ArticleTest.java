@@ -3,31 +3,35 @@ package com.wellebex.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.article.a1.activity.BannerAdvertActvity;
+import com.wellebex.article.a1.activity.ModuleAdvertActivity;
 import com.wellebex.article.a1.fragment.ArticleDetailFragment;
-import com.wellebex.bridge.contants.ArticleActionContants;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 103 and 104: a banner article (shareable) and an H5 module page (not shareable), each in
- * the web page the link names.
+ * Jobs 103 and 104: a banner article (shareable) and an H5 module page (not shareable, joined to
+ * the app by its JS bridge), each in the web page the link names.
  */
 public class ArticleTest extends PatientFlowTestCase {
 
-    private Activity openPage(String action, String title, String url) {
-        main = startApp();
-        Intent extras = new Intent();
-        extras.putExtra("articleTitle", title);
-        extras.putExtra("articlelUrl", url);
-        return open(main, action, extras);
-    }
+    private static final String NOTICE = "http://127.0.0.1:18080/files/notice.html";
 
     private WebView webView(Activity page) {
         ArticleDetailFragment f = null;
@@ -39,11 +43,18 @@ public class ArticleTest extends PatientFlowTestCase {
         return f.getCustomWebView();
     }
 
+    /** Job 103: the banner of 健康资讯 opens its article, which the toolbar shares. */
     @Test
     public void bannerArticleCanBeShared() {
-        Activity page = openPage(ArticleActionContants.ACTION_ARTICLE_BANNER_A1.val(), "世界糖尿病日",
-                "http://127.0.0.1:18080/files/article9303.html");
-        assertTrue(texts(page).toString().contains("世界糖尿病日"));
+        startApp();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        Activity science = homeMenu("健康资讯");
+        ViewGroup banners = (ViewGroup) view(science, "bannerViewPager");
+        assertTrue(waitUntil(() -> banners.getChildCount() > 0 && shown(banners.getChildAt(0)), 8000));
+        tap(banners.getChildAt(0));
+        Activity page = waitForNext(science, 5000);
+        assertEquals(BannerAdvertActvity.class, page.getClass());
+        assertTrue(texts(page).contains("世界糖尿病日"));
         assertEquals("http://127.0.0.1:18080/files/article9303.html", Shadows.shadowOf(webView(page)).getLastLoadedUrl());
         Toolbar toolbar = (Toolbar) view(page, "wellebexToolBar");
         assertEquals(1, toolbar.getMenu().size());
@@ -52,12 +63,56 @@ public class ArticleTest extends PatientFlowTestCase {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /**
+     * Job 104: 来院须知 of a hospital window's 就医指南 menu (not shared); the page asks the app over
+     * the bridge for the signed-in user's authorization, and its tel: link dials.
+     */
     @Test
-    public void modulePageIsNotShared() {
-        Activity page = openPage(ArticleActionContants.ACTION_ARTICLE_MODULE_A1.val(), "来院须知",
-                "http://127.0.0.1:18080/files/notice.html");
-        assertEquals("http://127.0.0.1:18080/files/notice.html", Shadows.shadowOf(webView(page)).getLastLoadedUrl());
-        Toolbar toolbar = (Toolbar) view(page, "wellebexToolBar");
-        assertEquals(0, toolbar.getMenu().size());
+    public void modulePageBridgeAndCall() throws Exception {
+        startAndLogin();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(2));
+        assertTrue(waitForText(main, "第一人民医院", 5000));
+        Activity window = clickTextOpens(main, "第一人民医院");
+        assertTrue(waitForText(window, "就医指南", 5000));
+        clickTextOpens(window, "就医指南");
+        ListView menu = (ListView) Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        clickRow(menu, rowOf(menu, "来院须知"));
+        Activity page = waitForNext(window, 5000);
+        assertEquals(ModuleAdvertActivity.class, page.getClass());
+        assertTrue(texts(page).contains("来院须知"));
+        WebView web = webView(page);
+        ShadowWebView shown = Shadows.shadowOf(web);
+        assertEquals(NOTICE, shown.getLastLoadedUrl());
+        assertEquals(0, ((Toolbar) view(page, "wellebexToolBar")).getMenu().size());
+
+        // what the web view and the page's script do (no script runs on this host): the page has
+        // loaded, and the app injects its bridge script
+        WebViewClient client = shown.getWebViewClient();
+        client.onPageFinished(web, NOTICE);
+        assertTrue(shown.getLastLoadedUrl().contains("wellebexInjected"));
+        // the page signals a message, and the app fetches the page's queue
+        assertTrue(client.shouldOverrideUrlLoading(web, "wellebex://__QUEUE_MESSAGE__/"));
+        assertEquals("javascript:WellebexBridge.fetchQueue();", shown.getLastLoadedUrl());
+        JSONObject ask = new JSONObject();
+        ask.put("yunId", WellebexServerManager.getWellebexHosId());
+        JSONObject message = new JSONObject();
+        message.put("handlerName", "getAuthInfo");
+        message.put("callbackId", "cb1");
+        message.put("data", ask.toJSONString());
+        String queue = "[" + message.toJSONString() + "]";
+        client.shouldOverrideUrlLoading(web, "wellebex://return/fetchQueue/" + URLEncoder.encode(queue, "utf-8"));
+        idle(200);
+        // the answer to cb1 carries the token the stand-in gave this login
+        List<Object> tokens = server.state().table("tokens");
+        String token = ((JSONObject) tokens.get(tokens.size() - 1)).getString("access_token");
+        String answer = shown.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:WellebexBridge.handleMessageFromNative("));
+        assertTrue(answer, answer.contains("cb1") && answer.contains(token));
+
+        // a tel: link of the page opens the dialer on its number
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:020-80000001"));
+        Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-80000001", dial.getDataString());
     }
 }

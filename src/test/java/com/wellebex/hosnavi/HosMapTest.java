@@ -1,7 +1,6 @@
 package com.wellebex.hosnavi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -9,7 +8,7 @@ import android.widget.PopupWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
-import com.wellebex.bridge.contants.HosNaviActionContants;
+import com.wellebex.hosnavi.a1.activity.HosMapActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.After;
@@ -20,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 96: the hospital on the map, the user's place, and the places of a kind around it.
+ * Job 96: the hospital on the map (from its service window), the user's place, and the places of a
+ * kind around it.
  */
 public class HosMapTest extends PatientFlowTestCase {
 
@@ -31,15 +31,16 @@ public class HosMapTest extends PatientFlowTestCase {
         System.clearProperty("baidu.poi");
     }
 
+    /** The service window tab, the hospital, its window's "hospital navigation" menu. */
     private Activity openMap() {
-        main = startApp();
-        Intent extras = new Intent();
-        extras.putExtra("hosId", 1001L);
-        extras.putExtra("hosName", "第一人民医院");
-        extras.putExtra("hosAddr", "中山路1号");
-        extras.putExtra("hosLongitude", "113.264");
-        extras.putExtra("hosLatitude", "23.129");
-        return open(main, HosNaviActionContants.ACTION_HOSNAVI_HOSMAP_A1.val(), extras);
+        startApp();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(2));
+        assertTrue(waitForText(main, "第一人民医院", 5000));
+        Activity window = clickTextOpens(main, "第一人民医院");
+        assertTrue(waitForText(window, "医院导航", 5000));
+        Activity map = clickTextOpens(window, "医院导航");
+        assertEquals(HosMapActivity.class, map.getClass());
+        return map;
     }
 
     private java.util.List<Overlay> overlays(Activity map) {

@@ -1,50 +1,76 @@
 package com.wellebex.iguide;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.wellebex.bridge.contants.IguideActionContants;
-import com.wellebex.iguide.a1.activity.IguideRecommendResultActivity;
-import com.wellebex.iguide.a1.enums.ResultActivityType;
+import com.wellebex.iguide.a1.activity.IguideRecommendDocActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 98 to 100: symptom self-check down to the matching departments, the recommendation of a
- * symptom, and the disease encyclopedia.
+ * Jobs 98 to 100: the body map down to the recommended doctors of a department, the
+ * recommendation of a symptom, and the disease encyclopedia.
  */
 public class IguideTest extends PatientFlowTestCase {
 
-    @Test
-    public void selfCheckLeadsToDepartments() {
-        main = startApp();
-        // what the body map sends for a tap on the belly of a man
-        Intent extras = new Intent();
-        extras.putExtra("bodyPartId", 3L);
-        extras.putExtra("bodyPartName", "腹部");
-        extras.putExtra("mSex", 1);
-        Activity check = open(main, IguideActionContants.ACTION_IGUIDE_SELFCHECK_A1.val(), extras);
-        assertTrue(waitForText(check, "腹痛", 8000));
-        // children's symptoms are not offered to a man
-        assertFalse(texts(check).toString().contains("小儿发热"));
-
-        Intent result = new Intent();
-        result.putExtra("sympId", 604L);
-        Activity departments = open(check, IguideActionContants.ACTION_IGUIDE_CHECKRESULT_A1.val(), result);
-        assertTrue(waitForText(departments, "消化内科", 8000));
-        assertTrue(texts(departments).toString().contains("普通外科"));
+    private Activity home(String menu) {
+        startApp();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        return homeMenu(menu);
     }
 
+    /** Taps the body image at a point of the picture (its own pixels, as the regions give them). */
+    private void tapBody(Activity iguide, float x, float y) {
+        ImageView body = (ImageView) view(iguide, "iguideForeImageView");
+        assertTrue(shown(body));
+        float[] p = {x, y};
+        body.getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        body.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        body.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        idle(200);
+    }
+
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors. */
+    @Test
+    public void bodyMapToRecommendedDoctors() {
+        Activity iguide = home("智能导诊");
+        tapBody(iguide, 150, 250);
+        PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(waitUntil(popup::isShowing, 5000));
+        ListView parts = (ListView) popup.getContentView().findViewById(
+                iguide.getResources().getIdentifier("bodyPartListView", "id", iguide.getPackageName()));
+        assertTrue(texts(parts).contains("下腹部"));
+        clickRow(parts, rowOf(parts, "下腹部"));
+        Activity check = waitForNext(iguide, 5000);
+        assertTrue(waitForText(check, "下腹胀痛", 5000));
+        clickTextOpens(check, "下腹胀痛");
+        assertTrue(waitForText(check, "下腹坠痛", 5000));
+        Activity departments = clickTextOpens(check, "下腹坠痛");
+        // the finer symptom's own department, not those of the symptom above it
+        assertTrue(waitForText(departments, "消化内科", 5000));
+        assertFalse(texts(departments).contains("普通外科"));
+        Activity doctors = clickTextOpens(departments, "消化内科");
+        assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
+        assertTrue(waitForText(doctors, "陈强", 5000));
+        assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
+    }
+
+    /** Job 100: the first body part's diseases show first, another part's after picking it. */
     @Test
     public void diseaseEncyclopediaByBodyPart() {
-        main = startApp();
-        Activity diseases = open(main, IguideActionContants.ACTION_IGUIDE_DISEASE_A2.val(), null);
-        // the first body part's diseases show first, another part's after picking it
+        Activity diseases = home("疾病百科");
         assertTrue(waitForText(diseases, "头晕", 8000));
         assertFalse(texts(diseases).toString().contains("胸闷"));
         ListView parts = (ListView) view(diseases, "diseaseParentLV");
@@ -52,18 +78,16 @@ public class IguideTest extends PatientFlowTestCase {
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
+    /** Job 99: a disease of the encyclopedia recommends its department, the nearest hospital having it first. */
     @Test
     public void recommendationWithNearestHospitalFirst() {
         // the user stands next to the children's hospital
         System.setProperty("baidu.location.latitude", "23.140");
         System.setProperty("baidu.location.longitude", "113.300");
         try {
-            main = startApp();
-            Intent intent = new Intent(main, IguideRecommendResultActivity.class);
-            intent.putExtra("recommendResult", ResultActivityType.Department);
-            intent.putExtra("sympId", 606L);
-            main.startActivity(intent);
-            Activity result = waitForNext(main, 5000);
+            Activity diseases = home("疾病百科");
+            assertTrue(waitForText(diseases, "小儿发热", 8000));
+            Activity result = clickTextOpens(diseases, "小儿发热");
             assertTrue(texts(result).toString(), waitForText(result, "儿童医院", 8000));
             assertTrue(texts(result).toString().contains("儿科"));
             // the hospital without a children's department is not recommended

@@ -2,18 +2,26 @@ package com.wellebex.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.ReportActionContants;
 import com.wellebex.bridge.view.CustomWebView;
+import com.wellebex.netbus.a1.response.report.ReportSheetRes;
 import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.report.a1.activity.ReportItemDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,14 +73,54 @@ public class ReportTest extends PatientFlowTestCase {
         return extras;
     }
 
+    /**
+     * From the home menu: the report entry's hospital, patient and card, then the list, and the
+     * detail of the report whose row is tapped.
+     */
+    private Activity openReportFromHome(String sheetName) {
+        startAndLogin();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        Activity entry = homeMenu("报告查询");
+        click(entry, "patSelectLlHos");
+        Activity hospitals = waitForNext(entry, 5000);
+        pickRow(hospitals, "frameLayout", "第一人民医院");
+        returnResult(entry, hospitals);
+        click(entry, "patSelectBtnSelect");
+        Activity patients = waitForNext(entry, 5000);
+        pickRow(patients, "patLvList", "张三");
+        Activity cards = waitForNext(patients, 5000);
+        pickRow(cards, "patSelLvCardList", "0000123456");
+        returnResult(entry, returnResult(patients, cards));
+        assertTrue(texts(entry).contains("张三"));
+        click(entry, "roundCornerBtnGreen");
+        Activity reports = waitForNext(entry, 5000);
+        assertTrue(waitForText(reports, sheetName, 8000));
+        // someone else's patient never shows
+        assertFalse(texts(reports).contains("尿常规"));
+        return clickTextOpens(reports, sheetName);
+    }
+
+    /** Waits for the list's row with the text and taps it. */
+    private void pickRow(Activity screen, String listIdName, String text) {
+        AdapterView<?> rows = list(screen, listIdName);
+        assertTrue(waitUntil(() -> rowOf(rows, text) >= 0, 5000));
+        clickRow(rows, rowOf(rows, text));
+    }
+
+    /** The report's HTML the detail shows. */
+    private String shownReport(Activity detail) {
+        return String.valueOf(Shadows.shadowOf(((CustomWebView) view(detail, "reportTvContent")).getWebView())
+                .getLastLoadDataWithBaseURL().data);
+    }
+
+    /** Job 60: a report of the patient's card, listed by its tab, opened by tapping its row. */
     @Test
     public void listAndOpenAReport() {
-        startAndLogin();
         addReport("T6001", "肝功能测试单");
-        Activity list = open(main, ReportActionContants.ACTION_REPORT_LIST_A1.val(), patientCard());
-        assertTrue(waitForText(list, "肝功能测试单", 8000));
-        // someone else's patient never shows
-        assertFalse(texts(list).toString().contains("尿常规"));
+        Activity detail = openReportFromHome("肝功能测试单");
+        assertEquals(ReportItemDetailActivity.class, detail.getClass());
+        assertTrue(waitUntil(() -> shownReport(detail).contains("肝功能测试单 正常"), 5000));
+        assertTrue(rows("calls", "sub", "201").stream().anyMatch(c -> "T6001".equals(c.getJSONObject("body").getString("sheetId"))));
     }
 
     @Test
@@ -86,19 +134,13 @@ public class ReportTest extends PatientFlowTestCase {
         assertTrue(rows("calls", "sub", "200").size() > 0);
     }
 
+    /** Job 61: from a report's detail, the doctors who interpret it, asked about this report. */
     @Test
     public void askADoctorToInterpretAReport() {
-        startAndLogin();
         addReport("T6002", "血脂四项");
-        Intent extras = patientCard();
-        extras.putExtra(BridgeContants.ReportType.class.getName(), BridgeContants.ReportType.JYReport);
-        extras.putExtra("reportId", "T6002");
-        Activity detail = open(main, ReportActionContants.ACTION_REPORT_ITEM_DETAIL_A1.val(), extras);
-        idle(1000);
-        assertTrue(String.valueOf(Shadows.shadowOf(((CustomWebView) view(detail, "reportTvContent")).getWebView())
-                .getLastLoadDataWithBaseURL().data).contains("血脂四项 正常"));
-        click(detail, "answerBtn");
-        Activity doctors = waitForNext(detail, 5000);
+        Activity detail = openReportFromHome("血脂四项");
+        assertTrue(waitUntil(() -> shownReport(detail).contains("血脂四项 正常"), 5000));
+        Activity doctors = clickTextOpens(detail, "报告解读");
         assertEquals("INTERPRET_REPORT", doctors.getIntent().getStringExtra("consType"));
         assertEquals("T6002", doctors.getIntent().getStringExtra("sheetId"));
     }
@@ -116,14 +158,41 @@ public class ReportTest extends PatientFlowTestCase {
                 .getLastLoadDataWithBaseURL().data).contains("门诊病历"));
     }
 
+    /** The texts of the page the pager shows, the tab the user is on. */
+    private List<String> shownPage(Activity history) {
+        ViewPager pager = (ViewPager) view(history, "viewPager");
+        Fragment page = ((FragmentActivity) history).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        return texts(page.getView());
+    }
+
+    /**
+     * Job 63: the lab tab lists lab reports and the exam tab exam reports; the reports picked on
+     * both go back to the caller with their types.
+     */
     @Test
     public void pastReportsToAttach() {
         startAndLogin();
-        // the exam tab comes first
         addReport("T6003", "甲功五项", "JCReport");
+        // what the chat room sends once a card is picked for its "document" menu (its result comes
+        // back on request code 18, which the chat room hands to the image pick, so no tap leads here)
         Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
-        assertTrue(waitForText(history, "甲功五项", 8000));
+        click(history, "jyRadio");
+        assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
+        assertFalse(shownPage(history).contains("甲功五项"));
+        tap(findText(history.getWindow().getDecorView(), "血常规"));
+        click(history, "jcRadio");
+        assertTrue(waitUntil(() -> shownPage(history).contains("甲功五项"), 8000));
+        assertFalse(shownPage(history).contains("血常规"));
+        tap(findText(history.getWindow().getDecorView(), "甲功五项"));
         click(history, "sendBtn");
         assertTrue(history.isFinishing());
+        List<ReportSheetRes> sent = Shadows.shadowOf(history).getResultIntent()
+                .getParcelableArrayListExtra(ReportSheetRes.class.getName());
+        assertEquals(2, sent.size());
+        assertEquals("S5001", sent.get(0).getId());
+        assertEquals(BridgeContants.ReportType.JYReport, sent.get(0).getReportType());
+        assertEquals("T6003", sent.get(1).getId());
+        assertEquals(BridgeContants.ReportType.JCReport, sent.get(1).getReportType());
     }
 }

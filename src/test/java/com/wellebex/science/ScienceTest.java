@@ -1,11 +1,11 @@
 package com.wellebex.science;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.wellebex.article.a1.activity.BannerAdvertActvity;
 import com.wellebex.base.view.RefreshAndMoreListView;
-import com.wellebex.bridge.contants.ScienceActionContants;
 import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.Test;
@@ -14,14 +14,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 102: the health-science articles, newest first, and opening one.
+ * Job 102: the health-science articles of the home menu 健康资讯, newest first, and opening one.
  */
 public class ScienceTest extends PatientFlowTestCase {
 
     @Test
     public void readAnArticle() {
-        main = startApp();
-        Activity science = open(main, ScienceActionContants.ACTION_SCIENCE_ENTRY_A1.val(), null);
+        startApp();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        Activity science = homeMenu("健康资讯");
         assertTrue(waitForText(science, "高血压患者的日常饮食", 8000));
         AbsListView list = ((RefreshAndMoreListView) view(science, "scienceListlv")).getLoadMoreView();
         int row = rowOf(list, "秋冬季节如何预防流感");
