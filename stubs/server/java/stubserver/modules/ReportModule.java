@@ -1,6 +1,7 @@
 /*
- * Stands in for: the backend's report APIs (80090 lab/exam/imaging report lists by patient, type
- * and date, report detail and images; 420/430/440 clinic, emergency and discharge records).
+ * Stands in for: the backend's report APIs (80090 lab/exam report lists by patient, type and date,
+ * report detail and images; 410 the visits with records; 420/430/440 clinic, emergency and
+ * discharge records).
  * Part of the test-side backend stand-in (stubs/server), not of the app.
  */
 package stubserver.modules;
@@ -10,7 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Call;
 import stubserver.Fail;
@@ -19,19 +23,20 @@ import stubserver.State;
 
 /**
  * Tables: reports {sheetId, patId, pcId, hosId, hosName, reportType ("JCReport" exam, "JYReport"
- * lab, "MHReport" imaging), sheetName, checkDate "yyyy-MM-dd HH:mm:ss", sectName, ytSheetId,
+ * lab), sheetName, checkDate "yyyy-MM-dd HH:mm:ss", sectName, ytSheetId,
  * accessRecordId, htmlTemplate (detail), imageHtml (images)}, emr_records {accessEmrId,
- * accessVisitId, patId, hosId, emrType (420 clinic, 430 emergency, 440 discharge), html}.
+ * accessVisitId, patId, hosId, emrType (420 clinic, 430 emergency, 440 discharge), deptName,
+ * diagResult, expectDate "yyyy-MM-dd", html}.
  * Reports belong to the patient (of the logged-in account) they were made for.
  */
 public class ReportModule {
 
     public static void register(Router r) {
-        // lists: 100 exam, 200 lab, 410 imaging
+        // lists: 100 exam, 200 lab, 410 the visits with records
         r.on("80090", "100", c -> list(c, "JCReport"));
         r.on("80090", "200", c -> list(c, "JYReport"));
-        r.on("80090", "410", c -> list(c, "MHReport"));
-        // detail: 101 exam, 201 lab (and imaging)
+        r.on("80090", "410", ReportModule::visits);
+        // detail: 101 exam, 201 lab
         r.on("80090", "101", c -> detail(c, "htmlTemplate"));
         r.on("80090", "201", c -> detail(c, "htmlTemplate"));
         // images of a report
@@ -80,6 +85,41 @@ public class ReportModule {
             @Override
             public int compare(JSONObject a, JSONObject b) {
                 return String.valueOf(b.getString("checkDate")).compareTo(String.valueOf(a.getString("checkDate")));
+            }
+        });
+        return State.page(rows, c.body);
+    }
+
+    /** the visit type code the app reads of each record type: 0 clinic, 2 emergency, 1 inpatient */
+    private static final Map<Integer, Integer> VISIT_TYPES = new HashMap<Integer, Integer>();
+
+    static {
+        VISIT_TYPES.put(420, 0);
+        VISIT_TYPES.put(430, 2);
+        VISIT_TYPES.put(440, 1);
+    }
+
+    /** the patient's visits that have records (one row a visit) at the hospital, newest first */
+    private static Object visits(Call c) {
+        JSONObject patient = PatientModule.patient(c, c.body.getString("patId"));
+        String hosId = c.body.getString("hosId");
+        Map<String, JSONObject> visits = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject row : c.state.where("emr_records", "patId", patient.getString("patId"))) {
+            if ((hosId != null && !hosId.equals(row.getString("hosId"))) || visits.containsKey(row.getString("accessVisitId"))) {
+                continue;
+            }
+            JSONObject v = new JSONObject(true);
+            for (String k : new String[] {"accessEmrId", "accessVisitId", "hosId", "deptName", "diagResult", "expectDate"}) {
+                v.put(k, row.get(k));
+            }
+            v.put("emrType", VISIT_TYPES.get(row.getIntValue("emrType")));
+            visits.put(row.getString("accessVisitId"), v);
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>(visits.values());
+        Collections.sort(rows, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return String.valueOf(b.getString("expectDate")).compareTo(String.valueOf(a.getString("expectDate")));
             }
         });
         return State.page(rows, c.body);

@@ -167,6 +167,25 @@ public class ReportTest extends PatientFlowTestCase {
     }
 
     /**
+     * Job 62: the records tab of past reports lists the patient's visits; an inpatient stay opens
+     * its records by type, and its discharge record shows.
+     */
+    @Test
+    public void inpatientRecordsByType() {
+        startAndLogin();
+        // the chat room's request, as in pastReportsToAttach
+        Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
+        click(history, "blwsRadio");
+        assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
+        assertTrue(shownPage(history).toString().contains("门诊   原发性高血压"));
+        // the newest visit, the stay, comes first
+        Activity types = clickTextOpens(history, history.getString(com.wellebex.R.string.wellebex_report_check_med_his));
+        Activity detail = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
+        assertTrue(waitUntil(() -> shownReport(detail).contains("住院7天"), 5000));
+        assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));
+    }
+
+    /**
      * Job 63: the lab tab lists lab reports and the exam tab exam reports; the reports picked on
      * both go back to the caller with their types.
      */

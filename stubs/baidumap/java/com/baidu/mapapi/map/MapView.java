@@ -32,6 +32,13 @@ public class MapView extends FrameLayout {
         map = new BaiduMap(this, null);
     }
 
+    /** Like the map view, it takes all the room its parent offers, even when asked to wrap. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getDefaultSize(0, widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getDefaultSize(0, heightMeasureSpec), MeasureSpec.EXACTLY));
+    }
+
     public BaiduMap getMap() {
         return map;
     }
