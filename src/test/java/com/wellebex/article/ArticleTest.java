@@ -47,7 +47,6 @@ public class ArticleTest extends PatientFlowTestCase {
     @Test
     public void bannerArticleCanBeShared() {
         startApp();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
         Activity science = homeMenu("健康资讯");
         ViewGroup banners = (ViewGroup) view(science, "bannerViewPager");
         assertTrue(waitUntil(() -> banners.getChildCount() > 0 && shown(banners.getChildAt(0)), 8000));

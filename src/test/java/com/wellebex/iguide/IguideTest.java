@@ -3,7 +3,6 @@ package com.wellebex.iguide;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,7 +25,6 @@ public class IguideTest extends PatientFlowTestCase {
 
     private Activity home(String menu) {
         startApp();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
         return homeMenu(menu);
     }
 

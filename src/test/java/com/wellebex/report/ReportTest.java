@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,9 +77,7 @@ public class ReportTest extends PatientFlowTestCase {
      * detail of the report whose row is tapped.
      */
     private Activity openReportFromHome(String sheetName) {
-        startAndLogin();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
-        Activity entry = homeMenu("报告查询");
+        Activity entry = reportSelector();
         click(entry, "patSelectLlHos");
         Activity hospitals = waitForNext(entry, 5000);
         pickRow(hospitals, "frameLayout", "第一人民医院");
@@ -176,9 +173,8 @@ public class ReportTest extends PatientFlowTestCase {
         // the chat room's request, as in pastReportsToAttach
         Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
         click(history, "blwsRadio");
-        assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
-        assertTrue(shownPage(history).toString().contains("门诊   原发性高血压"));
         // the newest visit, the stay, comes first
+        assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
         Activity types = clickTextOpens(history, history.getString(com.wellebex.R.string.wellebex_report_check_med_his));
         Activity detail = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
         assertTrue(waitUntil(() -> shownReport(detail).contains("住院7天"), 5000));

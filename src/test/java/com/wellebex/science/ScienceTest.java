@@ -1,7 +1,6 @@
 package com.wellebex.science;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.wellebex.article.a1.activity.BannerAdvertActvity;
@@ -21,7 +20,6 @@ public class ScienceTest extends PatientFlowTestCase {
     @Test
     public void readAnArticle() {
         startApp();
-        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
         Activity science = homeMenu("健康资讯");
         assertTrue(waitForText(science, "高血压患者的日常饮食", 8000));
         AbsListView list = ((RefreshAndMoreListView) view(science, "scienceListlv")).getLoadMoreView();
