@@ -26,7 +26,7 @@ import stubserver.State;
 
 /**
  * Tables: accounts (of UserModule; here also invitedCode = the account's own invitation code,
- * inviterUsId = whose code it registered with), sms_codes (of UserModule; types "register",
+ * inviterUsId = whose code it registered with, registeredOn = unicode of the registering device), sms_codes (of UserModule; types "register",
  * "forget", "firstLogin"), image_codes {unicode, busiNo, code, createdAt, used (checked right),
  * interceptUrl (sent with the check), taken (a request let through by it)},
  * user_pages {type ("regProtocol"), name, html} (pages served at /files/&lt;name&gt;),
@@ -43,7 +43,8 @@ import stubserver.State;
  * code, /111 set the new password, /112 has patients?, /113 patient name matches?, /114 new password
  * with patient name; 10006/101 image captcha (PNG), /105 image captcha (GIF), /102 check captcha;
  * 10008/100 invitation code valid?, /101 number invited, /102 my invitation code.
- * REST 80030/110 counts of the "Me" tab, /140 points for registering; PUBLIC 90230/110 order centre;
+ * REST 80030/110 counts of the "Me" tab, /140 points for registering; PUBLIC 90230/110 order centre,
+ * 90180/115 delete an order;
  * REST 80200/100 streets of an area, /101 provinces-cities-areas, /102 add address, /103 modify,
  * /105 list, /106 delete, /111 default address.
  */
@@ -100,6 +101,7 @@ public class UserCenterModule {
             }
             UserModule.useCode(c, phoneNo, "register", c.body.getString("verifyCode"));
             JSONObject account = UserModule.createAccount(c, phoneNo, password);
+            account.put("registeredOn", c.header("unicode"));
             if (inviter != null) {
                 account.put("inviterUsId", inviter.getString("usId"));
             }
@@ -226,9 +228,12 @@ public class UserCenterModule {
             res.put("storeupDocNum", c.state.where("follows", "usId", usId).size());
             return res;
         });
-        // one registration bonus per account; answers the account's point total
+        // one registration bonus per account; answers the account's point total. The app asks
+        // right after registering, still logged out: then it is the account this device registered last.
         r.on("80030", "140", c -> {
-            String usId = c.user().getString("usId");
+            List<JSONObject> registered = c.state.where("accounts", "registeredOn", c.header("unicode"));
+            String usId = c.header("access_token") != null || registered.isEmpty() ? c.user().getString("usId")
+                    : registered.get(registered.size() - 1).getString("usId");
             boolean given = false;
             int total = 0;
             for (JSONObject p : c.state.where("points", "usId", usId)) {
@@ -260,11 +265,27 @@ public class UserCenterModule {
                         && !searchType.equals(o.getString("searchType"))) {
                     continue;
                 }
-                rows.add(o);
+                JSONObject row = new JSONObject(new java.util.LinkedHashMap<String, Object>(o));
+                // the order centre dates a payment order by its payTime: one not paid yet by its creation
+                if (row.getString("payTime") == null) {
+                    row.put("payTime", row.get("createTime"));
+                }
+                rows.add(row);
             }
             // newest first
             rows.sort((a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
             return State.page(rows, c.body);
+        });
+        // the order centre's "删除订单": the order (consId, consType) leaves the account's list
+        r.on("90180", "115", c -> {
+            for (JSONObject o : c.state.where("orders", "usId", c.user().getString("usId"))) {
+                if (String.valueOf(o.get("bizId")).equals(c.body.getString("consId"))
+                        && String.valueOf(o.get("bizType")).equals(c.body.getString("consType"))) {
+                    o.put("deleted", true);
+                    return true;
+                }
+            }
+            throw new Fail("901800115", "订单不存在");
         });
 
         /* ---------- 80200 delivery addresses ---------- */
