@@ -232,8 +232,11 @@ public class OnlinetreatModule {
             return null;
         });
         r.on("90180", "116", c -> !pics(mine(c)).isEmpty());
-        // delete a consultation from the list: only one no longer going on
+        // delete an order of the order centre, or a consultation from the list: only one no longer going on
         r.on("90180", "115", c -> {
+            if (UserCenterModule.deleteOrder(c)) {
+                return true;
+            }
             JSONObject cons = mine(c);
             if ("CONSULTING".equals(cons.getString("consStatus"))) {
                 throw new Fail("401801150001", "咨询进行中，不能删除");

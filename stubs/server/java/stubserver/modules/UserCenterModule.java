@@ -43,8 +43,8 @@ import stubserver.State;
  * code, /111 set the new password, /112 has patients?, /113 patient name matches?, /114 new password
  * with patient name; 10006/101 image captcha (PNG), /105 image captcha (GIF), /102 check captcha;
  * 10008/100 invitation code valid?, /101 number invited, /102 my invitation code.
- * REST 80030/110 counts of the "Me" tab, /140 points for registering; PUBLIC 90230/110 order centre,
- * 90180/115 delete an order;
+ * REST 80030/110 counts of the "Me" tab, /140 points for registering; PUBLIC 90230/110 order centre
+ * (90180/115 deletes an order, through OnlinetreatModule);
  * REST 80200/100 streets of an area, /101 provinces-cities-areas, /102 add address, /103 modify,
  * /105 list, /106 delete, /111 default address.
  */
@@ -276,18 +276,6 @@ public class UserCenterModule {
             rows.sort((a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
             return State.page(rows, c.body);
         });
-        // the order centre's "删除订单": the order (consId, consType) leaves the account's list
-        r.on("90180", "115", c -> {
-            for (JSONObject o : c.state.where("orders", "usId", c.user().getString("usId"))) {
-                if (String.valueOf(o.get("bizId")).equals(c.body.getString("consId"))
-                        && String.valueOf(o.get("bizType")).equals(c.body.getString("consType"))) {
-                    o.put("deleted", true);
-                    return true;
-                }
-            }
-            throw new Fail("901800115", "订单不存在");
-        });
-
         /* ---------- 80200 delivery addresses ---------- */
         r.on("80200", "101", c -> provinces(c));
         r.on("80200", "100", c -> {
@@ -654,6 +642,22 @@ public class UserCenterModule {
     }
 
     /* ---------- addresses ---------- */
+
+    /**
+     * The order centre's "删除订单" (90180/115, the call that also deletes a consultation, see
+     * OnlinetreatModule): the account's order (consId, consType = bizId, bizType) leaves its list.
+     * False when the account has no such order.
+     */
+    public static boolean deleteOrder(Call c) {
+        for (JSONObject o : c.state.where("orders", "usId", c.user().getString("usId"))) {
+            if (String.valueOf(o.get("bizId")).equals(c.body.getString("consId"))
+                    && String.valueOf(o.get("bizType")).equals(c.body.getString("consType"))) {
+                o.put("deleted", true);
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static JSONObject ownAddress(Call c, String uaId) {
         JSONObject a = c.state.find("addresses", "uaId", uaId);

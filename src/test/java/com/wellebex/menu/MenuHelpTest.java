@@ -2,6 +2,8 @@ package com.wellebex.menu;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.menu.a1.activity.MenuAboutActivity;
 import com.wellebex.menu.a1.activity.MenuHelpActivity;
 import com.wellebex.menu.a1.activity.MenuSettingActivity;
 import com.wellebex.menu.a1.activity.MenuStatementActivity;
@@ -11,16 +13,24 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: read the help and the service statement from the settings.
+ * Job 25: read About, the help and the service statement from the settings.
  */
 public class MenuHelpTest extends AccountsTestCase {
 
     @Test
-    public void helpAndStatementPagesLoad() {
+    public void aboutHelpAndStatementPagesLoad() {
         Activity settings = clickTextOpens(meTab(), string("wellebex_user_setting_hint"));
         assertScreen(MenuSettingActivity.class, settings);
+
+        // About shows the app's name and copyright as the backend keeps them
+        JSONObject about = (JSONObject) server.state().table("about_infos").get(0);
+        Activity aboutScreen = clickTextOpens(settings, string("wellebex_menu_setting_about_hint"));
+        assertScreen(MenuAboutActivity.class, aboutScreen);
+        assertTrue(texts(aboutScreen).toString(), waitForText(aboutScreen, about.getString("yunName"), 3000));
+        assertTrue(texts(aboutScreen).toString(), texts(aboutScreen).contains(about.getString("copyright")));
 
         Activity help = clickOpens(settings, "menuLlHelp");
         assertScreen(MenuHelpActivity.class, help);

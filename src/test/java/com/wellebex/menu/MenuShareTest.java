@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.wellebex.bridge.view.CustomWebView;
+import com.wellebex.menu.a1.activity.MenuRecommendActivity;
 import com.wellebex.menu.a1.activity.MenuShareActivity;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.user.AccountsTestCase;
 
 import org.junit.Test;
@@ -15,12 +18,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: share the app from the settings and invite friends with the account's invitation code.
+ * Job 24 (and 110, sharing): share the app from the settings, invite friends with the account's
+ * invitation code, and read the recommend page.
  */
 public class MenuShareTest extends AccountsTestCase {
 
     @Test
-    public void inviteBySms() {
+    public void inviteBySms() throws Exception {
         Activity settings = clickTextOpens(meTab(), string("wellebex_user_setting_hint"));
         Activity share = clickOpens(settings, "menuLlShare");
         assertScreen(MenuShareActivity.class, share);
@@ -39,5 +43,20 @@ public class MenuShareTest extends AccountsTestCase {
         Intent sms = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("shareFrom=1&shareTo=5"));
+
+        // "recommend and get rewards" opens the hospital's recommend page, which the backend serves
+        Activity recommend = clickOpens(share, "shareTvRecommendStatement");
+        assertScreen(MenuRecommendActivity.class, recommend);
+        idle(500);
+        CustomWebView web = (CustomWebView) recommend.findViewById(id(recommend, "statementContentWebview"));
+        String url = Shadows.shadowOf(web.getWebView()).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + SERVER_PORT + "/files/recommend_" + WellebexServerManager.getWellebexHosId() + ".html", url);
+        assertTrue(page(url), page(url).contains("推荐有奖"));
+    }
+
+    private static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.wellebex.user;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +17,14 @@ public class UserCenterTest extends AccountsTestCase {
     @Test
     public void showsCounts() {
         Activity me = meTab();
+        // the account follows two more doctors
+        for (int docId : new int[] {102, 103}) {
+            JSONObject follow = new JSONObject(true);
+            follow.put("usId", "1");
+            follow.put("docId", docId);
+            follow.put("hosId", server.state().find("doctors", "docId", docId).get("hosId"));
+            server.state().insert("follows", follow);
+        }
         // back to the home tab and to "Me" again: the tab asks for the counts when it is shown
         android.view.ViewGroup bar = (android.view.ViewGroup) me.findViewById(id(me, "mainBarGroup"));
         tap(bar.getChildAt(0));
@@ -27,6 +37,8 @@ public class UserCenterTest extends AccountsTestCase {
     }
 
     private static String text(Activity activity, String idName) {
-        return ((TextView) activity.findViewById(id(activity, idName))).getText().toString();
+        TextView view = (TextView) activity.findViewById(id(activity, idName));
+        assertEquals(true, shown(view));
+        return view.getText().toString();
     }
 }

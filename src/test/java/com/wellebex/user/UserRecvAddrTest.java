@@ -3,7 +3,6 @@ package com.wellebex.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.user.a1.activity.UserInfoActivity;
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class UserRecvAddrTest extends AccountsTestCase {
 
     @Test
-    public void addAddress() {
+    public void addAndPickAddress() {
         Activity info = clickOpens(meTab(), "userLlInfo");
         assertScreen(UserInfoActivity.class, info);
         Activity manage = clickOpens(info, "userLlAddressManager");
@@ -60,26 +59,15 @@ public class UserRecvAddrTest extends AccountsTestCase {
         assertEquals("浙江省", added.getString("provinceName"));
         assertEquals("北山街道", added.getString("streetName"));
         assertTrue(modify.isFinishing());
-    }
 
-    @Test
-    public void pickAddress() {
-        Activity info = clickOpens(meTab(), "userLlInfo");
-        Activity manage = clickOpens(info, "userLlAddressManager");
+        // the management screen shows the new address; tapping it lists the account's addresses
+        // to pick from, and the picked one goes back to the caller
+        idle(500);
+        assertTrue(texts(manage).toString(), texts(manage).toString().contains("文三路100号"));
         Activity select = clickOpens(manage, "showAddrLl");
         assertScreen(UserRecvAddrSelectActivity.class, select);
         loaded();
-        // the account's addresses are listed; tapping one returns it to the caller
-        android.widget.AbsListView list = ((com.wellebex.base.view.RefreshAndMoreListView) select.findViewById(id(select, "userLvRecvAddr"))).getLoadMoreView();
-        View row = null;
-        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            View name = item.findViewById(id(select, "itemTvPatName"));
-            if (name != null && "张三".equals(String.valueOf(((android.widget.TextView) name).getText()))) {
-                row = item.findViewById(id(select, "itemLlSelectAddr"));
-            }
-        }
-        tap(row);
+        clickTextOpens(select, "张三");
         assertTrue(select.isFinishing());
         Intent result = Shadows.shadowOf(select).getResultIntent();
         assertEquals(41, Shadows.shadowOf(select).getResultCode());

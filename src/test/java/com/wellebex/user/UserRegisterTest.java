@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.user.a1.activity.UserLoginActivity;
 import com.wellebex.user.a1.activity.UserRegisterActivity;
 import com.wellebex.user.a1.fragment.RegisterInputPhoneFragment;
 import com.wellebex.user.a1.fragment.RegisterOverFragment;
@@ -13,12 +14,16 @@ import com.wellebex.user.a1.fragment.RegisterSetPasswordFragment;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14: register a new account from the login screen: phone, SMS code, password, done.
+ * Job 14: register a new account from the login screen: phone, SMS code, password, done, and the
+ * registration points given.
  */
 public class UserRegisterTest extends AccountsTestCase {
 
@@ -48,6 +53,16 @@ public class UserRegisterTest extends AccountsTestCase {
         JSONObject account = account(phone);
         assertNotNull(account);
         assertEquals("pass1234", account.getString("password"));
+        // the last page, still logged out, has the new account given its registration points
+        idle(1000);
+        List<JSONObject> points = server.state().where("points", "usId", account.getString("usId"));
+        assertEquals(1, points.size());
+        assertEquals("register", points.get(0).getString("reason"));
+
+        // "Done" opens the login screen with the new account filled in
+        Activity login = clickTextOpens(register, string("wellebex_user_over_btn"));
+        assertScreen(UserLoginActivity.class, login);
+        assertTrue(texts(login).contains(phone));
     }
 
     @Test

@@ -3,18 +3,22 @@ package com.wellebex.user;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.user.a1.activity.UserMyRevisitCardListActivity;
+import com.wellebex.user.a1.activity.UserRevisitCardExplainActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: my revisit cards: usable ones are listed, unpaid ones are not.
+ * Job 22: my revisit cards: usable ones are listed, unpaid ones are not; and their explanation.
  */
 public class UserRevisitCardTest extends AccountsTestCase {
 
@@ -27,6 +31,14 @@ public class UserRevisitCardTest extends AccountsTestCase {
         loaded();
         assertTrue(rowTexts(list).toString(), rowTexts(list).contains("（7周）"));
         assertFalse(rowTexts(list).contains("（9月）"));
+
+        // the explanation is the page the backend's REVISIT_INTRODUCTION_URL names
+        Activity explain = clickTextOpens(list, string("wellebex_user_revisit_explain_hint"));
+        assertScreen(UserRevisitCardExplainActivity.class, explain);
+        idle(1000);
+        CustomWebView web = (CustomWebView) explain.findViewById(id(explain, "revisitExplainWebview"));
+        assertEquals(server.state().find("system_params", "paramCode", "REVISIT_INTRODUCTION_URL").getString("paramValue"),
+                Shadows.shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 
     private void card(String status, int times, String unit) {
