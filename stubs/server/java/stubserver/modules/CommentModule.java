@@ -20,7 +20,7 @@ import stubserver.State;
  * Tables: comments {cmtId, docId, hosId, usId, resId, cmtType, star, cmtContent, cmtLevel
  * (POSITIVE/NEUTRAL/NEGATIVE), cmtLabelList, patName, cmtDate}, comment_labels {enumType,
  * labelName, labelValue}. A registration (cmtType 1) can be commented once, by its account, and
- * is then marked cmtFlag 1.
+ * is then marked cmtFlag 2.
  */
 public class CommentModule {
 
@@ -59,10 +59,10 @@ public class CommentModule {
                         || !reg.getString("docId").equals(doc.getString("docId"))) {
                     throw new Fail("400120133", "预约记录不存在");
                 }
-                if (reg.getIntValue("cmtFlag") == 1) {
+                if (reg.getIntValue("cmtFlag") == 2) {
                     throw new Fail("400120134", "已评价过");
                 }
-                reg.put("cmtFlag", 1);
+                reg.put("cmtFlag", 2);
                 patName = reg.getString("patName");
             }
             JSONObject cmt = new JSONObject(true);

@@ -58,6 +58,8 @@ public class DoctorModule {
             stat.put("regCount", regCount(c.state, doc));
             stat.put("oltCount", doc.getIntValue("oltCount"));
             stat.put("totalConsCount", doc.getIntValue("totalConsCount"));
+            // the count as the consultation screens show it
+            stat.put("totalConsCountDesc", String.valueOf(doc.getIntValue("totalConsCount")));
             res.put("statisticsInfo", stat);
             JSONObject comments = new JSONObject(true);
             List<JSONObject> positive = new ArrayList<JSONObject>();

@@ -25,7 +25,8 @@ import stubserver.State;
  * Tables: registrations {regId, usId, patId, pcId, hosId, schId, signalId, docId, regType,
  * regStatus (1 reserved, 2 cancelled unpaid by timeout, 3 cancelled, 9 visited), payStatus
  * (0 not paid, 2 paid, 4 refunding), olPayFlag (1 online, 0 at the hospital), cost, regFee,
- * serviceFee, takeIndex, takePassword, expectDate, expectStime, expectEtime, createTime, ...},
+ * serviceFee, takeIndex, takePassword, expectDate, expectStime, expectEtime, createTime, cmtFlag
+ * (0 no rating, 1 may be rated, 2 rated), ...},
  * reg_options {hosId, groupValue, hint, items [{itemName, itemValue, enable}]},
  * aro_orders {aroId, usId, status (0 waiting, 1 done, 2 cancelled), statusDesc, docId, deptId,
  * patId, pcId, arItems, ...}, aro_config {usableCount} (times one account may use the service).
@@ -300,6 +301,10 @@ public class RegModule {
      * Sets payCountDown (seconds left to pay) and cancels an online-pay order whose time is over.
      */
     static JSONObject refresh(State state, JSONObject reg) {
+        // a visited registration not yet rated may be rated (cmtFlag 1; 0 hides the rating, 2 rated)
+        if (reg.getIntValue("regStatus") == 9 && reg.getIntValue("cmtFlag") == 0) {
+            reg.put("cmtFlag", 1);
+        }
         boolean waitsForPay = isOpen(reg) && reg.getIntValue("payStatus") == 0 && reg.getIntValue("olPayFlag") == 1
                 && reg.getDoubleValue("cost") > 0;
         if (!waitsForPay) {

@@ -70,7 +70,8 @@ public class RevisitModule {
         r.on("90060", "200", c -> find(c, "custom_services", "dcbId"));
         r.on("90180", "109", c -> {
             for (JSONObject s : c.state.where("doc_services", "docId", c.body.getString("docId"))) {
-                if (s.getString("bizId").equals(c.body.getString("bizId"))
+                // the app names no bizId for the consultation services (CONS, OLT): their type does
+                if ((c.body.get("bizId") == null || s.getString("bizId").equals(c.body.getString("bizId")))
                         && (c.body.get("bizType") == null || c.body.getString("bizType").equals(s.getString("bizType")))) {
                     return s;
                 }
