@@ -23,7 +23,8 @@ import stubserver.State;
  * Tables: hospitals {hosId, name, hosName, logo, addr, longitude, latitude, cityCode, cityName,
  * nature, feature, regCount, modules [the app's ModuleType names offered, e.g. "REG"], limitDistanceRegisterNow,
  * telNo, summary, cardHelpUrl, ...}, hos_districts {hosDistId, hosId, hosDistName, name, address,
- * longitude, latitude}, dept_types {yunSectTypeId, yunSectTypeName, hosId}, departments {deptId,
+ * longitude, latitude}, dept_types {yunSectTypeId, yunSectTypeName, cateValue, cateTxt (what the
+ * app shows callers other than the booking platform), hosId}, departments {deptId,
  * deptName, hosId, hosDistId, hosDistName, yunSectId, yunSectName, yunSectTypeId, parentDeptId,
  * haveChildDept}, hos_tels {hosId, cateTxt, cateValue, meno}, doctors (see DoctorModule).
  */

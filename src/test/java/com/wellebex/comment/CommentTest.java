@@ -1,17 +1,20 @@
 package com.wellebex.comment;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
-import com.wellebex.comment.a1.emuns.CommentLevelType;
-import com.wellebex.comment.a1.emuns.CommentType;
-import com.wellebex.comment.a1.entity.CommentEntity;
 import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.register.a1.activity.RegRecordDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -19,20 +22,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 86: rating a doctor after a visit; an empty rating is refused.
+ * Job 86: rating the doctor of a visited registration from its record; an empty rating is refused.
  */
 public class CommentTest extends PatientFlowTestCase {
 
     private JSONObject reg;
+    private JSONObject order;
 
     @After
     public void removeRegistration() {
         server.state().table("registrations").remove(reg);
+        server.state().table("orders").remove(order);
     }
 
-    /** Job 86: praising the doctor of a visit stores the comment once and marks the visit commented. */
+    /** Job 86: praising 陈强 from the visited registration's record stores the comment once and marks it rated. */
     @Test
     public void rateDoctorAfterVisit() {
+        // the account's registration with 陈强, visited, as the hospital leaves it and the order centre lists it
         reg = new JSONObject(true);
         reg.put("regId", Long.valueOf(server.state().nextId("registrations")));
         reg.put("usId", "1");
@@ -42,18 +48,32 @@ public class CommentTest extends PatientFlowTestCase {
         reg.put("schId", 5003);
         reg.put("docId", 103);
         reg.put("docName", "陈强");
+        reg.put("deptName", "消化内科");
         reg.put("regStatus", 9);
         reg.put("cmtFlag", 0);
         server.state().insert("registrations", reg);
+        order = JSON.parseObject("{\"usId\":\"1\",\"hosId\":1001,\"bizType\":\"REG\",\"searchType\":\"REG\",\"bizName\":\"挂号\","
+                + "\"content\":\"{\\\"payCountDown\\\":0,\\\"expiredStatus\\\":0,\\\"olPayFlag\\\":0,\\\"payStatus\\\":0,\\\"regStatus\\\":9}\",\"orderFee\":10.0,\"orderStatus\":\"9\",\"orderStatusName\":\"已就诊\","
+                + "\"createTime\":\"2026-12-12 08:00:00\",\"hosName\":\"第一人民医院\",\"deptName\":\"消化内科\",\"docId\":103,"
+                + "\"docName\":\"陈强\",\"patId\":7001,\"patName\":\"张三\",\"buttons\":[],\"deleted\":false}");
+        order.put("bizId", reg.get("regId"));
+        server.state().insert("orders", order);
 
         startAndLogin();
-        // the record's "comment" entry: rating dialog, then the praise choice opens this screen
-        CommentEntity entity = new CommentEntity(reg.getLong("regId"), CommentType.REGISTER, 1001L, 103L, "陈强", "主治医师", null);
-        entity.setLevelType(CommentLevelType.POSITIVE);
-        Intent intent = new Intent(main, CommentSubmitActivity.class);
-        intent.putExtra(CommentEntity.class.getName(), entity);
-        main.startActivity(intent);
-        Activity submit = waitForNext(main, 5000);
+        // the order centre as the "Me" tab's row opens it (that row is laid out by the accounts part)
+        Activity orders = open(main, UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val(), null);
+        AdapterView<?> list = list(orders, "orderCenterListView");
+        assertTrue(waitUntil(() -> rowOf(list, "陈强") >= 0, 5000));
+        clickRow(list, rowOf(list, "陈强"));
+        Activity record = waitForNext(orders, 5000);
+        assertEquals(RegRecordDetailActivity.class, record.getClass());
+        String rate = app().getString(R.string.wellebex_reg_doc_comment);
+        assertTrue(waitForText(record, rate, 5000));
+        clickTextOpens(record, rate);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        tap(choice.findViewById(R.id.praiseCommBtn));
+        Activity submit = waitForNext(record, 5000);
+        assertEquals(CommentSubmitActivity.class, submit.getClass());
         assertTrue(waitForText(submit, "陈强", 5000));
 
         click(submit, "commentSubmitBtn");
@@ -65,7 +85,7 @@ public class CommentTest extends PatientFlowTestCase {
         List<JSONObject> comments = rows("comments", "docId", 103);
         assertEquals("POSITIVE", comments.get(0).getString("cmtLevel"));
         assertEquals("看得很仔细", comments.get(0).getString("cmtContent"));
-        assertEquals(1, reg.getIntValue("cmtFlag"));
+        assertEquals(2, reg.getIntValue("cmtFlag"));
         server.state().table("comments").removeAll(comments);
     }
 }

@@ -2,12 +2,14 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.wellebex.bridge.contants.DoctorActionContants;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.doctor.a1.dialog.DocServiceDialog;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
+import com.wellebex.register.RegFlowTestCase;
+import com.wellebex.register.a1.activity.RegDetailConfirmActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,33 +18,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 36 and 47: a doctor's clinic schedule; choosing a schedule and one of its free numbers
- * opens the registration confirm screen for that number.
+ * Jobs 36 and 47: booking by hospital, campus, department, doctor and number up to the confirm
+ * screen; a consult service picked from the doctor's schedule.
  */
-public class DoctorScheduleTest extends PatientFlowTestCase {
+public class DoctorScheduleTest extends RegFlowTestCase {
 
-    /** Jobs 36/47: schedule 5002 of doctor 101 offers its free numbers; the chosen one goes on to confirmation. */
+    /** Job 36: 预约挂号 down to 王明's schedule 5002 and a free number of it, which the confirm screen shows. */
     @Test
     public void pickScheduleAndNumber() {
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("doctorId", 101L);
-        extras.putExtra("regType", 0);
-        Activity sch = open(main, DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val(), extras);
-        AdapterView<?> list = list(sch, "doctorLvSch");
-        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":5002") >= 0, 8000));
-        clickRow(list, rowOf(list, "\"schId\":5002"));
+        Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), 5002L);
+        assertEquals(RegDetailConfirmActivity.class, confirm.getClass());
+        JSONObject slot = server.state().find("slots", "signalId", confirm.getIntent().getStringExtra("signalId"));
+        assertEquals(5002L, slot.getLongValue("schId"));
+        // the number is only taken once it is confirmed
+        assertEquals(0, slot.getIntValue("takenStatus"));
+        String shown = texts(confirm).toString();
+        assertTrue(shown, shown.contains("王明    主任医师"));
+        assertTrue(shown, shown.contains(slot.getString("expectStime")));
+    }
 
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView numbers = (ListView) dialog.findViewById(sch.getResources().getIdentifier("regLvNoSourceList", "id", sch.getPackageName()));
-        assertTrue(waitUntil(() -> numbers.getCount() > 0, 5000));
-        String signalId = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(numbers.getItemAtPosition(0))).getString("signalId");
-        clickRow(numbers, 0);
-
-        Activity confirm = waitForNext(sch, 5000);
-        assertEquals("com.wellebex.register.a1.activity.RegDetailConfirmActivity", confirm.getClass().getName());
-        assertEquals(signalId, confirm.getIntent().getStringExtra("signalId"));
-        assertEquals(5002L, confirm.getIntent().getLongExtra("schedueId", -1));
+    /** Job 47: the schedule's consult entry opens the doctor's consult service; its first item leads to the consult form. */
+    @Test
+    public void consultServiceFromSchedule() {
+        startAndLogin();
+        Activity sch = schedule("本部", "心内科", "王明");
+        Activity doctor = clickTextOpens(sch, app().getString(R.string.wellebex_doctor_quick_consul));
+        assertEquals(DoctorDetailActivity.class, doctor.getClass());
+        // the service's items as stubs/server/data/doc_services.json gives them
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DocServiceDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertTrue(texts(service.getWindow().getDecorView()).toString(), texts(service.getWindow().getDecorView()).contains("图文咨询"));
+        assertTrue(texts(service.getWindow().getDecorView()).contains("¥30.00"));
+        tap(service.findViewById(R.id.docUseCardTv));
+        Activity form = waitForNext(doctor, 5000);
+        assertEquals(OnlinetreatDiseaseDescActivity.class, form.getClass());
+        assertEquals(30.0, form.getIntent().getDoubleExtra("consPrice", 0), 0.001);
+        assertEquals(101L, form.getIntent().getLongExtra("doctorId", 0));
     }
 }

@@ -1,34 +1,50 @@
 package com.wellebex.doctor;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.wellebex.bridge.contants.DoctorActionContants;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.article.a1.activity.BannerAdvertActvity;
+import com.wellebex.doctor.a1.activity.DocNoticeListActivity;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.doctor.a1.activity.DoctorIntroActivity;
+import com.wellebex.register.RegFlowTestCase;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 46: a doctor's home page, following and unfollowing him.
+ * Job 46: a doctor's home page, opened from his schedule: his notices, articles and introduction,
+ * following and unfollowing him.
  */
-public class DoctorTest extends PatientFlowTestCase {
+public class DoctorTest extends RegFlowTestCase {
 
-    /** Job 46: the home page shows the doctor; following him records it, unfollowing removes it. */
+    /** Job 46: 王明's home shows his notice and article, opens his notices and introduction, and follows him. */
     @Test
-    public void followAndUnfollowDoctor() {
+    public void doctorHomePage() {
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("doctorId", 101L);
-        Activity detail = open(main, DoctorActionContants.ACTION_DOCTOR_DETAIL_A1.val(), extras);
-        assertTrue(waitForText(detail, "王明", 5000));
+        Activity home = doctorHome();
+        assertEquals(DoctorDetailActivity.class, home.getClass());
+        // stubs/server/data/doc_notices.json and doc_articles.json
+        assertTrue(waitForText(home, "本周五下午停诊一次。", 5000));
+        assertTrue(texts(home).contains("冬季如何预防心梗"));
+
+        Activity notices = clickTextOpens(home, "本周五下午停诊一次。");
+        assertEquals(DocNoticeListActivity.class, notices.getClass());
+        assertTrue(waitForText(notices, "本周五下午停诊一次。", 5000));
+
+        Activity article = clickTextOpens(home, "冬季如何预防心梗");
+        assertEquals(BannerAdvertActvity.class, article.getClass());
+
+        clickMenu(home, "wellebexToolBar", "toolbarIntroBtn");
+        Activity intro = waitForNext(home, 5000);
+        assertEquals(DoctorIntroActivity.class, intro.getClass());
+        assertTrue(waitForText(intro, "从事心血管内科临床工作三十年。", 5000));
+
         assertTrue(rows("follows", "usId", "1").isEmpty());
-
-        click(detail, "includeTvAttention");
+        click(home, "includeTvAttention");
         assertTrue(waitUntil(() -> !rows("follows", "usId", "1").isEmpty(), 5000));
-
-        click(detail, "includeTvAttention");
+        click(home, "includeTvAttention");
         assertTrue(waitUntil(() -> rows("follows", "usId", "1").isEmpty(), 5000));
     }
 }

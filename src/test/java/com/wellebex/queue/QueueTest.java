@@ -2,14 +2,12 @@ package com.wellebex.queue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.QueueActionContants;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.R;
+import com.wellebex.queue.a1.activity.QueueListActivity;
+import com.wellebex.register.RegFlowTestCase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +17,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 91: my place in today's queue and setting a queue reminder.
+ * Job 91: my place in today's queue, found from the home menu by hospital, patient and card, and
+ * setting a queue reminder.
  */
-public class QueueTest extends PatientFlowTestCase {
+public class QueueTest extends RegFlowTestCase {
 
     private JSONObject reg;
 
@@ -31,10 +30,10 @@ public class QueueTest extends PatientFlowTestCase {
         server.state().table("queue_alerts").clear();
     }
 
-    /** Job 91: today's registration shows its queue (people ahead); a reminder set on it is kept. */
+    /** Job 91: 排队叫号 shows today's registration in its queue (people ahead); a reminder set on it is kept. */
     @Test
     public void queuePlaceAndReminder() {
-        // the test's registration for today: number 9 of schedule 5001, whose clinic calls number 1
+        // the account's registration for today: number 9 of schedule 5001, whose clinic calls number 1
         reg = new JSONObject(true);
         reg.put("regId", Long.valueOf(server.state().nextId("registrations")));
         reg.put("usId", "1");
@@ -59,25 +58,29 @@ public class QueueTest extends PatientFlowTestCase {
         server.state().insert("registrations", reg);
 
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("patId", 7001L);
-        extras.putExtra("patName", "张三");
-        extras.putExtra("patIdNum", "440106198001010019");
-        extras.putExtra("hosId", 1001L);
-        extras.putExtra("hosName", "第一人民医院");
-        Activity queue = open(main, QueueActionContants.ACTION_QUEUE_LIST_A1.val(), extras);
-        AdapterView<?> list = list(queue, "queueListLv");
-        assertTrue(waitUntil(() -> rowOf(list, "王明") >= 0, 5000));
-        assertTrue(waitForText(queue, "王明", 5000));
+        Activity select = homeCell("排队叫号");
+        click(select, "patSelectLlHos");
+        Activity hospitals = waitForNext(select, 5000);
+        AdapterView<?> hosList = list(hospitals, "hosListLv");
+        assertTrue(waitUntil(() -> rowOf(hosList, HOSPITAL) >= 0, 5000));
+        clickRow(hosList, rowOf(hosList, HOSPITAL));
+        returnResult(select, hospitals);
+        click(select, "patSelectBtnSelect");
+        Activity patients = waitForNext(select, 5000);
+        Activity cards = pickRow(patients, "patLvList", "张三");
+        AdapterView<?> cardList = list(cards, "patSelLvCardList");
+        assertTrue(waitUntil(() -> rowOf(cardList, "0000123456") >= 0, 5000));
+        clickRow(cardList, rowOf(cardList, "0000123456"));
+        returnResult(select, returnResult(patients, cards));
+        click(select, "roundCornerBtnGreen");
 
-        int pos = rowOf(list, "王明");
-        View row = ((ListAdapter) list.getAdapter()).getView(pos, null, list);
-        idle(600);
-        row.findViewById(queue.getResources().getIdentifier("queueTgbAddRemind", "id", queue.getPackageName())).performClick();
-        idle(300);
+        Activity queue = waitForNext(select, 5000);
+        assertEquals(QueueListActivity.class, queue.getClass());
+        assertTrue(waitForText(queue, "王明", 5000));
+        AdapterView<?> list = list(queue, "queueListLv");
+        tap(list.getChildAt(rowOf(list, "王明")).findViewById(R.id.queueTgbAddRemind));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        idle(600);
-        dialog.findViewById(queue.getResources().getIdentifier("queueTvDialogOk", "id", queue.getPackageName())).performClick();
+        tap(dialog.findViewById(R.id.queueTvDialogOk));
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
     }

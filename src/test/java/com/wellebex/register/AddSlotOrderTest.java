@@ -1,62 +1,71 @@
 package com.wellebex.register;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.RegisterActionContants;
-import com.wellebex.netbus.a1.response.register.RegDetailDTORes;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.R;
+import com.wellebex.register.a1.activity.RegAroOrderDetailActivity;
+import com.wellebex.register.a1.activity.RegAroSuccessActivity;
+import com.wellebex.register.a1.activity.RegWithholdIntroActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 44: booking on behalf (add a slot): the chosen schedules are submitted with patient and card
- * as a waiting order.
+ * Job 44: booking on behalf (add a slot) for a fully booked doctor: its intro, the chosen
+ * schedule submitted with patient and card as a waiting order, the order's status and cancelling it.
  */
-public class AddSlotOrderTest extends PatientFlowTestCase {
+public class AddSlotOrderTest extends RegFlowTestCase {
 
     @After
     public void removeOrders() {
         server.state().table("aro_orders").clear();
     }
 
-    /** Job 44: submitting the chosen schedule with 张三 and his card stores a waiting order for the doctor. */
+    /** Job 44: 林医生's full schedule offers the add-slot service; its order waits, shows its status and is cancelled. */
     @Test
-    public void submitAddSlotOrder() {
+    public void addSlotOrderAndCancel() {
         startAndLogin();
-        RegDetailDTORes sch = new RegDetailDTORes();
-        sch.setDayType(2);
-        sch.setSchDate("2099-01-02");
-        sch.setSchLevel("专家号");
-        sch.setRegFee(20.0);
-        sch.setReleaseTime("2099-01-02 08:00");
-        ArrayList<RegDetailDTORes> chosen = new ArrayList<RegDetailDTORes>();
-        chosen.add(sch);
-        Intent extras = new Intent();
-        extras.putExtra("hosId", 1001L);
-        extras.putExtra("depId", 3001L);
-        extras.putExtra("docId", 101L);
-        extras.putExtra("doctorName", "王明");
-        extras.putExtra("hosName", "第一人民医院");
-        extras.putExtra("regType", 0);
-        extras.putParcelableArrayListExtra("regAroSch", chosen);
-        Activity submit = open(main, RegisterActionContants.ACTION_REG_WITHARO_SUBMIT_A1.val(), extras);
-
+        Activity schedule = fullyBookedDoctor();
+        Activity intro = clickTextOpens(schedule, app().getString(R.string.wellebex_doctor_withhold_btn));
+        assertEquals(RegWithholdIntroActivity.class, intro.getClass());
+        // the service's declaration page (intro_pages.json) is shown
+        WebView page = (WebView) ((ViewGroup) view(intro, "webView")).getChildAt(0);
+        assertTrue(waitUntil(() -> String.valueOf(Shadows.shadowOf(page).getLastLoadedUrl()).endsWith("/files/agent_reg.html"), 5000));
+        click(intro, "nextBtn");
+        Activity choose = waitForNext(intro, 5000);
+        AdapterView<?> schedules = list(choose, "mRegHoldListLv");
+        // 林医生's one schedule, tomorrow morning
+        assertTrue(waitUntil(() -> rowOf(schedules, "\"dayTypeDesc\":\"上午\"") >= 0, 5000));
+        clickRow(schedules, rowOf(schedules, "\"dayTypeDesc\":\"上午\""));
+        click(choose, "mPostPatientInfoTV");
+        Activity submit = waitForNext(choose, 5000);
         choosePatientAndCard(submit, "张三", "0000123456");
-
         click(submit, "regHoldSubmitTV");
-        assertTrue(waitUntil(() -> !rows("aro_orders", "usId", "1").isEmpty(), 5000));
+        Activity success = waitForNext(submit, 5000);
+        assertEquals(RegAroSuccessActivity.class, success.getClass());
         List<JSONObject> orders = rows("aro_orders", "usId", "1");
-        assertEquals("101", orders.get(0).getString("docId"));
-        assertEquals(0, orders.get(0).getIntValue("status"));
-        assertEquals("8001", orders.get(0).getString("pcId"));
+        assertEquals(1, orders.size());
+        JSONObject order = orders.get(0);
+        assertEquals("104", order.getString("docId"));
+        assertEquals("8001", order.getString("pcId"));
+        assertEquals(0, order.getIntValue("status"));
+
+        click(success, "checkOrderTV");
+        Activity status = waitForNext(success, 5000);
+        assertEquals(RegAroOrderDetailActivity.class, status.getClass());
+        assertTrue(waitForText(status, "林医生", 5000));
+        click(status, "regAroBackNumTV");
+        confirmDialog();
+        assertTrue(waitUntil(() -> order.getIntValue("status") == 2, 5000));
     }
 }

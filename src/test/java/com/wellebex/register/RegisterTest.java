@@ -1,165 +1,146 @@
 package com.wellebex.register;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.RegisterActionContants;
-import com.wellebex.patient.PatientFlowTestCase;
-
+import com.wellebex.R;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.register.a1.activity.RegPayActivity;
+import com.wellebex.register.a1.activity.RegRecordDetailActivity;
+import com.wellebex.register.a1.activity.RegSuccessActivity;
 import com.wellebex.ui.materialdialogs.DialogAction;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.List;
+import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 38, 41 and 42: confirm and submit a registration with patient and card (the number taken),
- * my records and cancelling one (the number freed), booking again with a recent doctor; and the
- * rule that a patient holds one number per schedule.
+ * Jobs 38 to 42: confirming a registration with patient and card, paying it, its result, its
+ * record's detail and cancelling it, and booking again with a frequent doctor.
  */
-public class RegisterTest extends PatientFlowTestCase {
+public class RegisterTest extends RegFlowTestCase {
 
-    /** schedule 5002: doctor 101 tomorrow afternoon, three numbers (stubs/server/data/schedules.json) */
+    /** schedule 5002: 王明 tomorrow afternoon, numbers paid online (stubs/server/data/schedules.json) */
     private static final long SCH_ID = 5002L;
+    /** schedule 5003: 陈强 of the east campus, no numbers, paid at the hospital */
+    private static final long SCH_AT_HOSPITAL = 5003L;
 
-    /** Job 38: picking patient and card on the confirm screen and submitting takes the chosen number. */
+    /** Job 38: confirming with 张三 and his card takes the chosen number and asks for the fee. */
     @Test
     public void bookWithPatientAndCard() {
         startAndLogin();
-        String signalId = freeSlot();
-        Activity confirm = book(signalId);
-        JSONObject reg = newest(registrations());
-        assertNotNull(reg);
-        assertEquals(signalId, reg.getString("signalId"));
+        Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), SCH_ID);
+        Activity pay = confirm(confirm);
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456")));
+        assertEquals(RegPayActivity.class, pay.getClass());
+        JSONObject reg = newestRegistration();
+        assertEquals(SCH_ID, reg.getLongValue("schId"));
         assertEquals("7001", reg.getString("patId"));
         assertEquals("8001", reg.getString("pcId"));
         assertEquals(0, reg.getIntValue("payStatus"));
-        assertEquals(1, server.state().find("slots", "signalId", signalId).getIntValue("takenStatus"));
-        cancelDirect(reg);
-        assertNotNull(confirm);
+        assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
     }
 
-    /** Job 41: cancelling a record from my records frees its number; the same patient may then book again. */
+    /** Job 39: paying the fee with Alipay ends on the result screen; the paid order pays the registration. */
+    @Test
+    public void payRegistration() {
+        startAndLogin();
+        Activity pay = confirm(pickNumber(schedule("本部", "心内科", "王明"), SCH_ID));
+        Activity result = payWithAlipay(pay);
+        assertEquals(RegSuccessActivity.class, result.getClass());
+        // the result screen confirms the payment with the backend until Alipay's payment arrives there
+        assertTrue(texts(result).contains(string(R.string.wellebex_register_confirming_title)));
+        JSONObject reg = newestRegistration();
+        PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 1, reg.getString("regId")).getString("orderId"));
+        assertEquals(2, reg.getIntValue("payStatus"));
+        assertTrue(texts(result).toString(), waitForText(result, string(R.string.wellebex_register_success_title), 15000));
+    }
+
+    /** Job 40: a number paid at the hospital goes straight to the result screen, which says so. */
+    @Test
+    public void payAtHospitalResult() {
+        startAndLogin();
+        Activity result = bookAtHospital();
+        assertEquals(RegSuccessActivity.class, result.getClass());
+        assertTrue(texts(result).contains(string(R.string.wellebex_register_pay_offline)));
+        JSONObject reg = newestRegistration();
+        assertEquals(SCH_AT_HOSPITAL, reg.getLongValue("schId"));
+        assertEquals(0, reg.getIntValue("olPayFlag"));
+        assertEquals(1, reg.getIntValue("regStatus"));
+    }
+
+    /** Job 41: the result's record detail; cancelling the registration there gives its number back. */
     @Test
     public void cancelRecordFreesNumber() {
         startAndLogin();
-        String signalId = freeSlot();
-        book(signalId);
-        JSONObject reg = newest(registrations());
-        Activity records = open(main, RegisterActionContants.ACTION_REG_RECORD_A1.val(), null);
-        AdapterView<?> list = list(records, "RegRecordListView");
-        assertTrue(waitUntil(() -> list.getCount() > 0, 5000));
-        int pos = rowOf(list, "\"regId\":" + reg.getString("regId"));
-        View row = ((android.widget.ListAdapter) list.getAdapter()).getView(pos, null, list);
-        idle(600);
-        row.findViewById(records.getResources().getIdentifier("footerRegCancelText", "id", records.getPackageName())).performClick();
+        int free = schedule5003().getIntValue("remainNo");
+        Activity detail = clickTextOpens(bookAtHospital(), string(R.string.wellebex_register_goto_detail));
+        assertEquals(RegRecordDetailActivity.class, detail.getClass());
+        assertTrue(waitForText(detail, "陈强", 5000));
+        assertEquals(free - 1, schedule5003().getIntValue("remainNo"));
+        click(detail, "footerRegCancelText");
         // this dialog's "yes" is its negative button
         dialogButton(DialogAction.NEGATIVE);
+        JSONObject reg = newestRegistration();
         assertTrue(waitUntil(() -> reg.getIntValue("regStatus") == 3, 5000));
-        assertEquals(0, server.state().find("slots", "signalId", signalId).getIntValue("takenStatus"));
+        assertEquals(free, schedule5003().getIntValue("remainNo"));
     }
 
-    /** Job 42: a doctor booked before is listed among the recent doctors and opens his home page. */
+    /** Job 42: the booking entry's frequent doctors list a doctor booked before and open his home page. */
     @Test
     public void bookAgainWithRecentDoctor() {
         startAndLogin();
-        String signalId = freeSlot();
-        book(signalId);
-        JSONObject reg = newest(registrations());
-        Activity recent = open(main, RegisterActionContants.ACTION_REG_RECENTLY_DOC_A1.val(), null);
+        JSONObject reg = new JSONObject(true);
+        reg.put("regId", Long.valueOf(server.state().nextId("registrations")));
+        reg.put("usId", "1");
+        reg.put("patId", 7001);
+        reg.put("hosId", 1001);
+        reg.put("schId", SCH_ID);
+        reg.put("docId", 101);
+        reg.put("docName", "王明");
+        reg.put("regType", 0);
+        reg.put("regStatus", 9);
+        reg.put("createTime", "2026-01-01 08:00:00");
+        server.state().insert("registrations", reg);
+        Activity entry = homeCell("预约挂号");
+        clickTextOpens(entry, string(R.string.wellebex_register_entry_more));
+        Activity recent = clickTextOpens(entry, string(R.string.wellebex_register_entry_recently_doc));
         assertTrue(waitForText(recent, "王明", 5000));
-        AdapterView<?> list = list(recent, "recentlyListView");
-        clickRow(list, rowOf(list, "王明"));
-        Activity doctor = waitForNext(recent, 5000);
-        assertEquals("com.wellebex.doctor.a1.activity.DoctorDetailActivity", doctor.getClass().getName());
-        cancelDirect(reg);
+        Activity doctor = clickTextOpens(recent, "王明");
+        assertEquals(DoctorDetailActivity.class, doctor.getClass());
+        assertTrue(waitForText(doctor, "王明", 5000));
     }
 
-    /** Numbers a test left taken go back, so the seeded schedule stays bookable. */
+    /** Numbers a test took go back, so the seeded schedules stay bookable. */
     @After
     public void giveNumbersBack() {
         for (JSONObject reg : registrations()) {
-            if (reg.getLongValue("schId") == SCH_ID) {
-                cancelDirect(reg);
+            if (reg.getIntValue("regStatus") == 1) {
+                reg.put("regStatus", 3);
+                JSONObject slot = reg.get("signalId") == null ? null : server.state().find("slots", "signalId", reg.getString("signalId"));
+                if (slot != null) {
+                    slot.put("takenStatus", 0);
+                } else if (reg.getLongValue("schId") == SCH_AT_HOSPITAL) {
+                    schedule5003().put("remainNo", schedule5003().getIntValue("remainNo") + 1);
+                }
             }
         }
     }
 
-    /** A free number of schedule 5002, made when the stand-in first lists the schedule's numbers. */
-    private String freeSlot() {
-        server.state().table("schedules");
-        List<JSONObject> slots = rows("slots", "schId", SCH_ID);
-        if (slots.isEmpty()) {
-            // the stand-in makes the numbers when they are first asked for
-            stubserver.modules.DoctorModule.schedules(server.state());
-            slots = rows("slots", "schId", SCH_ID);
-        }
-        for (JSONObject s : slots) {
-            if (s.getIntValue("takenStatus") == 0) {
-                return s.getString("signalId");
-            }
-        }
-        throw new IllegalStateException("no free number left in schedule " + SCH_ID);
+    /** 陈强's schedule paid at the hospital, confirmed with 张三: answers the result screen. */
+    private Activity bookAtHospital() {
+        return confirm(pickNumber(schedule("东院", "消化内科", "陈强"), SCH_AT_HOSPITAL));
     }
 
-    /**
-     * Opens the confirm screen as the doctor's schedule does for a chosen number, picks patient
-     * 张三 and his card 8001 and submits.
-     */
-    private Activity book(String signalId) {
-        JSONObject slot = server.state().find("slots", "signalId", signalId);
-        JSONObject sch = server.state().find("schedules", "schId", SCH_ID);
-        Intent extras = new Intent();
-        extras.putExtra("hosId", 1001L);
-        extras.putExtra("hosName", "第一人民医院");
-        extras.putExtra("schedueId", SCH_ID);
-        extras.putExtra("dateTime", sch.getString("schDate"));
-        extras.putExtra("dayType", "下午");
-        extras.putExtra("regCost", 20.0d);
-        extras.putExtra("serviceFee", 0d);
-        extras.putExtra("depName", "心内科");
-        extras.putExtra("doctorName", "王明");
-        extras.putExtra("doctorTitle", "主任医师");
-        extras.putExtra("regType", 0);
-        extras.putExtra("doctorId", 101L);
-        extras.putExtra("expectStime", slot.getString("expectStime"));
-        extras.putExtra("expectEtime", slot.getString("expectEtime"));
-        extras.putExtra("takeIndex", slot.getString("takeIndex"));
-        extras.putExtra("signalId", signalId);
-        Activity confirm = open(main, RegisterActionContants.ACTION_REG_DETAIL_CONFIRM_A1.val(), extras);
-        int before = registrations().size();
-
-        choosePatientAndCard(confirm, "张三", "0000123456");
-
-        click(confirm, "regBtnConfirm");
-        assertTrue("registration stored", waitUntil(() -> registrations().size() == before + 1, 5000));
-        return confirm;
+    private JSONObject schedule5003() {
+        return server.state().find("schedules", "schId", SCH_AT_HOSPITAL);
     }
 
-    private List<JSONObject> registrations() {
-        return rows("registrations", "usId", "1");
-    }
-
-    private static JSONObject newest(List<JSONObject> regs) {
-        return regs.isEmpty() ? null : regs.get(regs.size() - 1);
-    }
-
-    /** Gives the number back so the seeded schedule stays bookable for the other tests. */
-    private void cancelDirect(JSONObject reg) {
-        if (reg.getIntValue("regStatus") == 1) {
-            reg.put("regStatus", 3);
-            JSONObject slot = server.state().find("slots", "signalId", reg.getString("signalId"));
-            if (slot != null) {
-                slot.put("takenStatus", 0);
-            }
-        }
+    private String string(int id) {
+        return app().getString(id);
     }
 }

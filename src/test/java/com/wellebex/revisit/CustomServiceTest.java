@@ -1,35 +1,26 @@
 package com.wellebex.revisit;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.wellebex.bridge.contants.RevisitActionContants;
-import com.wellebex.netbus.a1.response.doctor.DocDetailRes;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.register.RegFlowTestCase;
+import com.wellebex.revisit.a1.activity.RevisitCustomServiceActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 88: a doctor's exclusive customer-service package.
+ * Job 88: a doctor's exclusive customer-service package, from his home page.
  */
-public class CustomServiceTest extends PatientFlowTestCase {
+public class CustomServiceTest extends RegFlowTestCase {
 
-    /** Job 88: the package of the doctor's service entry is shown with its name and introduction. */
+    /** Job 88: 王明's 私人医生 service shows its package with its introduction and price. */
     @Test
     public void doctorServicePackage() {
         startAndLogin();
-        DocDetailRes doc = new DocDetailRes();
-        doc.setDocId(101L);
-        doc.setName("王明");
-        doc.setHosId(1001L);
-        Intent extras = new Intent();
-        extras.putExtra("dcbId", "9901");
-        extras.putExtra("bizName", "私人医生");
-        extras.putExtra("docId", 101L);
-        extras.putExtra(DocDetailRes.class.getName(), doc);
-        Activity service = open(main, RevisitActionContants.ACTION_REVISIT_CUSTOM_SERVICE_V1.val(), extras);
+        Activity service = clickTextOpens(doctorHome(), "私人医生");
+        assertEquals(RevisitCustomServiceActivity.class, service.getClass());
         assertTrue(waitForText(service, "一对一健康咨询。", 5000));
     }
 }

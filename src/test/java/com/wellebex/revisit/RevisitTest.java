@@ -1,52 +1,63 @@
 package com.wellebex.revisit;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
+import android.app.Dialog;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.RevisitActionContants;
-import com.wellebex.netbus.a1.response.doctor.DocDetailRes;
-import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.R;
+import com.wellebex.register.RegFlowTestCase;
+import com.wellebex.revisit.a1.activity.RevisitBugCardActivity;
+import com.wellebex.revisit.a1.activity.RevisitBugCardSuccessActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 87: buying a doctor's revisit card: the card sets, ordering one (unpaid until paid).
+ * Job 87: buying a doctor's revisit card from his home page: the card sets, ordering one and
+ * paying it.
  */
-public class RevisitTest extends PatientFlowTestCase {
+public class RevisitTest extends RegFlowTestCase {
 
-    /** Job 87: the doctor's card sets are listed; buying one orders an unpaid card of that set. */
+    @After
+    public void removeCards() {
+        server.state().table("revisit_cards").clear();
+    }
+
+    /** Job 87: 王明's revisit service leads to his card sets; the card bought is paid and in use. */
     @Test
     public void buyRevisitCard() {
         startAndLogin();
-        DocDetailRes doc = new DocDetailRes();
-        doc.setDocId(101L);
-        doc.setName("王明");
-        doc.setHosId(1001L);
-        Intent extras = new Intent();
-        extras.putExtra("dcbId", "9801");
-        extras.putExtra(DocDetailRes.class.getName(), doc);
-        Activity buy = open(main, RevisitActionContants.ACTION_REVISIT_BUYCARD_DETAIL_V1.val(), extras);
+        Activity home = doctorHome();
+        clickTextOpens(home, "复诊");
+        Dialog service = ShadowDialog.getLatestDialog();
+        tap(service.findViewById(R.id.docBuyCardLayout));
+        Activity buy = waitForNext(home, 5000);
+        assertEquals(RevisitBugCardActivity.class, buy.getClass());
         AdapterView<?> list = list(buy, "revisitCardLv");
         assertTrue(waitUntil(() -> rowOf(list, "9811") >= 0, 5000));
+        assertTrue(waitForText(buy, "王明", 5000));
 
-        int pos = rowOf(list, "9811");
-        View row = ((ListAdapter) list.getAdapter()).getView(pos, null, list);
-        idle(600);
-        row.findViewById(buy.getResources().getIdentifier("buyRevisitBtn", "id", buy.getPackageName())).performClick();
+        tap(list.getChildAt(rowOf(list, "9811")).findViewById(R.id.buyRevisitBtn));
         assertTrue(waitUntil(() -> !rows("revisit_cards", "usId", "1").isEmpty(), 5000));
         List<JSONObject> cards = rows("revisit_cards", "usId", "1");
-        JSONObject card = cards.get(cards.size() - 1);
+        assertEquals(1, cards.size());
+        JSONObject card = cards.get(0);
         assertEquals("9811", card.getString("dcbsId"));
         assertEquals("WAIT_PAY", card.getString("status"));
-        server.state().table("revisit_cards").removeAll(cards);
+
+        Activity pay = waitForNext(buy, 5000);
+        Activity result = payWithAlipay(pay);
+        PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 7, card.getString("rprId")).getString("orderId"));
+        assertEquals("NORMAL", card.getString("status"));
+        assertEquals(RevisitBugCardSuccessActivity.class, result.getClass());
     }
 }

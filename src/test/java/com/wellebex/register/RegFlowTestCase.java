@@ -1,0 +1,161 @@
+package com.wellebex.register;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.wellebex.R;
+import com.wellebex.pay.enums.PayChannel;
+import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.register.a1.activity.RegOfficeSubListActivity;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way a user books: a fixed cell of the home screen (预约挂号 or 当日挂号), then hospital,
+ * campus, department and doctor, the doctor's schedule and a number of it, then the confirm screen
+ * with patient 张三 and his card.
+ */
+public abstract class RegFlowTestCase extends PatientFlowTestCase {
+
+    protected static final String HOSPITAL = "第一人民医院";
+
+    private JSONObject fullDoctor;
+    private JSONObject fullSchedule;
+
+    /**
+     * Taps from the home cell through hospital, campus, category and department; answers the
+     * screen the department's doctor list is on.
+     */
+    protected Activity doctorList(String homeCell, String campus, String category, String dept) {
+        Activity entry = homeCell(homeCell);
+        Activity districts = pickRow(entry, "hosListLv", HOSPITAL);
+        Activity offices = pickRow(districts, "districtLvList", campus);
+        AdapterView<?> categories = list(offices, "offParentLv");
+        assertTrue(waitUntil(() -> rowOf(categories, category) >= 0, 5000));
+        clickRow(categories, rowOf(categories, category));
+        Activity doctors = pickRow(offices, "offChildLv", dept);
+        if (doctors instanceof RegOfficeSubListActivity) {
+            // a department with wards of its own: the whole department is the entry above them
+            click(doctors, "thirdOfficeTv");
+            doctors = waitForNext(doctors, 5000);
+        }
+        return doctors;
+    }
+
+    /** Back on the home tab (login leaves the app on the "Me" tab), taps the home cell with the title. */
+    protected Activity homeCell(String title) {
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(0));
+        return homeMenu(title);
+    }
+
+    /** 预约挂号 down to the clinic schedule of a doctor of the internal medicine (内科) category. */
+    protected Activity schedule(String campus, String dept, String doctor) {
+        return pickRow(doctorList("预约挂号", campus, "内科", dept), "doctorListLv", doctor);
+    }
+
+    /** 王明's home page, opened from his name on his schedule. */
+    protected Activity doctorHome() {
+        return clickTextOpens(schedule("本部", "心内科", "王明"), "王明");
+    }
+
+    /** Waits for the row with the text in the list with the id name and taps it; answers the screen it opens. */
+    protected Activity pickRow(Activity screen, String listIdName, String text) {
+        AdapterView<?> list = list(screen, listIdName);
+        assertTrue(text + " listed on " + screen, waitUntil(() -> rowOf(list, text) >= 0, 8000));
+        clickRow(list, rowOf(list, text));
+        return waitForNext(screen, 5000);
+    }
+
+    /**
+     * Taps the schedule's row; a schedule with numbers asks for one in a dialog, the first free
+     * one is taken. Answers the confirm screen.
+     */
+    protected Activity pickNumber(Activity schedule, long schId) {
+        AdapterView<?> list = list(schedule, "doctorLvSch");
+        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":" + schId) >= 0, 8000));
+        clickRow(list, rowOf(list, "\"schId\":" + schId));
+        Activity confirm = waitForNext(schedule, 3000);
+        if (confirm != schedule) {
+            return confirm;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AdapterView<?> numbers = (AdapterView<?>) dialog.findViewById(R.id.regLvNoSourceList);
+        assertTrue(waitUntil(() -> numbers.getCount() > 0, 5000));
+        clickRow(numbers, 0);
+        return waitForNext(schedule, 5000);
+    }
+
+    /** Picks 张三 and his card on the confirm screen and confirms; answers the screen that follows. */
+    protected Activity confirm(Activity confirm) {
+        choosePatientAndCard(confirm, "张三", "0000123456");
+        click(confirm, "regBtnConfirm");
+        return waitForNext(confirm, 5000);
+    }
+
+    /**
+     * Adds doctor 林医生 (104) of 普外科, whose only schedule (5099, tomorrow morning) is fully
+     * booked; answers his schedule screen, reached from 预约挂号.
+     */
+    protected Activity fullyBookedDoctor() {
+        fullDoctor = JSON.parseObject("{\"docId\":104,\"name\":\"林医生\",\"titleShown\":\"医师\",\"mediLevel\":4,\"mediLevelName\":\"医师\","
+                + "\"hosId\":1001,\"hosName\":\"第一人民医院\",\"hosDistId\":2001,\"deptId\":3003,\"sectId\":3003,\"sectName\":\"普外科\",\"isExpert\":0,"
+                + "\"bizList\":[{\"bizId\":\"REG\",\"bizName\":\"预约挂号\",\"bizType\":\"REG\"}]}");
+        fullSchedule = JSON.parseObject("{\"schId\":5099,\"docId\":104,\"hosId\":1001,\"hosDistId\":2001,\"hosDistName\":\"本部\",\"deptId\":3003,"
+                + "\"deptName\":\"普外科\",\"dayOffset\":1,\"dayType\":1,\"startTime\":\"08:00\",\"endTime\":\"12:00\",\"regFee\":10.0,"
+                + "\"serviceFee\":0.0,\"numSrcType\":0,\"remainNo\":0,\"olPayFlag\":0}");
+        server.state().insert("doctors", fullDoctor);
+        server.state().insert("schedules", fullSchedule);
+        Activity schedule = pickRow(doctorList("预约挂号", "本部", "外科", "普外科"), "doctorListLv", "林医生");
+        AdapterView<?> list = list(schedule, "doctorLvSch");
+        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":5099") >= 0, 8000));
+        return schedule;
+    }
+
+    @After
+    public void removeFullDoctor() {
+        if (fullDoctor != null) {
+            server.state().table("doctors").remove(fullDoctor);
+            server.state().table("schedules").remove(fullSchedule);
+        }
+    }
+
+    /**
+     * Picks Alipay on the pay screen and pays, Alipay answering paid (the test's own answer for
+     * its stand-in); answers the screen that follows. The pay screen's channel rows and button are
+     * laid out by the payments part: they are tapped as its tests do.
+     */
+    protected Activity payWithAlipay(Activity pay) {
+        ViewGroup channels = (ViewGroup) view(pay, "payChannelDynamicLayout");
+        assertTrue(waitUntil(() -> channels.getChildCount() > 0, 5000));
+        idle(600);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (channels.getChildAt(i).getTag() == PayChannel.AliPay) {
+                channels.getChildAt(i).performClick();
+            }
+        }
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        idle(600);
+        view(pay, "payBtn").performClick();
+        return waitForNext(pay, 5000);
+    }
+
+    protected List<JSONObject> registrations() {
+        return rows("registrations", "usId", "1");
+    }
+
+    protected JSONObject newestRegistration() {
+        List<JSONObject> regs = registrations();
+        return regs.isEmpty() ? null : regs.get(regs.size() - 1);
+    }
+}
