@@ -225,10 +225,11 @@ public class OnlinePurchaseModule {
         });
     }
 
-    /** A paid drug order waits for delivery. */
+    /** A drug order paid in full (the pay order's amount and its coupon's value) waits for delivery. */
     static void orderPaid(State state, JSONObject payOrder) {
         JSONObject o = state.find("drug_orders", "orderNo", payOrder.getString("bizId"));
-        if (o != null && o.getIntValue("isPayOff") == 0) {
+        BigDecimal coupon = payOrder.getBigDecimal("couponCost") == null ? BigDecimal.ZERO : payOrder.getBigDecimal("couponCost");
+        if (o != null && o.getIntValue("isPayOff") == 0 && payOrder.getBigDecimal("amount").add(coupon).compareTo(new BigDecimal(o.getString("totalFee"))) == 0) {
             o.put("isPayOff", 1);
             o.put("deliveryStatus", 1);
         }

@@ -416,7 +416,8 @@ public class OnlinetreatModule {
             throw new Fail(KIND_BAD_INPUT, "咨询类型不能为空");
         }
         String patWords = c.body.getString("patWords");
-        if (patWords == null || patWords.trim().isEmpty()) {
+        // a drug-request note (MEDICINE) sends prescription photos instead of an illness text
+        if ((patWords == null || patWords.trim().isEmpty()) && !("MEDICINE".equals(consType) && c.body.getJSONArray("uploadPics") != null)) {
             throw new Fail(KIND_BAD_INPUT, "请填写病情描述");
         }
         JSONObject doc = c.body.get("docId") == null ? null : doctor(c.state, c.body.getString("docId"));

@@ -50,7 +50,7 @@ public class SelfpayModule {
                     fees.add(fee);
                 }
             }
-            return unpaidResult(fees);
+            return unpaidResult(c.state, fees);
         });
         // unpaid prescription fees only (filterType 1): the fees a prescription of the patient names
         r.on("80150", "402", c -> {
@@ -60,7 +60,7 @@ public class SelfpayModule {
                     fees.add(fee);
                 }
             }
-            return unpaidResult(fees);
+            return unpaidResult(c.state, fees);
         });
         // budget detail of the chosen fees; without medical insurance the patient pays it all
         r.on("80150", "301", c -> {
@@ -298,7 +298,7 @@ public class SelfpayModule {
         return list;
     }
 
-    private static JSONObject unpaidResult(List<JSONObject> fees) {
+    private static JSONObject unpaidResult(State state, List<JSONObject> fees) {
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         BigDecimal total = BigDecimal.ZERO, self = BigDecimal.ZERO, heal = BigDecimal.ZERO;
         for (JSONObject fee : fees) {
@@ -322,6 +322,11 @@ public class SelfpayModule {
             }
             if ("Y".equals(fee.getString("canDispatch"))) {
                 dispatchOf(fee, g);
+            }
+            // the drugs of a prescription the hospital sells online can be bought online
+            JSONObject p = state.find("prescriptions", "costId", fee.get("costId"));
+            if (p != null && "Y".equals(p.getString("opmFlag"))) {
+                g.put("isAllowPMO", 1);
             }
             g.put("totalOfGroup", g.getBigDecimal("totalOfGroup").add(fee.getBigDecimal("totalCost")));
             g.put("feeOfGroup", g.getBigDecimal("feeOfGroup").add(fee.getBigDecimal("selfCost")));

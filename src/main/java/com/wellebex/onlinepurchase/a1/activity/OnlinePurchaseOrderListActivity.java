@@ -169,8 +169,8 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
                     initAddrAddFragment();
                     initFooterView();
                     initDrugListFragment();
-                    setSelfPayCost();
                     initDeliveryInfo();
+                    setSelfPayCost();
                 }else{
                     setViewByStatus(EMPTY_VIEW);
                 }
@@ -310,9 +310,9 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
      */
     private void setSelfPayCost() {
         try {
-            // On a parse failure totalFee keeps its previous value, which is 0 before the first
-            // success.
-            totalFee = Double.valueOf(drugPartRes.getTotalSelfFee());
+            // The drugs' self fee and the delivery fee (initDeliveryInfo). On a parse failure
+            // totalFee keeps its previous value, which is 0 before the first success.
+            totalFee = Double.valueOf(drugPartRes.getTotalSelfFee()) + deliveryCost;
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -315,10 +315,9 @@ public class DrugOrderListAdapter extends BaseAdapter implements View.OnClickLis
             }
 
             if (selfpayTV != null) {
-                // deliveryFee is already part of totalFee, so here it is added a second time. For
-                // example, with a total of 17.50, an insurance fee of 2 and a delivery fee of 5,
-                // the result is 20.50.
-                double selfFee = totalFee - (healFee == null ? 0 : healFee) + (deliveryFee == null ? 0 : deliveryFee);
+                // deliveryFee is already part of totalFee. For example, with a total of 17.50 and
+                // an insurance fee of 2, the result is 15.50.
+                double selfFee = totalFee - (healFee == null ? 0 : healFee);
                 setSelfPayCost(selfpayTV, context.getString(R.string.wellebex_onlinepurchase_subtotal_fee_hint), selfFee);
                 // A non-positive amount replaces the formatted text with a bare "0". Without this
                 // check, abs would show a negative amount as positive.

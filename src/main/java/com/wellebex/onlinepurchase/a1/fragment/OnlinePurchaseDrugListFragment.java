@@ -627,9 +627,9 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
         //自费
 		if (selfpayTV != null)
 		{
-			// Subtracts insurance and coupon and adds postage, e.g. 128 - 30 + 8 - 10 = 96;
-			// postage is added even when totalFee already included it.
-			selfFee = totalFee - (healPay == null ? 0 : healPay) + (deliveryPrice == null ? 0 : deliveryPrice) - (couponFee <= 0 ? 0 : couponFee);
+			// Subtracts insurance and coupon from totalFee, which already holds the postage,
+			// e.g. 136 - 30 - 10 = 96.
+			selfFee = totalFee - (healPay == null ? 0 : healPay) - (couponFee <= 0 ? 0 : couponFee);
 			setSelfPayCost(selfpayTV, getString(R.string.wellebex_onlinepurchase_subtotal_fee_hint), selfFee);
 			// A zero or negative subtotal is shown as a plain "0".
 			if (selfFee <= 0) {
@@ -655,7 +655,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
 		if (detailRes != null && realPayCountTV != null) {
 			// Same formula as the self-pay subtotal, clamped so the shown paid amount never drops
 			// below 0.
-			double realPay = totalFee - (healPay == null ? 0 : healPay) + (deliveryPrice == null ? 0 : deliveryPrice) - (couponFee <= 0 ? 0 : couponFee);
+			double realPay = totalFee - (healPay == null ? 0 : healPay) - (couponFee <= 0 ? 0 : couponFee);
 			if (realPay <= 0) {
 			    realPay = 0;
             }

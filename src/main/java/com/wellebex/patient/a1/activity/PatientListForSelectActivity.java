@@ -131,8 +131,8 @@ public class PatientListForSelectActivity extends WellebexBridgeActivity impleme
 			return;
 		}
 		selectedPatient = patient;
-		// 不涉及医院或只需选就诊人的业务，直接返回就诊人
-		if (hosId == null || hosId <= 0 || PatientEnums.PatientOpBizType.isOnlyChoosePatient(opBizType)) {
+		// 不涉及医院的业务，直接返回就诊人
+		if (hosId == null || hosId <= 0) {
 			PatientUtils.finishForResult(this, patient, null, false);
 			return;
 		}
