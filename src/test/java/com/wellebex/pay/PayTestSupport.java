@@ -22,6 +22,61 @@ public abstract class PayTestSupport extends AppTestCase {
         return startAndLogin();
     }
 
+    /** Back on the home tab (login leaves the app on "Me"), taps the home menu with the title. */
+    protected Activity fromHome(String title) {
+        tap(((android.view.ViewGroup) main.findViewById(main.getResources().getIdentifier("mainBarGroup", "id", main.getPackageName()))).getChildAt(0));
+        return homeMenu(title);
+    }
+
+    /** Hands the result the finished screen set back to the screen that asked for it, as the system does. */
+    protected void returnTo(Activity caller, Activity finished) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(caller).callOnActivityResult(request.requestCode,
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        idle(300);
+    }
+
+    /**
+     * On an entry's patient screen: picks hospital 1001, then the patient and the card with the
+     * number, taps the search button and answers the screen it opens.
+     */
+    protected Activity searchAs(Activity entry, String patName, String cardNo) {
+        Activity hospitals = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_hos));
+        shows(hospitals, "第一人民医院");
+        clickTextOpens(hospitals, "第一人民医院");
+        returnTo(entry, hospitals);
+        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_patient));
+        shows(patients, "13800000001");
+        scrollTo(patients, patName);
+        Activity cards = clickTextOpens(patients, patName);
+        shows(cards, cardNo);
+        clickTextOpens(cards, cardNo);
+        returnTo(patients, cards);
+        returnTo(entry, patients);
+        return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
+    }
+
+    /** Runs the app's frames (lists load a moment after they show) until the screen shows the text. */
+    protected boolean shows(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!texts(activity).toString().contains(text) && System.currentTimeMillis() < end) {
+            frames();
+            idle(50);
+        }
+        return texts(activity).toString().contains(text);
+    }
+
+    /** Scrolls the screen's list to the first row whose item names the text, as a user does, and lays it out. */
+    protected void scrollTo(Activity activity, String text) {
+        android.widget.AdapterView<?> list = find(activity.getWindow().getDecorView(), android.widget.AdapterView.class);
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            if (com.alibaba.fastjson.JSON.toJSONString(list.getItemAtPosition(i)).contains(text)) {
+                list.setSelection(i);
+            }
+        }
+        frames();
+    }
+
     /** Runs the main looper's frames (layout of lists) for a while. */
     protected void frames() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

@@ -1,10 +1,10 @@
 package com.wellebex.prescription;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.PrescriptionActionContants;
+import com.wellebex.onlinepurchase.a1.activity.OnlinePurchaseOrderListActivity;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
@@ -13,50 +13,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 65: a prescription's detail offers paying it; an expired one can no longer be paid.
+ * Job 65: from the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
+ * drugs of an ordinary prescription are bought online; an expired one can no longer be paid.
  */
 public class PrescriptionDetailTest extends PayTestSupport {
 
-    private Activity detail(long[] pat, JSONObject p) {
-        Activity home = startLoggedIn();
-        Intent intent = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ITEM_DETAIL_A1.val());
-        intent.putExtra("pscriptId", p.getLongValue("pscriptId"));
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        intent.putExtra("feeType", 1);
-        intent.putExtra("OpmFlag", "Y");
-        // as the history list opens it: by the hospital's prescription id
-        java.util.ArrayList<String> accIds = new java.util.ArrayList<>();
-        accIds.add(p.getString("accPscriptId"));
-        intent.putStringArrayListExtra("accessPrescriptId", accIds);
-        Activity detail = open(home, intent);
-        long end = System.currentTimeMillis() + 5000;
-        while (view(detail, "payBtnLayout").getVisibility() != android.view.View.VISIBLE && System.currentTimeMillis() < end) {
-            idle(100);
-        }
+    /** From the home menu through the patient screen and the unpaid list to the prescription's detail. */
+    private Activity detail(long[] pat, String patName, JSONObject p) {
+        long costId = newFee(pat, "V" + p.getString("pscriptId"), "西药费", 30, 20);
+        // the hospital names a prescription's fee by the prescription's number
+        p.fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
+        startAndLogin();
+        Activity unpaid = searchAs(fromHome("处方购药"), patName, "C" + pat[1]);
+        assertTrue(shows(unpaid, "李医生"));
+        Activity detail = clickTextOpens(unpaid, "李医生");
+        assertTrue(texts(detail).toString(), shows(detail, p.getString("diagnosis")));
         return detail;
     }
 
-    private static android.view.View view(Activity a, String id) {
+    private static View view(Activity a, String id) {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
     @Test
-    public void aValidPrescriptionCanBePaid() {
+    public void anOrdinaryPrescriptionsDrugsAreBoughtOnline() {
         long[] pat = newPatient("周九");
-        JSONObject p = newPrescription(pat, "急性咽炎", "2099-12-31");
-        Activity detail = detail(pat, p);
-        assertTrue(view(detail, "payBtnLayout").getVisibility() == android.view.View.VISIBLE);
-        assertTrue(view(detail, "payBtn").isEnabled());
+        JSONObject p = newPrescription(pat, "急性咽炎", "2099-12-31").fluentPut("isDctPres", 0);
+        Activity detail = detail(pat, "周九", p);
+        assertTrue(view(detail, "bottomBtnOnline").isEnabled());
+        Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
+        assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
+        assertFalse(server.state().where("drug_matches", "patId", String.valueOf(pat[0])).isEmpty());
     }
 
     @Test
     public void anExpiredPrescriptionCannotBePaid() {
         long[] pat = newPatient("吴十");
-        JSONObject p = newPrescription(pat, "过敏性鼻炎", "2020-01-01");
-        Activity detail = detail(pat, p);
-        assertTrue(view(detail, "payBtnLayout").getVisibility() == android.view.View.VISIBLE);
+        Activity detail = detail(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
+        assertTrue(texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_prescription_buy_drug_btn)));
         assertFalse(view(detail, "payBtn").isEnabled());
     }
 }
