@@ -31,6 +31,11 @@ public abstract class PayTestSupport extends AppTestCase {
     /** Hands the result the finished screen set back to the screen that asked for it, as the system does. */
     protected void returnTo(Activity caller, Activity finished) {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        // the request that opened the finished screen (the queue holds every screen's requests)
+        while (request.intent.getComponent() == null ? !request.intent.getAction().equals(finished.getIntent().getAction())
+                : !request.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+            request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        }
         org.robolectric.Shadows.shadowOf(caller).callOnActivityResult(request.requestCode,
                 org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
         idle(300);
