@@ -5,33 +5,38 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.BundleDataContants;
-import com.wellebex.bridge.contants.OnlinePurchaseActionContants;
-import com.wellebex.bridge.enums.DrugItemViewType;
+import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 71: a drug order's detail, as the order center opens it, names its pharmacy.
+ * Job 71: a bought prescription's drug order, opened from the prescription history (home menu
+ * 处方购药), names its pharmacy, and its call button dials the pharmacy's hotline.
  */
 public class DrugOrderDetailTest extends PayTestSupport {
 
     @Test
-    public void theOrderDetailNamesItsPharmacy() {
-        Activity home = startLoggedIn();
+    public void theOrderDetailCallsItsPharmacy() {
         long[] pat = newPatient("施二一");
         JSONObject p = newPrescription(pat, "咽炎", "2099-12-31");
         JSONArray ids = new JSONArray();
         ids.add(p.getString("pscriptId"));
-        JSONObject order = newDrugOrder(pat, ids, "40.00", true);
-
-        Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DETAIL_A1.val());
-        intent.putExtra(BundleDataContants.BUNDLE_DATA_ORDER_FEE_FLAG, order.getLongValue("orderNo"));
-        intent.putExtra(DrugItemViewType.class.getName(), DrugItemViewType.Prescription);
-        Activity detail = open(home, intent);
-        assertTrue(waitForText(detail, "第一人民医院药房", 5000));
+        newDrugOrder(pat, ids, "40.00", true);
+        startAndLogin();
+        Activity unpaid = searchAs(fromHome("处方购药"), "施二一", "C" + pat[1]);
+        assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
+        Activity history = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
+        assertTrue(shows(history, "李医生"));
+        Activity detail = clickTextOpens(history, history.getString(R.string.wellebex_prescription_bug_drug_detail));
+        assertTrue(shows(detail, "第一人民医院药房"));
+        tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.wellebex_prescription_consult_drug)));
+        Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals("android.intent.action.DIAL", dial.getAction());
+        assertEquals("tel:" + server.state().find("drug_providers", "dpId", 401).getString("hotline"), dial.getDataString());
     }
 }

@@ -61,6 +61,22 @@ public abstract class PayTestSupport extends AppTestCase {
         return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
     }
 
+    /**
+     * From the home menu 处方购药 through the patient screen and the unpaid list to the detail of
+     * the prescription, which gets an unpaid fee of its own.
+     */
+    protected Activity prescriptionFromMenu(long[] pat, String patName, JSONObject p) {
+        long costId = newFee(pat, "V" + p.getString("pscriptId"), "西药费", 30, 20);
+        // the hospital names a prescription's fee by the prescription's number
+        p.fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
+        startAndLogin();
+        Activity unpaid = searchAs(fromHome("处方购药"), patName, "C" + pat[1]);
+        org.junit.Assert.assertTrue(shows(unpaid, "李医生"));
+        Activity detail = clickTextOpens(unpaid, "李医生");
+        org.junit.Assert.assertTrue(texts(detail).toString(), shows(detail, p.getString("diagnosis")));
+        return detail;
+    }
+
     /** Runs the app's frames (lists load a moment after they show) until the screen shows the text. */
     protected boolean shows(Activity activity, String text) {
         long end = System.currentTimeMillis() + 5000;

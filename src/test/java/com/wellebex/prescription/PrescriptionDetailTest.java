@@ -18,19 +18,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class PrescriptionDetailTest extends PayTestSupport {
 
-    /** From the home menu through the patient screen and the unpaid list to the prescription's detail. */
-    private Activity detail(long[] pat, String patName, JSONObject p) {
-        long costId = newFee(pat, "V" + p.getString("pscriptId"), "西药费", 30, 20);
-        // the hospital names a prescription's fee by the prescription's number
-        p.fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
-        startAndLogin();
-        Activity unpaid = searchAs(fromHome("处方购药"), patName, "C" + pat[1]);
-        assertTrue(shows(unpaid, "李医生"));
-        Activity detail = clickTextOpens(unpaid, "李医生");
-        assertTrue(texts(detail).toString(), shows(detail, p.getString("diagnosis")));
-        return detail;
-    }
-
     private static View view(Activity a, String id) {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
@@ -39,7 +26,7 @@ public class PrescriptionDetailTest extends PayTestSupport {
     public void anOrdinaryPrescriptionsDrugsAreBoughtOnline() {
         long[] pat = newPatient("周九");
         JSONObject p = newPrescription(pat, "急性咽炎", "2099-12-31").fluentPut("isDctPres", 0);
-        Activity detail = detail(pat, "周九", p);
+        Activity detail = prescriptionFromMenu(pat, "周九", p);
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
@@ -49,7 +36,7 @@ public class PrescriptionDetailTest extends PayTestSupport {
     @Test
     public void anExpiredPrescriptionCannotBePaid() {
         long[] pat = newPatient("吴十");
-        Activity detail = detail(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
+        Activity detail = prescriptionFromMenu(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
         assertTrue(texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_prescription_buy_drug_btn)));
         assertFalse(view(detail, "payBtn").isEnabled());
     }
