@@ -198,10 +198,10 @@ public class MessageDataBaseUtil {
      * 问诊/咨询消息列表(每个对方一行,为与其最新的一条消息),按时间倒序分页
      *
      * @param page     页码,从0开始
-     * @param pageSize 每页条数
+     * @param pageSize 每页条数; -1 (the list's first load) asks for all rows
      */
     public static List<MessageDiagResDB> getDiagConsMsgListPaged(int page, int pageSize) {
-        if (page < 0 || pageSize <= 0) {
+        if (page < 0 || pageSize == 0) {
             return new ArrayList<MessageDiagResDB>();
         }
         return queryDiagList(page, pageSize);

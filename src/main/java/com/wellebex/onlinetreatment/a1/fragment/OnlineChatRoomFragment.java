@@ -2400,7 +2400,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 				PatientRes patientRes= new PatientRes();
 				patientRes.setPatId(patId);
 				intent.putExtra("patientListRes", patientRes);
-				mParent.startActivityFromFragment(this, intent, 18);
+				mParent.startActivityFromFragment(this, intent, 2000);
 			}else if(funId==OnlinetreatChatMenus.LOCATION.getId()){
 				Intent intent=new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_MAP_A1.val());
 				mParent.startActivityFromFragment(this, intent, 293);
@@ -3333,7 +3333,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
             List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
             sendPhotos(folderBeanList, requestCode);
 
-        } else if (requestCode == 18 && data != null) {
+        } else if (requestCode == 2000 && data != null) {
             // 选择就诊卡返回，再去选择报告
             PatientCardRes cardData = data.getParcelableExtra("patientCard");
             if (cardData != null) {
