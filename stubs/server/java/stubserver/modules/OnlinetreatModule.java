@@ -69,6 +69,8 @@ public class OnlinetreatModule {
             for (JSONObject s : rows(c.state, "cons_sects")) {
                 if (s.getLongValue("pid") == 0) {
                     JSONObject item = sect(s);
+                    // the app names a top department by fname
+                    item.put("fname", s.getString("name"));
                     JSONArray sections = new JSONArray();
                     for (JSONObject child : c.state.where("cons_sects", "pid", s.getString("conSectId"))) {
                         sections.add(sect(child));
