@@ -1,0 +1,92 @@
+package com.wellebex.onlinetreatment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
+
+import com.wellebex.netbus.a1.response.onlinetreat.OnlineDocListRes;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorListActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatTypeActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 76 and 77: the consultation type leads to the doctors who give that consultation, and the
+ * department pick of the consultation list keeps the doctors of the picked department.
+ */
+public class DoctorListTest extends ConsultTestCase {
+
+    @Test
+    public void consultationTypeListsItsDoctors() {
+        startApp();
+        Activity type = homeMenu("在线问诊");
+        assertScreen(OnlinetreatTypeActivity.class, type);
+        Activity list = clickTextOpens(type, type.getString(com.wellebex.R.string.wellebex_online_consultation));
+        assertScreen(OnlinetreatDoctorListActivity.class, list);
+        // the stand-in's doctors with a consultation service open (cons_bizs), the online
+        // treatment ones left out
+        runFor(2000);
+        assertTrue(texts(list).toString(), texts(list).contains("王明"));
+        assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
+    }
+
+    @Test
+    public void departmentPickKeepsItsDoctors() {
+        startApp();
+        Activity list = homeMenu("在线咨询");
+        assertScreen(OnlinetreatDoctorListActivity.class, list);
+        runFor(2000);
+        assertTrue(texts(list).toString(), texts(list).contains("王明"));
+        assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
+
+        View spinner = findText(list.getWindow().getDecorView(), list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_sec));
+        tap(spinner);
+        runFor(500);
+        PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        pickRow(popup.getContentView(), "内科");
+        pickRow(popup.getContentView(), "消化内科");
+        runFor(2000);
+        assertFalse(popup.isShowing());
+        // cons_docs puts 陈强 alone in 消化内科 (conSectId2 12)
+        assertTrue(String.valueOf(server.state().where("cons_docs", "conSectId2", "12")).contains("103"));
+        assertTrue(texts(list).toString(), texts(list).contains("陈强"));
+        assertEquals(Arrays.asList("陈强"), doctors(list));
+    }
+
+    /** The names of the doctors the list holds (its rows need not all be laid out). */
+    private static List<String> doctors(Activity list) {
+        List<String> names = new ArrayList<String>();
+        for (Object item : listItems(list)) {
+            if (item instanceof OnlineDocListRes && ((OnlineDocListRes) item).getDocName() != null) {
+                names.add(((OnlineDocListRes) item).getDocName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the list row that shows the text under root (a popup's content). */
+    private void pickRow(View root, String text) {
+        View row = findText(root, text);
+        assertNotNull("no row " + text + ": " + texts(root), row);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int pos = list.getPositionForView(row);
+        idle(550);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        idle(300);
+    }
+}
