@@ -1,6 +1,7 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
-import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.netease.nimlib.sdk.NimStandIn;
 
@@ -32,13 +32,9 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class ConsultTestCase extends AccountsTestCase {
 
-    /** Starts the app and logs in from the "Me" tab, unless the host already holds that login. */
+    /** Starts the app and logs in from the "Me" tab. */
     protected void loggedIn() {
-        main = startApp();
-        if (!WellebexUserManager.isUserRealLogined()) {
-            passwordLogin(tapMeTab(), PHONE, PASSWORD);
-        }
-        assertTrue(WellebexUserManager.isUserRealLogined());
+        startAndLogin();
     }
 
     /**
@@ -72,6 +68,15 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         ext.put("patName", "张三");
         NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":5001,\"data\":"
                 + "{\"roomNo\":\"r1\",\"key\":\"k1\",\"docName\":\"王明\",\"mediLevelName\":\"主任医师\",\"hosName\":\"第一人民医院\"}}", ext);
+    }
+
+    /** Ends a finished screen as the system would (the host only marks it finishing). */
+    protected static void closed(Activity finished) {
+        assertTrue(finished.isFinishing());
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(finished);
+        system.callActivityOnStop(finished);
+        system.callActivityOnDestroy(finished);
     }
 
     /**

@@ -1,11 +1,15 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
+import com.wellebex.multimedia.entity.im.VideoBreakMessageEntity;
 import com.wellebex.multimedia.parser.attach.CustomAttachMent;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorCallingActivity;
 
 import org.junit.Test;
@@ -17,17 +21,55 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 81: a doctor's video call reaches the user on the home screen as a call screen; refusing it
- * tells the doctor and closes the screen.
+ * Job 81: a doctor's video call reaches the user on the home screen as a call screen; answering it
+ * starts the video session, refusing it tells the doctor and closes the screen.
  */
 public class VideoCallTest extends ConsultTestCase {
+
+    @Test
+    public void answeringStartsTheVideoSessionAndTheNextCallRingsAgain() {
+        // the device plays the ringtone (res/raw/call)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        startAndLogin();
+        idle(1000);
+        // the doctor's call comes in through the messaging service (the NIM stand-in)
+        doctorCallsIn();
+        Activity calling = waitForNext(main, 5000);
+        assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
+
+        tap(calling.findViewById(id(calling, "receiveIv")));
+        Activity chat = waitForNext(calling, 5000);
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        runFor(1000);
+        // the session shows the camera of the Agora stand-in in the small window
+        ViewGroup local = (ViewGroup) chat.findViewById(id(chat, "frame_local_area"));
+        assertTrue(shown(local));
+        assertTrue(local.getChildAt(0) instanceof SurfaceView);
+
+        // hanging up tells the doctor that the session in room r1 ended (event 5006) and closes
+        // the chat
+        clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_multimedia_video_hang_up));
+        assertTrue(chat.isFinishing());
+        VideoBreakMessageEntity end = (VideoBreakMessageEntity) lastSentTo("d101");
+        assertEquals(5006, end.getEvent());
+        assertEquals("r1", end.getRoomNo());
+        closed(calling);
+        closed(chat);
+
+        doctorCallsIn();
+        Activity again = waitForNext(main, 5000);
+        assertScreen(OnlinetreatDoctorCallingActivity.class, again);
+        tap(again.findViewById(id(again, "refuseIv")));
+        closed(again);
+    }
 
     @Test
     public void refusingTheDoctorsCallTellsTheDoctor() {
         // the device plays the ringtone (res/raw/call)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        loggedIn();
+        startAndLogin();
         idle(1000);
+        // the doctor's call comes in through the messaging service (the NIM stand-in)
         doctorCallsIn();
         Activity calling = waitForNext(main, 5000);
         assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
@@ -35,9 +77,12 @@ public class VideoCallTest extends ConsultTestCase {
 
         tap(calling.findViewById(id(calling, "refuseIv")));
         assertTrue(calling.isFinishing());
-        List<IMMessage> sent = NimStandIn.get().sent("d101");
-        IMMessage last = sent.get(sent.size() - 1);
-        BaseCustomMessageEntity refusal = ((CustomAttachMent<?>) last.getAttachment()).getCustomMessage();
-        assertEquals(5005, refusal.getEvent());
+        assertEquals(5005, lastSentTo("d101").getEvent());
+    }
+
+    /** The custom message the app last sent to the account through the NIM stand-in. */
+    private static BaseCustomMessageEntity lastSentTo(String account) {
+        List<IMMessage> sent = NimStandIn.get().sent(account);
+        return ((CustomAttachMent<?>) sent.get(sent.size() - 1).getAttachment()).getCustomMessage();
     }
 }
