@@ -28,14 +28,7 @@ public class VideoCallTest extends ConsultTestCase {
 
     @Test
     public void answeringStartsTheVideoSessionAndTheNextCallRingsAgain() {
-        // the device plays the ringtone (res/raw/call)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        startAndLogin();
-        idle(1000);
-        // the doctor's call comes in through the messaging service (the NIM stand-in)
-        doctorCallsIn();
-        Activity calling = waitForNext(main, 5000);
-        assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
+        Activity calling = loggedInCallRings();
 
         tap(calling.findViewById(id(calling, "receiveIv")));
         Activity chat = waitForNext(calling, 5000);
@@ -56,28 +49,36 @@ public class VideoCallTest extends ConsultTestCase {
         closed(calling);
         closed(chat);
 
-        doctorCallsIn();
-        Activity again = waitForNext(main, 5000);
-        assertScreen(OnlinetreatDoctorCallingActivity.class, again);
+        Activity again = callRings();
         tap(again.findViewById(id(again, "refuseIv")));
         closed(again);
     }
 
     @Test
     public void refusingTheDoctorsCallTellsTheDoctor() {
-        // the device plays the ringtone (res/raw/call)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        startAndLogin();
-        idle(1000);
-        // the doctor's call comes in through the messaging service (the NIM stand-in)
-        doctorCallsIn();
-        Activity calling = waitForNext(main, 5000);
-        assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
+        Activity calling = loggedInCallRings();
         assertTrue(texts(calling).contains("王明"));
 
         tap(calling.findViewById(id(calling, "refuseIv")));
         assertTrue(calling.isFinishing());
         assertEquals(5005, lastSentTo("d101").getEvent());
+    }
+
+    /** Starts the app, logs in, and the doctor calls. */
+    private Activity loggedInCallRings() {
+        // the device plays the ringtone (res/raw/call)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        startAndLogin();
+        idle(1000);
+        return callRings();
+    }
+
+    /** The doctor's call comes in through the messaging service (the NIM stand-in) and rings. */
+    private Activity callRings() {
+        doctorCallsIn();
+        Activity calling = waitForNext(main, 5000);
+        assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
+        return calling;
     }
 
     /** The custom message the app last sent to the account through the NIM stand-in. */
