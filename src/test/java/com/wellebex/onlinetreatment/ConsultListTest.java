@@ -2,22 +2,31 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.MessageActionContants;
+import com.netease.nimlib.sdk.NimStandIn;
+import com.wellebex.R;
+import com.wellebex.message.a1.activity.MessageConsListActivity;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
 import com.wellebex.netbus.a1.response.onlinetreat.OnlineRegRes;
 
 import org.junit.Test;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 82 and 90: an online treatment the user has paid for shows in "my consultations", and its
- * doctor among "my doctors".
+ * Jobs 82 and 90: an online treatment the user has paid for shows in "my consultations"; its
+ * doctor's message shows among the consultation messages, and the doctor among "my doctors".
  */
 public class ConsultListTest extends ConsultTestCase {
+
+    /** position of the message tab in the bottom bar */
+    private static final int MESSAGE_TAB = 1;
 
     /** A paid, still going online treatment of the seeded account with doctor 103. */
     private JSONObject paidConsultation() {
@@ -53,15 +62,36 @@ public class ConsultListTest extends ConsultTestCase {
     }
 
     @Test
-    public void myDoctorsListTheConsultedDoctor() {
-        paidConsultation();
-        loggedIn();
-        Activity list = launch(new Intent(MessageActionContants.ACTION_MESSAGE_MYDOC_LIST_A1.val()).setPackage(app().getPackageName()));
+    public void doctorsMessageShowsInConsultationMessagesAndTheDoctorInMyDoctors() {
+        JSONObject cons = paidConsultation();
+        startAndLogin();
+        idle(1000);
+        // the doctor writes through the messaging service (the NIM stand-in)
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "NML");
+        ext.put("orderId", cons.getString("consId"));
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        NimStandIn.get().receiveText("d103", "饭后胃痛请少食多餐", ext);
+        idle(1000);
+        tap(((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(MESSAGE_TAB));
+        idle(1000);
+        assertTrue(texts(main).toString(), texts(main).contains("饭后胃痛请少食多餐"));
+
+        Activity messages = clickTextOpens(main, main.getString(R.string.wellebex_message_main_consultation));
+        assertScreen(MessageConsListActivity.class, messages);
+        runFor(1000);
+        assertTrue(texts(messages).toString(), texts(messages).contains("饭后胃痛请少食多餐"));
+        messages.finish();
+
+        Activity doctors = clickTextOpens(main, main.getString(R.string.wellebex_message_main_my_doctors));
         runFor(2000);
+        // the stand-in's paid consultation with doctor 103 makes him one of "my doctors"
+        assertTrue(texts(doctors).toString(), texts(doctors).contains("陈强"));
         boolean listed = false;
-        for (Object item : listItems(list)) {
+        for (Object item : listItems(doctors)) {
             listed |= item instanceof MessageMyDocRes && Long.valueOf(103L).equals(((MessageMyDocRes) item).getDocId());
         }
-        assertTrue(String.valueOf(listItems(list)), listed);
+        assertTrue(String.valueOf(listItems(doctors)), listed);
     }
 }
