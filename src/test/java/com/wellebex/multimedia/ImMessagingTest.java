@@ -39,6 +39,7 @@ public class ImMessagingTest extends ConsultTestCase {
         idle(2000);
 
         ((EditText) chat.findViewById(id(chat, "chatInputEdit"))).setText("红疹在手臂内侧");
+        runFor(200);
         tap(chat.findViewById(id(chat, "chatSendBtn")));
         idle(500);
         List<IMMessage> sent = NimStandIn.get().sent("d102");

@@ -33,7 +33,8 @@ public class ConsultPayTest extends ConsultTestCase {
         assertScreen(OnlinetreatPayActivity.class, pay);
         List<Object> all = server.state().table("consultations");
         JSONObject cons = (JSONObject) all.get(all.size() - 1);
-        assertTrue(waitForText(pay, "支付宝", 5000));
+        runFor(1500);
+        assertTrue(texts(pay).toString(), texts(pay).contains("支付宝"));
 
         // the user pays in Alipay (the test's own answer for the Alipay stand-in)
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));

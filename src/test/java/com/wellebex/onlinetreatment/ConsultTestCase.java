@@ -49,7 +49,8 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         intent.putExtra("consType", "PHOTO_TEXT");
         Activity desc = launch(intent);
         assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
-        assertTrue(waitForText(desc, "张三", 3000));
+        runFor(1500);
+        assertTrue(texts(desc).toString(), texts(desc).contains("张三"));
         return desc;
     }
 
