@@ -33,8 +33,7 @@ public class ConsultPayTest extends ConsultTestCase {
         assertScreen(OnlinetreatPayActivity.class, pay);
         List<Object> all = server.state().table("consultations");
         JSONObject cons = (JSONObject) all.get(all.size() - 1);
-        runFor(1500);
-        assertTrue(texts(pay).toString(), texts(pay).contains("支付宝"));
+        assertTrue(waitForText(pay, "支付宝", 5000));
 
         // the user pays in Alipay (the test's own answer for the Alipay stand-in)
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
