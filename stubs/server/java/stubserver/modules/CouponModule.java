@@ -111,34 +111,35 @@ public class CouponModule {
     }
 
     /**
-     * Spends the user's coupon on the pay order; returns what is left to pay (never below 0).
+     * Spends the user's coupon on the pay order, whose amount the app sent already net of the
+     * coupon; records what the coupon took off.
      */
-    static BigDecimal use(Call c, String cpUseId, JSONObject order) {
+    static void use(Call c, String cpUseId, JSONObject order) {
         JSONObject cp = c.state.find("coupons", "cpUseId", cpUseId);
         if (cp == null || !cp.getString("usId").equals(c.user().getString("usId"))) {
             throw new Fail("802400160", "优惠券不存在");
         }
         boolean usedHere = order.getString("orderId").equals(cp.getString("usedOrderId"));
-        BigDecimal amount = order.getBigDecimal("amount");
-        if (!usedHere && !usable(c.state, cp, order.getInteger("bizType"), amount)) {
-            throw new Fail("802400161", "优惠券不可用");
-        }
+        BigDecimal net = order.getBigDecimal("amount");
         JSONObject b = batch(c.state, cp);
         BigDecimal off;
         String type = b.getString("deductType");
         if ("DISCOUNT".equalsIgnoreCase(type)) {
-            off = amount.multiply(b.getBigDecimal("discountRate") == null ? BigDecimal.ZERO : b.getBigDecimal("discountRate"));
+            // the app paid (1 - rate) of the fee
+            BigDecimal rate = b.getBigDecimal("discountRate") == null ? BigDecimal.ZERO : b.getBigDecimal("discountRate");
+            off = rate.compareTo(BigDecimal.ONE) >= 0 ? BigDecimal.ZERO : net.multiply(rate).divide(BigDecimal.ONE.subtract(rate), 2, RoundingMode.HALF_UP);
         } else if ("FULLCASH".equalsIgnoreCase(type)) {
-            off = amount;
+            off = BigDecimal.ZERO;
         } else {
             off = b.getBigDecimal("faceAmount") == null ? BigDecimal.ZERO : b.getBigDecimal("faceAmount");
         }
-        off = off.min(amount).setScale(2, RoundingMode.HALF_UP);
+        if (!usedHere && !usable(c.state, cp, order.getInteger("bizType"), net.add(off))) {
+            throw new Fail("802400161", "优惠券不可用");
+        }
         cp.put("useFlag", "Y");
         cp.put("usedOrderId", order.getString("orderId"));
         order.put("cpUseId", cpUseId);
-        order.put("couponCost", off);
-        return amount.subtract(off).max(BigDecimal.ZERO);
+        order.put("couponCost", off.setScale(2, RoundingMode.HALF_UP));
     }
 
     private static boolean usable(State state, JSONObject cp, Integer bizType, BigDecimal amount) {

@@ -62,15 +62,13 @@ public class HospitalizedModule {
             d.put("mxHealCost", s.get("healCost"));
             return d;
         });
-        // discharge bill, only once the stay is settled
+        // discharge bill; an ongoing stay's bill has what is known so far (no leave date)
         r.on("80090", "530", c -> {
             JSONObject s = stay(c);
-            if (!"Y".equals(s.getString("cyxjStatus"))) {
-                throw new Fail("800900530", "尚未出院结算");
-            }
             JSONObject p = c.state.find("patients", "patId", s.getString("patId"));
             JSONObject d = new JSONObject(true);
-            d.put("zyNo", s.getLong("zyNo"));
+            // the app reads the stay number as a number: one with letters is left out
+            d.put("zyNo", s.getString("zyNo").matches("\\d{1,18}") ? s.getLong("zyNo") : null);
             d.put("patName", p == null ? null : p.get("patName"));
             d.put("sex", p == null ? null : p.get("sex"));
             for (String k : new String[] {"age", "bedNo", "deptName", "zzDocName", "zyDocName", "inHosDate", "leaveHosDate", "zyDays",

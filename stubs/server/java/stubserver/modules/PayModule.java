@@ -2,7 +2,7 @@
  * Stands in for: the backend's pay center (60082 pay channels, signatures, sync, order status, credit-pay
  * signing, Huabei instalments; 60310/100 and 80110/110 order creation). Third-party payment is not
  * rebuilt: an order stays unpaid until a test marks it paid with PayModule.markPaid(state, orderId),
- * except orders that need no money (amount 0, a coupon covering it all, credit medical).
+ * except orders that need no money (an amount of 0 as the app sends it, credit medical).
  * Part of the test-side backend stand-in (stubs/server), not of the app.
  */
 package stubserver.modules;
@@ -131,20 +131,24 @@ public class PayModule {
         if (bizType == null) {
             throw new Fail("603100100", "业务类型不能为空");
         }
-        JSONObject order = new JSONObject(true);
-        order.put("orderId", c.state.nextId("pay_orders"));
-        order.put("usId", user.getString("usId"));
-        order.put("hosId", c.body.getString("hosId"));
-        order.put("bizType", bizType);
-        order.put("bizId", c.body.getString("bizId"));
-        order.put("costIds", c.body.getJSONArray("costIds"));
-        order.put("patId", c.body.getString("patId"));
-        order.put("pcId", c.body.getString("pcId"));
+        // a self-pay order checked by its SMS code (80150/305) is the one paid, not a new one
+        JSONObject order = bizType == 2 && c.body.getString("bizId") != null ? c.state.find("pay_orders", "orderId", c.body.getString("bizId")) : null;
+        if (order == null || !user.getString("usId").equals(order.getString("usId")) || order.getIntValue("tradeStatus") != TRADE_UNPAID) {
+            order = new JSONObject(true);
+            order.put("orderId", c.state.nextId("pay_orders"));
+            order.put("usId", user.getString("usId"));
+            order.put("hosId", c.body.getString("hosId"));
+            order.put("bizType", bizType);
+            order.put("bizId", c.body.getString("bizId"));
+            order.put("costIds", c.body.getJSONArray("costIds"));
+            order.put("patId", c.body.getString("patId"));
+            order.put("pcId", c.body.getString("pcId"));
+            order.put("tradeStatus", TRADE_UNPAID);
+            order.put("createTime", now());
+            c.state.insert("pay_orders", order);
+        }
         order.put("amount", amount == null ? BigDecimal.ZERO : amount);
         order.put("channel", channel);
-        order.put("tradeStatus", TRADE_UNPAID);
-        order.put("createTime", now());
-        c.state.insert("pay_orders", order);
         // a free order (nothing to pay) is settled at once
         if ((channel != null && channel == CHANNEL_FOR_FREE) && order.getBigDecimal("amount").signum() <= 0) {
             markPaid(c.state, order.getString("orderId"));
@@ -166,9 +170,10 @@ public class PayModule {
         }
         order.put("channel", channel);
         String cpUseId = c.body.getString("cpUseId");
+        // the amount the app sent is what is due: it took the coupon off already
         BigDecimal due = order.getBigDecimal("amount");
         if (cpUseId != null && !cpUseId.isEmpty()) {
-            due = CouponModule.use(c, cpUseId, order);
+            CouponModule.use(c, cpUseId, order);
         }
         JSONObject res = new JSONObject(true);
         res.put("referer", "http://127.0.0.1/");

@@ -35,6 +35,11 @@ public abstract class PayBaseActivity extends WellebexBaseActivity implements IP
 
     public void setPayFragment(PayFragment payFragment) {
         this.payFragment = payFragment;
+        // the self-pay order checked by SMS code (SelfPayUtils passes it as selfpayNo) is what this pays
+        long selfpayNo = getIntent().getLongExtra("selfpayNo", -1);
+        if (selfpayNo > 0 && payFragment.getArguments() != null) {
+            payFragment.getArguments().putLong("payBizId", selfpayNo);
+        }
     }
 
     public void setPayBizType(int payBizType) {
