@@ -1,10 +1,8 @@
 package com.wellebex.hospitalized;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.HospitalizedActionContants;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
@@ -13,14 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 95: the deposit recharge history lists the paid recharges only.
+ * Job 95: from the patient's stays, the discharge bill of a stay and the deposit recharge history
+ * (the paid recharges only).
  */
 public class RechargeRecordTest extends PayTestSupport {
 
     private void newRecharge(long[] pat, int tradeStatus, String amount) {
         JSONObject rc = new JSONObject();
         rc.put("prrId", server.state().nextId("recharges"));
-        rc.put("zyNo", "Z" + pat[0]);
+        rc.put("zyNo", "ZY" + pat[0]);
         rc.put("patId", pat[0]);
         rc.put("pcId", pat[1]);
         rc.put("hosId", HOS_ID);
@@ -31,19 +30,37 @@ public class RechargeRecordTest extends PayTestSupport {
     }
 
     @Test
-    public void onlyPaidRechargesAreListed() {
-        Activity home = startLoggedIn();
+    public void theBillAndThePaidRechargesOfAStay() {
+        startAndLogin();
         long[] pat = newPatient("陈十五");
+        // a discharged stay whose number has letters
+        JSONObject s = new JSONObject();
+        s.put("zyNo", "ZY" + pat[0]);
+        s.put("patId", pat[0]);
+        s.put("pcId", pat[1]);
+        s.put("hosId", HOS_ID);
+        s.put("deptName", "呼吸科");
+        s.put("inHosDate", java.time.LocalDate.now().minusDays(5).toString());
+        s.put("leaveHosDate", java.time.LocalDate.now().minusDays(1).toString());
+        s.put("zyDays", 4);
+        s.put("zyStatus", "出院");
+        s.put("cyxjStatus", "Y");
+        s.put("cyDiagResult", "肺炎");
+        s.put("cates", new com.alibaba.fastjson.JSONArray());
+        server.state().insert("stays", s);
         newRecharge(pat, 2, "300");
         newRecharge(pat, 0, "900");
-        Intent intent = new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_RECHARGE_LIST_A1.val());
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        Activity list = open(home, intent);
-        idle(1500);
-        frames();
-        assertTrue(waitForText(list, "300.00", 3000));
-        assertFalse(texts(list).toString().contains("900.00"));
+
+        Activity list = pickPatient(homeTabMenu("住院服务"), "陈十五", "C" + pat[1]);
+        assertTrue(waitForText(list, "呼吸科", 5000));
+        Activity bill = clickTextOpens(list, list.getString(com.wellebex.R.string.wellebex_hospitalized_settlement_entry));
+        assertTrue(texts(bill).toString(), waitForText(bill, "肺炎", 5000));
+        assertTrue(texts(bill).toString(), texts(bill).contains("陈十五"));
+        assertTrue(texts(bill).toString(), texts(bill).contains("4天"));
+
+        tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
+        Activity records = waitForNext(list, 5000);
+        assertTrue(texts(records).toString(), waitForText(records, "300.00", 5000));
+        assertFalse(texts(records).toString().contains("900.00"));
     }
 }

@@ -10,6 +10,8 @@ import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * What the payment and drug tests share: the seeded account logged in, its patient and card, and
  * opening a screen the way the app's menus do (by its action, from the screen the app rests on).
@@ -20,6 +22,49 @@ public abstract class PayTestSupport extends AppTestCase {
     /** The app after its start with the seeded account (usId 1) logged in from the "Me" tab. */
     protected Activity startLoggedIn() {
         return startAndLogin();
+    }
+
+    /** Taps the home menu with the title from main's "Home" tab (login leaves main on "Me"). */
+    protected Activity homeTabMenu(String title) {
+        tap(((android.view.ViewGroup) main.findViewById(main.getResources().getIdentifier("mainBarGroup", "id", main.getPackageName()))).getChildAt(0));
+        return homeMenu(title);
+    }
+
+    /**
+     * On a screen that starts by picking a patient (PatientSelectFragment): picks the hospital, then
+     * the patient and the card from their lists, and taps the search button; answers the screen
+     * that opens.
+     */
+    protected Activity pickPatient(Activity entry, String patName, String cardNo) {
+        Activity hospitals = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_hos));
+        // lists start loading a moment after they are shown
+        frames();
+        assertTrue(hospitals + " " + texts(hospitals), waitForText(hospitals, "第一人民医院", 5000));
+        handBack(entry, clickTextOpens(hospitals, "第一人民医院"));
+        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_patient));
+        frames();
+        assertTrue(patients + " " + texts(patients), waitForText(patients, patName, 5000));
+        Activity cards = clickTextOpens(patients, patName);
+        frames();
+        assertTrue(cards + " " + texts(cards), waitForText(cards, cardNo, 5000));
+        clickTextOpens(cards, cardNo);
+        handBack(patients, cards);
+        handBack(entry, patients);
+        return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result, as the system does. */
+    protected void handBack(Activity caller, Activity finished) {
+        int requestCode = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().requestCode;
+        try {
+            java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+            onResult.setAccessible(true);
+            onResult.invoke(caller, requestCode, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(300);
     }
 
     /** Runs the main looper's frames (layout of lists) for a while. */

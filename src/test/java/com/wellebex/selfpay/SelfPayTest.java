@@ -1,13 +1,16 @@
 package com.wellebex.selfpay;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
+import com.alipay.sdk.app.PayTask;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.modules.PayModule;
 
@@ -15,37 +18,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 50: pay the patient's unpaid clinic fees from the self-pay list.
+ * Job 50: the patient's unpaid clinic fees, from the self-pay menu through the SMS code to the
+ * result screen.
  */
 public class SelfPayTest extends PayTestSupport {
 
     @Test
-    public void unpaidFeesArePaidThroughThePayScreen() {
-        Activity home = startLoggedIn();
+    public void feesCheckedBySmsCodeArePaidOnThatOrder() {
+        startAndLogin();
         long[] pat = newPatient("王五");
+        // a card with medical insurance: paying asks for the code sent to the patient's phone
+        server.state().find("cards", "pcId", pat[1]).put("medInsFlag", "Y");
         long drug = newFee(pat, "V1", "西药费", 60.25, 60.25);
         long lab = newFee(pat, "V1", "检验费", 80.00, 0);
-        Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("patName", "王五");
-        intent.putExtra("phoneNo", "13800000001");
-        intent.putExtra("patientCardParcel", card(pat));
-        Activity list = open(home, intent);
+        Activity list = pickPatient(homeTabMenu("门诊缴费"), "王五", "C" + pat[1]);
         // the visit's two fees are chosen: 60.25 + 80.00 to pay by the patient
         assertTrue(waitForText(list, "140.25", 5000));
         click(list, "selfpayBtn");
-        Activity pay = waitForNext(list, 5000);
+        Activity sms = waitForNext(list, 5000);
+        List<JSONObject> codes = server.state().where("selfpay_codes", "patId", String.valueOf(pat[0]));
+        ((EditText) sms.findViewById(id(sms, "selfpaySmsCodeInput"))).setText(codes.get(codes.size() - 1).getString("code"));
+        Activity pay = clickTextOpens(sms, sms.getString(com.wellebex.R.string.wellebex_selfpay_sms_button_next_hint));
+        // the code checked the fees into a self-pay order of 140.25
+        JSONObject checked = lastPayOrder();
+        assertEquals(0, new java.math.BigDecimal("140.25").compareTo(checked.getBigDecimal("amount")));
+        int orders = server.state().table("pay_orders").size();
         assertTrue(waitForText(pay, "支付宝", 5000));
-        click(pay, "payBtn");
-        idle(2000);
-        // Alipay is not on the device: the order stays unpaid and so do the fees
-        JSONObject order = lastPayOrder();
-        assertEquals(2, order.getIntValue("bizType"));
-        assertEquals(0, order.getIntValue("tradeStatus"));
-        assertEquals(0, fee(drug).getIntValue("payStatus"));
-        // the payment done (the test's own call) settles both fees
-        PayModule.markPaid(server.state(), order.getString("orderId"));
+        // Alipay answers paid (its own call), and tells the hospital
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        tap(pay.findViewById(id(pay, "payBtn")));
+        Activity result = waitForNext(pay, 5000);
+        assertEquals(orders, server.state().table("pay_orders").size());
+        assertEquals(checked.getString("orderId"), lastPayOrder().getString("orderId"));
+        PayModule.markPaid(server.state(), checked.getString("orderId"));
+        assertTrue(texts(result).toString(), waitForText(result, result.getString(com.wellebex.R.string.wellebex_selfpay_result_confirm_success), 12000));
         assertEquals(2, fee(drug).getIntValue("payStatus"));
         assertEquals(2, fee(lab).getIntValue("payStatus"));
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }
