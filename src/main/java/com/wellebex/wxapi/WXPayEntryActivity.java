@@ -3,7 +3,7 @@ package com.wellebex.wxapi;
 import com.wellebex.pay.activity.WXPayBaseActivity;
 
 /**
- * 微信支付结果页：微信SDK按包名打开 {包名}.wxapi.WXPayEntryActivity，处理见 WXPayBaseActivity
+ * The screen the WeChat SDK opens with a pay result ({package}.wxapi.WXPayEntryActivity); WXPayBaseActivity handles it.
  */
 public class WXPayEntryActivity extends WXPayBaseActivity {
 }

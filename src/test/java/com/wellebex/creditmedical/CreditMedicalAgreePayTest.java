@@ -30,6 +30,7 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
         return pay;
     }
 
+    /** The caller is outside the app: the charge's notice opens the screen with these extras. */
     private Activity agreeScreen(Activity home, JSONObject pay) {
         Intent intent = new Intent(CreditMedicalActionContants.ACTION_CREDITMEDICAL_AGREE_PAY_A1.val());
         intent.putExtra("pprId", pay.getLongValue("pprId"));
@@ -39,7 +40,7 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
 
     @Test
     public void theAgreedChargeGoesToPayment() {
-        Activity home = startLoggedIn();
+        Activity home = startAndLogin();
         JSONObject pay = newCharge(newPatient("钱十二"));
         Activity screen = agreeScreen(home, pay);
         assertTrue(waitForText(screen, "88元", 3000));
@@ -51,7 +52,7 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
 
     @Test
     public void aHandledChargeIsNotAgreedAgain() {
-        Activity home = startLoggedIn();
+        Activity home = startAndLogin();
         JSONObject pay = newCharge(newPatient("钱十三"));
         pay.put("status", 2);
         Activity screen = agreeScreen(home, pay);

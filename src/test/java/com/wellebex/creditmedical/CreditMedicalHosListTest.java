@@ -1,48 +1,74 @@
 package com.wellebex.creditmedical;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.CreditMedicalActionContants;
-import com.wellebex.netbus.a1.response.hospital.HosListRes;
+import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 57: the hospitals offering credit medical, split into not opened and opened.
+ * Job 57: credit medical opened at a hospital through Alipay's signing, and cancelled again.
  */
 public class CreditMedicalHosListTest extends PayTestSupport {
 
     @Test
-    public void anOpenedHospitalIsListedAmongTheOpenedOnes() {
-        Activity home = startLoggedIn();
-        long hosId = Long.parseLong(server.state().nextId("credit_hospitals"));
-        JSONObject hos = new JSONObject();
-        hos.put("hosId", hosId);
-        hos.put("name", "测试医院" + hosId);
-        server.state().insert("credit_hospitals", hos);
-        JSONObject opened = new JSONObject();
-        opened.put("usId", "1");
-        opened.put("hosId", hosId);
-        server.state().insert("credit_user_hos", opened);
+    public void creditMedicalIsOpenedAndCancelledAtAHospital() {
+        startAndLogin();
+        // Alipay is on the device
+        ShadowPackageManager pm = Shadows.shadowOf(app().getPackageManager());
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
+        pm.addActivityIfNotPresent(alipay);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("alipays");
+        pm.addIntentFilterForActivity(alipay, filter);
 
-        Activity list = open(home, new Intent(CreditMedicalActionContants.ACTION_CREDITMEDICAL_HOS_LIST_A1.val()));
-        idle(1500);
-        // rows: header "not opened", ..., header "opened", ..., the new hospital after the second header
-        int headers = 0;
-        boolean foundAfterOpenedHeader = false;
-        for (Object item : listItems(list)) {
-            HosListRes row = (HosListRes) item;
-            if (row.getHosId() == null) {
-                headers++;
-            } else if (headers == 2 && ("测试医院" + hosId).equals(row.getName())) {
-                foundAfterOpenedHeader = true;
-            }
+        Activity list = homeTabMenu("信用就医");
+        assertTrue(texts(list).toString(), waitForText(list, "第一人民医院", 5000));
+        String open = list.getString(R.string.wellebex_creditmedical_func_open);
+        // the first hospital's "open" opens the signing screen through the credit scheme
+        Activity auth = clickTextOpens(list, open);
+        assertEquals("com.wellebex.pay.a1.activity.AuthCreditMedicalActivity", auth.getClass().getName());
+        Intent toAlipay = null;
+        for (long end = System.currentTimeMillis() + 5000; toAlipay == null && System.currentTimeMillis() < end; ) {
+            idle(100);
+            toAlipay = Shadows.shadowOf(app()).getNextStartedActivity();
         }
-        assertTrue(foundAfterOpenedHeader);
+        assertNotNull(toAlipay);
+        assertEquals("alipays", toAlipay.getData().getScheme());
+        // Alipay comes back to the return address with the signing done
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(toAlipay.getData().getQueryParameter("returnUrl") + "&msg=SUCCESS"));
+        assertNotNull(app().getPackageManager().resolveActivity(back, 0));
+        new Instrumentation().callActivityOnNewIntent(auth, back);
+        idle(1000);
+        assertNotNull(server.state().find("credit_user_hos", "hosId", 1001));
+        // no patient authorised yet: the app offers to authorise one; not now
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        idle(500);
+        assertTrue(auth.isFinishing());
+        String cancel = list.getString(R.string.wellebex_creditmedical_func_unbind);
+        assertTrue(texts(list).toString(), waitForText(list, cancel, 5000));
+
+        clickTextOpens(list, cancel);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1000);
+        assertNull(server.state().find("credit_user_hos", "hosId", 1001));
+        assertTrue(texts(list).toString(), !texts(list).contains(cancel));
     }
 }

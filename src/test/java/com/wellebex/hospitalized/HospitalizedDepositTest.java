@@ -1,11 +1,9 @@
 package com.wellebex.hospitalized;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.HospitalizedActionContants;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
@@ -16,39 +14,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 94 and 95: pay an inpatient deposit, then see it in the recharge history.
+ * Job 94: an inpatient deposit paid from the stay's detail is credited to the stay.
  */
 public class HospitalizedDepositTest extends PayTestSupport {
 
-    private JSONObject newStay(long[] pat, String zyNo) {
-        JSONObject s = new JSONObject();
-        s.put("zyNo", zyNo);
-        s.put("patId", pat[0]);
-        s.put("pcId", pat[1]);
-        s.put("hosId", HOS_ID);
-        s.put("deptName", "心内科");
-        s.put("inHosDate", "2026-12-01");
-        s.put("zyStatus", "在院");
-        s.put("cyxjStatus", "N");
-        s.put("isSupportRecharge", "Y");
-        s.put("depositBalance", new java.math.BigDecimal("100"));
-        s.put("cates", new com.alibaba.fastjson.JSONArray());
-        server.state().insert("stays", s);
-        return s;
-    }
-
     @Test
     public void aPaidDepositIsCreditedToTheStay() {
-        Activity home = startLoggedIn();
+        startAndLogin();
         long[] pat = newPatient("孙八");
-        JSONObject stay = newStay(pat, "Z" + pat[0]);
-        Intent intent = new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_PAY_A1.val());
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        intent.putExtra("zyNo", stay.getString("zyNo"));
-        intent.putExtra("payFee", 500.0);
-        Activity pay = open(home, intent);
+        JSONObject stay = newStay(pat, "Z" + pat[0], 2, "心内科");
+        stay.put("depositBalance", new java.math.BigDecimal("100"));
+        Activity list = pickPatient(homeTabMenu("住院服务"), "孙八", "C" + pat[1]);
+        frames();
+        assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
+        Activity detail = clickTextOpens(list, "心内科");
+        String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
+        assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
+        Activity prepayment = clickTextOpens(detail, toRecharge);
+        Activity pay = clickTextOpens(prepayment, toRecharge);
         assertTrue(waitForText(pay, "支付宝", 5000));
         EditText amount = (EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName()));
         amount.setText("500");

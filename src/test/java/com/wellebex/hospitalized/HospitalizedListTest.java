@@ -1,63 +1,58 @@
 package com.wellebex.hospitalized;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.HospitalizedActionContants;
-import com.wellebex.bridge.listener.IPatientSelectListener;
-import com.wellebex.netbus.a1.response.patient.PatientRes;
 import com.wellebex.netbus.a1.response.hospitalized.HospitalizedListItemRes;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 93: from the inpatient entry, the chosen patient's stays, newest first.
+ * Job 93: from the inpatient menu, the chosen patient's stays, newest first; a stay opens its
+ * detail with the stay's number, deposit and the day's fees.
  */
 public class HospitalizedListTest extends PayTestSupport {
 
-    private void newStay(long[] pat, String zyNo, String inDate, String dept) {
-        JSONObject s = new JSONObject();
-        s.put("zyNo", zyNo);
-        s.put("patId", pat[0]);
-        s.put("pcId", pat[1]);
-        s.put("hosId", HOS_ID);
-        s.put("deptName", dept);
-        s.put("inHosDate", inDate);
-        s.put("zyStatus", "在院");
-        s.put("isSupportRecharge", "Y");
-        s.put("cates", new com.alibaba.fastjson.JSONArray());
-        server.state().insert("stays", s);
-    }
-
     @Test
-    public void theStaysAreListedNewestFirst() {
-        Activity home = startLoggedIn();
+    public void theStaysAreListedNewestFirstAndAStayShowsItsFees() {
+        startAndLogin();
         long[] pat = newPatient("冯十四");
-        // within the list's default range, the last week
-        newStay(pat, "A" + pat[0], java.time.LocalDate.now().minusDays(3).toString(), "骨科");
-        newStay(pat, "B" + pat[0], java.time.LocalDate.now().minusDays(1).toString(), "心内科");
-        Activity entry = open(home, new Intent(HospitalizedActionContants.ACTION_HOSPITALIZED_ENTRY_A1.val()));
-        // the patient picker's answer: the patient and the card chosen
-        PatientRes patient = new PatientRes();
-        patient.setPatId(pat[0]);
-        patient.setPatName("冯十四");
-        ((IPatientSelectListener) entry).onSearch(patient, card(pat));
-        Activity list = waitForNext(entry, 5000);
-        idle(1500);
+        newStay(pat, "A" + pat[0], 3, "骨科");
+        JSONObject s = newStay(pat, "B" + pat[0], 1, "心内科");
+        s.put("depositBalance", new java.math.BigDecimal("800"));
+        s.put("totalCost", new java.math.BigDecimal("321.5"));
+        JSONObject item = new JSONObject();
+        item.put("itemName", "血常规");
+        item.put("itemUnitPrice", 21.5);
+        item.put("itemNum", 1);
+        JSONObject cate = new JSONObject();
+        cate.put("cateName", "检验费");
+        cate.put("cateTotalCost", 21.5);
+        cate.put("items", new JSONArray(java.util.Collections.singletonList(item)));
+        s.getJSONArray("cates").add(cate);
+
+        Activity list = pickPatient(homeTabMenu("住院服务"), "冯十四", "C" + pat[1]);
         frames();
-        int rows = 0;
-        String first = null;
-        for (Object item : listItems(list)) {
-            if (item instanceof HospitalizedListItemRes) {
-                rows++;
-                first = first == null ? ((HospitalizedListItemRes) item).getDeptName() : first;
+        assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
+        List<String> depts = new ArrayList<>();
+        for (Object row : listItems(list)) {
+            if (row instanceof HospitalizedListItemRes) {
+                depts.add(((HospitalizedListItemRes) row).getDeptName());
             }
         }
-        assertEquals(2, rows);
-        assertEquals("心内科", first);
+        assertEquals(Arrays.asList("心内科", "骨科"), depts);
+        Activity detail = clickTextOpens(list, "心内科");
+        assertTrue(texts(detail).toString(), waitForText(detail, "住院号:B" + pat[0], 5000));
+        assertTrue(texts(detail).toString(), texts(detail).toString().contains("800.00"));
+        assertTrue(texts(detail).toString(), waitForText(detail, "检验费", 5000));
     }
 }

@@ -34,25 +34,18 @@ public class RechargeRecordTest extends PayTestSupport {
         startAndLogin();
         long[] pat = newPatient("陈十五");
         // a discharged stay whose number has letters
-        JSONObject s = new JSONObject();
-        s.put("zyNo", "ZY" + pat[0]);
-        s.put("patId", pat[0]);
-        s.put("pcId", pat[1]);
-        s.put("hosId", HOS_ID);
-        s.put("deptName", "呼吸科");
-        s.put("inHosDate", java.time.LocalDate.now().minusDays(5).toString());
-        s.put("leaveHosDate", java.time.LocalDate.now().minusDays(1).toString());
+        JSONObject s = newStay(pat, "ZY" + pat[0], 5, "呼吸科");
+        s.put("leaveHosDate", java.time.LocalDate.now().minusDays(1).toString().replace('-', '.'));
         s.put("zyDays", 4);
         s.put("zyStatus", "出院");
         s.put("cyxjStatus", "Y");
         s.put("cyDiagResult", "肺炎");
-        s.put("cates", new com.alibaba.fastjson.JSONArray());
-        server.state().insert("stays", s);
         newRecharge(pat, 2, "300");
         newRecharge(pat, 0, "900");
 
         Activity list = pickPatient(homeTabMenu("住院服务"), "陈十五", "C" + pat[1]);
-        assertTrue(waitForText(list, "呼吸科", 5000));
+        frames();
+        assertTrue(texts(list).toString(), waitForText(list, "呼吸科", 5000));
         Activity bill = clickTextOpens(list, list.getString(com.wellebex.R.string.wellebex_hospitalized_settlement_entry));
         assertTrue(texts(bill).toString(), waitForText(bill, "肺炎", 5000));
         assertTrue(texts(bill).toString(), texts(bill).contains("陈十五"));
@@ -60,6 +53,7 @@ public class RechargeRecordTest extends PayTestSupport {
 
         tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
         Activity records = waitForNext(list, 5000);
+        frames();
         assertTrue(texts(records).toString(), waitForText(records, "300.00", 5000));
         assertFalse(texts(records).toString().contains("900.00"));
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.pay.enums.PayChannel;
 import com.wellebex.pay.event.PayResultEvent;
 
@@ -40,15 +39,10 @@ public class MedCardPayTest extends PayTestSupport {
 
     @Test
     public void aCardPaymentWaitsForTheHospital() {
-        Activity home = startLoggedIn();
+        Activity home = startAndLogin();
         long[] pat = newPatient("许十九");
         long costId = newFee(pat, "V19", "治疗费", 66, 0);
-        Intent list = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-        list.putExtra("patId", pat[0]);
-        list.putExtra("patName", "许十九");
-        list.putExtra("phoneNo", "13800000009");
-        list.putExtra("patientCardParcel", card(pat));
-        Activity fees = open(home, list);
+        Activity fees = pickPatient(homeTabMenu("门诊缴费"), "许十九", "C" + pat[1]);
         assertTrue(waitForText(fees, "66.00", 5000));
         click(fees, "selfpayBtn");
         Activity pay = waitForNext(fees, 5000);

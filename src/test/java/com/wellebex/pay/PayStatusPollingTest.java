@@ -1,11 +1,9 @@
 package com.wellebex.pay;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
+import com.wellebex.R;
 import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
@@ -14,44 +12,56 @@ import org.robolectric.Shadows;
 import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 54: after a web payment the app polls the order's status; paid, the pay screen closes on the
- * result.
+ * Job 54: after a web payment the app polls the order's status and shows the result: the fail
+ * screen while the order is unpaid, the success screen once it is paid.
  */
 public class PayStatusPollingTest extends PayTestSupport {
 
     @Test
-    public void aPaidWebPaymentIsFoundByPolling() {
-        Activity home = startLoggedIn();
+    public void anUnpaidWebPaymentFailsAndAPaidOneSucceeds() {
+        startAndLogin();
         long[] pat = newPatient("曹二三");
         long costId = newFee(pat, "V23", "检验费", 88, 0);
-        Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("patName", "曹二三");
-        intent.putExtra("phoneNo", "13800000009");
-        intent.putExtra("patientCardParcel", card(pat));
-        Activity list = open(home, intent);
+        Activity list = pickPatient(homeTabMenu("门诊缴费"), "曹二三", "C" + pat[1]);
         assertTrue(waitForText(list, "88.00", 5000));
         click(list, "selfpayBtn");
         Activity pay = waitForNext(list, 5000);
         assertTrue(waitForText(pay, "建设银行", 5000));
+
+        Activity fail = payOnTheBankPage(pay, false);
+        assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_result_pay_fail), 5000));
+        // the result screen is started once
+        assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
+        assertEquals(0, fee(costId).getIntValue("payStatus"));
+        // back to the pay screen to pay again
+        clickTextOpens(fail, fail.getString(R.string.wellebex_selfpay_fail_continue_pay));
+        assertTrue(fail.isFinishing());
+
+        Activity success = payOnTheBankPage(pay, true);
+        assertTrue(texts(success).toString(), waitForText(success, success.getString(R.string.wellebex_selfpay_result_confirm_success), 12000));
+        assertEquals(2, fee(costId).getIntValue("payStatus"));
+        assertTrue(pay.isFinishing());
+    }
+
+    /** Pays on the bank's web page (the bank takes the money or not), which then returns to its finish page. */
+    private Activity payOnTheBankPage(Activity pay, boolean paid) {
         chooseChannel(pay, PayChannel.ConstructionBankPayWap);
         click(pay, "payBtn");
-        idle(2000);
-        JSONObject order = lastPayOrder();
-        assertEquals(48, order.getIntValue("channel"));
-        // the bank's page took the payment (the test's own call), then returns to its finish page
-        PayModule.markPaid(server.state(), order.getString("orderId"));
         Activity page = waitForNext(pay, 5000);
+        assertEquals(48, lastPayOrder().getIntValue("channel"));
+        if (paid) {
+            // the bank's own call
+            PayModule.markPaid(server.state(), lastPayOrder().getString("orderId"));
+        }
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.alipay.com/");
         // the status is asked 3 s later
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
-        idle(2000);
-        assertEquals(2, fee(costId).getIntValue("payStatus"));
-        assertTrue(page.toString(), page.isFinishing());
-        assertTrue(pay.isFinishing());
+        Activity result = waitForNext(page, 6000);
+        assertTrue(page.isFinishing());
+        return result;
     }
 }

@@ -134,6 +134,21 @@ public abstract class PayTestSupport extends AppTestCase {
         return new long[] {patId, pcId};
     }
 
+    /** A stay of the patient in a department, admitted days ago (the stays list shows the last week), taking deposits. */
+    protected JSONObject newStay(long[] pat, String zyNo, int daysAgo, String dept) {
+        JSONObject s = new JSONObject();
+        s.put("zyNo", zyNo);
+        s.put("patId", pat[0]);
+        s.put("pcId", pat[1]);
+        s.put("hosId", HOS_ID);
+        s.put("deptName", dept);
+        s.put("inHosDate", java.time.LocalDate.now().minusDays(daysAgo).toString().replace('-', '.'));
+        s.put("zyStatus", "在院");
+        s.put("isSupportRecharge", "Y");
+        s.put("cates", new JSONArray());
+        return server.state().insert("stays", s);
+    }
+
     /** A new unpaid clinic fee of the patient (returns its costId). */
     protected long newFee(long[] pat, String visitNo, String name, double self, double heal) {
         long costId = Long.parseLong(server.state().nextId("fees"));

@@ -1,10 +1,8 @@
 package com.wellebex.pay;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
@@ -20,15 +18,10 @@ public class WeChatPayTest extends PayTestSupport {
 
     @Test
     public void withoutWeChatTheOrderStaysUnpaid() {
-        Activity home = startLoggedIn();
+        startAndLogin();
         long[] pat = newPatient("褚十六");
         long costId = newFee(pat, "V9", "检查费", 45, 0);
-        Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("patName", "褚十六");
-        intent.putExtra("phoneNo", "13800000009");
-        intent.putExtra("patientCardParcel", card(pat));
-        Activity list = open(home, intent);
+        Activity list = pickPatient(homeTabMenu("门诊缴费"), "褚十六", "C" + pat[1]);
         assertTrue(waitForText(list, "45.00", 5000));
         click(list, "selfpayBtn");
         Activity pay = waitForNext(list, 5000);

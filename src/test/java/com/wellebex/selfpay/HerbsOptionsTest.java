@@ -1,14 +1,12 @@
 package com.wellebex.selfpay;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.netbus.a1.response.selfpay.UnpaidGroupRes;
 import com.wellebex.pay.PayTestSupport;
 
@@ -25,14 +23,10 @@ public class HerbsOptionsTest extends PayTestSupport {
 
     @Test
     public void decoctedHerbsArePickedUpByTheNewRecipient() {
-        Activity home = startLoggedIn();
-        Intent intent = new Intent(SelfPayActionContants.ACTION_SELFPAY_LIST_A1.val());
-        intent.putExtra("patId", PAT_ID);
-        intent.putExtra("patName", "张三");
-        intent.putExtra("phoneNo", "13800000001");
-        intent.putExtra("patientCardParcel", card());
-        Activity list = open(home, intent);
-        assertTrue(waitForText(list, "F9101", 5000));
+        startAndLogin();
+        Activity list = pickPatient(homeTabMenu("门诊缴费"), "张三", "0000123456");
+        frames();
+        assertTrue(texts(list).toString(), waitForText(list, "F9101", 5000));
         // the herbal fee's visit is the list's second group, below the first one
         ListView groups = (ListView) list.findViewById(id(list, "listView"));
         groups.setSelection(groups.getCount() - 1);

@@ -1,55 +1,40 @@
 package com.wellebex.selfpay;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.SelfPayActionContants;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 52: a paid fee's detail and its refund.
+ * Job 52: the paid-fee history, a paid fee's detail and its refund.
  */
 public class HisFeeTest extends PayTestSupport {
 
-    private Activity detail(long[] pat, long costId) {
-        Activity home = startLoggedIn();
-        Intent intent = new Intent(SelfPayActionContants.ACTION_HISFEE_ITEM_DETAIL_A1.val());
-        intent.putExtra("costId", costId);
-        intent.putExtra("feeId", String.valueOf(costId));
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        Activity detail = open(home, intent);
-        idle(1000);
-        return detail;
-    }
-
     @Test
-    public void aPaidFeeIsRefunded() {
+    public void aPaidFeeFromTheHistoryIsRefunded() {
+        startAndLogin();
         long[] pat = newPatient("赵六");
-        long costId = newFee(pat, "V2", "治疗费", 50, 0);
-        JSONObject fee = fee(costId);
-        fee.put("payStatus", 2);
-        fee.put("payTime", "2026-12-11 10:00:00");
-        Activity detail = detail(pat, costId);
-        click(detail, "refundBtn");
-        idle(1000);
+        long paid = newFee(pat, "V2", "治疗费", 50, 0);
+        fee(paid).put("payStatus", 2);
+        fee(paid).put("payTime", java.time.LocalDate.now() + " 10:00:00");
+        // an unpaid fee is not in the history
+        newFee(pat, "V3", "检查费", 70, 0);
+        Activity list = pickPatient(homeTabMenu("门诊缴费"), "赵六", "C" + pat[1]);
+        tap(list.findViewById(list.getResources().getIdentifier("toolbarHisBtn", "id", list.getPackageName())));
+        Activity history = waitForNext(list, 5000);
+        frames();
+        assertTrue(texts(history).toString(), waitForText(history, "¥50.00", 5000));
+        assertFalse(texts(history).toString().contains("¥70.00"));
+        Activity detail = clickTextOpens(history, "¥50.00");
+        assertTrue(texts(detail).toString(), waitForText(detail, "退款", 5000));
+        tap(detail.findViewById(detail.getResources().getIdentifier("refundBtn", "id", detail.getPackageName())));
         // refunding until the pay service has returned the money
-        assertEquals(4, fee(costId).getIntValue("payStatus"));
-    }
-
-    @Test
-    public void anUnpaidFeeIsNotRefunded() {
-        long[] pat = newPatient("赵七");
-        long costId = newFee(pat, "V3", "治疗费", 50, 0);
-        Activity detail = detail(pat, costId);
-        click(detail, "refundBtn");
-        idle(1000);
-        assertEquals(0, fee(costId).getIntValue("payStatus"));
+        assertTrue(texts(detail).toString(), waitForText(detail, "退款中", 5000));
+        assertEquals(4, fee(paid).getIntValue("payStatus"));
     }
 }

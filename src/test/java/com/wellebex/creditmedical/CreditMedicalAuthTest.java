@@ -1,0 +1,43 @@
+package com.wellebex.creditmedical;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.wellebex.R;
+import com.wellebex.pay.PayTestSupport;
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 58: from the credit medical list, the patients of the account are authorised one by one.
+ */
+public class CreditMedicalAuthTest extends PayTestSupport {
+
+    @Test
+    public void twoPatientsAreAuthorised() {
+        startAndLogin();
+        Activity list = homeTabMenu("信用就医");
+        tap(list.findViewById(list.getResources().getIdentifier("nextBtn", "id", list.getPackageName())));
+        // the choices of what to use credit medical for: the third authorises patients
+        Dialog choices = ShadowDialog.getLatestDialog();
+        tap(findText(choices.getWindow().getDecorView(), list.getResources().getStringArray(R.array.creditHosUseArray)[2]));
+        Activity auth = waitForNext(list, 5000);
+        assertTrue(texts(auth).toString(), waitForText(auth, "张小妹", 5000));
+        for (String name : new String[] {"张三", "张小妹"}) {
+            clickTextOpens(auth, name);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            idle(1000);
+        }
+        assertNotNull(server.state().find("credit_patients", "patId", 7001));
+        assertNotNull(server.state().find("credit_patients", "patId", 7002));
+        String authorised = auth.getString(R.string.wellebex_creditmedical_has_auth);
+        assertEquals(texts(auth).toString(), 2, java.util.Collections.frequency(texts(auth), authorised));
+    }
+}
