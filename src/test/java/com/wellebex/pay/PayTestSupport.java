@@ -36,12 +36,13 @@ public abstract class PayTestSupport extends AppTestCase {
      * that opens.
      */
     protected Activity pickPatient(Activity entry, String patName, String cardNo) {
-        Activity hospitals = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_hos));
+        tap(entry.findViewById(entry.getResources().getIdentifier("patSelectLlHos", "id", entry.getPackageName())));
+        Activity hospitals = waitForNext(entry, 3000);
         // lists start loading a moment after they are shown
         frames();
         assertTrue(hospitals + " " + texts(hospitals), waitForText(hospitals, "第一人民医院", 5000));
         handBack(entry, clickTextOpens(hospitals, "第一人民医院"));
-        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_patient));
+        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_select_patient_btn));
         frames();
         assertTrue(patients + " " + texts(patients), waitForText(patients, patName, 5000));
         Activity cards = clickTextOpens(patients, patName);
