@@ -22,7 +22,7 @@ public class DistEntryTest extends PayTestSupport {
         long costId = newFee(pat, "V18", "西药费", 30, 20);
         newPrescription(pat, "支气管炎", "2099-12-31").fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
         startAndLogin();
-        Activity list = searchAs(fromHome("药品配送"), "秦十八", "C" + pat[1]);
+        Activity list = pickPatient(homeMenu("药品配送"), "秦十八", "C" + pat[1]);
         assertTrue(shows(list, "李医生"));
         assertTrue(texts(list).contains("秦十八"));
         double total = 0;

@@ -28,7 +28,7 @@ public class DrugOrderDetailTest extends PayTestSupport {
         ids.add(p.getString("pscriptId"));
         newDrugOrder(pat, ids, "40.00", true);
         startAndLogin();
-        Activity unpaid = searchAs(fromHome("处方购药"), "施二一", "C" + pat[1]);
+        Activity unpaid = pickPatient(homeMenu("处方购药"), "施二一", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
         Activity history = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
         assertTrue(shows(history, "李医生"));

@@ -32,7 +32,7 @@ public class RequestNoteTest extends PayTestSupport {
     private Activity note(String patName) {
         long[] pat = newPatient(patName);
         startAndLogin();
-        Activity list = searchAs(fromHome("药品配送"), patName, "C" + pat[1]);
+        Activity list = pickPatient(homeMenu("药品配送"), patName, "C" + pat[1]);
         assertTrue(shows(list, list.getString(R.string.wellebex_prescription_upload_btn)));
         Activity note = clickTextOpens(list, list.getString(R.string.wellebex_prescription_upload_btn));
         assertTrue(shows(note, "张三"));

@@ -10,6 +10,8 @@ import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * What the payment and drug tests share: the seeded account logged in, its patient and card, and
  * opening a screen the way the app's menus do (by its action, from the screen the app rests on).
@@ -22,10 +24,29 @@ public abstract class PayTestSupport extends AppTestCase {
         return startAndLogin();
     }
 
-    /** Back on the home tab (login leaves the app on "Me"), taps the home menu with the title. */
-    protected Activity fromHome(String title) {
-        tap(((android.view.ViewGroup) main.findViewById(main.getResources().getIdentifier("mainBarGroup", "id", main.getPackageName()))).getChildAt(0));
-        return homeMenu(title);
+    /**
+     * On a screen that starts by picking a patient (PatientSelectFragment): picks the hospital, then
+     * the patient and the card from their lists, and taps the search button; answers the screen
+     * that opens.
+     */
+    protected Activity pickPatient(Activity entry, String patName, String cardNo) {
+        tap(entry.findViewById(entry.getResources().getIdentifier("patSelectLlHos", "id", entry.getPackageName())));
+        Activity hospitals = waitForNext(entry, 3000);
+        // lists start loading a moment after they are shown
+        frames();
+        assertTrue(hospitals + " " + texts(hospitals), waitForText(hospitals, "第一人民医院", 5000));
+        returnTo(entry, clickTextOpens(hospitals, "第一人民医院"));
+        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_select_patient_btn));
+        frames();
+        assertTrue(patients + " " + texts(patients), waitForText(patients, "13800000001", 5000));
+        scrollTo(patients, patName);
+        Activity cards = clickTextOpens(patients, patName);
+        frames();
+        assertTrue(cards + " " + texts(cards), waitForText(cards, cardNo, 5000));
+        clickTextOpens(cards, cardNo);
+        returnTo(patients, cards);
+        returnTo(entry, patients);
+        return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
     }
 
     /** Hands the result the finished screen set back to the screen that asked for it, as the system does. */
@@ -42,26 +63,6 @@ public abstract class PayTestSupport extends AppTestCase {
     }
 
     /**
-     * On an entry's patient screen: picks hospital 1001, then the patient and the card with the
-     * number, taps the search button and answers the screen it opens.
-     */
-    protected Activity searchAs(Activity entry, String patName, String cardNo) {
-        Activity hospitals = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_hos));
-        shows(hospitals, "第一人民医院");
-        clickTextOpens(hospitals, "第一人民医院");
-        returnTo(entry, hospitals);
-        Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_toast_select_patient));
-        shows(patients, "13800000001");
-        scrollTo(patients, patName);
-        Activity cards = clickTextOpens(patients, patName);
-        shows(cards, cardNo);
-        clickTextOpens(cards, cardNo);
-        returnTo(patients, cards);
-        returnTo(entry, patients);
-        return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
-    }
-
-    /**
      * From the home menu 处方购药 through the patient screen and the unpaid list to the detail of
      * the prescription, which gets an unpaid fee of its own.
      */
@@ -70,7 +71,7 @@ public abstract class PayTestSupport extends AppTestCase {
         // the hospital names a prescription's fee by the prescription's number
         p.fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
         startAndLogin();
-        Activity unpaid = searchAs(fromHome("处方购药"), patName, "C" + pat[1]);
+        Activity unpaid = pickPatient(homeMenu("处方购药"), patName, "C" + pat[1]);
         org.junit.Assert.assertTrue(shows(unpaid, "李医生"));
         Activity detail = clickTextOpens(unpaid, "李医生");
         org.junit.Assert.assertTrue(texts(detail).toString(), shows(detail, p.getString("diagnosis")));
@@ -163,6 +164,21 @@ public abstract class PayTestSupport extends AppTestCase {
         c.put("patCardNo", "C" + pcId);
         server.state().insert("cards", c);
         return new long[] {patId, pcId};
+    }
+
+    /** A stay of the patient in a department, admitted days ago (the stays list shows the last week), taking deposits. */
+    protected JSONObject newStay(long[] pat, String zyNo, int daysAgo, String dept) {
+        JSONObject s = new JSONObject();
+        s.put("zyNo", zyNo);
+        s.put("patId", pat[0]);
+        s.put("pcId", pat[1]);
+        s.put("hosId", HOS_ID);
+        s.put("deptName", dept);
+        s.put("inHosDate", java.time.LocalDate.now().minusDays(daysAgo).toString().replace('-', '.'));
+        s.put("zyStatus", "在院");
+        s.put("isSupportRecharge", "Y");
+        s.put("cates", new JSONArray());
+        return server.state().insert("stays", s);
     }
 
     /** A new unpaid clinic fee of the patient (returns its costId). */
