@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 33: the shared selector of a hospital, a patient and its card, on 报告查询's entry screen.
+ * Job 49: choosing a hospital for a business lists only the hospitals offering it.
  */
 public class PatientSelectTest extends PatientFlowTestCase {
 
@@ -18,6 +19,7 @@ public class PatientSelectTest extends PatientFlowTestCase {
         click(reports, "patSelectLlHos");
         Activity hospitals = waitForNext(reports, 5000);
         assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        assertTrue(texts(hospitals).toString(), !texts(hospitals).contains("儿童医院"));
         clickTextOpens(hospitals, "第一人民医院");
         returnResult(reports, hospitals);
         assertTrue(texts(reports).toString(), texts(reports).contains("第一人民医院"));
