@@ -101,7 +101,7 @@ public class OnlinetreatModule {
             JSONObject res = new JSONObject(true);
             res.put("consId", cons.getLong("consId"));
             res.put("consPrice", cons.getDouble("consPrice"));
-            res.put("payRemainTime", cons.getDoubleValue("consPrice") > 0 ? 15 * 60L : 0L);
+            res.put("payRemainTime", cons.getDoubleValue("consPrice") > 0 ? 15 * 60 * 1000L : 0L);
             return res;
         });
         r.on("80190", "820", c -> {
@@ -502,7 +502,7 @@ public class OnlinetreatModule {
         v.put("serviceFee", 0d);
         v.put("isAskQuestion", cons.getBooleanValue("isAskQuestion"));
         v.put("isAskQuestionButton", !cons.getBooleanValue("isAskQuestion"));
-        v.put("payRemainTime", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60L);
+        v.put("payRemainTime", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60 * 1000L);
         v.put("payCountDown", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60L);
         JSONObject doc = cons.get("docId") == null ? null : doctor(state, cons.getString("docId"));
         if (doc != null) {
