@@ -1,50 +1,49 @@
 package com.wellebex.onlinepurchase;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinePurchaseActionContants;
+import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
 
-import stubserver.modules.PayModule;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 70: pay a drug order; it waits for delivery once paid.
+ * Job 70: pay a drug order ordered from a prescription (home menu 处方购药): the fail screen while
+ * the order is unpaid; once paid, the success screen, and the order waits for delivery.
  */
 public class DrugOrderPayTest extends PayTestSupport {
 
     @Test
-    public void aPaidDrugOrderWaitsForDelivery() {
-        Activity home = startLoggedIn();
+    public void anUnpaidDrugOrderFailsAndAPaidOneWaitsForDelivery() {
         long[] pat = newPatient("郑十一");
         JSONObject p = newPrescription(pat, "胃炎", "2099-12-31");
-        JSONArray ids = new JSONArray();
-        ids.add(p.getString("pscriptId"));
-        JSONObject order = newDrugOrder(pat, ids, "40.00", false);
+        Activity detail = prescriptionFromMenu(pat, "郑十一", p);
+        Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
+        assertTrue(shows(list, "北山路1号"));
+        tap(list.findViewById(R.id.settlementBtn));
+        Activity pay = waitForNext(list, 5000);
+        assertTrue(waitForText(pay, "建设银行", 5000));
+        List<Object> orders = server.state().table("drug_orders");
+        JSONObject order = (JSONObject) orders.get(orders.size() - 1);
 
-        Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val());
-        intent.putExtra("hosId", HOS_ID);
-        intent.putExtra("patId", pat[0]);
-        intent.putExtra("pcId", pat[1]);
-        intent.putExtra("totalFee", 40.0);
-        intent.putExtra("selfSumFee", 40.0);
-        intent.putExtra("payBizId", order.getLongValue("orderNo"));
-        Activity pay = open(home, intent);
-        assertTrue(waitForText(pay, "支付宝", 5000));
-        click(pay, "payBtn");
-        idle(2000);
-        JSONObject payOrder = lastPayOrder();
-        assertEquals(4, payOrder.getIntValue("bizType"));
-        assertEquals(order.getString("orderNo"), payOrder.getString("bizId"));
+        Activity fail = payOnTheBankPage(pay, false);
+        assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_pay_fail_reason_info, "0571-88000000"), 5000));
+        assertEquals(4, lastPayOrder().getIntValue("bizType"));
+        assertEquals(order.getString("orderNo"), lastPayOrder().getString("bizId"));
         assertEquals(0, order.getIntValue("isPayOff"));
-        PayModule.markPaid(server.state(), payOrder.getString("orderId"));
+        assertEquals(0, order.getIntValue("deliveryStatus"));
+        // back to the pay screen to pay again
+        clickTextOpens(fail, fail.getString(R.string.wellebex_common_continue_pay));
+        assertTrue(fail.isFinishing());
+
+        Activity success = payOnTheBankPage(pay, true);
+        assertTrue(texts(success).toString(), waitForText(success, "40.00", 5000));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));
     }

@@ -7,10 +7,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.onlinepurchase.a1.activity.OnlinePurchaseDrugPayActivity;
 import com.wellebex.pay.PayTestSupport;
+import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
 import java.util.List;
+
+import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +22,14 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
  * for delivery to the account's address: the order list shows the drugs' fee with the delivery fee,
- * the order waits for payment, and the pay screen asks for the whole order.
+ * a coupon picked on the order screen comes off the amount due, the order waits for payment, and
+ * the pay screen asks for the rest of the order.
  */
 public class DrugOrderTest extends PayTestSupport {
 
     @Test
     public void aPrescriptionsDrugsAreOrderedForDelivery() {
+        JSONObject coupon = takenCoupon("购药立减5元", 5, 0);
         long[] pat = newPatient("冯三十");
         JSONObject p = newPrescription(pat, "咽炎", "2099-12-31");
         Activity detail = prescriptionFromMenu(pat, "冯三十", p);
@@ -31,6 +37,14 @@ public class DrugOrderTest extends PayTestSupport {
         assertTrue(shows(list, "北山路1号"));
         // drugs 30.00 and delivery 10.00
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("40.00"));
+        assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
+        click(list, "couponBtn");
+        Activity picker = waitForNext(list, 5000);
+        frames();
+        assertTrue(texts(picker).toString(), waitForText(picker, "购药立减5元", 5000));
+        clickTextOpens(picker, "购药立减5元");
+        returnTo(list, picker);
+        assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("35.00"));
 
         tap(list.findViewById(R.id.settlementBtn));
         Activity pay = waitForNext(list, 5000);
@@ -42,6 +56,19 @@ public class DrugOrderTest extends PayTestSupport {
         assertEquals("40.00", order.getString("totalFee"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(40.0, pay.getIntent().getDoubleExtra("selfSumFee", 0), 0.001);
-
+        assertTrue(texts(pay).toString(), waitForText(pay, "¥35.00元", 5000));
+        chooseChannel(pay, PayChannel.AliPay);
+        click(pay, "payBtn");
+        idle(2000);
+        // Alipay is not on the device: the pay order of 35.00 with the coupon stays unpaid
+        JSONObject payOrder = lastPayOrder();
+        assertEquals(order.getString("orderNo"), payOrder.getString("bizId"));
+        assertEquals(0, new BigDecimal("35").compareTo(payOrder.getBigDecimal("amount")));
+        assertEquals(coupon.getString("cpUseId"), payOrder.getString("cpUseId"));
+        assertEquals(0, new BigDecimal("5").compareTo(payOrder.getBigDecimal("couponCost")));
+        assertEquals(0, order.getIntValue("isPayOff"));
+        // once paid, the 35.00 and the coupon's 5.00 pay the whole order
+        PayModule.markPaid(server.state(), payOrder.getString("orderId"));
+        assertEquals(1, order.getIntValue("isPayOff"));
     }
 }

@@ -1,15 +1,11 @@
 package com.wellebex.pay;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.wellebex.R;
-import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-
-import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,23 +41,5 @@ public class PayStatusPollingTest extends PayTestSupport {
         assertTrue(texts(success).toString(), waitForText(success, success.getString(R.string.wellebex_selfpay_result_confirm_success), 12000));
         assertEquals(2, fee(costId).getIntValue("payStatus"));
         assertTrue(pay.isFinishing());
-    }
-
-    /** Pays on the bank's web page (the bank takes the money or not), which then returns to its finish page. */
-    private Activity payOnTheBankPage(Activity pay, boolean paid) {
-        chooseChannel(pay, PayChannel.ConstructionBankPayWap);
-        click(pay, "payBtn");
-        Activity page = waitForNext(pay, 5000);
-        assertEquals(48, lastPayOrder().getIntValue("channel"));
-        if (paid) {
-            // the bank's own call
-            PayModule.markPaid(server.state(), lastPayOrder().getString("orderId"));
-        }
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.alipay.com/");
-        // the status is asked 3 s later
-        Activity result = waitForNext(page, 6000);
-        assertTrue(page.isFinishing());
-        return result;
     }
 }

@@ -237,6 +237,24 @@ public abstract class PayTestSupport extends AppTestCase {
         throw new IllegalStateException("no pay channel " + channel + " on the pay screen");
     }
 
+    /** Pays on the bank's web page (the bank takes the money or not), which then returns to its finish page. */
+    protected Activity payOnTheBankPage(Activity pay, boolean paid) {
+        chooseChannel(pay, com.wellebex.pay.enums.PayChannel.ConstructionBankPayWap);
+        click(pay, "payBtn");
+        Activity page = waitForNext(pay, 5000);
+        org.junit.Assert.assertEquals(48, lastPayOrder().getIntValue("channel"));
+        if (paid) {
+            // the bank's own call
+            stubserver.modules.PayModule.markPaid(server.state(), lastPayOrder().getString("orderId"));
+        }
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.alipay.com/");
+        // the status is asked 3 s later
+        Activity result = waitForNext(page, 6000);
+        assertTrue(page.isFinishing());
+        return result;
+    }
+
     /** The items of the first list (AdapterView with an adapter) shown on the screen. */
     protected static java.util.List<Object> listItems(Activity activity) {
         java.util.List<Object> items = new java.util.ArrayList<>();
