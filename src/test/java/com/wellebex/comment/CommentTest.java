@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
-import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.register.a1.activity.RegRecordDetailActivity;
@@ -60,8 +59,8 @@ public class CommentTest extends PatientFlowTestCase {
         server.state().insert("orders", order);
 
         startAndLogin();
-        // the order centre as the "Me" tab's row opens it (that row is laid out by the accounts part)
-        Activity orders = open(main, UserCenterActionContants.ACTION_USER_ORDER_CENTER_A1.val(), null);
+        // the "Me" tab's order centre row
+        Activity orders = clickTextOpens(main, app().getString(R.string.wellebex_user_orders_center));
         AdapterView<?> list = list(orders, "orderCenterListView");
         assertTrue(waitUntil(() -> rowOf(list, "陈强") >= 0, 5000));
         clickRow(list, rowOf(list, "陈强"));

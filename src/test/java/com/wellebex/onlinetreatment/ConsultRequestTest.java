@@ -1,11 +1,17 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorListActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +24,7 @@ public class ConsultRequestTest extends ConsultTestCase {
 
     @Test
     public void submitRequestOpensPayment() {
-        Activity desc = openDescription(1001L, 101L);
+        Activity desc = describeToWangMing();
         int before = server.state().table("consultations").size();
         submitDescription(desc, "胸闷两天，活动后加重，夜间有时憋醒");
         Activity pay = waitForNext(desc, 5000);
@@ -33,11 +39,38 @@ public class ConsultRequestTest extends ConsultTestCase {
 
     @Test
     public void tooShortDescriptionIsNotSent() {
-        Activity desc = openDescription(1001L, 101L);
+        Activity desc = describeToWangMing();
         int before = server.state().table("consultations").size();
         submitDescription(desc, "胸闷");
         idle(1000);
         assertEquals(before, server.state().table("consultations").size());
         assertTrue(!desc.isFinishing());
+    }
+
+    /**
+     * From the home menu 在线咨询: the doctor 王明's row, his home, its 在线咨询 service and the
+     * picture-and-text item of the service dialog, with the account's default patient chosen.
+     */
+    private Activity describeToWangMing() {
+        startAndLogin();
+        Activity list = homeMenu("在线咨询");
+        assertScreen(OnlinetreatDoctorListActivity.class, list);
+        runFor(2000);
+        assertTrue(texts(list).toString(), texts(list).contains("王明"));
+        Activity home = clickTextOpens(list, "王明");
+        assertScreen(DoctorDetailActivity.class, home);
+        runFor(2000);
+        assertTrue(texts(home).toString(), texts(home).contains("在线咨询"));
+        clickTextOpens(home, "在线咨询");
+        runFor(1000);
+        View service = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(service).toString(), texts(service).contains("¥30.00"));
+        tap(findText(service, "图文咨询"));
+        tap(findText(service, home.getString(com.wellebex.R.string.wellebex_doctor_quick_consul)));
+        Activity desc = waitForNext(home, 5000);
+        assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
+        runFor(1500);
+        assertTrue(texts(desc).toString(), texts(desc).contains("张三"));
+        return desc;
     }
 }
