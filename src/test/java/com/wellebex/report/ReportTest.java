@@ -189,8 +189,8 @@ public class ReportTest extends PatientFlowTestCase {
     public void pastReportsToAttach() {
         startAndLogin();
         addReport("T6003", "甲功五项", "JCReport");
-        // what the chat room sends once a card is picked for its "document" menu (its result comes
-        // back on request code 18, which the chat room hands to the image pick, so no tap leads here)
+        // what the chat room sends once a card is picked for its "document" menu (offered only in
+        // chats of consultation types other than picture-and-text and medicine)
         Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
         click(history, "jyRadio");
         assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
