@@ -1,13 +1,21 @@
 package com.wellebex.doctor;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.wellebex.bridge.contants.DoctorActionContants;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.doctor.a1.activity.DoctorSpecialScheduleListActivity;
 import com.wellebex.patient.PatientFlowTestCase;
+import com.wellebex.servicewindow.a1.activity.ServiceWindowSelectOfficeActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -15,15 +23,54 @@ import static org.junit.Assert.assertTrue;
  */
 public class SpecialScheduleTest extends PatientFlowTestCase {
 
-    /** Job 48: the cardiology specialists are listed with their schedules; others are not. */
+    /**
+     * Job 48: a hospital's service window, 就医服务 → 预约挂号, the campus 本部 and the department
+     * 心内科 at the triage desk: the cardiology specialists are listed with their schedules; others
+     * are not.
+     */
     @Test
     public void specialistsOfDepartment() {
         startAndLogin();
-        Intent extras = new Intent();
-        extras.putExtra("depId", 3001L);
-        extras.putExtra("regType", 0);
-        Activity list = open(main, DoctorActionContants.ACTION_DOCTOR_SPECIAL_SCH_A1.val(), extras);
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(2));
+        assertTrue(waitForText(main, "第一人民医院", 5000));
+        Activity window = clickTextOpens(main, "第一人民医院");
+        assertTrue(waitForText(window, "就医服务", 8000));
+        View tab = findText(window.getWindow().getDecorView(), "就医服务");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(waitUntil(popup::isShowing, 5000));
+        View row = findText(popup.getContentView(), "预约挂号");
+        assertNotNull("预约挂号 not in " + texts(popup.getContentView()), row);
+        ListView menus = (ListView) popup.getContentView();
+        clickRow(menus, rowOf(menus, "预约挂号"));
+        Activity districts = waitForNext(window, 5000);
+        assertTrue(waitForText(districts, "本部", 5000));
+        clickTextOpens(districts, "本部");
+        // the campus goes back to the service window, which opens the triage desk
+        returnResult(window, districts);
+        Activity offices = waitForNext(window, 5000);
+        assertEquals(ServiceWindowSelectOfficeActivity.class, offices.getClass());
+        assertTrue(waitForText(offices, "心内科", 5000));
+        Activity list = clickTextOpens(offices, "心内科");
+        assertEquals(DoctorSpecialScheduleListActivity.class, list.getClass());
         assertTrue(waitForText(list, "王明", 5000));
         assertTrue(!texts(list).contains("陈强"));
+        // with 王明's two coming schedules of stubs/server/data/schedules.json
+        String shown = texts(list).toString();
+        assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5001).getString("schDate")));
+        assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5002).getString("schDate")));
+        // the department's specialists of appointments (预约挂号: query type 1) were asked for
+        JSONObject asked = null;
+        for (JSONObject call : rows("calls", "module", "80060")) {
+            if ("150".equals(call.getString("sub"))) {
+                asked = call.getJSONObject("body");
+            }
+        }
+        assertNotNull(asked);
+        assertEquals("3001", asked.getString("deptId"));
+        assertEquals("1", asked.getString("queryType"));
     }
 }
