@@ -5,13 +5,20 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NimStandIn;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.R;
 import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.ReportActionContants;
 import com.wellebex.bridge.view.CustomWebView;
-import com.wellebex.netbus.a1.response.report.ReportSheetRes;
+import com.wellebex.multimedia.entity.im.CheckMessageEntity;
+import com.wellebex.multimedia.entity.im.InspectionMessageEntity;
+import com.wellebex.multimedia.parser.attach.CustomAttachMent;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.report.a1.activity.ReportItemDetailActivity;
 
@@ -20,7 +27,9 @@ import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,11 +42,15 @@ import static org.junit.Assert.assertTrue;
 public class ReportTest extends PatientFlowTestCase {
 
     private JSONObject added;
+    private JSONObject cons;
 
     @org.junit.After
     public void removeReport() {
         if (added != null) {
             server.state().table("reports").remove(added);
+        }
+        if (cons != null) {
+            server.state().table("consultations").remove(cons);
         }
     }
 
@@ -182,16 +195,49 @@ public class ReportTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 63: the lab tab lists lab reports and the exam tab exam reports; the reports picked on
-     * both go back to the caller with their types.
+     * Job 63: from a triage consultation's chat, the "document" menu picks the card, then past
+     * reports on the lab and exam tabs; the picked reports are sent to the doctor and shown.
      */
     @Test
     public void pastReportsToAttach() {
-        startAndLogin();
+        cons = new JSONObject(true);
+        cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
+        cons.put("usId", "1");
+        cons.put("consType", "TRIAGE_CONSULT");
+        cons.put("consTypeName", "分诊咨询");
+        cons.put("consStatus", "CONSULTING");
+        cons.put("docId", 101L);
+        cons.put("hosId", 1001L);
+        cons.put("patId", 7001L);
+        cons.put("patWords", "胸闷两天");
+        cons.put("createTime", "2026-12-13 09:00:00");
+        server.state().insert("consultations", cons);
         addReport("T6003", "甲功五项", "JCReport");
-        // what the chat room sends once a card is picked for its "document" menu (offered only in
-        // chats of consultation types other than picture-and-text and medicine)
-        Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
+        startAndLogin();
+        idle(1000);
+        // the doctor writes through the messaging service (the NIM stand-in), as the triage desk's
+        // consultation does; its message opens the chat
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "TRIAGE");
+        ext.put("orderId", cons.getString("consId"));
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        NimStandIn.get().receiveText("d101", "请把检查报告发给我", ext);
+        idle(1000);
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(1));
+        Activity messages = clickTextOpens(main, main.getString(R.string.wellebex_message_main_consultation));
+        assertTrue(waitForText(messages, "请把检查报告发给我", 5000));
+        Activity chat = clickTextOpens(messages, "请把检查报告发给我");
+        assertEquals(OnlineChatRoomActivity.class, chat.getClass());
+        idle(1000);
+        click(chat, "chatMoreBtn");
+        Activity cards = clickTextOpens(chat, chat.getString(R.string.wellebex_onlinechat_menu_document));
+        AdapterView<?> cardList = list(cards, "patSelLvCardList");
+        assertTrue(waitUntil(() -> rowOf(cardList, "0000123456") >= 0, 5000));
+        clickRow(cardList, rowOf(cardList, "0000123456"));
+        returnResult(chat, cards);
+        Activity history = waitForNext(chat, 5000);
+
         click(history, "jyRadio");
         assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
         assertFalse(shownPage(history).contains("甲功五项"));
@@ -201,13 +247,21 @@ public class ReportTest extends PatientFlowTestCase {
         assertFalse(shownPage(history).contains("血常规"));
         tap(findText(history.getWindow().getDecorView(), "甲功五项"));
         click(history, "sendBtn");
-        assertTrue(history.isFinishing());
-        List<ReportSheetRes> sent = Shadows.shadowOf(history).getResultIntent()
-                .getParcelableArrayListExtra(ReportSheetRes.class.getName());
+        returnResult(chat, history);
+        idle(1000);
+        // sent one by one, the lab report as an inspection (7002), the exam report as a check (7001)
+        List<IMMessage> sent = NimStandIn.get().sent("d101");
         assertEquals(2, sent.size());
-        assertEquals("S5001", sent.get(0).getId());
-        assertEquals(BridgeContants.ReportType.JYReport, sent.get(0).getReportType());
-        assertEquals("T6003", sent.get(1).getId());
-        assertEquals(BridgeContants.ReportType.JCReport, sent.get(1).getReportType());
+        InspectionMessageEntity lab = (InspectionMessageEntity) ((CustomAttachMent<?>) sent.get(0).getAttachment()).getCustomMessage();
+        assertEquals("S5001", lab.getSheetId());
+        assertEquals(7002, lab.getEvent());
+        CheckMessageEntity exam = (CheckMessageEntity) ((CustomAttachMent<?>) sent.get(1).getAttachment()).getCustomMessage();
+        assertEquals("T6003", exam.getSheetId());
+        assertEquals(7001, exam.getEvent());
+        assertEquals(cons.getString("consId"), String.valueOf(sent.get(1).getRemoteExtension().get("orderId")));
+        // the chat lists what was sent, the last report at the bottom
+        android.widget.ListView messageList = (android.widget.ListView) view(chat, "multimediaMessageList");
+        messageList.setSelection(messageList.getCount() - 1);
+        assertTrue(waitForText(chat, "甲功五项", 3000));
     }
 }
