@@ -14,7 +14,6 @@ import com.wellebex.netbus.a1.response.onlinetreat.OnlineRegRes;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
@@ -27,26 +26,6 @@ public class ConsultListTest extends ConsultTestCase {
 
     /** position of the message tab in the bottom bar */
     private static final int MESSAGE_TAB = 1;
-
-    /** A paid, still going online treatment of the seeded account with doctor 103. */
-    private JSONObject paidConsultation() {
-        JSONObject cons = new JSONObject(true);
-        cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
-        cons.put("usId", "1");
-        cons.put("consType", "OLT");
-        cons.put("consTypeName", "在线诊疗");
-        cons.put("regStatus", 1);
-        cons.put("oltStatus", 0);
-        cons.put("consStatus", "CONSULTING");
-        cons.put("payStatus", 2);
-        cons.put("docId", 103L);
-        cons.put("hosId", 1001L);
-        cons.put("patId", 7001L);
-        cons.put("patWords", "饭后胃痛一周");
-        cons.put("consPrice", 25.0);
-        cons.put("createTime", "2026-12-13 09:00:00");
-        return server.state().insert("consultations", cons);
-    }
 
     @Test
     public void myConsultationsListThePaidConsultation() {
@@ -67,11 +46,7 @@ public class ConsultListTest extends ConsultTestCase {
         startAndLogin();
         idle(1000);
         // the doctor writes through the messaging service (the NIM stand-in)
-        Map<String, Object> ext = new HashMap<String, Object>();
-        ext.put("classType", "NML");
-        ext.put("orderId", cons.getString("consId"));
-        ext.put("patId", "7001");
-        ext.put("patName", "张三");
+        Map<String, Object> ext = messageKeys(cons.getString("consId"));
         NimStandIn.get().receiveText("d103", "饭后胃痛请少食多餐", ext);
         idle(1000);
         tap(((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(MESSAGE_TAB));

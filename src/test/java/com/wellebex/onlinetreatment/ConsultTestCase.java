@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.netease.nimlib.sdk.NimStandIn;
@@ -35,6 +36,36 @@ public abstract class ConsultTestCase extends AccountsTestCase {
     /** Starts the app and logs in from the "Me" tab. */
     protected void loggedIn() {
         startAndLogin();
+    }
+
+    /** A paid, still going online treatment of the seeded account with doctor 103. */
+    protected static JSONObject paidConsultation() {
+        JSONObject cons = new JSONObject(true);
+        cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
+        cons.put("usId", "1");
+        cons.put("consType", "OLT");
+        cons.put("consTypeName", "在线诊疗");
+        cons.put("regStatus", 1);
+        cons.put("oltStatus", 0);
+        cons.put("consStatus", "CONSULTING");
+        cons.put("payStatus", 2);
+        cons.put("docId", 103L);
+        cons.put("hosId", 1001L);
+        cons.put("patId", 7001L);
+        cons.put("patWords", "饭后胃痛一周");
+        cons.put("consPrice", 25.0);
+        cons.put("createTime", "2026-12-13 09:00:00");
+        return server.state().insert("consultations", cons);
+    }
+
+    /** The keys a doctor's message in the consultation carries (the patient 7001, 张三). */
+    protected static Map<String, Object> messageKeys(String consId) {
+        Map<String, Object> ext = new HashMap<String, Object>();
+        ext.put("classType", "NML");
+        ext.put("orderId", consId);
+        ext.put("patId", "7001");
+        ext.put("patName", "张三");
+        return ext;
     }
 
     /**
