@@ -126,7 +126,7 @@ public class PrescriptionModule {
     }
 
     private static List<JSONObject> listOf(Call c) {
-        // without a patient (the history screen sends none): the prescriptions of all the account's patients
+        // without a patient: the prescriptions of all the account's patients
         List<JSONObject> pats = c.body.getString("patId") == null ? c.state.where("patients", "usId", c.user().getString("usId"))
                 : java.util.Collections.singletonList(PatientModule.patient(c, c.body.getString("patId")));
         String pcId = c.body.getString("pcId"), hosId = c.body.getString("hosId");

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.wellebex.bridge.contants.PrescriptionActionContants;
+import com.wellebex.R;
 import com.wellebex.imageselect.GalleryProvider;
 import com.wellebex.pay.PayTestSupport;
 import com.wellebex.prescription.a1.activity.PrescriptionPreviewPicActivity;
@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 67: two gallery photos picked in "my prescriptions" are uploaded to the account's album,
- * and a tap previews them.
+ * Job 67: from the "Me" tab's "my prescriptions", two gallery photos are picked, uploaded to the
+ * account's album and shown there, and a tap previews them.
  */
 public class PrescriptionAlbumTest extends PayTestSupport {
 
@@ -30,14 +30,14 @@ public class PrescriptionAlbumTest extends PayTestSupport {
         GalleryProvider.install();
         GalleryProvider.addPhoto("DCIM/Camera", "rx1.jpg");
         GalleryProvider.addPhoto("DCIM/Camera", "rx2.jpg");
-        Activity home = startLoggedIn();
+        startAndLogin();
         int before = server.state().where("prescription_pics", "usId", "1").size();
-        Activity album = open(home, new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ALBUM_A1.val()));
+        Activity album = clickTextOpens(main, main.getString(R.string.wellebex_prescription_my));
         idle(1000);
         click(album, "uploadImageBtn");
-        // "from the gallery"
         Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(1).performClick();
+        tap(findText(choose.getWindow().getDecorView(), album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]));
+        // the middle screen changes its own intent; the system answers the album's request as it was
         Intent middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();
         Activity middle = launch(new Intent(middleRequest));
         Activity picker = waitForNext(middle, 3000);
@@ -46,7 +46,7 @@ public class PrescriptionAlbumTest extends PayTestSupport {
         GridView grid = (GridView) picker.findViewById(id(picker, "gridView"));
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
-            grid.getChildAt(i).findViewById(id(picker, "tv_select_v")).performClick();
+            tap(grid.getChildAt(i).findViewById(id(picker, "tv_select_v")));
         }
         assertEquals("2", ((TextView) picker.findViewById(id(picker, "selNumTV"))).getText().toString());
         click(picker, "okButton");
@@ -57,10 +57,10 @@ public class PrescriptionAlbumTest extends PayTestSupport {
         RecyclerView pics = (RecyclerView) album.findViewById(id(album, "recyclerView"));
         assertEquals(before + 2, pics.getAdapter().getItemCount());
         frames();
-        pics.getChildAt(0).findViewById(id(album, "cardView")).performClick();
+        tap(pics.getChildAt(0).findViewById(id(album, "cardView")));
         Activity preview = waitForNext(album, 3000);
         assertTrue(preview instanceof PrescriptionPreviewPicActivity);
-        assertTrue(texts(preview).contains("1/" + (before + 2)));
+        assertTrue(texts(preview).toString(), texts(preview).contains("1/" + (before + 2)));
     }
 
     private static int id(Activity a, String name) {

@@ -42,6 +42,11 @@ public class PrescriptionListActivity extends WellebexBridgeActivity {
         }
     }
 
+    // the list reads the caller's patient, hospital and prescription ids from its arguments
+    @Override
+    protected Bundle getFragmentBundle(int containerId, int fragmentClassId) {
+        return getIntent().getExtras();
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
