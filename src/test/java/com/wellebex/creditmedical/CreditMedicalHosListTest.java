@@ -2,9 +2,7 @@ package com.wellebex.creditmedical;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.wellebex.R;
@@ -15,7 +13,6 @@ import com.wellebex.ui.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,13 +28,7 @@ public class CreditMedicalHosListTest extends PayTestSupport {
     public void creditMedicalIsOpenedAndCancelledAtAHospital() {
         startAndLogin();
         // Alipay is on the device
-        ShadowPackageManager pm = Shadows.shadowOf(app().getPackageManager());
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
-        pm.addActivityIfNotPresent(alipay);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        pm.addIntentFilterForActivity(alipay, filter);
+        installLinkApp("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity", "alipays");
 
         Activity list = homeMenu("信用就医");
         assertTrue(texts(list).toString(), waitForText(list, "第一人民医院", 5000));

@@ -2,58 +2,122 @@ package com.wellebex.eimg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.EimgActionContants;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.wellebex.R;
+import com.wellebex.eimg.a1.activity.EimgScanActivity;
 import com.wellebex.eimg.a1.activity.EimgWebActivity;
+import com.wellebex.imageselect.GalleryProvider;
 import com.wellebex.pay.PayTestSupport;
-import com.wellebex.zxing.listener.IScanResultListener;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 64: a scanned image QR code opens the electronic image; an unknown code opens nothing.
+ * Job 64: the home screen's scan button opens the scanner; a QR code read from a gallery photo
+ * opens the electronic image it links to in the browser; an unknown code opens nothing and the
+ * scanner can be started again. (The camera is a device: the photo path runs the same decoder.)
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EimgScanTest extends PayTestSupport {
 
-    /** The app's start on a phone set to silent (the scanner then plays no beep). */
-    private Activity start() {
-        android.media.AudioManager audio = (android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
-        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
-        return startLoggedIn();
+    /** A gallery photo of a QR code of the text. */
+    private static File qrPhoto(String name, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return GalleryProvider.addPhoto("DCIM/Camera", name, b);
     }
 
-    private boolean called(String sub) {
+    /**
+     * Starts the app on a phone set to silent (the scanner then plays no beep), taps the home
+     * screen's scan button, then the scanner's "from the album" and picks the photo in the
+     * gallery; answers the scanner.
+     */
+    private Activity scanFromGallery(File photo) {
+        android.media.AudioManager audio = (android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        startApp();
+        tap(main.findViewById(R.id.toolbarScanBtn));
+        Activity scan = waitForNext(main, 3000);
+        assertEquals(EimgScanActivity.class, scan.getClass());
+        assertTrue(texts(scan).toString(), texts(scan).contains(scan.getString(R.string.wellebex_eimg_support_hint)));
+        tap(scan.findViewById(R.id.readImageBtn));
+        // the gallery is another app: it answers the pick with the photo's media store address
+        Intent pick = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Shadows.shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(photo)));
+        return scan;
+    }
+
+    /** The latest call of the image module's sub-API to the stand-in. */
+    private JSONObject call(String sub) {
+        JSONObject found = null;
         for (Object call : server.state().table("calls")) {
             JSONObject c = (JSONObject) call;
             if ("80090".equals(c.getString("module")) && sub.equals(c.getString("sub"))) {
-                return true;
+                found = c;
             }
         }
-        return false;
+        return found;
     }
 
     @Test
-    public void aScannedImageCodeOpensTheImage() {
-        Activity home = start();
-        Activity scan = open(home, new Intent(EimgActionContants.ACTION_EIMG_SCAN_A1.val()));
-        // the decoder's result for the seeded image's code (decoding itself: QrDecodeTest)
-        ((IScanResultListener) scan).onQrScanCompleted("http://127.0.0.1/eimg?qr=5001", null);
+    public void aScannedImageCodeOpensTheImageInTheBrowser() throws Exception {
+        GalleryProvider.install();
+        File photo = qrPhoto("eimg.png", "http://127.0.0.1/eimg?qr=5001");
+        // a browser is on the device
+        installLinkApp("com.android.browser", "com.android.browser.BrowserActivity", "http");
+
+        Activity scan = scanFromGallery(photo);
         Activity web = waitForNext(scan, 5000);
         assertEquals(EimgWebActivity.class, web.getClass());
-        idle(1000);
-        assertTrue(called("330"));
+        assertTrue(scan.isFinishing());
+        Intent view = null;
+        for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; ) {
+            idle(100);
+            view = Shadows.shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        // the seeded image's viewer (stubs/server/data/eimgs.json)
+        assertEquals("http://127.0.0.1:18080/files/eimg5001.html", view.getDataString());
+        assertTrue(web.isFinishing());
+        assertEquals("http://127.0.0.1/eimg?qr=5001", call("310").getJSONObject("body").getString("qrLink"));
+        assertEquals("IMG5001", call("330").getJSONObject("body").getString("imgId"));
     }
 
     @Test
-    public void anUnknownCodeOpensNothing() {
-        Activity home = start();
-        Activity scan = open(home, new Intent(EimgActionContants.ACTION_EIMG_SCAN_A1.val()));
-        ((IScanResultListener) scan).onQrScanCompleted("http://127.0.0.1/other", null);
-        Activity next = waitForNext(scan, 2000);
-        assertEquals(scan, next);
+    public void anUnknownCodeOpensNothingAndTheScannerCanBeRestarted() throws Exception {
+        GalleryProvider.install();
+        File photo = qrPhoto("other.png", "http://127.0.0.1/other");
+        Activity scan = scanFromGallery(photo);
+        assertEquals(scan, waitForNext(scan, 2000));
+        assertEquals("http://127.0.0.1/other", call("310").getJSONObject("body").getString("qrLink"));
+        // the scanner gives way to the failure, and a tap on it puts a new scanner up
+        String readImage = scan.getString(R.string.wellebex_zxing_read_image_btn);
+        String failed = scan.getString(R.string.wellebex_common_request_fail_hint);
+        assertTrue(texts(scan).toString(), texts(scan).contains(failed) && !texts(scan).contains(readImage));
+        tap((View) findText(scan.getWindow().getDecorView(), failed).getParent());
+        frames();
+        assertTrue(texts(scan).toString(), texts(scan).contains(readImage) && !texts(scan).contains(failed));
     }
 }

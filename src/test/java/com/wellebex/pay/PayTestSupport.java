@@ -136,6 +136,17 @@ public abstract class PayTestSupport extends AppTestCase {
         return p;
     }
 
+    /** Puts another app on the device whose activity opens the links of the scheme (a browser, Alipay). */
+    protected void installLinkApp(String pkg, String activity, String scheme) {
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(app().getPackageManager());
+        android.content.ComponentName component = new android.content.ComponentName(pkg, activity);
+        pm.addActivityIfNotPresent(component);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
     /** Opens the screen of the action from the given screen and waits for it. */
     protected Activity open(Activity from, Intent intent) {
         from.startActivity(intent);
