@@ -1,12 +1,9 @@
 package com.wellebex.onlinepurchase;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinePurchaseActionContants;
-import com.wellebex.netbus.a1.response.onlinepurchase.OnlinePurchaseDrugIntroItemRes;
+import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
@@ -14,36 +11,24 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 73: a drug's instructions.
+ * Job 73: on the order screen of a prescription's drugs (home menu 处方购药, the prescription's
+ * detail, buy the drugs), a tap on a drug's row shows that drug's instructions.
  */
 public class DrugIntroTest extends PayTestSupport {
 
     @Test
-    public void theInstructionsOfTheDrugAreShown() {
-        Activity home = startLoggedIn();
-        JSONObject intro = new JSONObject();
-        intro.put("drugCode", "T" + System.nanoTime());
-        intro.put("drugChemName", "奥美拉唑");
-        intro.put("drugTradeName", "奥美拉唑肠溶胶囊");
-        intro.put("tips", "餐前服用");
-        JSONArray items = new JSONArray();
-        JSONObject usage = new JSONObject();
-        usage.put("itemLabel", "用法用量");
-        usage.put("itemValue", "一次20mg，一日1次");
-        items.add(usage);
-        intro.put("items", items);
-        server.state().insert("drug_intros", intro);
-
-        Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_INTRO.val());
-        intent.putExtra("drugCode", intro.getString("drugCode"));
-        Activity screen = open(home, intent);
-        idle(1000);
-        boolean usageShown = false;
-        for (Object item : listItems(screen)) {
-            if (item instanceof OnlinePurchaseDrugIntroItemRes) {
-                usageShown |= "一次20mg，一日1次".equals(((OnlinePurchaseDrugIntroItemRes) item).getItemValue());
-            }
+    public void theInstructionsOfAnOrderedDrugAreShown() {
+        long[] pat = newPatient("卫三七");
+        Activity detail = prescriptionFromMenu(pat, "卫三七", newPrescription(pat, "咽炎", "2099-12-31"));
+        Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
+        assertTrue(texts(list).toString(), shows(list, "阿莫西林胶囊[0.25g*24粒]"));
+        Activity intro = clickTextOpens(list, "阿莫西林胶囊[0.25g*24粒]");
+        // the instructions the library keeps for the prescription's drug (M011)
+        JSONObject m011 = server.state().find("drug_intros", "drugCode", "M011");
+        assertTrue(texts(intro).toString(), shows(intro, m011.getString("drugChemName") + "  " + m011.getString("drugTradeName")));
+        for (Object item : m011.getJSONArray("items")) {
+            assertTrue(texts(intro).toString(), shows(intro, ((JSONObject) item).getString("itemValue")));
         }
-        assertTrue(usageShown);
+        assertTrue(shows(intro, m011.getString("tips")));
     }
 }
