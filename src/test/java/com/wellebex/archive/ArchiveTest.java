@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -25,19 +25,34 @@ public class ArchiveTest extends PatientFlowTestCase {
     private static final int ARCHIVE_TAB = 3;
 
     private final JSONObject zhang = server.state().find("patients", "patId", "7001");
+    private JSONObject prescription;
 
     @After
     public void restoreSeed() {
         zhang.put("height", 175.0);
         zhang.put("weight", 70.0);
+        server.state().table("prescriptions").remove(prescription);
     }
 
     /**
      * Job 101: height and weight edited from the archive tab are stored and shown (a weight out of
-     * range is refused); a record opens its detail with the diagnosis.
+     * range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
+     * of that visit.
      */
     @Test
     public void archiveTabEditsAndOpensRecordDetail() {
+        // a prescription of the record's visit day, at its hospital, on the patient's card
+        prescription = new JSONObject();
+        prescription.put("pscriptId", Long.parseLong(server.state().nextId("prescriptions")));
+        prescription.put("patId", 7001L);
+        prescription.put("pcId", 8001L);
+        prescription.put("hosId", 1001L);
+        prescription.put("patName", "张三");
+        prescription.put("docName", "王明");
+        prescription.put("depName", "心内科");
+        prescription.put("diagnosis", "原发性高血压");
+        prescription.put("createTime", "2026-10-12 10:00:00");
+        prescription = server.state().insert("prescriptions", prescription);
         startAndLogin();
         tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(ARCHIVE_TAB));
         assertTrue(waitForText(main, "175.0", 5000));
@@ -61,12 +76,17 @@ public class ArchiveTest extends PatientFlowTestCase {
         AdapterView<?> list = list(main, "archiveRecordLv");
         assertTrue(waitUntil(() -> rowOf(list, "R9701") >= 0, 5000));
         int pos = rowOf(list, "R9701");
-        View row = ((ListAdapter) list.getAdapter()).getView(pos, null, list);
+        // scrolled to, as a user swipes the short list under the tab's rows, and tapped
+        ((ListView) list).setSelection(pos);
         idle(600);
-        row.findViewById(main.getResources().getIdentifier("itemLl", "id", main.getPackageName())).performClick();
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        tap(row.findViewById(main.getResources().getIdentifier("itemLl", "id", main.getPackageName())));
         Activity detail = waitForNext(main, 5000);
         assertEquals("com.wellebex.archive.a1.activity.ArchiveRecordDetailActivity", detail.getClass().getName());
         assertTrue(waitForText(detail, "原发性高血压", 5000));
+        // the visit's prescriptions, from the detail's bottom bar
+        Activity history = clickTextOpens(detail, detail.getString(R.string.wellebex_archive_bottom_prescription));
+        assertTrue(texts(history).toString(), waitForText(history, "2026-10-12 10:00:00", 5000));
     }
 
     /** Taps the archive row, types the value and saves it; hands the result back to the tab. */
