@@ -460,6 +460,7 @@ public class OnlinePurchaseModule {
                 dtl.put("drugSpec", drug.get("medSpecificaions"));
                 dtl.put("usageDesc", drug.get("usageDesc"));
                 dtl.put("amount", drug.getLong("medCount"));
+                dtl.put("units", drug.get("units"));
                 dtl.put("price", drug.getBigDecimal("medSelfCost").add(drug.getBigDecimal("medHealCost"))
                         .divide(new BigDecimal(drug.getString("medCount")), 2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 dtl.put("sum", drug.getBigDecimal("medSelfCost").add(drug.getBigDecimal("medHealCost")).toPlainString());

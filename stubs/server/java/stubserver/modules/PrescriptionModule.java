@@ -22,7 +22,7 @@ import stubserver.State;
  * Tables: prescriptions {pscriptId, accPscriptId, accessVisitId, patId, pcId, hosId, docName, depName,
  * createTime, diagnosis, feeType, opmFlag (Y: drugs can be bought online), isDctPres, expireDate,
  * warmReminder, docDigitalStamp, costId (its fee, see SelfpayModule), drugs [{pMedDetailId, medId,
- * medCode, medName, medChemName, medSpecificaions, medUsage, usageDesc, medCount, medSelfCost,
+ * medCode, medName, medChemName, medSpecificaions, medUsage, usageDesc, medCount, units, medSelfCost,
  * medHealCost}]}; prescription_pics {picId, usId, picUrl, picUrlSmall, createTime}.
  */
 public class PrescriptionModule {
