@@ -184,6 +184,27 @@ public abstract class AppTestCase {
         return waitForNext(activity, 3000);
     }
 
+    /**
+     * Hands the result a finished screen set back to the screen that started it for a result, as
+     * the system does, and returns that screen.
+     */
+    protected Activity returnResult(Activity caller, Activity finished) {
+        idle(200);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        // the request that opened the finished screen (the queue holds every screen's requests)
+        do {
+            request = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+            if (request == null) {
+                throw new IllegalStateException(caller + " started nothing for " + finished);
+            }
+        } while (request.intent.getComponent() == null ? !request.intent.getAction().equals(finished.getIntent().getAction())
+                : !request.intent.getComponent().getClassName().equals(finished.getClass().getName()));
+        Shadows.shadowOf(caller).callOnActivityResult(request.requestCode,
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        idle(300);
+        return caller;
+    }
+
     /** Clicks the view the way a user does: not within the app's 500 ms guard against double clicks. */
     protected void tap(View v) {
         assertTrue("not on screen: " + v, shown(v));

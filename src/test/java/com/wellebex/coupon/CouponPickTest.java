@@ -36,7 +36,7 @@ public class CouponPickTest extends PayTestSupport {
         assertTrue(texts(picker).toString(), waitForText(picker, "缴费立减8元", 5000));
         clickTextOpens(picker, "缴费立减8元");
         assertTrue(picker.isFinishing());
-        returnTo(pay, picker);
+        returnResult(pay, picker);
         assertTrue(texts(pay).toString(), waitForText(pay, "¥6.00元", 3000));
 
         click(pay, "payBtn");

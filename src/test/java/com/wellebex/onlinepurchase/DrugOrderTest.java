@@ -43,7 +43,7 @@ public class DrugOrderTest extends PayTestSupport {
         frames();
         assertTrue(texts(picker).toString(), waitForText(picker, "购药立减5元", 5000));
         clickTextOpens(picker, "购药立减5元");
-        returnTo(list, picker);
+        returnResult(list, picker);
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("35.00"));
 
         tap(list.findViewById(R.id.settlementBtn));

@@ -57,7 +57,7 @@ public class RequestNoteTest extends PayTestSupport {
             tap(photos.getChildAt(i).findViewById(picker.getResources().getIdentifier("tv_select_v", "id", picker.getPackageName())));
         }
         tap(picker.findViewById(picker.getResources().getIdentifier("okButton", "id", picker.getPackageName())));
-        returnTo(note, middle);
+        returnResult(note, middle);
         int before = server.state().table("consultations").size();
         tap(note.findViewById(R.id.roundCornerBtnGreen));
         idle(2000);

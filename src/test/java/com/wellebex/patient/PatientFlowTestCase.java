@@ -137,31 +137,6 @@ public abstract class PatientFlowTestCase extends AppTestCase {
     }
 
     /**
-     * Hands the result a finished activity set back to the activity that started it for a result,
-     * as the system does, and returns the caller.
-     */
-    protected Activity returnResult(Activity caller, Activity finished) {
-        idle(200);
-        org.robolectric.shadows.ShadowActivity callee = org.robolectric.Shadows.shadowOf(finished);
-        // the caller's own record of what it started for a result
-        org.robolectric.shadows.ShadowActivity.IntentForResult request =
-                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
-        if (request == null) {
-            throw new IllegalStateException(caller + " started nothing for a result");
-        }
-        // delivered as the system does, through onActivityResult with the caller's request code
-        try {
-            java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            onResult.setAccessible(true);
-            onResult.invoke(caller, request.requestCode, callee.getResultCode(), callee.getResultIntent());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        idle(300);
-        return caller;
-    }
-
-    /**
      * Taps the screen's patient row (regPatLayout), picks the patient and then the patient's card,
      * and hands both back to the screen as the system does.
      */

@@ -35,7 +35,7 @@ public abstract class PayTestSupport extends AppTestCase {
         // lists start loading a moment after they are shown
         frames();
         assertTrue(hospitals + " " + texts(hospitals), waitForText(hospitals, "第一人民医院", 5000));
-        returnTo(entry, clickTextOpens(hospitals, "第一人民医院"));
+        returnResult(entry, clickTextOpens(hospitals, "第一人民医院"));
         Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_select_patient_btn));
         frames();
         assertTrue(patients + " " + texts(patients), waitForText(patients, "13800000001", 5000));
@@ -44,22 +44,9 @@ public abstract class PayTestSupport extends AppTestCase {
         frames();
         assertTrue(cards + " " + texts(cards), waitForText(cards, cardNo, 5000));
         clickTextOpens(cards, cardNo);
-        returnTo(patients, cards);
-        returnTo(entry, patients);
+        returnResult(patients, cards);
+        returnResult(entry, patients);
         return clickTextOpens(entry, entry.getString(com.wellebex.R.string.hunddun_patient_select_search));
-    }
-
-    /** Hands the result the finished screen set back to the screen that asked for it, as the system does. */
-    protected void returnTo(Activity caller, Activity finished) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
-        // the request that opened the finished screen (the queue holds every screen's requests)
-        while (request.intent.getComponent() == null ? !request.intent.getAction().equals(finished.getIntent().getAction())
-                : !request.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
-            request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
-        }
-        org.robolectric.Shadows.shadowOf(caller).callOnActivityResult(request.requestCode,
-                org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
-        idle(300);
     }
 
     /**
@@ -128,6 +115,7 @@ public abstract class PayTestSupport extends AppTestCase {
         d.put("medName", "阿莫西林胶囊");
         d.put("medSpecificaions", "0.25g*24粒");
         d.put("medCount", "2");
+        d.put("units", "盒");
         d.put("medSelfCost", "30.00");
         d.put("medHealCost", "20.00");
         drugs.add(d);
