@@ -37,7 +37,7 @@ public class StartTest extends AppTestCase {
         assertTrue(waitForText(main, doctor.getString("name"), 5000));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", "Personal")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
         ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
         for (int i = 1; i < bar.getChildCount(); i++) {
             assertEquals(bar.getChildAt(0).getTop(), bar.getChildAt(i).getTop());
