@@ -35,11 +35,8 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         assertTrue(waitForText(main, "第一人民医院", 5000));
         Activity window = clickTextOpens(main, "第一人民医院");
         assertTrue(waitForText(window, "就医服务", 8000));
-        View tab = findText(window.getWindow().getDecorView(), "就医服务");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab);
+        // the bottom tab drops its menu down
+        clickTextOpens(window, "就医服务");
         PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(waitUntil(popup::isShowing, 5000));
         View row = findText(popup.getContentView(), "预约挂号");

@@ -45,9 +45,8 @@ public class ImagePickTest extends PayTestSupport {
         String noPic = album.getString(R.string.wellebex_prescription_no_pic_hint);
         assertTrue(texts(album).toString(), texts(album).contains(noPic));
         tap(album.findViewById(R.id.uploadImageBtn));
-        View fromAlbum = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]);
-        tap(fromAlbum.isClickable() ? fromAlbum : (View) fromAlbum.getParent());
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]));
         // the system hands the started screen a copy of the request, which the middle screen
         // rewrites into the picker's
         Intent middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();

@@ -59,7 +59,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
     }
 
     /** The keys a doctor's message in the consultation carries (the patient 7001, 张三). */
-    protected static Map<String, Object> messageKeys(String consId) {
+    public static Map<String, Object> messageKeys(String consId) {
         Map<String, Object> ext = new HashMap<String, Object>();
         ext.put("classType", "NML");
         ext.put("orderId", consId);

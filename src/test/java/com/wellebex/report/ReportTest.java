@@ -18,6 +18,7 @@ import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.multimedia.entity.im.CheckMessageEntity;
 import com.wellebex.multimedia.entity.im.InspectionMessageEntity;
 import com.wellebex.multimedia.parser.attach.CustomAttachMent;
+import com.wellebex.onlinetreatment.ConsultTestCase;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.report.a1.activity.ReportItemDetailActivity;
@@ -27,7 +28,6 @@ import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -217,11 +217,8 @@ public class ReportTest extends PatientFlowTestCase {
         idle(1000);
         // the doctor writes through the messaging service (the NIM stand-in), as the triage desk's
         // consultation does; its message opens the chat
-        Map<String, Object> ext = new HashMap<String, Object>();
+        Map<String, Object> ext = ConsultTestCase.messageKeys(cons.getString("consId"));
         ext.put("classType", "TRIAGE");
-        ext.put("orderId", cons.getString("consId"));
-        ext.put("patId", "7001");
-        ext.put("patName", "张三");
         NimStandIn.get().receiveText("d101", "请把检查报告发给我", ext);
         idle(1000);
         tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(1));
