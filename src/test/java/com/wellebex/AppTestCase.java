@@ -164,8 +164,12 @@ public abstract class AppTestCase {
         return clickTextOpens(main, title);
     }
 
-    /** Clicks the shown view with the text (or its clickable parent, or its list row) and follows the screen it opens. */
+    /**
+     * Clicks the shown view with the text (or its clickable parent, or its list row), waiting a while
+     * for a view that a response shows, and follows the screen it opens.
+     */
     protected Activity clickTextOpens(Activity activity, String text) {
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null, 5000);
         View v = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
         View target = v;
@@ -242,6 +246,22 @@ public abstract class AppTestCase {
     /** Whether a user can see the view: visible and laid out with a width and a height. */
     protected static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** Idles until the condition holds (or times out); returns whether it held. */
+    protected boolean waitUntil(Condition c, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (c.holds()) {
+                return true;
+            }
+            idle(100);
+        }
+        return c.holds();
+    }
+
+    protected interface Condition {
+        boolean holds();
     }
 
     /** Runs the main looper for about ms milliseconds, letting background answers arrive. */

@@ -179,22 +179,6 @@ public abstract class PatientFlowTestCase extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Idles until the condition holds (or times out); returns whether it held. */
-    protected boolean waitUntil(Condition c, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            if (c.holds()) {
-                return true;
-            }
-            idle(100);
-        }
-        return c.holds();
-    }
-
-    protected interface Condition {
-        boolean holds();
-    }
-
     /** Rows of a stand-in table whose key equals value. */
     protected List<JSONObject> rows(String table, String key, Object value) {
         return server.state().where(table, key, value);
