@@ -248,6 +248,17 @@ public abstract class AppTestCase {
         return view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
+    /** The latest call of a module's sub-API to the stand-in, or null. */
+    protected static com.alibaba.fastjson.JSONObject lastCall(String module, String sub) {
+        com.alibaba.fastjson.JSONObject found = null;
+        for (com.alibaba.fastjson.JSONObject call : server.state().where("calls", "module", module)) {
+            if (sub.equals(call.getString("sub"))) {
+                found = call;
+            }
+        }
+        return found;
+    }
+
     /** Idles until the condition holds (or times out); returns whether it held. */
     protected boolean waitUntil(Condition c, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -60,13 +60,8 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5001).getString("schDate")));
         assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5002).getString("schDate")));
         // the department's specialists of appointments (预约挂号: query type 1) were asked for
-        JSONObject asked = null;
-        for (JSONObject call : rows("calls", "module", "80060")) {
-            if ("150".equals(call.getString("sub"))) {
-                asked = call.getJSONObject("body");
-            }
-        }
-        assertNotNull(asked);
+        assertNotNull(lastCall("80060", "150"));
+        JSONObject asked = lastCall("80060", "150").getJSONObject("body");
         assertEquals("3001", asked.getString("deptId"));
         assertEquals("1", asked.getString("queryType"));
     }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -68,18 +67,6 @@ public class EimgScanTest extends PayTestSupport {
         return scan;
     }
 
-    /** The latest call of the image module's sub-API to the stand-in. */
-    private JSONObject call(String sub) {
-        JSONObject found = null;
-        for (Object call : server.state().table("calls")) {
-            JSONObject c = (JSONObject) call;
-            if ("80090".equals(c.getString("module")) && sub.equals(c.getString("sub"))) {
-                found = c;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void aScannedImageCodeOpensTheImageInTheBrowser() throws Exception {
         GalleryProvider.install();
@@ -101,8 +88,8 @@ public class EimgScanTest extends PayTestSupport {
         // the seeded image's viewer (stubs/server/data/eimgs.json)
         assertEquals("http://127.0.0.1:18080/files/eimg5001.html", view.getDataString());
         assertTrue(web.isFinishing());
-        assertEquals("http://127.0.0.1/eimg?qr=5001", call("310").getJSONObject("body").getString("qrLink"));
-        assertEquals("IMG5001", call("330").getJSONObject("body").getString("imgId"));
+        assertEquals("http://127.0.0.1/eimg?qr=5001", lastCall("80090", "310").getJSONObject("body").getString("qrLink"));
+        assertEquals("IMG5001", lastCall("80090", "330").getJSONObject("body").getString("imgId"));
     }
 
     @Test
@@ -111,7 +98,7 @@ public class EimgScanTest extends PayTestSupport {
         File photo = qrPhoto("other.png", "http://127.0.0.1/other");
         Activity scan = scanFromGallery(photo);
         assertEquals(scan, waitForNext(scan, 2000));
-        assertEquals("http://127.0.0.1/other", call("310").getJSONObject("body").getString("qrLink"));
+        assertEquals("http://127.0.0.1/other", lastCall("80090", "310").getJSONObject("body").getString("qrLink"));
         // the scanner gives way to the failure, and a tap on it puts a new scanner up
         String readImage = scan.getString(R.string.wellebex_zxing_read_image_btn);
         String failed = scan.getString(R.string.wellebex_common_request_fail_hint);

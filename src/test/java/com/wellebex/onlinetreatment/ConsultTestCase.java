@@ -38,24 +38,30 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         startAndLogin();
     }
 
-    /** A paid, still going online treatment of the seeded account with doctor 103. */
-    protected static JSONObject paidConsultation() {
+    /** A still going consultation of the type with the doctor, of the seeded account for patient 7001 at hospital 1001. */
+    public static JSONObject consultation(String consType, long docId) {
         JSONObject cons = new JSONObject(true);
         cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
         cons.put("usId", "1");
-        cons.put("consType", "OLT");
+        cons.put("consType", consType);
+        cons.put("consStatus", "CONSULTING");
+        cons.put("docId", docId);
+        cons.put("hosId", 1001L);
+        cons.put("patId", 7001L);
+        return server.state().insert("consultations", cons);
+    }
+
+    /** A paid, still going online treatment of the seeded account with doctor 103. */
+    protected static JSONObject paidConsultation() {
+        JSONObject cons = consultation("OLT", 103L);
         cons.put("consTypeName", "在线诊疗");
         cons.put("regStatus", 1);
         cons.put("oltStatus", 0);
-        cons.put("consStatus", "CONSULTING");
         cons.put("payStatus", 2);
-        cons.put("docId", 103L);
-        cons.put("hosId", 1001L);
-        cons.put("patId", 7001L);
         cons.put("patWords", "饭后胃痛一周");
         cons.put("consPrice", 25.0);
         cons.put("createTime", "2026-12-13 09:00:00");
-        return server.state().insert("consultations", cons);
+        return cons;
     }
 
     /** The keys a doctor's message in the consultation carries (the patient 7001, 张三). */

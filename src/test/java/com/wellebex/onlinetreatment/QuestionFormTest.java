@@ -24,15 +24,7 @@ public class QuestionFormTest extends ConsultTestCase {
 
     @Test
     public void filledFormIsSavedAndShown() {
-        JSONObject cons = new JSONObject(true);
-        cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
-        cons.put("usId", "1");
-        cons.put("consType", "PHOTO_TEXT");
-        cons.put("consStatus", "CONSULTING");
-        cons.put("docId", 101L);
-        cons.put("hosId", 1001L);
-        cons.put("patId", 7001L);
-        server.state().insert("consultations", cons);
+        JSONObject cons = consultation("PHOTO_TEXT", 101L);
         loggedIn();
         // as the chat's "complete the question" link opens it
         Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_COMPLETE_QUESTION_A1.val()).setPackage(app().getPackageName());

@@ -200,18 +200,10 @@ public class ReportTest extends PatientFlowTestCase {
      */
     @Test
     public void pastReportsToAttach() {
-        cons = new JSONObject(true);
-        cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
-        cons.put("usId", "1");
-        cons.put("consType", "TRIAGE_CONSULT");
+        cons = ConsultTestCase.consultation("TRIAGE_CONSULT", 101L);
         cons.put("consTypeName", "分诊咨询");
-        cons.put("consStatus", "CONSULTING");
-        cons.put("docId", 101L);
-        cons.put("hosId", 1001L);
-        cons.put("patId", 7001L);
         cons.put("patWords", "胸闷两天");
         cons.put("createTime", "2026-12-13 09:00:00");
-        server.state().insert("consultations", cons);
         addReport("T6003", "甲功五项", "JCReport");
         startAndLogin();
         idle(1000);
