@@ -125,7 +125,7 @@ public class SelfpayModule {
             code.put("code", String.format("%06d", new Random().nextInt(1000000)));
             code.put("createTime", PayModule.now());
             c.state.insert("selfpay_codes", code);
-            return "";
+            return p.getString("phoneNo");
         });
         // self-pay order of the chosen fees, checked against the newest code; when insurance covers
         // everything the fees are settled at once

@@ -32,13 +32,20 @@ public class SelfPayTest extends PayTestSupport {
         long drug = newFee(pat, "V1", "西药费", 60.25, 60.25);
         long lab = newFee(pat, "V1", "检验费", 80.00, 0);
         Activity list = pickPatient(homeMenu("门诊缴费"), "王五", "C" + pat[1]);
-        // the visit's two fees are chosen: 60.25 + 80.00 to pay by the patient
+        // the visit's two fees: 60.25 + 80.00 to pay by the patient, paid from the visit's detail
         assertTrue(waitForText(list, "140.25", 5000));
-        click(list, "selfpayBtn");
-        Activity sms = waitForNext(list, 5000);
+        Activity detail = clickTextOpens(list, "¥80.00");
+        click(detail, "selfpayBtn");
+        Activity sms = waitForNext(detail, 5000);
+        // the tip names the phone the code went to; the user asks for a voice code instead
+        assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("138****0009"), 5000));
+        tap(sms.findViewById(id(sms, "voiceCodeBtn")));
+        waitUntil(() -> server.state().where("selfpay_codes", "verifyType", 1).size() > 0, 5000);
         List<JSONObject> codes = server.state().where("selfpay_codes", "patId", String.valueOf(pat[0]));
-        ((EditText) sms.findViewById(id(sms, "selfpaySmsCodeInput"))).setText(codes.get(codes.size() - 1).getString("code"));
-        Activity pay = clickTextOpens(sms, sms.getString(com.wellebex.R.string.wellebex_selfpay_sms_button_next_hint));
+        assertEquals(1, codes.get(codes.size() - 1).getIntValue("verifyType"));
+        ((EditText) sms.findViewById(id(sms, "codeEditText"))).setText(codes.get(codes.size() - 1).getString("code"));
+        tap(sms.findViewById(id(sms, "nextBtn")));
+        Activity pay = waitForNext(sms, 5000);
         // the code checked the fees into a self-pay order of 140.25
         JSONObject checked = lastPayOrder();
         assertEquals(0, new java.math.BigDecimal("140.25").compareTo(checked.getBigDecimal("amount")));
