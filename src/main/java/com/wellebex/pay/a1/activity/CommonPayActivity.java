@@ -214,7 +214,7 @@ public class CommonPayActivity extends PayBaseActivity {
 	private void requestRevisitCardDetail() {
 		startProgress();
 		List<String> revisiStatusList = new ArrayList<>();
-		revisiStatusList.add("NEW");
+		revisiStatusList.add("WAIT_PAY");
 		UserOrderCenterRequestManager
 				.getMyResivitList(this,
 						docDetailRes.getDocId(), costId, revisiStatusList,

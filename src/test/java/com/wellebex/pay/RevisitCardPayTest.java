@@ -1,0 +1,71 @@
+package com.wellebex.pay;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.wellebex.pay.enums.PayChannel;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import stubserver.modules.PayModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 53: an unpaid revisit card, from its row in 我的订单 to the common pay screen: paying by
+ * WeChat without WeChat on the device leaves it unpaid (the app still reports the outcome to the
+ * pay center); paid by Alipay the card is in use.
+ */
+public class RevisitCardPayTest extends PayTestSupport {
+
+    @Test
+    public void unpaidRevisitCardFromMyOrders() {
+        startAndLogin();
+        JSONObject card = JSONObject.parseObject("{\"usId\":\"1\",\"docId\":101,\"revisitTimes\":3,\"residuesTimes\":3,"
+                + "\"revisitUnit\":\"次\",\"price\":30.0,\"status\":\"WAIT_PAY\"}");
+        card.put("rprId", Long.valueOf(server.state().nextId("revisit_cards")));
+        card.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        server.state().insert("revisit_cards", card);
+        // the order centre's row of the card
+        JSONObject order = JSONObject.parseObject("{\"usId\":\"1\",\"hosId\":1001,\"bizType\":\"REVISIT_CARD\",\"searchType\":\"REVISIT_CARD\","
+                + "\"bizName\":\"复诊卡\",\"content\":\"{\\\"status\\\":\\\"WAIT_PAY\\\"}\",\"orderFee\":30.0,\"orderStatus\":\"0\","
+                + "\"orderStatusName\":\"待支付\",\"hosName\":\"第一人民医院\",\"docId\":101,\"docName\":\"王明\",\"patId\":7001,"
+                + "\"buttons\":[{\"code\":\"toPay\",\"name\":\"去支付\"}],\"deleted\":false}");
+        order.put("bizId", card.get("rprId"));
+        order.put("createTime", card.get("createTime"));
+        server.state().insert("orders", order);
+
+        Activity orders = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_user_orders_center));
+        frames();
+        Activity pay = clickTextOpens(orders, "复诊卡");
+        assertTrue(texts(pay).toString(), waitForText(pay, "微信支付", 5000));
+        chooseChannel(pay, PayChannel.WeChat);
+        click(pay, "payBtn");
+        idle(2000);
+        JSONObject payOrder = lastPayOrder();
+        assertEquals(3, payOrder.getIntValue("channel"));
+        assertEquals(card.getString("rprId"), payOrder.getString("bizId"));
+        assertEquals(0, payOrder.getIntValue("tradeStatus"));
+        assertEquals("WAIT_PAY", card.getString("status"));
+        boolean synced = false;
+        for (Object call : server.state().table("calls")) {
+            JSONObject c = (JSONObject) call;
+            synced |= "60082".equals(c.getString("module")) && "102".equals(c.getString("sub"))
+                    && payOrder.getString("orderId").equals(c.getJSONObject("body").getString("orderId"));
+        }
+        assertTrue(synced);
+
+        // Alipay answers paid (its own call), and the pay center is told so
+        chooseChannel(pay, PayChannel.AliPay);
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        click(pay, "payBtn");
+        Activity result = waitForNext(pay, 5000);
+        PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 7, card.getString("rprId")).getString("orderId"));
+        assertEquals("NORMAL", card.getString("status"));
+        assertEquals(com.wellebex.revisit.a1.activity.RevisitBugCardSuccessActivity.class, result.getClass());
+    }
+}
