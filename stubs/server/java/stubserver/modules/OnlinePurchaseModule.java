@@ -28,7 +28,8 @@ import stubserver.State;
  * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee};
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
  * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,
- * totalFee, isPayOff (0/1), deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType};
+ * totalFee (the drugs' whole price, the insurance's part included, and the delivery), isPayOff (0/1),
+ * deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType};
  * drug_intros {drugCode, drugChemName, drugTradeName, tips, items [{itemLabel, itemValue}]}.
  */
 public class OnlinePurchaseModule {
@@ -225,11 +226,17 @@ public class OnlinePurchaseModule {
         });
     }
 
-    /** A drug order paid in full (the pay order's amount and its coupon's value) waits for delivery. */
+    /**
+     * A drug order paid in full (the pay order's amount, its coupon's value and the insurance's part
+     * of the drugs) waits for delivery.
+     */
     static void orderPaid(State state, JSONObject payOrder) {
         JSONObject o = state.find("drug_orders", "orderNo", payOrder.getString("bizId"));
-        BigDecimal coupon = payOrder.getBigDecimal("couponCost") == null ? BigDecimal.ZERO : payOrder.getBigDecimal("couponCost");
-        if (o != null && o.getIntValue("isPayOff") == 0 && payOrder.getBigDecimal("amount").add(coupon).compareTo(new BigDecimal(o.getString("totalFee"))) == 0) {
+        BigDecimal paid = payOrder.getBigDecimal("couponCost") == null ? BigDecimal.ZERO : payOrder.getBigDecimal("couponCost");
+        for (Object id : o == null ? new JSONArray() : o.getJSONArray("matchIds")) {
+            paid = paid.add(state.find("drug_matches", "matchId", id).getBigDecimal("totalHealFee"));
+        }
+        if (o != null && o.getIntValue("isPayOff") == 0 && payOrder.getBigDecimal("amount").add(paid).compareTo(new BigDecimal(o.getString("totalFee"))) == 0) {
             o.put("isPayOff", 1);
             o.put("deliveryStatus", 1);
         }
@@ -276,7 +283,7 @@ public class OnlinePurchaseModule {
                 throw new Fail("802000119", "请选择配送方式或取药药店");
             }
             matchIds.add(m.getString("matchId"));
-            total = total.add(m.getBigDecimal("totalSelfFee"));
+            total = total.add(m.getBigDecimal("totalSelfFee")).add(m.getBigDecimal("totalHealFee"));
             if (first == null) {
                 first = p;
                 order.put("dpId", m.getString("dpId"));
@@ -432,7 +439,8 @@ public class OnlinePurchaseModule {
         v.put("dpName", dp.get("dpName"));
         v.put("isMatched", true);
         v.put("matchId", m.getString("matchId"));
-        v.put("drugTotalSelfFee", m.getBigDecimal("totalSelfFee").toPlainString());
+        // the app takes drugTotalSelfFee as the drugs' whole price and subtracts the insurance's part
+        v.put("drugTotalSelfFee", m.getBigDecimal("totalSelfFee").add(m.getBigDecimal("totalHealFee")).toPlainString());
         v.put("drugTotalHealFee", m.getBigDecimal("totalHealFee").toPlainString());
         v.put("reminder", dp.get("reminder"));
         v.put("deliveryScope", dp.get("deliveryScope"));

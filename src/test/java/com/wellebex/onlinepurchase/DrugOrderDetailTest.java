@@ -26,7 +26,8 @@ public class DrugOrderDetailTest extends PayTestSupport {
         JSONObject p = newPrescription(pat, "咽炎", "2099-12-31");
         JSONArray ids = new JSONArray();
         ids.add(p.getString("pscriptId"));
-        newDrugOrder(pat, ids, "40.00", true);
+        // drugs 50.00 (insurance 20.00) and delivery 10.00
+        newDrugOrder(pat, ids, "60.00", true);
         startAndLogin();
         Activity unpaid = pickPatient(homeMenu("处方购药"), "施二一", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
@@ -34,6 +35,8 @@ public class DrugOrderDetailTest extends PayTestSupport {
         assertTrue(shows(history, "李医生"));
         Activity detail = clickTextOpens(history, history.getString(R.string.wellebex_prescription_bug_drug_detail));
         assertTrue(shows(detail, "第一人民医院药房"));
+        String paid = ((android.widget.TextView) detail.findViewById(R.id.realPayCountTV)).getText().toString();
+        assertTrue(paid, paid.endsWith("40.00"));
         tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.wellebex_prescription_consult_drug)));
         Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals("android.intent.action.DIAL", dial.getAction());

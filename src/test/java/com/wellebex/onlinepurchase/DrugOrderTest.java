@@ -35,8 +35,9 @@ public class DrugOrderTest extends PayTestSupport {
         Activity detail = prescriptionFromMenu(pat, "冯三十", p);
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
         assertTrue(shows(list, "北山路1号"));
-        // drugs 30.00 and delivery 10.00
+        // drugs 50.00, of which insurance pays 20.00, and delivery 10.00: the patient pays 40.00
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("40.00"));
+        assertTrue(((TextView) list.findViewById(R.id.selfpayTV)).getText().toString().endsWith("40.00"));
         assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
         click(list, "couponBtn");
         Activity picker = waitForNext(list, 5000);
@@ -53,7 +54,7 @@ public class DrugOrderTest extends PayTestSupport {
         JSONObject order = (JSONObject) orders.get(orders.size() - 1);
         assertTrue(order.getJSONArray("pscriptIds").contains(p.getString("pscriptId")));
         assertEquals("D1", order.getString("deliveryId"));
-        assertEquals("40.00", order.getString("totalFee"));
+        assertEquals("60.00", order.getString("totalFee"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(40.0, pay.getIntent().getDoubleExtra("selfSumFee", 0), 0.001);
         assertTrue(texts(pay).toString(), waitForText(pay, "¥35.00元", 5000));
@@ -67,7 +68,7 @@ public class DrugOrderTest extends PayTestSupport {
         assertEquals(coupon.getString("cpUseId"), payOrder.getString("cpUseId"));
         assertEquals(0, new BigDecimal("5").compareTo(payOrder.getBigDecimal("couponCost")));
         assertEquals(0, order.getIntValue("isPayOff"));
-        // once paid, the 35.00 and the coupon's 5.00 pay the whole order
+        // once paid, the 35.00, the coupon's 5.00 and the insurance's 20.00 pay the whole order
         PayModule.markPaid(server.state(), payOrder.getString("orderId"));
         assertEquals(1, order.getIntValue("isPayOff"));
     }
