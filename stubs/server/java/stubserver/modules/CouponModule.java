@@ -136,10 +136,18 @@ public class CouponModule {
         if (!usedHere && !usable(c.state, cp, order.getInteger("bizType"), net.add(off))) {
             throw new Fail("802400161", "优惠券不可用");
         }
-        cp.put("useFlag", "Y");
+        // the coupon is spent once this order is paid (spent)
         cp.put("usedOrderId", order.getString("orderId"));
         order.put("cpUseId", cpUseId);
         order.put("couponCost", off.setScale(2, RoundingMode.HALF_UP));
+    }
+
+    /** A paid pay order has spent its coupon. */
+    static void spent(State state, JSONObject order) {
+        JSONObject cp = order.getString("cpUseId") == null ? null : state.find("coupons", "cpUseId", order.getString("cpUseId"));
+        if (cp != null) {
+            cp.put("useFlag", "Y");
+        }
     }
 
     private static boolean usable(State state, JSONObject cp, Integer bizType, BigDecimal amount) {

@@ -267,6 +267,7 @@ public class PayModule {
         if (order.getIntValue("tradeStatus") != TRADE_PAID) {
             order.put("tradeStatus", TRADE_PAID);
             order.put("payTime", now());
+            CouponModule.spent(state, order);
             BiConsumer<State, JSONObject> effect = ON_PAID.get(order.getInteger("bizType"));
             if (effect != null) {
                 effect.accept(state, order);

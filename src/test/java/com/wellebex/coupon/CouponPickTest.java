@@ -46,7 +46,8 @@ public class CouponPickTest extends PayTestSupport {
         assertEquals(0, new java.math.BigDecimal("6").compareTo(order.getBigDecimal("amount")));
         assertEquals(coupon.getString("cpUseId"), order.getString("cpUseId"));
         assertEquals(0, new java.math.BigDecimal("8").compareTo(order.getBigDecimal("couponCost")));
-        assertEquals("Y", coupon.getString("useFlag"));
+        // a coupon is spent by the order that is paid
+        assertEquals("N", coupon.getString("useFlag"));
         assertEquals(0, order.getIntValue("tradeStatus"));
         assertEquals(0, fee(costId).getIntValue("payStatus"));
     }

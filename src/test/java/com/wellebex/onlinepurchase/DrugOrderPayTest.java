@@ -14,18 +14,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 70: pay a drug order ordered from a prescription (home menu 处方购药): the fail screen while
- * the order is unpaid; once paid, the success screen, and the order waits for delivery.
+ * Job 70: pay a drug order ordered from a prescription (home menu 处方购药) with a coupon: the fail
+ * screen while the order is unpaid; paid again with the coupon, the success screen, the coupon is
+ * spent and the order waits for delivery.
  */
 public class DrugOrderPayTest extends PayTestSupport {
 
     @Test
     public void anUnpaidDrugOrderFailsAndAPaidOneWaitsForDelivery() {
+        JSONObject coupon = takenCoupon("购药立减5元", 5, 0);
         long[] pat = newPatient("郑十一");
         JSONObject p = newPrescription(pat, "胃炎", "2099-12-31");
         Activity detail = prescriptionFromMenu(pat, "郑十一", p);
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
         assertTrue(shows(list, "北山路1号"));
+        assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
+        click(list, "couponBtn");
+        Activity picker = waitForNext(list, 5000);
+        frames();
+        returnResult(list, clickTextOpens(picker, "购药立减5元"));
         tap(list.findViewById(R.id.settlementBtn));
         Activity pay = waitForNext(list, 5000);
         assertTrue(waitForText(pay, "建设银行", 5000));
@@ -38,12 +45,17 @@ public class DrugOrderPayTest extends PayTestSupport {
         assertEquals(order.getString("orderNo"), lastPayOrder().getString("bizId"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(0, order.getIntValue("deliveryStatus"));
+        assertEquals(coupon.getString("cpUseId"), lastPayOrder().getString("cpUseId"));
+        assertEquals("N", coupon.getString("useFlag"));
         // back to the pay screen to pay again
         clickTextOpens(fail, fail.getString(R.string.wellebex_common_continue_pay));
         assertTrue(fail.isFinishing());
 
         Activity success = payOnTheBankPage(pay, true);
-        assertTrue(texts(success).toString(), waitForText(success, "40.00", 5000));
+        assertEquals(coupon.getString("cpUseId"), lastPayOrder().getString("cpUseId"));
+        assertEquals(0, new java.math.BigDecimal("35").compareTo(lastPayOrder().getBigDecimal("amount")));
+        assertTrue(texts(success).toString(), waitForText(success, "35.00", 5000));
+        assertEquals("Y", coupon.getString("useFlag"));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));
     }
