@@ -157,6 +157,11 @@ public class PrescriptionModule {
         return v;
     }
 
+    /** The patient's sex as the hospital writes it (男/女), or null. */
+    static String gender(JSONObject pat) {
+        return pat == null ? null : (pat.getIntValue("sex") == 1 ? "男" : "女");
+    }
+
     private static JSONObject detail(State state, List<JSONObject> group) {
         JSONObject first = group.get(0);
         JSONObject pat = state.find("patients", "patId", first.getString("patId"));
@@ -164,8 +169,8 @@ public class PrescriptionModule {
         JSONObject d = new JSONObject(true);
         d.put("patName", pat == null ? null : pat.get("patName"));
         d.put("patCardNo", card == null ? null : card.get("patCardNo"));
-        d.put("patGender", pat == null ? null : (pat.getIntValue("sex") == 1 ? "男" : "女"));
-        d.put("patAge", pat == null ? null : pat.get("age"));
+        d.put("patGender", gender(pat));
+        d.put("patAge", pat == null ? null : OnlinetreatModule.age(pat.getString("birthday")));
         for (String k : new String[] {"createTime", "depName", "docName", "diagnosis", "docDigitalStamp", "warmReminder"}) {
             d.put(k, first.get(k));
         }

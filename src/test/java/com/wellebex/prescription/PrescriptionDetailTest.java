@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 65: from the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
- * drugs of an ordinary prescription are bought online; an expired one can no longer be paid.
+ * drugs of an ordinary prescription are bought online (the header names the patient's age); an expired one can no longer be paid.
  */
 public class PrescriptionDetailTest extends PayTestSupport {
 
@@ -25,8 +25,11 @@ public class PrescriptionDetailTest extends PayTestSupport {
     @Test
     public void anOrdinaryPrescriptionsDrugsAreBoughtOnline() {
         long[] pat = newPatient("周九");
+        server.state().find("patients", "patId", pat[0]).put("birthday", "1990-05-01");
         JSONObject p = newPrescription(pat, "急性咽炎", "2099-12-31").fluentPut("isDctPres", 0);
         Activity detail = prescriptionFromMenu(pat, "周九", p);
+        // the header's age, from the patient's birth date
+        assertTrue(texts(detail).toString(), texts(detail).contains((java.time.LocalDate.now().getYear() - 1990) + "岁"));
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
