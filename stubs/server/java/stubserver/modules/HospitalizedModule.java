@@ -45,8 +45,9 @@ public class HospitalizedModule {
                         "isSupportRecharge", "leaveHosDate", "selfCost", "totalCost", "zyStatus"}) {
                     item.put(k, s.get(k));
                 }
-                rows.add(0, item);
+                rows.add(item);
             }
+            rows.sort((a, b) -> String.valueOf(b.getString("inHosDate")).compareTo(String.valueOf(a.getString("inHosDate"))));
             return State.page(rows, c.body);
         });
         // one stay with its fee categories
@@ -70,7 +71,7 @@ public class HospitalizedModule {
             // the app reads the stay number as a number: one with letters is left out
             d.put("zyNo", s.getString("zyNo").matches("\\d{1,18}") ? s.getLong("zyNo") : null);
             d.put("patName", p == null ? null : p.get("patName"));
-            d.put("sex", p == null ? null : p.get("sex"));
+            d.put("sex", PrescriptionModule.gender(p));
             for (String k : new String[] {"age", "bedNo", "deptName", "zzDocName", "zyDocName", "inHosDate", "leaveHosDate", "zyDays",
                     "ryDiagResult", "cyDiagResult", "rySituation", "zyProcess", "cySituation", "cyYz"}) {
                 d.put(k, s.get(k));

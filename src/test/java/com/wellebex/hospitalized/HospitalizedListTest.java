@@ -26,8 +26,9 @@ public class HospitalizedListTest extends PayTestSupport {
     public void theStaysAreListedNewestFirstAndAStayShowsItsFees() {
         startAndLogin();
         long[] pat = newPatient("冯十四");
-        newStay(pat, "A" + pat[0], 3, "骨科");
+        // stored out of date order: the newest stay first
         JSONObject s = newStay(pat, "B" + pat[0], 1, "心内科");
+        newStay(pat, "A" + pat[0], 3, "骨科");
         s.put("depositBalance", new java.math.BigDecimal("800"));
         s.put("totalCost", new java.math.BigDecimal("321.5"));
         JSONObject item = new JSONObject();

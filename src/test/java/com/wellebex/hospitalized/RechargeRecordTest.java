@@ -7,6 +7,9 @@ import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +53,9 @@ public class RechargeRecordTest extends PayTestSupport {
         assertTrue(texts(bill).toString(), waitForText(bill, "肺炎", 5000));
         assertTrue(texts(bill).toString(), texts(bill).contains("陈十五"));
         assertTrue(texts(bill).toString(), texts(bill).contains("4天"));
+        // each value under its label; the sex in words
+        List<String> shown = texts(bill);
+        assertEquals(bill.getString(com.wellebex.R.string.wellebex_patient_add_sex_title), shown.get(shown.indexOf("男") - 1));
 
         tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
         Activity records = waitForNext(list, 5000);
