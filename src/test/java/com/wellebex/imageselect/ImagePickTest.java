@@ -35,8 +35,8 @@ public class ImagePickTest extends PayTestSupport {
     @Test
     public void photosPickedInOneAlbumAndItsPreviewComeBack() throws Exception {
         GalleryProvider.install();
-        GalleryProvider.addPhoto("DCIM/Camera", "cam1.jpg");
-        GalleryProvider.addPhoto("Pictures/Screenshots", "shot1.jpg");
+        GalleryProvider.addPhoto("DCIM/Camera", "cam1.jpg", android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        java.io.File shot = GalleryProvider.addPhoto("Pictures/Screenshots", "shot1.jpg");
         GalleryProvider.addPhoto("Pictures/Screenshots", "shot2.jpg");
         startAndLogin();
         tap(((ViewGroup) main.findViewById(R.id.mainBarGroup)).getChildAt(ME_TAB));
@@ -87,7 +87,10 @@ public class ImagePickTest extends PayTestSupport {
         List<JSONObject> pics = server.state().where("prescription_pics", "usId", "1");
         assertEquals(2, pics.size());
         for (JSONObject pic : pics) {
-            assertTrue(pic.getString("picUrl"), pic.getString("picUrl").contains("Screenshots/shot"));
+            // the address of the upload answers the picked photo
+            try (java.io.InputStream in = new java.net.URL(pic.getString("picUrl")).openStream()) {
+                org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(shot.toPath()), in.readAllBytes());
+            }
         }
     }
 

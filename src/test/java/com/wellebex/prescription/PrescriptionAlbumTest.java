@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.imageselect.GalleryProvider;
 import com.wellebex.pay.PayTestSupport;
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 67: from the "Me" tab's "my prescriptions", two gallery photos are picked, uploaded to the
- * account's album and shown there, and a tap previews them.
+ * account's album and drawn there, and a tap previews them.
  */
 public class PrescriptionAlbumTest extends PayTestSupport {
 
@@ -57,6 +60,11 @@ public class PrescriptionAlbumTest extends PayTestSupport {
         RecyclerView pics = (RecyclerView) album.findViewById(id(album, "recyclerView"));
         assertEquals(before + 2, pics.getAdapter().getItemCount());
         frames();
+        // the uploaded photo is loaded from its address and drawn in its cell
+        List<JSONObject> rows = server.state().where("prescription_pics", "usId", "1");
+        assertTrue(rows.get(rows.size() - 1).getString("picUrl"), rows.get(rows.size() - 1).getString("picUrl").startsWith("http://127.0.0.1:"));
+        android.widget.ImageView cell = find(pics.getChildAt(0), android.widget.ImageView.class);
+        assertTrue(String.valueOf(cell.getDrawable()), waitUntil(() -> cell.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
         tap(pics.getChildAt(0).findViewById(id(album, "cardView")));
         Activity preview = waitForNext(album, 3000);
         assertTrue(preview instanceof PrescriptionPreviewPicActivity);
