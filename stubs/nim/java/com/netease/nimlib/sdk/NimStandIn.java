@@ -353,7 +353,7 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
             future.fail(404);
         } else {
             try {
-                String name = String.valueOf(nosFiles.size() + 1);
+                String name = (nosFiles.size() + 1) + "_" + file.getName().replaceAll("[^A-Za-z0-9._-]", "_");
                 nosFiles.put(name, readAll(new FileInputStream(file)));
                 future.succeed("http://127.0.0.1:" + nosPort() + "/nos/" + name);
             } catch (IOException e) {
