@@ -27,7 +27,7 @@ import stubserver.State;
  * serviceName, serviceIntroduction, serviceExplanation, docDcbStatus, frequencyPriceList},
  * doc_services {docId, bizId, bizType, bizName, bizTag, bizIntro, bizTime, bizItems},
  * revisit_reminds {remindId, usId, docId, docName, patName, ...}, revisit_cards {rprId, usId,
- * docId, dcbsId, revisitTimes, residuesTimes, revisitUnit, price, status (WAIT_PAY, NORMAL,
+ * docId, dcbsId, revisitTimes, residuesTimes, revisitUnit, price, status (NEW, NORMAL,
  * CANCEL), statusName, createTime}. A card is ordered unpaid; it becomes NORMAL only when a test
  * marks it paid; an unpaid one is cancelled when its PAY_SECONDS are over.
  */
@@ -41,7 +41,7 @@ public class RevisitModule {
         // a paid revisit card (the app pays it as business type 7) can be used
         PayModule.ON_PAID.put(7, (state, order) -> {
             JSONObject card = state.find("revisit_cards", "rprId", order.getString("bizId"));
-            if (card != null && "WAIT_PAY".equals(card.getString("status"))) {
+            if (card != null && "NEW".equals(card.getString("status"))) {
                 card.put("status", "NORMAL");
                 card.put("statusName", "使用中");
             }
@@ -118,7 +118,7 @@ public class RevisitModule {
         card.put("residuesTimes", item.get("revisitTimes"));
         card.put("revisitUnit", item.get("revisitUnit"));
         card.put("price", item.get("revisitPrice"));
-        card.put("status", "WAIT_PAY");
+        card.put("status", "NEW");
         card.put("statusName", "待支付");
         card.put("createTime", PatientModule.now());
         c.state.insert("revisit_cards", card);
@@ -137,7 +137,7 @@ public class RevisitModule {
 
     /** payCountDown of an unpaid card; an unpaid card past its time is cancelled. */
     static JSONObject refresh(JSONObject card) {
-        if (!"WAIT_PAY".equals(card.getString("status"))) {
+        if (!"NEW".equals(card.getString("status"))) {
             card.put("payCountDown", 0);
             return card;
         }

@@ -26,13 +26,13 @@ public class RevisitCardPayTest extends PayTestSupport {
     public void unpaidRevisitCardFromMyOrders() {
         startAndLogin();
         JSONObject card = JSONObject.parseObject("{\"usId\":\"1\",\"docId\":101,\"revisitTimes\":3,\"residuesTimes\":3,"
-                + "\"revisitUnit\":\"次\",\"price\":30.0,\"status\":\"WAIT_PAY\"}");
+                + "\"revisitUnit\":\"次\",\"price\":30.0,\"status\":\"NEW\"}");
         card.put("rprId", Long.valueOf(server.state().nextId("revisit_cards")));
         card.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         server.state().insert("revisit_cards", card);
         // the order centre's row of the card
         JSONObject order = JSONObject.parseObject("{\"usId\":\"1\",\"hosId\":1001,\"bizType\":\"REVISIT_CARD\",\"searchType\":\"REVISIT_CARD\","
-                + "\"bizName\":\"复诊卡\",\"content\":\"{\\\"status\\\":\\\"WAIT_PAY\\\"}\",\"orderFee\":30.0,\"orderStatus\":\"0\","
+                + "\"bizName\":\"复诊卡\",\"content\":\"{\\\"status\\\":\\\"NEW\\\"}\",\"orderFee\":30.0,\"orderStatus\":\"0\","
                 + "\"orderStatusName\":\"待支付\",\"hosName\":\"第一人民医院\",\"docId\":101,\"docName\":\"王明\",\"patId\":7001,"
                 + "\"buttons\":[{\"code\":\"toPay\",\"name\":\"去支付\"}],\"deleted\":false}");
         order.put("bizId", card.get("rprId"));
@@ -50,7 +50,7 @@ public class RevisitCardPayTest extends PayTestSupport {
         assertEquals(3, payOrder.getIntValue("channel"));
         assertEquals(card.getString("rprId"), payOrder.getString("bizId"));
         assertEquals(0, payOrder.getIntValue("tradeStatus"));
-        assertEquals("WAIT_PAY", card.getString("status"));
+        assertEquals("NEW", card.getString("status"));
         boolean synced = false;
         for (Object call : server.state().table("calls")) {
             JSONObject c = (JSONObject) call;

@@ -52,7 +52,7 @@ public class RevisitTest extends RegFlowTestCase {
         assertEquals(1, cards.size());
         JSONObject card = cards.get(0);
         assertEquals("9811", card.getString("dcbsId"));
-        assertEquals("WAIT_PAY", card.getString("status"));
+        assertEquals("NEW", card.getString("status"));
 
         Activity pay = waitForNext(buy, 5000);
         Activity result = payWithAlipay(pay);

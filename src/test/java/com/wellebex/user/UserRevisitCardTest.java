@@ -25,7 +25,7 @@ public class UserRevisitCardTest extends AccountsTestCase {
     @Test
     public void listsUsableCards() {
         card("NORMAL", 7, "周");
-        card("WAIT_PAY", 9, "月");
+        card("NEW", 9, "月");
         Activity list = clickTextOpens(meTab(), string("wellebex_user_revisit__card_center"));
         assertScreen(UserMyRevisitCardListActivity.class, list);
         loaded();

@@ -214,7 +214,7 @@ public class CommonPayActivity extends PayBaseActivity {
 	private void requestRevisitCardDetail() {
 		startProgress();
 		List<String> revisiStatusList = new ArrayList<>();
-		revisiStatusList.add("WAIT_PAY");
+		revisiStatusList.add("NEW");
 		UserOrderCenterRequestManager
 				.getMyResivitList(this,
 						docDetailRes.getDocId(), costId, revisiStatusList,
