@@ -2,7 +2,6 @@ package com.wellebex.main;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -90,14 +88,14 @@ public class StartTest extends AppTestCase {
         try {
             Activity welcome = startApp();
             assertEquals(WelcomeActivity.class, welcome.getClass());
+            // the user swipes to the last page, where the entry button is drawn with its word
             ViewPager pager = (ViewPager) welcome.findViewById(id(welcome, "welcomeViewPager"));
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             idle(200);
-            View entry = shownView(pager, id(welcome, "welcomeBtnEntry"));
-            assertNotNull(entry);
-            entry.performClick();
-            Activity main = waitForNext(welcome, 5000);
+            Activity main = clickTextOpens(welcome, welcome.getString(com.wellebex.R.string.wellebex_welcome_entry));
             assertEquals(MainActivity.class, main.getClass());
+            assertTrue(com.wellebex.base.util.SharedPreferencesUtil.getXmlBooleanData("wellebexSplashRunned"));
+            assertTrue(waitForText(main, server.state().table("recommend_docs").getJSONObject(0).getString("name"), 5000));
         } finally {
             guide.put("paramValue", before);
         }
@@ -105,25 +103,5 @@ public class StartTest extends AppTestCase {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    /** The shown view with the id that answers clicks (the guide's entry sits on its last page). */
-    private static View shownView(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownView(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

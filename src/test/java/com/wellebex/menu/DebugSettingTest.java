@@ -1,28 +1,58 @@
 package com.wellebex.menu;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
-import com.wellebex.bridge.contants.MenuActionContants;
+import com.wellebex.core.app.Ioc;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.patient.PatientFlowTestCase;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: the developer settings show the servers and the hospital id in use.
+ * Job 9: in a debug build, five quick taps on the home toolbar open the developer settings, which
+ * show the servers and the hospital id in use, each under its label.
  */
 public class DebugSettingTest extends PatientFlowTestCase {
 
+    private static void debugBuild(boolean on) throws Exception {
+        // what WellebexApplication reads from a debuggable build's application flags
+        java.lang.reflect.Field debug = Ioc.class.getDeclaredField("isDebug");
+        debug.setAccessible(true);
+        debug.setBoolean(Ioc.getIoc(), on);
+    }
+
+    @After
+    public void releaseBuild() throws Exception {
+        debugBuild(false);
+    }
+
     @Test
-    public void showsServersInUse() {
+    public void fiveToolbarTapsShowServersInUse() throws Exception {
+        debugBuild(true);
         main = startApp();
-        Activity debug = open(main, MenuActionContants.ACTION_MENU_DEBUGSETTING_V1.val(), null);
-        idle(500);
-        assertEquals(WellebexServerManager.getWellebexHosId(), ((TextView) view(debug, "debugTvHosId")).getText().toString());
-        assertTrue(((TextView) view(debug, "debugEtRestHost")).getText().toString().contains("127.0.0.1"));
+        View toolbar = view(main, "wellebexToolBar");
+        assertTrue(shown(toolbar));
+        idle(600);
+        // quick taps, each within the 500 ms the home screen counts as one run
+        for (int i = 0; i < 5; i++) {
+            toolbar.performClick();
+            idle(60);
+        }
+        Activity debug = waitForNext(main, 3000);
+        assertEquals("DebugSettingActivity", debug.getClass().getSimpleName());
+        assertTrue(texts(debug).containsAll(java.util.Arrays.asList("开发者设置", "医院编号", "接口服务器", "测试环境")));
+        TextView hosId = (TextView) view(debug, "debugTvHosId");
+        assertTrue(shown(hosId));
+        assertEquals(WellebexServerManager.getWellebexHosId(), hosId.getText().toString());
+        // the host and port shown are those of the stand-in that has been answering the app
+        assertEquals("127.0.0.1", ((TextView) view(debug, "debugEtRestHost")).getText().toString());
+        assertEquals(String.valueOf(SERVER_PORT), ((TextView) view(debug, "debugEtRestPort")).getText().toString());
+        assertTrue(server.state().where("calls", "module", "80010").size() > 0);
     }
 }
