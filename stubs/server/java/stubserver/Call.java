@@ -42,14 +42,14 @@ public class Call {
         String token = header("access_token");
         JSONObject t = token == null ? null : state.find("tokens", "access_token", token);
         if (t == null) {
-            throw new Fail("600010000100010", "not logged in");
+            throw new Fail("600010000100010", "请先登录");
         }
         if (t.getLongValue("expiresAt") < System.currentTimeMillis()) {
-            throw new Fail("610010000100017", "token expired");
+            throw new Fail("610010000100017", "登录已过期");
         }
         JSONObject account = state.find("accounts", "usId", t.getString("usId"));
         if (account == null) {
-            throw new Fail("600010000100010", "not logged in");
+            throw new Fail("600010000100010", "请先登录");
         }
         return account;
     }

@@ -31,7 +31,7 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
 
     /** Job 34: area, address and submit: the hospital issues a card to the patient, shown on the success screen. */
     @Test
-    public void applyOnlineForCard() {
+    public void applyOnlineForCard() throws Exception {
         p = PatientTest.seedPatient("郑一", "110101198808080553");
         Activity detail = clickTextOpens(myPatients(), "郑一");
         Activity hospitals = clickTextOpens(detail, "添加就诊卡");
@@ -46,6 +46,11 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         Activity area = waitForNext(record, 5000);
         WheelVerticalView provinces = (WheelVerticalView) view(area, "patWvProvince");
         assertTrue(waitUntil(() -> provinces.getViewAdapter().getItemsCount() > 0, 5000));
+        idle(300);
+        // the names the three wheels draw in their middle rows
+        assertEquals("浙江省", wheelText(provinces));
+        assertEquals("杭州市", wheelText((WheelVerticalView) view(area, "patWvCity")));
+        assertEquals("西湖区", wheelText((WheelVerticalView) view(area, "patWvCounty")));
         click(area, "patTvAreaConfirm");
         returnResult(record, area);
         assertEquals("浙江省杭州市西湖区", ((TextView) view(record, "patAreaTextView")).getText().toString());
@@ -57,5 +62,18 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         assertEquals(1, cards.size());
         assertEquals("文三路1号", p.getString("addr"));
         assertTrue(waitForText(success, cards.get(0).getString("patCardNo"), 3000));
+    }
+
+    /** The text of the wheel's current row, as the wheel draws it. */
+    @SuppressWarnings("unchecked")
+    private static String wheelText(WheelVerticalView wheel) throws Exception {
+        java.lang.reflect.Field shown = com.wellebex.ui.wheel.AbstractWheel.class.getDeclaredField("itemViews");
+        shown.setAccessible(true);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        android.view.View row = ((android.util.SparseArray<android.view.View>) shown.get(wheel)).get(wheel.getCurrentItem());
+        TextView name = (TextView) row.findViewById(R.id.country_name);
+        assertTrue(name.getHeight() > 0);
+        return name.getText().toString();
     }
 }

@@ -59,8 +59,9 @@ public class PatientReportTest extends PatientFlowTestCase {
 
         click(form, "patChooseRecentlyDayLL");
         Dialog months = ShadowDialog.getLatestDialog();
-        months.findViewById(R.id.patDialogOK).performClick();
-        idle(200);
+        List<String> words = texts(months.getWindow().getDecorView());
+        assertTrue(words.toString(), words.containsAll(java.util.Arrays.asList("取消", "确定")));
+        tap(findText(months.getWindow().getDecorView(), "确定"));
 
         click(form, "patientBottomSubmitInfoTV");
         assertEquals(app().getString(R.string.wellebex_patient_input_disease_des), lastToast());
@@ -94,6 +95,12 @@ public class PatientReportTest extends PatientFlowTestCase {
         String[] pics = reports.get(0).getString("uploadPics").split(",");
         assertEquals(2, pics.length);
         assertTrue(pics[0] + pics[1], pics[0].contains("cough") && pics[1].contains("cough"));
-        assertEquals("PatientReportSuccessActivity", waitForNext(form, 5000).getClass().getSimpleName());
+        Activity success = waitForNext(form, 5000);
+        assertEquals("PatientReportSuccessActivity", success.getClass().getSimpleName());
+        // the success page's button to the doctor's home page
+        Activity back = clickTextOpens(success, app().getString(R.string.wellebex_patient_submit_to_doctor));
+        assertEquals(doctor.getClass(), back.getClass());
+        assertEquals(101L, back.getIntent().getLongExtra("doctorId", 0));
+        assertTrue(waitForText(back, "王明", 5000));
     }
 }

@@ -90,7 +90,14 @@ public class ReportTest extends PatientFlowTestCase {
      * detail of the report whose row is tapped.
      */
     private Activity openReportFromHome(String sheetName) {
+        return clickTextOpens(reportList(sheetName), sheetName);
+    }
+
+    /** From the home menu: the report entry's hospital, patient and card, then the list that shows the report. */
+    private Activity reportList(String sheetName) {
         Activity entry = reportSelector();
+        // the screen a home menu opens shows its own title
+        assertTrue(texts(entry).toString(), texts(entry).contains("报告查询"));
         click(entry, "patSelectLlHos");
         Activity hospitals = waitForNext(entry, 5000);
         pickRow(hospitals, "frameLayout", "第一人民医院");
@@ -107,7 +114,7 @@ public class ReportTest extends PatientFlowTestCase {
         assertTrue(waitForText(reports, sheetName, 8000));
         // someone else's patient never shows
         assertFalse(texts(reports).contains("尿常规"));
-        return clickTextOpens(reports, sheetName);
+        return reports;
     }
 
     /** Waits for the list's row with the text and taps it. */
@@ -127,7 +134,13 @@ public class ReportTest extends PatientFlowTestCase {
     @Test
     public void listAndOpenAReport() {
         addReport("T6001", "肝功能测试单");
-        Activity detail = openReportFromHome("肝功能测试单");
+        Activity reports = reportList("肝功能测试单");
+        // the list's "not found" link opens the page that says why a report may be missing
+        Activity help = clickTextOpens(reports, "查不到报告？");
+        assertTrue(texts(help).contains("查询说明"));
+        assertTrue(texts(help).toString().contains("报告尚未出具"));
+        help.finish();
+        Activity detail = clickTextOpens(reports, "肝功能测试单");
         assertEquals(ReportItemDetailActivity.class, detail.getClass());
         assertTrue(waitUntil(() -> shownReport(detail).contains("肝功能测试单 正常"), 5000));
         assertTrue(rows("calls", "sub", "201").stream().anyMatch(c -> "T6001".equals(c.getJSONObject("body").getString("sheetId"))));

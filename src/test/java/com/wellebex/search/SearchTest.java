@@ -1,16 +1,15 @@
 package com.wellebex.search;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.wellebex.bridge.contants.SearchActionContants;
-import com.wellebex.bridge.enums.SearchType;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.search.a1.db.SearchHistoryDBUtils;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +28,30 @@ public class SearchTest extends PatientFlowTestCase {
         idle(300);
     }
 
+    /** The home screen's search box, tapped as the user does. */
+    private Activity homeSearch() {
+        main = startApp();
+        tap(view(main, "searchView"));
+        Activity search = waitForNext(main, 5000);
+        assertEquals("SearchMainActivity", search.getClass().getSimpleName());
+        return search;
+    }
+
     @Test
     public void searchEverythingAndKeepHistory() {
-        main = startApp();
-        Activity search = open(main, SearchActionContants.ACTION_SEARCH_A1.val(), null);
+        Activity search = homeSearch();
         search(search, "儿");
         assertTrue(waitForText(search, "儿童医院", 8000));
         assertTrue(texts(search).toString().contains("李芳"));
         assertFalse(texts(search).toString().contains("王明"));
         assertEquals("儿", SearchHistoryDBUtils.getHistoryList(10).get(0).getKeyWord());
+        List<com.alibaba.fastjson.JSONObject> calls = rows("calls", "module", "80220");
+        assertTrue(calls.get(calls.size() - 1).toJSONString().contains("儿"));
     }
 
     @Test
     public void emptyKeyIsNotSearched() {
-        main = startApp();
-        Activity search = open(main, SearchActionContants.ACTION_SEARCH_A1.val(), null);
+        Activity search = homeSearch();
         int before = rows("calls", "module", "80220").size();
         search(search, "  ");
         idle(500);
@@ -74,14 +82,15 @@ public class SearchTest extends PatientFlowTestCase {
     @Test
     public void searchDoctorsOnly() {
         addOfflineDoctor();
-        main = startApp();
-        Activity all = open(main, SearchActionContants.ACTION_SEARCH_A1.val(), null);
+        Activity all = homeSearch();
         search(all, "赵线下");
         assertTrue(waitForText(all, "赵线下", 8000));
+        all.finish();
 
-        Intent extras = new Intent();
-        extras.putExtra(SearchType.class.getName(), SearchType.DOC_CONS);
-        Activity doc = open(all, SearchActionContants.ACTION_SEARCH_DOC_A1.val(), extras);
+        // 在线咨询's doctor list, and the search box at its head
+        Activity cons = homeMenu("在线咨询");
+        Activity doc = clickTextOpens(cons, cons.getString(com.wellebex.R.string.wellebex_search_doctor));
+        assertEquals("SearchDocActivity", doc.getClass().getSimpleName());
         search(doc, "医院");
         // doctors with an online consultation, not the offline one and no hospital rows
         assertTrue(waitForText(doc, "王明", 8000));

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 18: the "Me" tab shows how many patients and followed doctors the account has.
@@ -34,6 +35,10 @@ public class UserCenterTest extends AccountsTestCase {
         int follows = server.state().where("follows", "usId", "1").size();
         assertEquals(String.valueOf(patients), text(me, "userTvPatientNum"));
         assertEquals(String.valueOf(follows), text(me, "userTvAttentionNum"));
+        // the 收货地址 line is part of the profile row: it opens the profile, where addresses are kept
+        Activity info = clickTextOpens(me, me.getString(com.wellebex.R.string.wellebex_user_addr_hint));
+        assertEquals("UserInfoActivity", info.getClass().getSimpleName());
+        assertTrue(texts(info).contains(me.getString(com.wellebex.R.string.wellebex_user_addr_hint)));
     }
 
     private static String text(Activity activity, String idName) {
