@@ -75,7 +75,7 @@ public class UserRecvAddrTest extends AccountsTestCase {
     }
 
     private void confirm(Dialog dialog) {
-        tap(dialog.findViewById(dialog.getContext().getResources().getIdentifier("dialogTvConfirm", "id", app().getPackageName())));
+        tap(findText(dialog.getWindow().getDecorView(), "确定"));
     }
 
     private List<JSONObject> addresses() {
