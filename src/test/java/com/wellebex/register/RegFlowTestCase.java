@@ -1,7 +1,7 @@
 package com.wellebex.register;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -31,7 +31,7 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
     protected static final String HOSPITAL = "第一人民医院";
 
     private JSONObject fullDoctor;
-    private JSONObject fullSchedule;
+    private final List<JSONObject> fullSchedules = new java.util.ArrayList<>();
 
     /**
      * Taps from the home cell through hospital, campus, category and department; answers the
@@ -78,22 +78,42 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
     }
 
     /**
-     * Taps the schedule's row; a schedule with numbers asks for one in a dialog, the first free
-     * one is taken. Answers the confirm screen.
+     * Taps the schedule's row; a schedule with numbers asks for one in a dialog, where the first
+     * number drawn is tapped. Answers the confirm screen.
      */
     protected Activity pickNumber(Activity schedule, long schId) {
-        AdapterView<?> list = list(schedule, "doctorLvSch");
-        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":" + schId) >= 0, 8000));
-        clickRow(list, rowOf(list, "\"schId\":" + schId));
+        tapRow(list(schedule, "doctorLvSch"), "\"schId\":" + schId);
         Activity confirm = waitForNext(schedule, 3000);
         if (confirm != schedule) {
             return confirm;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AdapterView<?> numbers = (AdapterView<?>) dialog.findViewById(R.id.regLvNoSourceList);
-        assertTrue(waitUntil(() -> numbers.getCount() > 0, 5000));
-        clickRow(numbers, 0);
+        tapRow((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList), "");
         return waitForNext(schedule, 5000);
+    }
+
+    /** Taps the row of the list whose item holds the text, as drawn on screen. */
+    protected void tapRow(AdapterView<?> list, String text) {
+        assertTrue(text + " listed in " + list, waitUntil(() -> rowOf(list, text) >= 0, 8000));
+        if (drawnRow(list, text) == null) {
+            // scrolled to, as a user scrolls a list to the row
+            list.setSelection(rowOf(list, text));
+        }
+        assertTrue(text + " drawn in " + list, waitUntil(() -> drawnRow(list, text) != null, 3000));
+        View row = drawnRow(list, text);
+        int pos = list.getPositionForView(row);
+        idle(550);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        idle(200);
+    }
+
+    private static View drawnRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (shown(list.getChildAt(i)) && item != null && JSON.toJSONString(item).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Picks 张三 and his card on the confirm screen and confirms; answers the screen that follows. */
@@ -104,21 +124,28 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
     }
 
     /**
-     * Adds doctor 林医生 (104) of 普外科, whose only schedule (5099, tomorrow morning) is fully
-     * booked; answers his schedule screen, reached from 预约挂号.
+     * Adds doctor 林医生 (104) of 普外科, whose three schedules (5097 to 5099, the next three
+     * mornings) are fully booked; answers his schedule screen, reached from 预约挂号, scrolled
+     * down to the footer below the schedules (暂存号源, 放号提醒) as a user scrolls.
      */
     protected Activity fullyBookedDoctor() {
         fullDoctor = JSON.parseObject("{\"docId\":104,\"name\":\"林医生\",\"titleShown\":\"医师\",\"mediLevel\":4,\"mediLevelName\":\"医师\","
                 + "\"hosId\":1001,\"hosName\":\"第一人民医院\",\"hosDistId\":2001,\"deptId\":3003,\"sectId\":3003,\"sectName\":\"普外科\",\"isExpert\":0,"
                 + "\"bizList\":[{\"bizId\":\"REG\",\"bizName\":\"预约挂号\",\"bizType\":\"REG\"}]}");
-        fullSchedule = JSON.parseObject("{\"schId\":5099,\"docId\":104,\"hosId\":1001,\"hosDistId\":2001,\"hosDistName\":\"本部\",\"deptId\":3003,"
-                + "\"deptName\":\"普外科\",\"dayOffset\":1,\"dayType\":1,\"startTime\":\"08:00\",\"endTime\":\"12:00\",\"regFee\":10.0,"
-                + "\"serviceFee\":0.0,\"numSrcType\":0,\"remainNo\":0,\"olPayFlag\":0}");
         server.state().insert("doctors", fullDoctor);
-        server.state().insert("schedules", fullSchedule);
+        for (int day = 1; day <= 3; day++) {
+            JSONObject sch = JSON.parseObject("{\"schId\":" + (5100 - day) + ",\"docId\":104,\"hosId\":1001,\"hosDistId\":2001,\"hosDistName\":\"本部\",\"deptId\":3003,"
+                    + "\"deptName\":\"普外科\",\"dayOffset\":" + day + ",\"dayType\":1,\"startTime\":\"08:00\",\"endTime\":\"12:00\",\"regFee\":10.0,"
+                    + "\"serviceFee\":0.0,\"numSrcType\":0,\"remainNo\":0,\"olPayFlag\":0}");
+            fullSchedules.add(sch);
+            server.state().insert("schedules", sch);
+        }
         Activity schedule = pickRow(doctorList("预约挂号", "本部", "外科", "普外科"), "doctorListLv", "林医生");
         AdapterView<?> list = list(schedule, "doctorLvSch");
-        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":5099") >= 0, 8000));
+        assertTrue(waitUntil(() -> rowOf(list, "\"schId\":5097") >= 0 && rowOf(list, "\"schId\":5099") >= 0, 8000));
+        idle(300);
+        list.setSelection(list.getCount() - 1);
+        idle(300);
         return schedule;
     }
 
@@ -126,7 +153,7 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
     public void removeFullDoctor() {
         if (fullDoctor != null) {
             server.state().table("doctors").remove(fullDoctor);
-            server.state().table("schedules").remove(fullSchedule);
+            server.state().table("schedules").removeAll(fullSchedules);
         }
     }
 
@@ -148,6 +175,23 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         idle(600);
         view(pay, "payBtn").performClick();
         return waitForNext(pay, 5000);
+    }
+
+    /** Numbers a test took go back, so the seeded schedules stay bookable. */
+    @After
+    public void giveNumbersBack() {
+        for (JSONObject reg : registrations()) {
+            if (reg.getIntValue("regStatus") == 1) {
+                reg.put("regStatus", 3);
+                JSONObject slot = reg.get("signalId") == null ? null : server.state().find("slots", "signalId", reg.getString("signalId"));
+                JSONObject sch = server.state().find("schedules", "schId", reg.getString("schId"));
+                if (slot != null) {
+                    slot.put("takenStatus", 0);
+                } else if (sch != null) {
+                    sch.put("remainNo", sch.getIntValue("remainNo") + 1);
+                }
+            }
+        }
     }
 
     protected List<JSONObject> registrations() {
