@@ -2,9 +2,12 @@ package com.wellebex.register;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.register.a1.activity.RegPayActivity;
 import com.wellebex.register.a1.dialog.RegTodayScheduleDialog;
 
 import org.junit.Test;
@@ -14,16 +17,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37: same-day registration: hospital, department, doctor, then the doctor's schedules of today.
+ * Job 37: same-day registration: hospital, department, doctor, then the doctor's schedules of
+ * today, a number of one and the registration confirmed.
  */
 public class TodayRegTest extends RegFlowTestCase {
 
-    /** Job 37: from 当日挂号, 王明 of 心内科 offers today only schedule 5001 (5002 is tomorrow's). */
+    /** Job 37: from 当日挂号, 王明 of 心内科 offers today only schedule 5001 (5002 is tomorrow's); its number is booked. */
     @Test
     public void todaysSchedulesOfDoctor() {
         startAndLogin();
         // hospital 1001 sets no distance limit: no location check, straight to the campus' departments
         Activity doctors = doctorList("当日挂号", "本部", "内科", "心内科");
+        // the toolbar's rules of same-day booking (app_params.json)
+        Activity rules = clickTextOpens(doctors, app().getString(R.string.wellebex_register_resource_hint));
+        assertTrue(texts(rules).toString(), waitForText(rules, "当日挂号只可挂今天的号", 5000));
+        rules.onBackPressed();
         pickRow(doctors, "doctorListLv", "王明");
 
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegTodayScheduleDialog, 5000));
@@ -34,5 +42,15 @@ public class TodayRegTest extends RegFlowTestCase {
         assertEquals(0, rowOf(lv, "\"schId\":5001"));
         String shown = texts(schedules.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("王明") && shown.contains("上午  专家号"));
+
+        tapRow(lv, "\"schId\":5001");
+        tapRow((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList), "");
+        Activity pay = confirm(waitForNext(doctors, 5000));
+        assertEquals(RegPayActivity.class, pay.getClass());
+        JSONObject reg = newestRegistration();
+        assertEquals(5001L, reg.getLongValue("schId"));
+        assertEquals(1, reg.getIntValue("regType"));
+        assertEquals("7001", reg.getString("patId"));
+        assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
     }
 }
