@@ -257,7 +257,9 @@ public class UserCenterModule {
             String usId = c.user().getString("usId");
             String searchType = c.body.getString("searchType");
             List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (JSONObject o : c.state.where("orders", "usId", usId)) {
+            List<JSONObject> orders = new ArrayList<JSONObject>(c.state.where("orders", "usId", usId));
+            orders.addAll(madeOrders(c.state, usId));
+            for (JSONObject o : orders) {
                 if (o.getBooleanValue("deleted")) {
                     continue;
                 }
@@ -639,6 +641,117 @@ public class UserCenterModule {
             out.write(v & 0xff);
             out.write(v >>> 8 & 0xff);
         }
+    }
+
+    /**
+     * The orders the app made, as order-centre rows (the fields of the orders table): the
+     * account's registrations, consultations, revisit cards and drug orders, each with the
+     * content its row reads and the buttons its state offers.
+     */
+    private static List<JSONObject> madeOrders(State state, String usId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject reg : state.where("registrations", "usId", usId)) {
+            RegModule.refresh(state, reg);
+            JSONObject content = new JSONObject(true);
+            for (String key : new String[] {"payCountDown", "dayType", "expectDate", "expectStime", "expectEtime", "olPayFlag", "payStatus", "regStatus", "takeIndex"}) {
+                content.put(key, reg.get(key));
+            }
+            content.put("expiredStatus", 0);
+            JSONArray buttons = new JSONArray();
+            if (RegModule.isOpen(reg) && reg.getIntValue("payCountDown") > 0) {
+                buttons.add(button("toPay", "去支付"));
+            }
+            if (RegModule.isOpen(reg)) {
+                buttons.add(button("backNum", "退号"));
+            } else if (reg.getIntValue("regStatus") == 9) {
+                buttons.add(button("toDoctor", "再次预约"));
+            }
+            rows.add(madeOrder(reg, reg.get("regId"), "REG", "REG", "挂号", content, reg.get("cost"), reg.getString("regStatus"), buttons));
+        }
+        for (JSONObject cons : state.where("consultations", "usId", usId)) {
+            JSONObject v = OnlinetreatModule.view(state, cons);
+            v.put("deptName", v.get("sectName"));
+            JSONArray buttons = new JSONArray();
+            if ("NEW".equals(cons.getString("consStatus")) && cons.getDoubleValue("consPrice") > 0) {
+                buttons.add(button("toPay", "去支付"));
+            }
+            JSONObject row = madeOrder(v, cons.get("consId"), cons.getString("consType"), "OLT", cons.getString("consTypeName"), v,
+                    cons.get("consPrice"), cons.getString("consStatus"), buttons);
+            row.put("deleted", cons.getBooleanValue("deleted"));
+            rows.add(row);
+        }
+        for (JSONObject card : state.where("revisit_cards", "usId", usId)) {
+            RevisitModule.refresh(card);
+            JSONObject doc = DoctorModule.doctor(state, card.getString("docId"));
+            JSONObject v = new JSONObject(true);
+            v.putAll(card);
+            if (doc != null) {
+                v.put("hosId", doc.get("hosId"));
+                v.put("hosName", doc.get("hosName"));
+                v.put("deptName", doc.get("sectName"));
+                v.put("docName", doc.get("name"));
+                v.put("mediLevelName", doc.get("mediLevelName"));
+                v.put("headPhoto", doc.get("headPhoto"));
+            }
+            JSONObject content = new JSONObject(true);
+            content.put("status", card.get("status"));
+            content.put("cardType", card.get("cardType"));
+            JSONArray buttons = new JSONArray();
+            if ("WAIT_PAY".equals(card.getString("status"))) {
+                buttons.add(button("toPay", "去支付"));
+            }
+            rows.add(madeOrder(v, card.get("rprId"), "REVISIT_CARD", "REVISIT", "复诊卡", content, card.get("price"), card.getString("status"), buttons));
+        }
+        for (JSONObject o : state.where("drug_orders", "usId", usId)) {
+            JSONObject dp = state.find("drug_providers", "dpId", o.getString("dpId"));
+            JSONObject pat = state.find("patients", "patId", o.getString("patId"));
+            JSONObject hos = state.find("hospitals", "hosId", o.getString("hosId"));
+            JSONObject v = new JSONObject(true);
+            v.putAll(o);
+            v.put("patName", pat == null ? null : pat.get("patName"));
+            v.put("hosName", hos == null ? null : hos.get("hosName"));
+            JSONObject content = new JSONObject(true);
+            content.put("deliveryStatus", o.get("deliveryStatus"));
+            content.put("deliveryStatusDesc", OnlinePurchaseModule.DELIVERY_STATUS[o.getIntValue("deliveryStatus")]);
+            content.put("dpName", dp == null ? null : dp.get("dpName"));
+            JSONArray buttons = new JSONArray();
+            if (o.getIntValue("isPayOff") == 0) {
+                buttons.add(button("toPay", "去支付"));
+            }
+            JSONObject row = madeOrder(v, o.get("orderNo"), "DRUG", "DRUG", "药品订单", content, o.getDouble("totalFee"), o.getString("deliveryStatus"), buttons);
+            row.put("orderStatusName", content.get("deliveryStatusDesc"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** An order-centre row of a business record (its hospital, doctor and patient fields). */
+    private static JSONObject madeOrder(JSONObject biz, Object bizId, String bizType, String searchType, String bizName,
+            JSONObject content, Object fee, String status, JSONArray buttons) {
+        JSONObject row = new JSONObject(true);
+        row.put("bizId", bizId);
+        row.put("usId", biz.get("usId"));
+        row.put("hosId", biz.get("hosId"));
+        row.put("bizType", bizType);
+        row.put("searchType", searchType);
+        row.put("bizName", bizName);
+        row.put("content", content.toJSONString());
+        row.put("orderFee", fee);
+        row.put("orderStatus", status);
+        row.put("createTime", biz.get("createTime"));
+        row.put("payTime", biz.get("payTime"));
+        for (String key : new String[] {"hosName", "deptName", "docId", "docName", "mediLevelName", "headPhoto", "patId", "patName"}) {
+            row.put(key, biz.get(key));
+        }
+        row.put("buttons", buttons);
+        return row;
+    }
+
+    private static JSONObject button(String code, String name) {
+        JSONObject b = new JSONObject(true);
+        b.put("code", code);
+        b.put("name", name);
+        return b;
     }
 
     /* ---------- addresses ---------- */

@@ -1,17 +1,18 @@
 package com.wellebex.register;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
 import com.wellebex.register.a1.activity.RegPayActivity;
-import com.wellebex.register.a1.activity.RegRecordDetailActivity;
 import com.wellebex.register.a1.activity.RegSuccessActivity;
 import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.modules.PayModule;
 
@@ -75,21 +76,27 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(1, reg.getIntValue("regStatus"));
     }
 
-    /** Job 41: the result's record detail; cancelling the registration there gives its number back. */
+    /** Job 41: the registration booked is found in 我的订单; cancelling it there gives its number back. */
     @Test
     public void cancelRecordFreesNumber() {
         startAndLogin();
         int free = schedule5003().getIntValue("remainNo");
-        Activity detail = clickTextOpens(bookAtHospital(), string(R.string.wellebex_register_goto_detail));
-        assertEquals(RegRecordDetailActivity.class, detail.getClass());
-        assertTrue(waitForText(detail, "陈强", 5000));
+        Activity result = bookAtHospital();
         assertEquals(free - 1, schedule5003().getIntValue("remainNo"));
-        click(detail, "footerRegCancelText");
+        // back from the result screen to the "Me" tab and its order centre
+        result.onBackPressed();
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(ME_TAB));
+        Activity orders = clickTextOpens(main, app().getString(R.string.wellebex_user_orders_center));
+        assertTrue(texts(orders).toString(), waitForText(orders, "陈强", 5000));
+        tap(findText(orders.getWindow().getDecorView(), "退号"));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 5000));
         // this dialog's "yes" is its negative button
         dialogButton(DialogAction.NEGATIVE);
         JSONObject reg = newestRegistration();
         assertTrue(waitUntil(() -> reg.getIntValue("regStatus") == 3, 5000));
         assertEquals(free, schedule5003().getIntValue("remainNo"));
+        // the list comes back with the cancelled registration, which no longer offers 退号
+        assertTrue(texts(orders).toString(), waitUntil(() -> findText(orders.getWindow().getDecorView(), "退号") == null, 5000));
     }
 
     /** Job 42: the booking entry's frequent doctors list a doctor booked before and open his home page. */
@@ -115,22 +122,6 @@ public class RegisterTest extends RegFlowTestCase {
         Activity doctor = clickTextOpens(recent, "王明");
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         assertTrue(waitForText(doctor, "王明", 5000));
-    }
-
-    /** Numbers a test took go back, so the seeded schedules stay bookable. */
-    @After
-    public void giveNumbersBack() {
-        for (JSONObject reg : registrations()) {
-            if (reg.getIntValue("regStatus") == 1) {
-                reg.put("regStatus", 3);
-                JSONObject slot = reg.get("signalId") == null ? null : server.state().find("slots", "signalId", reg.getString("signalId"));
-                if (slot != null) {
-                    slot.put("takenStatus", 0);
-                } else if (reg.getLongValue("schId") == SCH_AT_HOSPITAL) {
-                    schedule5003().put("remainNo", schedule5003().getIntValue("remainNo") + 1);
-                }
-            }
-        }
     }
 
     /** 陈强's schedule paid at the hospital, confirmed with 张三: answers the result screen. */

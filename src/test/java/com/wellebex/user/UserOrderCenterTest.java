@@ -43,6 +43,7 @@ public class UserOrderCenterTest extends AccountsTestCase {
         Activity doctor = clickTextOpens(orders, "再次预约");
         assertScreen(DoctorDetailActivity.class, doctor);
         assertEquals(server.state().find("orders", "bizId", 5001).getLongValue("docId"), doctor.getIntent().getLongExtra("doctorId", -1));
+        assertTrue(texts(doctor).toString(), waitForText(doctor, server.state().find("orders", "bizId", 5001).getString("docName"), 5000));
 
         // the payment orders only: the unpaid one is dated by its creation
         String[] titles = orders.getResources().getStringArray(R.array.order_title);
