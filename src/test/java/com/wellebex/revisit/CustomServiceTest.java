@@ -2,10 +2,15 @@ package com.wellebex.revisit;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
 import com.wellebex.register.RegFlowTestCase;
 import com.wellebex.revisit.a1.activity.RevisitCustomServiceActivity;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +20,29 @@ import static org.junit.Assert.assertTrue;
  */
 public class CustomServiceTest extends RegFlowTestCase {
 
-    /** Job 88: 王明's 私人医生 service shows its package with its introduction and price. */
+    private static final String WORDS = "最近血压偏高，想长期请医生指导用药";
+
+    /** Job 88: 王明's 私人医生 package, bought for 张三 with a description, is ordered and waits for payment. */
     @Test
-    public void doctorServicePackage() {
+    public void buyServicePackageWithDescription() {
         startAndLogin();
         Activity service = clickTextOpens(doctorHome(), "私人医生");
         assertEquals(RevisitCustomServiceActivity.class, service.getClass());
         assertTrue(waitForText(service, "一对一健康咨询。", 5000));
+        assertTrue(texts(service).toString(), waitForText(service, "张三", 5000));
+        Activity desc = clickTextOpens(service, app().getString(R.string.wellebex_onlinetreat_disease_desc_title));
+        type(desc, "disDescEt", WORDS);
+        tap(view(desc, "disSubmitBtn"));
+        returnResult(service, desc);
+        assertTrue(texts(service).toString(), texts(service).contains(app().getString(R.string.wellebex_doctor_reservice_added)));
+
+        Activity pay = clickTextOpens(service, app().getString(R.string.wellebex_doctor_reservice_tobuy));
+        assertEquals(OnlinetreatPayActivity.class, pay.getClass());
+        List<JSONObject> orders = rows("consultations", "consType", "PERSONAL_SERVICE_0");
+        JSONObject order = orders.get(orders.size() - 1);
+        assertEquals(order.getString("consId"), String.valueOf(pay.getIntent().getExtras().get("regId")));
+        assertTrue(order.getString("patWords"), order.getString("patWords").contains(WORDS));
+        assertEquals("7001", order.getString("patId"));
+        assertEquals(0, order.getIntValue("payStatus"));
     }
 }
