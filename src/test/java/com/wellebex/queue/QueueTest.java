@@ -80,7 +80,10 @@ public class QueueTest extends RegFlowTestCase {
         AdapterView<?> list = list(queue, "queueListLv");
         tap(list.getChildAt(rowOf(list, "王明")).findViewById(R.id.queueTgbAddRemind));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.queueTvDialogOk));
+        // the dialog's OK, shake and ring, each with its word
+        String shown = texts(dialog.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("震动") && shown.contains("响铃"));
+        tap(findText(dialog.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_confirm_hint)));
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
     }
