@@ -59,5 +59,7 @@ public class RevisitTest extends RegFlowTestCase {
         PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 7, card.getString("rprId")).getString("orderId"));
         assertEquals("NORMAL", card.getString("status"));
         assertEquals(RevisitBugCardSuccessActivity.class, result.getClass());
+        // the success screen says so and names its three ways on
+        assertTrue(texts(result).toString(), texts(result).containsAll(java.util.Arrays.asList("复诊卡购买成功", "查看复诊卡", "使用复诊卡", "返回我的")));
     }
 }
