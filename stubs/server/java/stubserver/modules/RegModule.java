@@ -163,11 +163,13 @@ public class RegModule {
                 JSONObject item = new JSONObject(true);
                 item.put("schDate", d.get("schDate"));
                 item.put("dayTypeDesc", d.getIntValue("dayType") == 1 ? "上午" : "下午");
+                item.put("weekTypeDesc", "周" + "一二三四五六日".charAt(java.time.LocalDate.parse(d.getString("schDate")).getDayOfWeek().getValue() - 1));
                 item.put("schLevel", d.get("schLevel"));
                 item.put("regFee", d.getString("regFee"));
                 item.put("releaseTime", d.get("releaseTime"));
-                item.put("arItemStatus", "0");
-                item.put("releaseStatus", "0");
+                // the texts the order detail shows as they come
+                item.put("arItemStatus", "等待代约");
+                item.put("releaseStatus", "未放号");
                 items.add(item);
             }
             order.put("arItems", items);
@@ -183,6 +185,9 @@ public class RegModule {
             }
             order.put("status", 2);
             order.put("statusDesc", "已取消");
+            for (Object item : order.getJSONArray("arItems")) {
+                ((JSONObject) item).put("arItemStatus", "已取消");
+            }
             JSONObject res = new JSONObject(true);
             res.put("aroId", order.get("aroId"));
             res.put("status", 2);

@@ -46,6 +46,7 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         AdapterView<?> schedules = list(choose, "mRegHoldListLv");
         // 林医生's one schedule, tomorrow morning
         assertTrue(waitUntil(() -> rowOf(schedules, "\"dayTypeDesc\":\"上午\"") >= 0, 5000));
+        assertTrue(texts(choose).toString(), texts(choose).contains("林医生" + app().getString(R.string.wellebex_register_aro_customservice)));
         clickRow(schedules, rowOf(schedules, "\"dayTypeDesc\":\"上午\""));
         click(choose, "mPostPatientInfoTV");
         Activity submit = waitForNext(choose, 5000);
@@ -64,6 +65,13 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         Activity status = waitForNext(success, 5000);
         assertEquals(RegAroOrderDetailActivity.class, status.getClass());
         assertTrue(waitForText(status, "林医生", 5000));
+        // each schedule of the order with its weekday and its status in words, below the order (scrolled to)
+        AdapterView<?> items = list(status, "regOrderStatusLV");
+        items.setSelection(items.getCount() - 1);
+        idle(300);
+        String shown = texts(status).toString();
+        String weekday = order.getJSONArray("arItems").getJSONObject(0).getString("weekTypeDesc");
+        assertTrue(shown, shown.contains("等待代约") && shown.contains("未放号") && weekday.matches("周.") && shown.contains(weekday));
         click(status, "regAroBackNumTV");
         confirmDialog();
         assertTrue(waitUntil(() -> order.getIntValue("status") == 2, 5000));

@@ -149,9 +149,6 @@ public class RegChooseAroFragment extends WellebexBaseFragment implements View.O
         String docName = Handler_String.isEmpty(mDataList.get(0).getDocName()) ? "" : mDataList.get(0).getDocName();
         String title = docName + getResources().getString(R.string.wellebex_register_aro_customservice);
         mParent.setTitle(title);
-        // This overrides the title set just above. The first entry's name is used as-is here, so a
-        // null name would print as "null".
-        mParent.setTitle(mDataList.get(0).getDocName()+docName+title);
 
         // The adapter gets the post button so it can toggle it as rows are selected.
         mRegHoldInfoAdapter = new RegWithHolderAdapter(mParent, mDataList, mPostPatientInfoTV);
