@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
@@ -26,18 +25,16 @@ import static org.junit.Assert.assertTrue;
 public class CommentTest extends PatientFlowTestCase {
 
     private JSONObject reg;
-    private JSONObject order;
 
     @After
     public void removeRegistration() {
         server.state().table("registrations").remove(reg);
-        server.state().table("orders").remove(order);
     }
 
     /** Job 86: praising 陈强 from the visited registration's record stores the comment once and marks it rated. */
     @Test
     public void rateDoctorAfterVisit() {
-        // the account's registration with 陈强, visited, as the hospital leaves it and the order centre lists it
+        // the account's registration with 陈强, visited, as the hospital leaves it; the order centre lists it
         reg = new JSONObject(true);
         reg.put("regId", Long.valueOf(server.state().nextId("registrations")));
         reg.put("usId", "1");
@@ -50,13 +47,11 @@ public class CommentTest extends PatientFlowTestCase {
         reg.put("deptName", "消化内科");
         reg.put("regStatus", 9);
         reg.put("cmtFlag", 0);
+        reg.put("olPayFlag", 0);
+        reg.put("payStatus", 0);
+        reg.put("cost", 10.0);
+        reg.put("createTime", "2026-12-12 08:00:00");
         server.state().insert("registrations", reg);
-        order = JSON.parseObject("{\"usId\":\"1\",\"hosId\":1001,\"bizType\":\"REG\",\"searchType\":\"REG\",\"bizName\":\"挂号\","
-                + "\"content\":\"{\\\"payCountDown\\\":0,\\\"expiredStatus\\\":0,\\\"olPayFlag\\\":0,\\\"payStatus\\\":0,\\\"regStatus\\\":9}\",\"orderFee\":10.0,\"orderStatus\":\"9\",\"orderStatusName\":\"已就诊\","
-                + "\"createTime\":\"2026-12-12 08:00:00\",\"hosName\":\"第一人民医院\",\"deptName\":\"消化内科\",\"docId\":103,"
-                + "\"docName\":\"陈强\",\"patId\":7001,\"patName\":\"张三\",\"buttons\":[],\"deleted\":false}");
-        order.put("bizId", reg.get("regId"));
-        server.state().insert("orders", order);
 
         startAndLogin();
         // the "Me" tab's order centre row

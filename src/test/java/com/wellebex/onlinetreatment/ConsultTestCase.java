@@ -48,6 +48,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         cons.put("docId", docId);
         cons.put("hosId", 1001L);
         cons.put("patId", 7001L);
+        cons.put("createTime", "2026-12-13 09:00:00");
         return server.state().insert("consultations", cons);
     }
 
@@ -60,7 +61,6 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         cons.put("payStatus", 2);
         cons.put("patWords", "饭后胃痛一周");
         cons.put("consPrice", 25.0);
-        cons.put("createTime", "2026-12-13 09:00:00");
         return cons;
     }
 

@@ -113,6 +113,8 @@ public class RegisterTest extends RegFlowTestCase {
         reg.put("docName", "王明");
         reg.put("regType", 0);
         reg.put("regStatus", 9);
+        reg.put("olPayFlag", 1);
+        reg.put("payStatus", 2);
         reg.put("createTime", "2026-01-01 08:00:00");
         server.state().insert("registrations", reg);
         Activity entry = homeCell("预约挂号");
