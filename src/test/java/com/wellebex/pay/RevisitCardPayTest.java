@@ -30,14 +30,6 @@ public class RevisitCardPayTest extends PayTestSupport {
         card.put("rprId", Long.valueOf(server.state().nextId("revisit_cards")));
         card.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         server.state().insert("revisit_cards", card);
-        // the order centre's row of the card
-        JSONObject order = JSONObject.parseObject("{\"usId\":\"1\",\"hosId\":1001,\"bizType\":\"REVISIT_CARD\",\"searchType\":\"REVISIT_CARD\","
-                + "\"bizName\":\"复诊卡\",\"content\":\"{\\\"status\\\":\\\"NEW\\\"}\",\"orderFee\":30.0,\"orderStatus\":\"0\","
-                + "\"orderStatusName\":\"待支付\",\"hosName\":\"第一人民医院\",\"docId\":101,\"docName\":\"王明\",\"patId\":7001,"
-                + "\"buttons\":[{\"code\":\"toPay\",\"name\":\"去支付\"}],\"deleted\":false}");
-        order.put("bizId", card.get("rprId"));
-        order.put("createTime", card.get("createTime"));
-        server.state().insert("orders", order);
 
         Activity orders = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_user_orders_center));
         frames();
