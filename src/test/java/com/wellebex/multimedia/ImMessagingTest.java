@@ -30,8 +30,8 @@ public class ImMessagingTest extends ConsultTestCase {
 
     @Test
     public void textGoesOutAndCustomCardComesIn() {
-        // doctor 102's picture-and-text consultation is free: the chat opens at once
-        Activity desc = openDescription(1002L, 102L);
+        // 李芳's picture-and-text consultation is free: the chat opens at once
+        Activity desc = describeTo("李芳");
         submitDescription(desc, "皮肤起红疹两天，有点痒");
         Activity chat = waitForNext(desc, 8000);
         JSONArray all = server.state().table("consultations");

@@ -26,8 +26,8 @@ public class ChatTest extends ConsultTestCase {
 
     @Test
     public void freeConsultationOpensTheChatAndShowsTheDoctorsReply() {
-        // doctor 102's picture-and-text consultation is free
-        Activity desc = openDescription(1002L, 102L);
+        // 李芳's picture-and-text consultation is free
+        Activity desc = describeTo("李芳");
         submitDescription(desc, "孩子咳嗽三天，夜里咳得厉害");
         Activity chat = waitForNext(desc, 8000);
         assertScreen(OnlineChatRoomActivity.class, chat);

@@ -27,7 +27,7 @@ public class ConsultPayTest extends ConsultTestCase {
 
     @Test
     public void payingTheConsultationOpensTheChat() {
-        Activity desc = openDescription(1001L, 101L);
+        Activity desc = describeTo("王明");
         submitDescription(desc, "头晕一周，早上起床时明显");
         Activity pay = waitForNext(desc, 5000);
         assertScreen(OnlinetreatPayActivity.class, pay);

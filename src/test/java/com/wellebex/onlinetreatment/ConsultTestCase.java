@@ -2,7 +2,6 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorListActivity;
 import com.netease.nimlib.sdk.NimStandIn;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,16 +77,24 @@ public abstract class ConsultTestCase extends AccountsTestCase {
     }
 
     /**
-     * Opens the disease description screen as a doctor's service list does for the doctor's
-     * picture-and-text service, with the account's default patient chosen.
+     * From the home menu 在线咨询: the doctor's row, the doctor's home, its 在线咨询 service and the
+     * picture-and-text item of the service dialog, with the account's default patient chosen.
      */
-    protected Activity openDescription(long hosId, long doctorId) {
+    protected Activity describeTo(String doctor) {
         loggedIn();
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("hosId", hosId);
-        intent.putExtra("doctorId", doctorId);
-        intent.putExtra("consType", "PHOTO_TEXT");
-        Activity desc = launch(intent);
+        Activity list = homeMenu("在线咨询");
+        assertScreen(OnlinetreatDoctorListActivity.class, list);
+        runFor(2000);
+        scrollTo(list, doctor);
+        Activity home = clickTextOpens(list, doctor);
+        assertScreen(DoctorDetailActivity.class, home);
+        runFor(2000);
+        clickTextOpens(home, "在线咨询");
+        runFor(1000);
+        View service = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(findText(service, "图文咨询"));
+        tap(findText(service, home.getString(com.wellebex.R.string.wellebex_doctor_quick_consul)));
+        Activity desc = waitForNext(home, 5000);
         assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
         runFor(1500);
         assertTrue(texts(desc).toString(), texts(desc).contains("张三"));
@@ -94,7 +104,23 @@ public abstract class ConsultTestCase extends AccountsTestCase {
     /** Types the description and taps submit. */
     protected void submitDescription(Activity desc, String words) {
         ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText(words);
-        desc.findViewById(id(desc, "disSubmitBtn")).performClick();
+        tap(desc.findViewById(id(desc, "disSubmitBtn")));
+    }
+
+    /**
+     * The doctor writes in the consultation through the messaging service (the NIM stand-in); the
+     * user opens the chat from the Message tab's consultation messages.
+     */
+    protected Activity chatFromMessages(JSONObject cons, String account, String doctor, String words) {
+        NimStandIn.get().receiveText(account, words, messageKeys(cons.getString("consId")));
+        idle(1000);
+        tap(((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(1));
+        Activity messages = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_message_main_consultation));
+        runFor(1000);
+        Activity chat = clickTextOpens(messages, doctor);
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        runFor(1500);
+        return chat;
     }
 
     /** The doctor 王明 invites the patient to a video call (order 9001) through the NIM stand-in. */
@@ -131,6 +157,28 @@ public abstract class ConsultTestCase extends AccountsTestCase {
                 return;
             }
         }
+    }
+
+    /** Scrolls the activity's list, as a user's swipe does, until the row with the text is shown. */
+    protected void scrollTo(Activity activity, String text) {
+        AbsListView list = list(activity.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getCount() && findText(activity.getWindow().getDecorView(), text) == null; i++) {
+            list.setSelection(i);
+            idle(100);
+        }
+    }
+
+    private static AbsListView list(View view) {
+        if (view instanceof AbsListView && shown(view)) {
+            return (AbsListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The data items of every list on the activity's screen (list rows need not be laid out). */
