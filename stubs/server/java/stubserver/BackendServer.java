@@ -153,7 +153,7 @@ public class BackendServer {
                 }
             }
             JSONObject envelope = answer(path, new String(in, StandardCharsets.UTF_8), headers);
-            byte[] out = JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue)
+            byte[] out = JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
                     .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, out.length);

@@ -1,11 +1,11 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
 
 import org.junit.Test;
 
@@ -13,27 +13,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 84: a health question and the doctor's answer, as a hot question of the question list
- * opens it; each reading counts as a visit.
+ * Job 84: a health question and the doctor's answer, as the home cells 健康问答 (questions and
+ * doctors) and 热门问答 (the hot question list) open it; each reading counts as a visit.
  */
 public class HotQuestionTest extends ConsultTestCase {
 
     @Test
-    public void questionAndAnswerDetail() {
+    public void questionsOfBothHomeCellsOpenTheirAnswers() {
         startApp();
-        int visitors = server.state().find("qa_questions", "qaId", 2).getIntValue("visitorNum");
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_QUESTION_ANSWER_DETAIL_A1.val())
-                .setPackage(app().getPackageName());
-        intent.putExtra("qaId", 2L);
-        Activity detail = launch(intent);
-        idle(1500);
+        int visitors = visitors(2);
+        Activity enter = homeMenu("健康问答");
+        assertScreen(OnlinetreatHotquestEnterActivity.class, enter);
+        runFor(2000);
+        scrollTo(enter, "孩子发烧38.5度怎么办？");
+        Activity detail = clickTextOpens(enter, "孩子发烧38.5度怎么办？");
+        assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
+        runFor(1500);
+        assertTrue(texts(detail).toString(), texts(detail).contains("李芳的咨询"));
         // the doctor's answer is among the messages
+        assertTrue(answered(detail, "可物理降温，超过38.5度可按体重服退烧药。"));
+        assertEquals(visitors + 1, visitors(2));
+
+        visitors = visitors(3);
+        Activity hot = homeMenu("热门问答");
+        runFor(2000);
+        // 饭后胃痛 shares its tag 高血压 with the first question
+        assertTrue(texts(hot).toString(), texts(hot).contains("高血压"));
+        scrollTo(hot, "饭后胃痛是什么原因？");
+        detail = clickTextOpens(hot, "饭后胃痛是什么原因？");
+        assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
+        runFor(1500);
+        assertTrue(texts(detail).toString(), texts(detail).contains("陈强的咨询"));
+        assertTrue(answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
+        assertEquals(visitors + 1, visitors(3));
+    }
+
+    private static boolean answered(Activity detail, String answer) {
         boolean answered = false;
         for (Object item : listItems(detail)) {
             answered |= item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof BaseCustomMessageEntity
-                    && "可物理降温，超过38.5度可按体重服退烧药。".equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent());
+                    && answer.equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent());
         }
-        assertTrue(String.valueOf(listItems(detail)), answered);
-        assertEquals(visitors + 1, server.state().find("qa_questions", "qaId", 2).getIntValue("visitorNum"));
+        return answered;
+    }
+
+    private static int visitors(long qaId) {
+        return server.state().find("qa_questions", "qaId", qaId).getIntValue("visitorNum");
     }
 }
