@@ -3,7 +3,6 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
@@ -17,8 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 83: the question form of a consultation is filled in (aim and description), saved, and
- * then shown on its view screen.
+ * Job 83: the question form of a consultation, opened from the chat's 完成咨询 link, is filled in
+ * (aim and description), saved, and then shown on its view screen.
  */
 public class QuestionFormTest extends ConsultTestCase {
 
@@ -26,11 +25,10 @@ public class QuestionFormTest extends ConsultTestCase {
     public void filledFormIsSavedAndShown() {
         JSONObject cons = consultation("PHOTO_TEXT", 101L);
         loggedIn();
-        // as the chat's "complete the question" link opens it
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_COMPLETE_QUESTION_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("consId", cons.getLongValue("consId"));
-        Activity form = launch(intent);
+        Activity chat = chatFromMessages(cons, "d101", "王明", "请把问题补充完整");
+        Activity form = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinechat_complete));
         assertScreen(OnlinetreatCompleteQuestActivity.class, form);
+        assertEquals(cons.getLongValue("consId"), form.getIntent().getLongExtra("consId", -1));
         ((EditText) form.findViewById(id(form, "questsDecsET"))).setText("降压药吃了一周，血压仍在150左右");
 
         // no aim chosen: nothing is sent
@@ -39,7 +37,7 @@ public class QuestionFormTest extends ConsultTestCase {
         assertFalse(form.isFinishing());
         assertFalse(cons.getBooleanValue("isAskQuestion"));
 
-        ((RadioButton) form.findViewById(id(form, "wishChangeRB"))).setChecked(true);
+        tap(form.findViewById(id(form, "wishChangeRB")));
         tap(form.findViewById(id(form, "requestSubmitTV")));
         idle(1500);
         assertTrue(form.isFinishing());
@@ -47,6 +45,7 @@ public class QuestionFormTest extends ConsultTestCase {
         JSONObject q = server.state().find("question_aims", "consId", cons.getString("consId"));
         assertEquals("2", q.getString("questionAimCode"));
 
+        // the view screen, as the question card of the chat opens it
         Intent view = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_QUESTION_COMPLETE.val()).setPackage(app().getPackageName());
         view.putExtra("questionId", q.getLongValue("questionId"));
         Activity shown = launch(view);

@@ -1,10 +1,9 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.netease.nimlib.sdk.NimStandIn;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRevisitActivity;
 
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 85: a revisit reminder opened from the chat shows its plan, and its button leads on to the
+ * Job 85: a revisit reminder opened from its card in the chat shows its plan, and its button leads on to the
  * doctor.
  */
 public class RevisitRemindTest extends ConsultTestCase {
@@ -30,16 +29,19 @@ public class RevisitRemindTest extends ConsultTestCase {
         remind.put("bizTimeFormat", "2026-12-20 09:00");
         remind.put("remindTitle", "术后两周复查血压");
         server.state().insert("revisit_reminds", remind);
+        JSONObject cons = consultation("PHOTO_TEXT", 101L);
         loggedIn();
-        // as the chat's revisit-reminder card opens it
-        Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_REVISIT_A1.val()).setPackage(app().getPackageName());
-        intent.putExtra("remindId", remind.getLongValue("remindId"));
-        Activity detail = launch(intent);
+        Activity chat = chatFromMessages(cons, "d101", "王明", "两周后来复查");
+        // the doctor sends the reminder's card through the messaging service (the NIM stand-in)
+        NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":20001,\"data\":{\"remindId\":"
+                + remind.getLongValue("remindId") + ",\"docId\":101,\"patName\":\"张三\",\"msg\":\"术后两周复查血压\"}}",
+                messageKeys(cons.getString("consId")));
+        Activity detail = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title));
         assertScreen(OnlineChatRevisitActivity.class, detail);
         assertTrue(waitForText(detail, "术后两周复查血压", 3000));
         assertTrue(texts(detail).contains("2026-12-20 09:00"));
 
-        Activity doctor = clickOpens(detail, "revisitBT");
+        Activity doctor = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_online_revisit_go_doctor));
         assertScreen(DoctorDetailActivity.class, doctor);
         assertEquals(101L, doctor.getIntent().getLongExtra("doctorId", -1));
     }
