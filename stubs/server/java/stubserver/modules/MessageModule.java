@@ -78,7 +78,7 @@ public class MessageModule {
             }
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject d : docs.values()) {
-                if (c.body.get("relationId") == null || c.body.getString("relationId").equals(d.getString("patId"))) {
+                if (c.body.get("relationId") == null || c.body.getString("relationId").equals(d.getString("relationId"))) {
                     list.add(d);
                 }
             }

@@ -1,14 +1,14 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.wellebex.R;
 import com.wellebex.message.a1.activity.MessageConsListActivity;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatOrderListActivity;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
 import com.wellebex.netbus.a1.response.onlinetreat.OnlineRegRes;
 
@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,10 +29,15 @@ public class ConsultListTest extends ConsultTestCase {
     private static final int MESSAGE_TAB = 1;
 
     @Test
-    public void myConsultationsListThePaidConsultation() {
+    public void myConsultationsOpenFromTheDoctorListsBanner() {
         JSONObject cons = paidConsultation();
+        // with two ongoing treatments the banner opens the list of them (with one, its chat)
+        paidConsultation();
         loggedIn();
-        Activity list = launch(new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_ORDERLIST_A1.val()).setPackage(app().getPackageName()));
+        Activity doctors = homeMenu("图文问诊");
+        runFor(2000);
+        Activity list = clickTextOpens(doctors, doctors.getString(R.string.wellebex_onlinetreatment_list_name));
+        assertScreen(OnlinetreatOrderListActivity.class, list);
         runFor(2000);
         boolean listed = false;
         for (Object item : listItems(list)) {
@@ -68,5 +74,14 @@ public class ConsultListTest extends ConsultTestCase {
             listed |= item instanceof MessageMyDocRes && Long.valueOf(103L).equals(((MessageMyDocRes) item).getDocId());
         }
         assertTrue(String.valueOf(listItems(doctors)), listed);
+
+        // the doctor writes in the my-doctor chat (class MYP) of the consultation; his row opens it
+        Map<String, Object> mine = messageKeys(cons.getString("consId"));
+        mine.put("classType", "MYP");
+        NimStandIn.get().receiveText("d103", "记得按时吃药", mine);
+        Activity chat = clickTextOpens(doctors, "陈强");
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        assertTrue(texts(chat).toString(), waitForText(chat, "记得按时吃药", 5000));
+        assertEquals(cons.getString("consId"), lastCall("80080", "300").getJSONObject("body").getString("relationId"));
     }
 }

@@ -197,7 +197,8 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
     }
 
     /**
-     * Messages of the anchor's session before the anchor (QUERY_OLD) or after it (QUERY_NEW), the
+     * Messages of the anchor's session before the anchor's time (QUERY_OLD) or after it (QUERY_NEW), the
+     * anchor's time itself left out (an empty anchor message marks a time only), the
      * nearest first unless asc, at most limit, not crossing toTime (0 = no bound).
      */
     private synchronized List<IMMessage> older(IMMessage anchor, long toTime, int limit, QueryDirectionEnum direction, boolean asc) {
@@ -213,7 +214,7 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
             if (m.uuid.equals(anchor.getUuid())) {
                 continue;
             }
-            boolean inRange = old ? (m.time <= at && m.time >= toTime) : (m.time >= at && (toTime == 0 || m.time <= toTime));
+            boolean inRange = old ? (m.time < at && m.time >= toTime) : (m.time > at && (toTime == 0 || m.time <= toTime));
             if (inRange) {
                 result.add(m);
                 if (limit > 0 && result.size() >= limit) {
