@@ -2,21 +2,25 @@ package com.wellebex.message;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.entity.db.MessageResDB;
+import com.wellebex.message.a1.activity.MessageSysDetailActivity;
 import com.wellebex.message.a1.activity.MessageSysListActivity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import stubserver.modules.MessageModule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 89: the message tab of the home screen lists the notices the backend kept for the user
- * (fetched once the user has logged in) and opens the notice list.
+ * (fetched once the user has logged in), opens the notice list, and a notice opens its own page.
  */
 public class MessageCentreTest extends ConsultTestCase {
 
@@ -24,24 +28,34 @@ public class MessageCentreTest extends ConsultTestCase {
     private static final int MESSAGE_TAB = 1;
 
     @Test
-    public void noticesShowInTheMessageTab() {
+    public void noticesShowInTheMessageTabAndOpenTheirPage() {
         JSONObject notice = MessageModule.send(server.state(), "1", "notice", "门诊楼电梯检修通知", "门诊楼电梯周日停用");
+        notice.put("url", "http://127.0.0.1:" + SERVER_PORT + "/files/notice.html");
         loggedIn();
-        ViewGroup bar = (ViewGroup) main.findViewById(id(main, "mainBarGroup"));
-        bar.getChildAt(MESSAGE_TAB).performClick();
-        idle(1500);
+        tap(((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(MESSAGE_TAB));
         // the newest notice kept for the account
         assertTrue(texts(main).toString(), waitForText(main, "门诊楼电梯检修通知", 5000));
-        main.findViewById(id(main, "messageSysLayout")).performClick();
+        tap(main.findViewById(id(main, "messageSysLayout")));
         Activity list = waitForNext(main, 3000);
         assertScreen(MessageSysListActivity.class, list);
         runFor(2000);
-        boolean listed = false;
+        MessageResDB row = null;
         for (Object item : listItems(list)) {
-            listed |= item instanceof MessageResDB && ((MessageResDB) item).getContent().contains("门诊楼电梯检修通知");
+            if (item instanceof MessageResDB && ((MessageResDB) item).getContent().contains("门诊楼电梯检修通知")) {
+                row = (MessageResDB) item;
+            }
         }
-        assertTrue(listed);
         // fetched messages are handed out once
         assertTrue(notice.getBooleanValue("delivered"));
+
+        String shown = null;
+        for (String text : texts(list)) {
+            shown = text.contains("门诊楼电梯") ? text : shown;
+        }
+        assertTrue(texts(list).toString(), row != null && shown != null);
+        Activity page = clickTextOpens(list, shown);
+        assertScreen(MessageSysDetailActivity.class, page);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(id(page, "messagesysDetailCvContent"))).getChildAt(0);
+        assertEquals(notice.getString("url"), Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }
