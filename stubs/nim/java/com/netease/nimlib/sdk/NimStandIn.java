@@ -23,18 +23,12 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.nos.NosService;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,7 +60,7 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
     private final Map<String, List<Message>> conversations = new LinkedHashMap<>();
     private final Map<String, Integer> unread = new HashMap<>();
     private final Map<String, byte[]> nosFiles = new java.util.concurrent.ConcurrentHashMap<>();
-    private ServerSocket nos;
+    private HttpServer nos;
 
     private final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<LoginSyncStatus>> syncObservers = new CopyOnWriteArrayList<>();
@@ -355,7 +349,7 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
         } else {
             try {
                 String name = (nosFiles.size() + 1) + "_" + file.getName().replaceAll("[^A-Za-z0-9._-]", "_");
-                nosFiles.put(name, readAll(new FileInputStream(file)));
+                nosFiles.put(name, Files.readAllBytes(file.toPath()));
                 future.succeed("http://127.0.0.1:" + nosPort() + "/nos/" + name);
             } catch (IOException e) {
                 future.fail(500);
@@ -367,49 +361,20 @@ public final class NimStandIn implements AuthService, AuthServiceObserver, MsgSe
     /** The port of the file server, started on first use (a free port of 127.0.0.1). */
     private synchronized int nosPort() throws IOException {
         if (nos == null) {
-            nos = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-            Thread t = new Thread(() -> {
-                while (true) {
-                    try (Socket s = nos.accept()) {
-                        serveNos(s);
-                    } catch (IOException e) {
-                        // the next request
-                    }
+            nos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            // GET /nos/<name>[?query]: the kept file, or 404
+            nos.createContext("/nos/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                byte[] data = nosFiles.get(path.substring(path.lastIndexOf('/') + 1));
+                exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+                if (data != null) {
+                    exchange.getResponseBody().write(data);
                 }
-            }, "nos");
-            t.setDaemon(true);
-            t.start();
+                exchange.close();
+            });
+            nos.start();
         }
-        return nos.getLocalPort();
-    }
-
-    /** Answers GET /nos/<name>[?query] with the kept file, or 404. */
-    private void serveNos(Socket s) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-        String request = in.readLine();
-        for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
-            // headers are not needed
-        }
-        String path = request == null || request.split(" ").length < 2 ? "" : request.split(" ")[1].split("\\?")[0];
-        byte[] data = nosFiles.get(path.substring(path.lastIndexOf('/') + 1));
-        OutputStream out = s.getOutputStream();
-        out.write(((data == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
-                + (data == null ? 0 : data.length) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-        if (data != null) {
-            out.write(data);
-        }
-        out.flush();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream i = in) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n = i.read(buf); n > 0; n = i.read(buf)) {
-                b.write(buf, 0, n);
-            }
-            return b.toByteArray();
-        }
+        return nos.getAddress().getPort();
     }
 
     /* ------------------------------------------------- the other side (tests) */
