@@ -55,6 +55,9 @@ public class DrugOrderPayTest extends PayTestSupport {
         assertEquals(coupon.getString("cpUseId"), lastPayOrder().getString("cpUseId"));
         assertEquals(0, new java.math.BigDecimal("35").compareTo(lastPayOrder().getBigDecimal("amount")));
         assertTrue(texts(success).toString(), waitForText(success, "35.00", 5000));
+        // the whole 60.00 (drugs 50.00, delivery 10.00) less the insurance's 20.00 and the coupon's 5.00 is the 35.00 paid
+        String fees = texts(success).toString();
+        assertTrue(fees, fees.contains("总计:¥60.00") && fees.contains("医保:-¥20.00  优惠券:-¥5.00"));
         assertEquals("Y", coupon.getString("useFlag"));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));

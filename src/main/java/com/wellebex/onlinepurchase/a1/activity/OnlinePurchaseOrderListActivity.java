@@ -435,14 +435,14 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
     private void gotoPayActivity(Long orderNo) {
         Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val());
         intent.putExtra("drugGetType", "1");//1或者0，快递或者自取
-        // Both totalFee and selfSumFee carry the fee before the coupon; the coupon itself is
-        // passed separately.
-        intent.putExtra("totalFee", totalFee);
+        // selfSumFee is the patient's part and totalFee adds the insurance's part, both before the
+        // coupon; the coupon itself is passed separately.
         intent.putExtra("selfSumFee", totalFee);
         try {
         	intent.putExtra("healthSumFee", Double.valueOf(drugPartRes.getTotalHealFee()));
         }catch(Throwable e){
         }
+        intent.putExtra("totalFee", totalFee + intent.getDoubleExtra("healthSumFee", 0));
         intent.putExtra("patId", patId);
         intent.putExtra("hosId", hosId);
         intent.putExtra("pcId", pcId);
