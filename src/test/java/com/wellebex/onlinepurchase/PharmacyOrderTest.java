@@ -93,7 +93,8 @@ public class PharmacyOrderTest extends PayTestSupport {
         assertEquals("402", order.getString("dpId"));
         assertTrue(order.getJSONArray("pscriptIds").contains(p.getString("pscriptId")));
         assertEquals("D2", order.getString("deliveryId"));
-        assertEquals("36.00", order.getString("totalFee"));
+        // drugs 50.00 (insurance 20.00 of it) and delivery 6.00
+        assertEquals("56.00", order.getString("totalFee"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(order.getLongValue("orderNo"), pay.getIntent().getLongExtra("payBizId", 0));
     }
