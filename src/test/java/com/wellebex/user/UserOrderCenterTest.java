@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
+import com.wellebex.onlinetreatment.ConsultTestCase;
 import com.wellebex.selfpay.a1.activity.HisFeeItemDetailActivity;
 import com.wellebex.ui.materialdialogs.DialogAction;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
@@ -25,16 +26,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: the order centre lists the account's orders of every kind, filters them by kind, runs
- * the quick buttons the backend sends, opens an unpaid order's bill and the explanation page.
+ * Job 21: the order centre lists the account's orders of every kind, the ones the app made among
+ * them, filters them by kind, runs the quick buttons the backend sends, opens an unpaid order's
+ * bill and the explanation page.
  */
-public class UserOrderCenterTest extends AccountsTestCase {
+public class UserOrderCenterTest extends ConsultTestCase {
 
     @Test
     public void ordersByKindQuickButtonsAndExplanation() {
-        Activity orders = clickTextOpens(meTab(), string("wellebex_user_orders_center"));
+        // the user asks 王明 a paid question and leaves its payment screen unpaid
+        Activity desc = describeTo("王明");
+        submitDescription(desc, "胸闷两天，活动后加重，夜间有时憋醒");
+        waitForNext(desc, 5000).onBackPressed();
+        JSONObject cons = server.state().where("consultations", "usId", "1").stream()
+                .filter(c -> "胸闷两天，活动后加重，夜间有时憋醒".equals(c.getString("patWords"))).findFirst().get();
+        assertEquals("NEW", cons.getString("consStatus"));
+        tapMeTab();
+        Activity orders = clickTextOpens(main, string("wellebex_user_orders_center"));
         assertScreen(UserOrderCenterActivity.class, orders);
         loaded();
+        // its row, the newest, names it, says it waits for payment and offers to pay
+        assertTrue(texts(orders).toString(), waitForText(orders, cons.getString("patWords"), 5000));
+        View row = findText(orders.getWindow().getDecorView(), cons.getString("patWords"));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList(cons.getString("consTypeName"), "待支付", "去支付")));
+
+        // scrolled down to the seeded registration, as a user scrolls
+        ListView list = (ListView) row.getParent();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (com.alibaba.fastjson.JSON.toJSONString(list.getItemAtPosition(i)).contains("\"bizId\":5001")) {
+                list.setSelection(i);
+            }
+        }
+        idle(300);
         // the seeded registration, payment and drug orders of stubs/server/data/orders.json
         String shown = rowTexts(orders).toString();
         assertTrue(shown, shown.contains("挂号") && shown.contains("门诊缴费") && shown.contains("门诊药房"));
