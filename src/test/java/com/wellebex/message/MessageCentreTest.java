@@ -9,6 +9,7 @@ import com.wellebex.bridge.entity.db.MessageResDB;
 import com.wellebex.message.a1.activity.MessageSysDetailActivity;
 import com.wellebex.message.a1.activity.MessageSysListActivity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
+import com.wellebex.register.a1.activity.RegRecordDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 89: the message tab of the home screen lists the notices the backend kept for the user
- * (fetched once the user has logged in), opens the notice list, and a notice opens its own page.
+ * (fetched once the user has logged in), opens the notice list, and a notice opens its own page:
+ * the seeded 预约成功 notice (messages.json, bizId 9001) opens the record of its registration.
  */
 public class MessageCentreTest extends ConsultTestCase {
 
@@ -57,5 +59,17 @@ public class MessageCentreTest extends ConsultTestCase {
         assertScreen(MessageSysDetailActivity.class, page);
         WebView web = (WebView) ((ViewGroup) page.findViewById(id(page, "messagesysDetailCvContent"))).getChildAt(0);
         assertEquals(notice.getString("url"), Shadows.shadowOf(web).getLastLoadedUrl());
+
+        page.finish();
+        String reg = null;
+        for (String text : texts(list)) {
+            reg = text.contains("预约成功") ? text : reg;
+        }
+        Activity record = clickTextOpens(list, reg);
+        assertScreen(RegRecordDetailActivity.class, record);
+        for (String text : new String[] {"王明", "张三", "2026-12-03"}) {
+            assertTrue(texts(record).toString(), waitForText(record, text, 5000));
+        }
+        assertEquals("9001", lastCall("80070", "120").getJSONObject("body").getString("regId"));
     }
 }
