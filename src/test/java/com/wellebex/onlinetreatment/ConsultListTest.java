@@ -10,7 +10,6 @@ import com.wellebex.message.a1.activity.MessageConsListActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatOrderListActivity;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
-import com.wellebex.netbus.a1.response.onlinetreat.OnlineRegRes;
 
 import org.junit.Test;
 
@@ -39,11 +38,8 @@ public class ConsultListTest extends ConsultTestCase {
         Activity list = clickTextOpens(doctors, doctors.getString(R.string.wellebex_onlinetreatment_list_name));
         assertScreen(OnlinetreatOrderListActivity.class, list);
         runFor(2000);
-        boolean listed = false;
-        for (Object item : listItems(list)) {
-            listed |= item instanceof OnlineRegRes && ((OnlineRegRes) item).getConsId() == cons.getLongValue("consId");
-        }
-        assertTrue(String.valueOf(listItems(list)), listed);
+        // the treatment's row is drawn with its doctor and the patient's words
+        assertTrue(texts(list).toString(), texts(list).contains(cons.getString("patWords")) && texts(list).contains("陈强"));
     }
 
     @Test
