@@ -2,8 +2,6 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 
-import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
-import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
 
@@ -30,8 +28,8 @@ public class HotQuestionTest extends ConsultTestCase {
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
         assertTrue(texts(detail).toString(), texts(detail).contains("李芳的咨询"));
-        // the doctor's answer is among the messages
-        assertTrue(answered(detail, "可物理降温，超过38.5度可按体重服退烧药。"));
+        // the doctor's answer is drawn among the messages
+        assertTrue(texts(detail).toString(), answered(detail, "可物理降温，超过38.5度可按体重服退烧药。"));
         assertEquals(visitors + 1, visitors(2));
 
         visitors = visitors(3);
@@ -44,17 +42,14 @@ public class HotQuestionTest extends ConsultTestCase {
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
         assertTrue(texts(detail).toString(), texts(detail).contains("陈强的咨询"));
-        assertTrue(answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
+        assertTrue(texts(detail).toString(), answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
         assertEquals(visitors + 1, visitors(3));
     }
 
-    private static boolean answered(Activity detail, String answer) {
-        boolean answered = false;
-        for (Object item : listItems(detail)) {
-            answered |= item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof BaseCustomMessageEntity
-                    && answer.equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent());
-        }
-        return answered;
+    /** Whether the answer's message row is drawn on the screen, once the list is scrolled to it. */
+    private boolean answered(Activity detail, String answer) {
+        scrollTo(detail, answer);
+        return texts(detail).contains(answer);
     }
 
     private static int visitors(long qaId) {
