@@ -1,31 +1,44 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 80: a free consultation starts at once; the chat room opens and shows what the doctor
- * answers through the messaging service.
+ * answers through the messaging service; a voice message the user records there goes to the
+ * doctor (the voice recording of job 109).
  */
 public class ChatTest extends ConsultTestCase {
 
     @Test
-    public void freeConsultationOpensTheChatAndShowsTheDoctorsReply() {
+    public void freeConsultationOpensTheChatAndShowsTheDoctorsReply() throws Exception {
         // 李芳's picture-and-text consultation is free
         Activity desc = describeTo("李芳");
         submitDescription(desc, "孩子咳嗽三天，夜里咳得厉害");
@@ -44,6 +57,28 @@ public class ChatTest extends ConsultTestCase {
         idle(2000);
         NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", ext);
         assertTrue(shown(chat, "请问咳嗽有痰吗？", 5000));
+
+        // the user answers by voice: switches the input to voice, holds the record button two
+        // seconds and lets go; the recording goes to the doctor with the consultation's keys
+        // (with the phone's storage mounted: else the app records into /data/data/..., which on
+        // the host is the machine's own disk)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(chat.findViewById(id(chat, "chatAudioOrKeyboardBtn")));
+        runFor(1000);
+        View record = chat.findViewById(id(chat, "chatAudioImage"));
+        press(record, MotionEvent.ACTION_DOWN);
+        runFor(2500);
+        press(record, MotionEvent.ACTION_UP);
+        runFor(1000);
+        List<IMMessage> sent = NimStandIn.get().sent("d102");
+        IMMessage voice = sent.get(sent.size() - 1);
+        assertEquals(MsgTypeEnum.audio, voice.getMsgType());
+        assertEquals(cons.getString("consId"), String.valueOf(voice.getRemoteExtension().get("orderId")));
+        AudioAttachment recording = (AudioAttachment) voice.getAttachment();
+        assertEquals(2, recording.getDuration() / 1000);
+        byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
+        assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
+        assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
     }
 
     /** Whether the chat list holds a message with the text, waiting up to ms. */

@@ -3,6 +3,8 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -166,6 +168,21 @@ public abstract class ConsultTestCase extends AccountsTestCase {
             list.setSelection(i);
             idle(100);
         }
+    }
+
+    /**
+     * A finger goes down on (or up from) the middle of the shown view: the event goes to the
+     * window, which hands it to the view under the finger.
+     */
+    protected void press(View v, int action) {
+        assertTrue("not on screen: " + v, shown(v));
+        idle(550);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+        v.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static AbsListView list(View view) {
