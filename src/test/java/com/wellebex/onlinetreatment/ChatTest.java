@@ -66,6 +66,7 @@ public class ChatTest extends ConsultTestCase {
         tap(chat.findViewById(id(chat, "chatAudioOrKeyboardBtn")));
         runFor(1000);
         View record = chat.findViewById(id(chat, "chatAudioImage"));
+        assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "按住 说话"));
         press(record, MotionEvent.ACTION_DOWN);
         runFor(2500);
         press(record, MotionEvent.ACTION_UP);
