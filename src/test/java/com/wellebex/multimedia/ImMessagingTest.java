@@ -2,14 +2,11 @@ package com.wellebex.multimedia;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.wellebex.multimedia.entity.im.RevisitRemindMessageEntity;
-import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.ConsultTestCase;
 
 import org.junit.Test;
@@ -53,22 +50,9 @@ public class ImMessagingTest extends ConsultTestCase {
         ext.put("patId", "7001");
         ext.put("patName", "张三");
         NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":20001,\"data\":"
-                + "{\"remindId\":77,\"docId\":102,\"msg\":\"一周后复诊\"}}", ext);
-        assertTrue(shownCard(chat, 5000));
-    }
-
-    private boolean shownCard(Activity chat, long ms) {
-        ListView list = (ListView) chat.findViewById(id(chat, "multimediaMessageList"));
-        long end = System.currentTimeMillis() + ms;
-        do {
-            idle(200);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof RevisitRemindMessageEntity) {
-                    return Long.valueOf(77L).equals(((RevisitRemindMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getRemindId());
-                }
-            }
-        } while (System.currentTimeMillis() < end);
-        return false;
+                + "{\"remindId\":77,\"docId\":102,\"patName\":\"张三\",\"msg\":\"一周后复诊\"}}", ext);
+        // the card is drawn with its title and the patient's name
+        assertTrue(texts(chat).toString(), waitForText(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title), 5000));
+        assertTrue(texts(chat).toString(), texts(chat).contains("张三"));
     }
 }

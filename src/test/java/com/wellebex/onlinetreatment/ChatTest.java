@@ -1,13 +1,10 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
-import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
-import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
@@ -46,20 +43,8 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(shown(chat, "请问咳嗽有痰吗？", 5000));
     }
 
-    /** Whether the chat list holds a message with the text, waiting up to ms. */
+    /** Whether the chat draws a message with the text (shown, with a size), waiting up to ms. */
     private boolean shown(Activity chat, String text, long ms) {
-        ListView list = (ListView) chat.findViewById(id(chat, "multimediaMessageList"));
-        long end = System.currentTimeMillis() + ms;
-        do {
-            idle(200);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof BaseCustomMessageEntity
-                        && text.equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent())) {
-                    return true;
-                }
-            }
-        } while (System.currentTimeMillis() < end);
-        return false;
+        return waitForText(chat, text, ms);
     }
 }
