@@ -70,6 +70,15 @@ public class PatientModule {
                     d.put("patWordRecordVo", words);
                 }
             }
+            // in a consultation (its orderId), what the patient wrote when asking: its words and pictures
+            JSONObject cons = c.body.get("orderId") == null ? null : c.state.find("consultations", "consId", c.body.getString("orderId"));
+            if (cons != null && p.getString("patId").equals(cons.getString("patId"))) {
+                JSONObject words = new JSONObject(true);
+                words.put("patWords", cons.getString("patWords"));
+                JSONArray pics = cons.getJSONArray("uploadPics");
+                words.put("patUploadPics", pics == null || pics.isEmpty() ? null : pics);
+                d.put("patWordRecordVo", words);
+            }
             return d;
         });
         // add patient: 130 standard form, 190 simple form (no id card needed)

@@ -3,15 +3,16 @@ package com.wellebex.multimedia;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.onlinetreatment.ConsultTestCase;
+import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPatInfoActivity;
 
 import org.junit.Test;
 
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 109: in a consultation chat the user's text goes out through the messaging service to the
  * doctor with the consultation's keys, and a doctor's custom message (a revisit reminder card) is
- * parsed and shown in the chat.
+ * parsed and shown in the chat; the patient's information card opens the patient's name, age, sex
+ * and the words the user wrote when asking.
  */
 public class ImMessagingTest extends ConsultTestCase {
 
@@ -29,10 +31,18 @@ public class ImMessagingTest extends ConsultTestCase {
     public void textGoesOutAndCustomCardComesIn() {
         // 李芳's picture-and-text consultation is free: the chat opens at once
         Activity desc = describeTo("李芳");
+        int before = server.state().table("consultations").size();
         submitDescription(desc, "皮肤起红疹两天，有点痒");
+        assertTrue(waitUntil(() -> server.state().table("consultations").size() > before, 8000));
+        JSONObject cons = server.state().table("consultations").getJSONObject(before);
+        Map<String, Object> ext = messageKeys(cons.getString("consId"));
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 1980;
+        // the patient's information card (event 401) comes into the consultation's conversation from
+        // outside the app as it starts (no code of the app sends it): the test sends it through the
+        // messaging service (the NIM stand-in) from the doctor's side, before the chat loads its history
+        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":401,\"data\":"
+                + "{\"userTitle\":\"患者信息\",\"patName\":\"张三\",\"patAge\":\"" + age + "岁\",\"patSex\":\"男\"}}", ext);
         Activity chat = waitForNext(desc, 8000);
-        JSONArray all = server.state().table("consultations");
-        JSONObject cons = all.getJSONObject(all.size() - 1);
         idle(2000);
 
         ((EditText) chat.findViewById(id(chat, "chatInputEdit"))).setText("红疹在手臂内侧");
@@ -44,15 +54,19 @@ public class ImMessagingTest extends ConsultTestCase {
         assertEquals("红疹在手臂内侧", last.getContent());
         assertEquals(cons.getString("consId"), String.valueOf(last.getRemoteExtension().get("orderId")));
 
-        Map<String, Object> ext = new HashMap<String, Object>();
-        ext.put("classType", "NML");
-        ext.put("orderId", cons.getString("consId"));
-        ext.put("patId", "7001");
-        ext.put("patName", "张三");
+        // the doctor sends a revisit reminder card through the messaging service (the NIM stand-in)
         NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":20001,\"data\":"
                 + "{\"remindId\":77,\"docId\":102,\"patName\":\"张三\",\"msg\":\"一周后复诊\"}}", ext);
-        // the card is drawn with its title and the patient's name
+        // the card is drawn with its title (the patient's name is on the patient's card too)
         assertTrue(texts(chat).toString(), waitForText(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title), 5000));
-        assertTrue(texts(chat).toString(), texts(chat).contains("张三"));
+        // the patient's card, tapped, opens the patient's name, age, sex and the words written when asking
+        scrollTo(chat, "患者信息");
+        Activity info = clickTextOpens(chat, "患者信息");
+        assertScreen(OnlinetreatPatInfoActivity.class, info);
+        assertTrue(texts(info).toString(), waitForText(info, "皮肤起红疹两天，有点痒", 5000));
+        assertTrue(texts(info).toString(), texts(info).containsAll(Arrays.asList("张三", age + "岁  男")));
+        JSONObject asked = lastCall("90040", "130").getJSONObject("body");
+        assertEquals(cons.getString("consId"), asked.getString("orderId"));
+        assertEquals("7001", asked.getString("patId"));
     }
 }
