@@ -1,15 +1,20 @@
 package com.wellebex.multimedia;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.imageselect.GalleryProvider;
 import com.wellebex.onlinetreatment.ConsultTestCase;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPatInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -23,18 +28,30 @@ import static org.junit.Assert.assertTrue;
  * Job 109: in a consultation chat the user's text goes out through the messaging service to the
  * doctor with the consultation's keys, and a doctor's custom message (a revisit reminder card) is
  * parsed and shown in the chat; the patient's information card opens the patient's name, age, sex
- * and the words the user wrote when asking.
+ * and the words and photo the user gave when asking.
  */
 public class ImMessagingTest extends ConsultTestCase {
 
     @Test
-    public void textGoesOutAndCustomCardComesIn() {
+    public void textGoesOutAndCustomCardComesIn() throws Exception {
+        GalleryProvider.install();
+        GalleryProvider.addPhoto("DCIM/Camera", "rash.jpg");
         // 李芳's picture-and-text consultation is free: the chat opens at once
         Activity desc = describeTo("李芳");
+        // a photo of the rash: the grid's add cell opens the picker (through its middle screen)
+        tap(((ViewGroup) desc.findViewById(id(desc, "disImageGrid"))).getChildAt(0));
+        Activity middle = launch(new Intent(Shadows.shadowOf(app()).getNextStartedActivity()));
+        Activity picker = waitForNext(middle, 3000);
+        GridView photos = (GridView) picker.findViewById(id(picker, "gridView"));
+        assertTrue(waitUntil(() -> photos.getChildCount() == 1, 3000));
+        tap(photos.getChildAt(0).findViewById(id(picker, "tv_select_v")));
+        tap(picker.findViewById(id(picker, "okButton")));
+        returnResult(desc, middle);
         int before = server.state().table("consultations").size();
         submitDescription(desc, "皮肤起红疹两天，有点痒");
         assertTrue(waitUntil(() -> server.state().table("consultations").size() > before, 8000));
         JSONObject cons = server.state().table("consultations").getJSONObject(before);
+        assertEquals(1, cons.getJSONArray("uploadPics").size());
         Map<String, Object> ext = messageKeys(cons.getString("consId"));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1980;
         // the patient's information card (event 401) comes into the consultation's conversation from
@@ -65,6 +82,7 @@ public class ImMessagingTest extends ConsultTestCase {
         assertScreen(OnlinetreatPatInfoActivity.class, info);
         assertTrue(texts(info).toString(), waitForText(info, "皮肤起红疹两天，有点痒", 5000));
         assertTrue(texts(info).toString(), texts(info).containsAll(Arrays.asList("张三", age + "岁  男")));
+        assertTrue(shown(info.findViewById(id(info, "picIg"))));
         JSONObject asked = lastCall("90040", "130").getJSONObject("body");
         assertEquals(cons.getString("consId"), asked.getString("orderId"));
         assertEquals("7001", asked.getString("patId"));
