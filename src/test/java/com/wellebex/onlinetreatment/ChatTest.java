@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -12,8 +11,6 @@ import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
-import com.wellebex.multimedia.entity.local.MultimediaChatMsgEntity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
@@ -56,7 +53,7 @@ public class ChatTest extends ConsultTestCase {
         ext.put("patName", "张三");
         idle(2000);
         NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", ext);
-        assertTrue(shown(chat, "请问咳嗽有痰吗？", 5000));
+        assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
 
         // the user answers by voice: switches the input to voice, holds the record button two
         // seconds and lets go; the recording goes to the doctor with the consultation's keys
@@ -82,20 +79,4 @@ public class ChatTest extends ConsultTestCase {
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
     }
 
-    /** Whether the chat list holds a message with the text, waiting up to ms. */
-    private boolean shown(Activity chat, String text, long ms) {
-        ListView list = (ListView) chat.findViewById(id(chat, "multimediaMessageList"));
-        long end = System.currentTimeMillis() + ms;
-        do {
-            idle(200);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MultimediaChatMsgEntity && ((MultimediaChatMsgEntity<?>) item).getMessageInfo() instanceof BaseCustomMessageEntity
-                        && text.equals(((BaseCustomMessageEntity) ((MultimediaChatMsgEntity<?>) item).getMessageInfo()).getContent())) {
-                    return true;
-                }
-            }
-        } while (System.currentTimeMillis() < end);
-        return false;
-    }
 }
