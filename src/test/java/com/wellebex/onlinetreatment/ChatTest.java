@@ -78,5 +78,4 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
     }
-
 }
