@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -235,6 +236,41 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /**
+     * Scrolls the shown list under root (or root itself) that lists the text in a row's item data to
+     * the first such row, as a user scrolls, waiting for it to be listed; answers the row's position
+     * once the row is drawn.
+     */
+    protected int scrollToRow(View root, String text) {
+        int[] pos = new int[1];
+        assertTrue(text + " not drawn in " + root, waitUntil(() -> (pos[0] = drawnRow(root, text)) >= 0, 8000));
+        return pos[0];
+    }
+
+    private static int drawnRow(View view, String text) {
+        if (view instanceof AdapterView && shown(view)) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item != null && com.alibaba.fastjson.JSON.toJSONString(item).contains(text)) {
+                    View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                    if (row != null && shown(row)) {
+                        return i;
+                    }
+                    list.setSelection(i);
+                    return -1;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int pos = drawnRow(((ViewGroup) view).getChildAt(i), text);
+            if (pos >= 0) {
+                return pos;
+            }
+        }
+        return -1;
     }
 
     private static View byId(Activity activity, String idName) {

@@ -85,7 +85,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         Activity list = homeMenu("在线咨询");
         assertScreen(OnlinetreatDoctorListActivity.class, list);
         runFor(2000);
-        scrollTo(list, doctor);
+        scrollToRow(list.getWindow().getDecorView(), doctor);
         Activity home = clickTextOpens(list, doctor);
         assertScreen(DoctorDetailActivity.class, home);
         runFor(2000);
@@ -157,28 +157,6 @@ public abstract class ConsultTestCase extends AccountsTestCase {
                 return;
             }
         }
-    }
-
-    /** Scrolls the activity's list, as a user's swipe does, until the row with the text is shown. */
-    protected void scrollTo(Activity activity, String text) {
-        AbsListView list = list(activity.getWindow().getDecorView());
-        for (int i = 0; list != null && i < list.getCount() && findText(activity.getWindow().getDecorView(), text) == null; i++) {
-            list.setSelection(i);
-            idle(100);
-        }
-    }
-
-    private static AbsListView list(View view) {
-        if (view instanceof AbsListView && shown(view)) {
-            return (AbsListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The data items of every list on the activity's screen (list rows need not be laid out). */

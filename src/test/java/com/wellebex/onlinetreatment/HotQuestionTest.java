@@ -23,7 +23,7 @@ public class HotQuestionTest extends ConsultTestCase {
         Activity enter = homeMenu("健康问答");
         assertScreen(OnlinetreatHotquestEnterActivity.class, enter);
         runFor(2000);
-        scrollTo(enter, "孩子发烧38.5度怎么办？");
+        scrollToRow(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
         Activity detail = clickTextOpens(enter, "孩子发烧38.5度怎么办？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
@@ -37,7 +37,7 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(2000);
         // 饭后胃痛 shares its tag 高血压 with the first question
         assertTrue(texts(hot).toString(), texts(hot).contains("高血压"));
-        scrollTo(hot, "饭后胃痛是什么原因？");
+        scrollToRow(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
         detail = clickTextOpens(hot, "饭后胃痛是什么原因？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
@@ -48,7 +48,7 @@ public class HotQuestionTest extends ConsultTestCase {
 
     /** Whether the answer's message row is drawn on the screen, once the list is scrolled to it. */
     private boolean answered(Activity detail, String answer) {
-        scrollTo(detail, answer);
+        scrollToRow(detail.getWindow().getDecorView(), answer);
         return texts(detail).contains(answer);
     }
 

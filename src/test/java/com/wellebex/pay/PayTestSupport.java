@@ -39,7 +39,7 @@ public abstract class PayTestSupport extends AppTestCase {
         Activity patients = clickTextOpens(entry, entry.getString(com.wellebex.R.string.wellebex_patient_select_patient_btn));
         frames();
         assertTrue(patients + " " + texts(patients), waitForText(patients, "13800000001", 5000));
-        scrollTo(patients, patName);
+        scrollToRow(patients.getWindow().getDecorView(), patName);
         Activity cards = clickTextOpens(patients, patName);
         frames();
         assertTrue(cards + " " + texts(cards), waitForText(cards, cardNo, 5000));
@@ -73,17 +73,6 @@ public abstract class PayTestSupport extends AppTestCase {
             idle(50);
         }
         return texts(activity).toString().contains(text);
-    }
-
-    /** Scrolls the screen's list to the first row whose item names the text, as a user does, and lays it out. */
-    protected void scrollTo(Activity activity, String text) {
-        android.widget.AdapterView<?> list = find(activity.getWindow().getDecorView(), android.widget.AdapterView.class);
-        for (int i = list.getCount() - 1; i >= 0; i--) {
-            if (com.alibaba.fastjson.JSON.toJSONString(list.getItemAtPosition(i)).contains(text)) {
-                list.setSelection(i);
-            }
-        }
-        frames();
     }
 
     /** Runs the main looper's frames (layout of lists) for a while. */

@@ -1,7 +1,6 @@
 package com.wellebex.register;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -82,38 +81,15 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
      * number drawn is tapped. Answers the confirm screen.
      */
     protected Activity pickNumber(Activity schedule, long schId) {
-        tapRow(list(schedule, "doctorLvSch"), "\"schId\":" + schId);
+        AdapterView<?> list = list(schedule, "doctorLvSch");
+        clickRow(list, scrollToRow(list, "\"schId\":" + schId));
         Activity confirm = waitForNext(schedule, 3000);
         if (confirm != schedule) {
             return confirm;
         }
-        tapRow((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList), "");
+        AdapterView<?> numbers = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList);
+        clickRow(numbers, scrollToRow(numbers, ""));
         return waitForNext(schedule, 5000);
-    }
-
-    /** Taps the row of the list whose item holds the text, as drawn on screen. */
-    protected void tapRow(AdapterView<?> list, String text) {
-        assertTrue(text + " listed in " + list, waitUntil(() -> rowOf(list, text) >= 0, 8000));
-        if (drawnRow(list, text) == null) {
-            // scrolled to, as a user scrolls a list to the row
-            list.setSelection(rowOf(list, text));
-        }
-        assertTrue(text + " drawn in " + list, waitUntil(() -> drawnRow(list, text) != null, 3000));
-        View row = drawnRow(list, text);
-        int pos = list.getPositionForView(row);
-        idle(550);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        idle(200);
-    }
-
-    private static View drawnRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-            if (shown(list.getChildAt(i)) && item != null && JSON.toJSONString(item).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Picks 张三 and his card on the confirm screen and confirms; answers the screen that follows. */

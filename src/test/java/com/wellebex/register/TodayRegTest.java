@@ -43,8 +43,9 @@ public class TodayRegTest extends RegFlowTestCase {
         String shown = texts(schedules.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("王明") && shown.contains("上午  专家号"));
 
-        tapRow(lv, "\"schId\":5001");
-        tapRow((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList), "");
+        clickRow(lv, scrollToRow(lv, "\"schId\":5001"));
+        AdapterView<?> numbers = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList);
+        clickRow(numbers, scrollToRow(numbers, ""));
         Activity pay = confirm(waitForNext(doctors, 5000));
         assertEquals(RegPayActivity.class, pay.getClass());
         JSONObject reg = newestRegistration();

@@ -54,13 +54,7 @@ public class UserOrderCenterTest extends ConsultTestCase {
         assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList(cons.getString("consTypeName"), "待支付", "去支付")));
 
         // scrolled down to the seeded registration, as a user scrolls
-        ListView list = (ListView) row.getParent();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (com.alibaba.fastjson.JSON.toJSONString(list.getItemAtPosition(i)).contains("\"bizId\":5001")) {
-                list.setSelection(i);
-            }
-        }
-        idle(300);
+        scrollToRow((View) row.getParent(), "\"bizId\":5001");
         // the seeded registration, payment and drug orders of stubs/server/data/orders.json
         String shown = rowTexts(orders).toString();
         assertTrue(shown, shown.contains("挂号") && shown.contains("门诊缴费") && shown.contains("门诊药房"));
