@@ -77,7 +77,7 @@ public class ImMessagingTest extends ConsultTestCase {
         // the card is drawn with its title (the patient's name is on the patient's card too)
         assertTrue(texts(chat).toString(), waitForText(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title), 5000));
         // the patient's card, tapped, opens the patient's name, age, sex and the words written when asking
-        scrollTo(chat, "患者信息");
+        scrollToRow(chat.getWindow().getDecorView(), "患者信息");
         Activity info = clickTextOpens(chat, "患者信息");
         assertScreen(OnlinetreatPatInfoActivity.class, info);
         assertTrue(texts(info).toString(), waitForText(info, "皮肤起红疹两天，有点痒", 5000));
