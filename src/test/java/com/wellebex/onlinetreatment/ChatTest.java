@@ -54,6 +54,7 @@ public class ChatTest extends ConsultTestCase {
         idle(2000);
         NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", ext);
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
+        assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
 
         // the user answers by voice: switches the input to voice, holds the record button two
         // seconds and lets go; the recording goes to the doctor with the consultation's keys
