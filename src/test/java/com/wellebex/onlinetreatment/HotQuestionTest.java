@@ -1,6 +1,8 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
@@ -24,6 +26,9 @@ public class HotQuestionTest extends ConsultTestCase {
         assertScreen(OnlinetreatHotquestEnterActivity.class, enter);
         runFor(2000);
         scrollToRow(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
+        // the row draws the question at its start (below the doctor's photo placeholder), not below empty lines
+        View question = findText(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
+        assertTrue("question drawn " + topInRow(question) + " below its row's top", topInRow(question) < question.getHeight());
         Activity detail = clickTextOpens(enter, "孩子发烧38.5度怎么办？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
@@ -50,6 +55,15 @@ public class HotQuestionTest extends ConsultTestCase {
     private boolean answered(Activity detail, String answer) {
         scrollToRow(detail.getWindow().getDecorView(), answer);
         return texts(detail).contains(answer);
+    }
+
+    /** How far below the top of its list row the view is drawn. */
+    private static int topInRow(View view) {
+        int top = 0;
+        for (View v = view; !(v.getParent() instanceof AbsListView); v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     private static int visitors(long qaId) {
