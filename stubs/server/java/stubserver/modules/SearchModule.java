@@ -21,8 +21,9 @@ import stubserver.State;
 /**
  * Reads the shared tables: doctors (bizList with bizType "REG" = takes registrations), cons_bizs
  * {docId, consType, dcbStatus "NORMAL"} (online consultation), hospitals (modules), departments,
- * qa_questions. Scopes: "DOC", "HOS", "YUNSECT", "AQ" (absent = all); filter: hosId, docBizType
- * (0 = doctors offering online consultation only).
+ * qa_questions, hos_districts (a hospital row's hosDists, as in the hospital list). Scopes: "DOC",
+ * "HOS", "YUNSECT", "AQ" (absent = all); filter: hosId, docBizType (0 = doctors offering online
+ * consultation only).
  * Service bit masks (8 chars, last char first): doctors 1 registration, 2 online consultation;
  * hospitals 1 registration, 2 same-day registration, 3 service window.
  */
@@ -130,6 +131,7 @@ public class SearchModule {
             row.putAll(h);
             row.put("regCountDesc", String.valueOf(h.getIntValue("regCount")));
             row.put("modulesBitMask", mask(reg, reg, true));
+            row.put("hosDists", new JSONArray(new ArrayList<Object>(state.where("hos_districts", "hosId", h.getString("hosId")))));
             list.add(row);
         }
         return list;

@@ -1,6 +1,7 @@
 package com.wellebex.search;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -47,6 +48,21 @@ public class SearchTest extends PatientFlowTestCase {
         assertEquals("儿", SearchHistoryDBUtils.getHistoryList(10).get(0).getKeyWord());
         List<com.alibaba.fastjson.JSONObject> calls = rows("calls", "module", "80220");
         assertTrue(calls.get(calls.size() - 1).toJSONString().contains("儿"));
+
+        // the hospital row (only hospitals have a modulesBitMask): its 预约挂号 opens its campuses,
+        // and the campus its departments
+        android.widget.AbsListView list = (android.widget.AbsListView) view(search, "searchLvResult");
+        View row = list.getChildAt(scrollToRow(list, "modulesBitMask") - list.getFirstVisiblePosition());
+        assertTrue(texts(row).contains("儿童医院"));
+        tap((View) findText(row, "预约挂号").getParent());
+        Activity campuses = waitForNext(search, 5000);
+        assertEquals("RegHosDistrictActivity", campuses.getClass().getSimpleName());
+        assertTrue(texts(campuses).contains("儿童医院"));
+        Activity offices = clickTextOpens(campuses, "本部");
+        assertTrue(waitForText(offices, "儿科", 8000));
+        com.alibaba.fastjson.JSONObject asked = lastCall("80050", "302").getJSONObject("body");
+        assertEquals(1002, asked.getIntValue("hosId"));
+        assertEquals(2003, asked.getIntValue("hosDistId"));
     }
 
     @Test
