@@ -20,6 +20,9 @@ import com.wellebex.R;
 import com.wellebex.bridge.application.LifecycleHandler;
 import com.wellebex.bridge.util.SystemParamUtil;
 import com.wellebex.core.app.Ioc;
+import com.wellebex.core.listener.OnClickEffectiveListener;
+import com.wellebex.core.listener.OnItemClickEffectiveListener;
+import com.wellebex.core.listener.OnTouchEffectiveListener;
 import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.main.a1.activity.SplashActivity;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
@@ -86,6 +89,10 @@ public abstract class AppTestCase {
         field(LifecycleHandler.class, "paused").set(null, 0);
         field(LifecycleHandler.class, "started").set(null, 0);
         field(LifecycleHandler.class, "stopped").set(null, 0);
+        for (Class<?> listener : new Class<?>[] {OnClickEffectiveListener.class, OnItemClickEffectiveListener.class,
+                OnTouchEffectiveListener.class}) {
+            field(listener, "lastClickTime").set(null, 0L); // the double-tap guards' last tap (the clock restarts each test)
+        }
         SystemParamUtil.setParamList(null);
         if (WellebexUserManager.isUserRealLogined()) {
             WellebexUserManager.clearUserInfo(false);
