@@ -257,24 +257,31 @@ public abstract class AppTestCase {
     }
 
     private static int drawnRow(View view, String text) {
-        if (view instanceof AdapterView && shown(view)) {
+        int listed = view instanceof AdapterView && shown(view) ? rowOf((AdapterView<?>) view, text) : -1;
+        if (listed >= 0) {
             AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item != null && com.alibaba.fastjson.JSON.toJSONString(item).contains(text)) {
-                    View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                    if (row != null && shown(row)) {
-                        return i;
-                    }
-                    list.setSelection(i);
-                    return -1;
-                }
+            View row = list.getChildAt(listed - list.getFirstVisiblePosition());
+            if (row != null && shown(row)) {
+                return listed;
             }
+            list.setSelection(listed);
+            return -1;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             int pos = drawnRow(((ViewGroup) view).getChildAt(i), text);
             if (pos >= 0) {
                 return pos;
+            }
+        }
+        return -1;
+    }
+
+    /** Position of the first row whose item's toString or any field text contains text, or -1. */
+    protected static int rowOf(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && com.alibaba.fastjson.JSON.toJSONString(item).contains(text)) {
+                return i;
             }
         }
         return -1;

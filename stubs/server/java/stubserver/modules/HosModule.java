@@ -77,10 +77,10 @@ public class HosModule {
             Double lat = c.body.getDouble("latitude");
             boolean allow = limit <= 0 || (lng != null && lat != null && distance(h, lng, lat) <= limit);
             res.put("isAllowReg", allow);
-            res.put("hosDists", new JSONArray(new ArrayList<Object>(c.state.where("hos_districts", "hosId", h.getString("hosId")))));
+            res.put("hosDists", districts(c.state, h.getString("hosId")));
             return res;
         });
-        r.on("80050", "110", c -> new JSONArray(new ArrayList<Object>(c.state.where("hos_districts", "hosId", c.body.getString("hosId")))));
+        r.on("80050", "110", c -> districts(c.state, c.body.getString("hosId")));
         // cities that have hospitals
         r.on("80050", "120", c -> {
             JSONArray list = new JSONArray();
@@ -129,12 +129,16 @@ public class HosModule {
             JSONObject h = (JSONObject) o;
             JSONArray modules = h.getJSONArray("modules");
             if (module == null || module.isEmpty() || modules == null || modules.contains(module)) {
-                JSONArray dists = new JSONArray(new ArrayList<Object>(state.where("hos_districts", "hosId", h.getString("hosId"))));
-                h.put("hosDists", dists);
+                h.put("hosDists", districts(state, h.getString("hosId")));
                 list.add(h);
             }
         }
         return list;
+    }
+
+    /** The hospital's campuses (a hospital row's hosDists). */
+    static JSONArray districts(State state, String hosId) {
+        return new JSONArray(new ArrayList<Object>(state.where("hos_districts", "hosId", hosId)));
     }
 
     static JSONObject hospital(State state, String hosId) {

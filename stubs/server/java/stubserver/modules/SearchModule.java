@@ -131,7 +131,7 @@ public class SearchModule {
             row.putAll(h);
             row.put("regCountDesc", String.valueOf(h.getIntValue("regCount")));
             row.put("modulesBitMask", mask(reg, reg, true));
-            row.put("hosDists", new JSONArray(new ArrayList<Object>(state.where("hos_districts", "hosId", h.getString("hosId")))));
+            row.put("hosDists", HosModule.districts(state, h.getString("hosId")));
             list.add(row);
         }
         return list;

@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +44,8 @@ public class ChatTest extends ConsultTestCase {
         JSONObject cons = all.getJSONObject(all.size() - 1);
         assertEquals("CONSULTING", cons.getString("consStatus"));
 
-        Map<String, Object> ext = new HashMap<String, Object>();
-        ext.put("classType", "NML");
-        ext.put("orderId", cons.getString("consId"));
-        ext.put("patId", "7001");
-        ext.put("patName", "张三");
         idle(2000);
-        NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", ext);
+        NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", messageKeys(cons.getString("consId")));
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
 

@@ -100,17 +100,6 @@ public abstract class PatientFlowTestCase extends AppTestCase {
         idle(200);
     }
 
-    /** Position of the first row whose item's toString or any field text contains text, or -1. */
-    protected int rowOf(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item != null && JSONObject.toJSONString(item).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The first list (AdapterView) inside the view with the id name, or the view itself. */
     protected AdapterView<?> list(Activity activity, String idName) {
         AdapterView<?> found = findList(view(activity, idName));
