@@ -40,6 +40,9 @@ public class SelfPayTest extends PayTestSupport {
         // the tip names the phone the code went to; the user asks for a voice code instead
         assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("138****0009"), 5000));
         tap(sms.findViewById(id(sms, "voiceCodeBtn")));
+        // the hotline the code is called from: the number the login cached, not its response object
+        String hotline = server.state().table("voice_phones").getJSONObject(0).getString("voiceDisplayPhoneNo");
+        assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("热线收听：" + hotline + "，"), 5000));
         waitUntil(() -> server.state().where("selfpay_codes", "verifyType", 1).size() > 0, 5000);
         List<JSONObject> codes = server.state().where("selfpay_codes", "patId", String.valueOf(pat[0]));
         assertEquals(1, codes.get(codes.size() - 1).getIntValue("verifyType"));

@@ -262,7 +262,7 @@ public class VoiceVerificationFragment extends WellebexBaseFragment implements
 					// next visit asks again.
 					hotLine = "120000000000";
 				} else {
-					SharedPreferencesUtil.setData("voiceVerificationHotLine", data);
+					SharedPreferencesUtil.setData("voiceVerificationHotLine", hotLine);
 				}
 				initHotLine(hotLine);
 			}

@@ -423,9 +423,7 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
                 if (TextUtils.isEmpty(voiceDisplayPhoneNo)) {
                     voiceDisplayPhoneNo = "12345678900";
                 } else {
-                    // The response object itself is passed to storage, not the extracted number
-                    // string.
-                    SharedPreferencesUtil.setData("voiceVerificationHotLine", phone);
+                    SharedPreferencesUtil.setData("voiceVerificationHotLine", voiceDisplayPhoneNo);
                 }
             }
 
