@@ -1,6 +1,8 @@
 package com.wellebex.selfpay;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,6 +64,11 @@ public class SelfPayTest extends PayTestSupport {
         assertEquals(checked.getString("orderId"), lastPayOrder().getString("orderId"));
         PayModule.markPaid(server.state(), checked.getString("orderId"));
         assertTrue(texts(result).toString(), waitForText(result, result.getString(com.wellebex.R.string.wellebex_selfpay_result_confirm_success), 12000));
+        // the result's last line, below the screen's edge, scrolls fully into view
+        View hint = result.findViewById(id(result, "selfpayHintText"));
+        hint.requestRectangleOnScreen(new Rect(0, 0, hint.getWidth(), hint.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(hint.getGlobalVisibleRect(seen) && seen.height() == hint.getHeight());
         assertEquals(2, fee(drug).getIntValue("payStatus"));
         assertEquals(2, fee(lab).getIntValue("payStatus"));
     }
