@@ -46,6 +46,9 @@ public class HerbsOptionsTest extends PayTestSupport {
         assertEquals(1, fee.getIntValue("catchType"));
         assertEquals("张三", fee.getString("catchPName"));
 
+        // the recipient's lines below the picked options come into view as the user scrolls
+        items.setSelection(items.getCount() - 1);
+        frames();
         click(detail, "selectAddressBtn");
         Activity people = waitForNext(detail, 5000);
         ((EditText) people.findViewById(id(people, "nameEdit"))).setText("李四");
