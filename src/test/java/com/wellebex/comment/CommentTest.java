@@ -2,6 +2,7 @@ package com.wellebex.comment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -69,6 +70,9 @@ public class CommentTest extends PatientFlowTestCase {
         Activity submit = waitForNext(record, 5000);
         assertEquals(CommentSubmitActivity.class, submit.getClass());
         assertTrue(waitForText(submit, "陈强", 5000));
+        // the rating bar is as wide as its five stars, not stretched to draw as many as the screen holds
+        View stars = view(submit, "commentRatingBar");
+        assertTrue(stars.getWidth() + " px", stars.getWidth() < ((View) stars.getParent()).getWidth());
 
         click(submit, "commentSubmitBtn");
         assertTrue(rows("comments", "docId", 103).isEmpty());
