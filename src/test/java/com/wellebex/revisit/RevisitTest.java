@@ -45,6 +45,8 @@ public class RevisitTest extends RegFlowTestCase {
         AdapterView<?> list = list(buy, "revisitCardLv");
         assertTrue(waitUntil(() -> rowOf(list, "9811") >= 0, 5000));
         assertTrue(waitForText(buy, "王明", 5000));
+        // the doctor block is drawn whole above the card sets, down to its last line
+        assertTrue(texts(buy).toString(), texts(buy).contains("擅长：冠心病、高血压"));
 
         tap(list.getChildAt(rowOf(list, "9811")).findViewById(R.id.buyRevisitBtn));
         assertTrue(waitUntil(() -> !rows("revisit_cards", "usId", "1").isEmpty(), 5000));
