@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -54,6 +55,8 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         click(submit, "regHoldSubmitTV");
         Activity success = waitForNext(submit, 5000);
         assertEquals(RegAroSuccessActivity.class, success.getClass());
+        // the step bar's longest step, 提交就诊人, keeps to one line
+        assertEquals(1, ((TextView) view(success, "aroSubmitPatTV")).getLineCount());
         List<JSONObject> orders = rows("aro_orders", "usId", "1");
         assertEquals(1, orders.size());
         JSONObject order = orders.get(0);
