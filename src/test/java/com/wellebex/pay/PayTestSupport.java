@@ -130,7 +130,10 @@ public abstract class PayTestSupport extends AppTestCase {
         return waitForNext(from, 5000);
     }
 
-    /** A new patient of the account with a card at hospital 1001 (ids: [patId, pcId]). */
+    /**
+     * A new patient of the account, born 1990-05-01 (every patient the app adds has a birth date),
+     * with a card at hospital 1001 (ids: [patId, pcId]).
+     */
     protected long[] newPatient(String name) {
         long patId = Long.parseLong(server.state().nextId("patients"));
         long pcId = Long.parseLong(server.state().nextId("cards"));
@@ -140,6 +143,7 @@ public abstract class PayTestSupport extends AppTestCase {
         p.put("patName", name);
         p.put("phoneNo", "13800000009");
         p.put("sex", 1);
+        p.put("birthday", "1990-05-01");
         server.state().insert("patients", p);
         JSONObject c = new JSONObject();
         c.put("pcId", pcId);

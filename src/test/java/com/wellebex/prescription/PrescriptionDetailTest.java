@@ -25,10 +25,9 @@ public class PrescriptionDetailTest extends PayTestSupport {
     @Test
     public void anOrdinaryPrescriptionsDrugsAreBoughtOnline() {
         long[] pat = newPatient("周九");
-        server.state().find("patients", "patId", pat[0]).put("birthday", "1990-05-01");
         JSONObject p = newPrescription(pat, "急性咽炎", "2099-12-31").fluentPut("isDctPres", 0);
         Activity detail = prescriptionFromMenu(pat, "周九", p);
-        // the header's age, from the patient's birth date
+        // the header's age, from the patient's birth date (newPatient's 1990-05-01)
         assertTrue(texts(detail).toString(), texts(detail).contains((java.time.LocalDate.now().getYear() - 1990) + "岁"));
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
