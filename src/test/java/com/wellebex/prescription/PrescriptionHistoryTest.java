@@ -7,7 +7,9 @@ import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +18,7 @@ import static org.junit.Assert.assertTrue;
  * which lists the patient's (not another patient's) prescriptions of the last week, and older ones
  * once a longer range is tapped.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrescriptionHistoryTest extends PayTestSupport {
 
     @Test
@@ -39,6 +42,8 @@ public class PrescriptionHistoryTest extends PayTestSupport {
         assertFalse(texts(list).contains(others));
 
         RadioButton quarter = (RadioButton) findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_prescription_time_3m));
+        // drawn whole on one line at 320 px (measured with the host's real fonts)
+        assertEquals(1, quarter.getLineCount());
         tap(quarter);
         assertTrue(quarter.isChecked());
         assertFalse(((RadioButton) findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_prescription_time_7d))).isChecked());

@@ -25,6 +25,7 @@ import com.wellebex.report.a1.activity.ReportItemDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
  * Jobs 60 to 63: a patient's lab reports by tab and date, a report's detail, inpatient records,
  * and the past reports a consultation can attach.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportTest extends PatientFlowTestCase {
 
     private JSONObject added;
@@ -135,6 +137,8 @@ public class ReportTest extends PatientFlowTestCase {
     public void listAndOpenAReport() {
         addReport("T6001", "肝功能测试单");
         Activity reports = reportList("肝功能测试单");
+        // the date range 近3个月 is drawn whole on one line at 320 px (measured with the host's real fonts)
+        assertEquals(1, ((android.widget.TextView) view(reports, "timeRadioSecond")).getLineCount());
         // the list's "not found" link opens the page that says why a report may be missing
         Activity help = clickTextOpens(reports, "查不到报告？");
         assertTrue(texts(help).contains("查询说明"));
