@@ -67,6 +67,8 @@ public class UserRecvAddrTest extends AccountsTestCase {
         Activity select = clickOpens(manage, "showAddrLl");
         assertScreen(UserRecvAddrSelectActivity.class, select);
         loaded();
+        // the toolbar's action to the address manager is the word 管理
+        assertTrue(texts(select).toString(), texts(select).contains("管理"));
         clickTextOpens(select, "张三");
         assertTrue(select.isFinishing());
         Intent result = Shadows.shadowOf(select).getResultIntent();
