@@ -58,6 +58,8 @@ public class EimgScanTest extends PayTestSupport {
         Activity scan = waitForNext(main, 3000);
         assertEquals(EimgScanActivity.class, scan.getClass());
         assertTrue(texts(scan).toString(), texts(scan).contains(scan.getString(R.string.wellebex_eimg_support_hint)));
+        // the torch button names what it does
+        assertTrue(texts(scan).toString(), texts(scan).contains("打开闪光灯"));
         tap(scan.findViewById(R.id.readImageBtn));
         // the gallery is another app: it answers the pick with the photo's media store address
         Intent pick = Shadows.shadowOf(app()).getNextStartedActivity();
