@@ -388,6 +388,7 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
         intent.putExtra("selfSumFee", selfFee);
         intent.putExtra("healthSumFee",healFee);
         intent.putExtra("patId", patId);
+        intent.putExtra("hosId", hosId);
         intent.putExtra("pcId", pcId);
         intent.putExtra(CouponVoRes.class.getName(), selectedCoupon);
         intent.putExtra("payBizId",orderNo);//订单id
