@@ -31,6 +31,9 @@ public class UserRevisitCardTest extends AccountsTestCase {
         loaded();
         assertTrue(rowTexts(list).toString(), rowTexts(list).contains("（7周）"));
         assertFalse(rowTexts(list).contains("（9月）"));
+        // the usable card's row names the card and offers to use it
+        assertTrue(rowTexts(list).toString(), rowTexts(list).containsAll(java.util.Arrays.asList(
+                string("wellebex_my_revisi_card_name"), string("wellebex_doctor_use_card"))));
 
         // the explanation is the page the backend's REVISIT_INTRODUCTION_URL names
         Activity explain = clickTextOpens(list, string("wellebex_user_revisit_explain_hint"));
