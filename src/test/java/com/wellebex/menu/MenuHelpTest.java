@@ -39,6 +39,7 @@ public class MenuHelpTest extends AccountsTestCase {
         Activity statement = clickOpens(settings, "menuLlStatement");
         assertScreen(MenuStatementActivity.class, statement);
         assertEquals("http://127.0.0.1:" + SERVER_PORT + "/files/menu_statement.html", loadedUrl(statement, "statementContentWebview"));
+        assertTrue(texts(statement).toString(), texts(statement).contains("服务声明"));
     }
 
     private String loadedUrl(Activity activity, String webViewId) {

@@ -97,6 +97,8 @@ public class PharmacyOrderTest extends PayTestSupport {
         assertEquals("56.00", order.getString("totalFee"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(order.getLongValue("orderNo"), pay.getIntent().getLongExtra("payBizId", 0));
+        // the delivery fee the success screen shows as 运费
+        assertEquals("¥6.00", pay.getIntent().getStringExtra("delivery"));
         // the pay screen asks for the drugs' self-paid 30.00 and the delivery's 6.00
         assertTrue(texts(pay).toString(), waitForText(pay, "¥36.00元", 5000));
     }

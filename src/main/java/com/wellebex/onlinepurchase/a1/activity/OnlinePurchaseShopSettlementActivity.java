@@ -383,7 +383,7 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
     private void gotoPayActivity(Long orderNo) {
         Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_DRUG_PAY_A1.val());
         intent.putExtra("drugGetType", "1");
-        intent.putExtra("delivery", delivery);//配送信息实体
+        intent.putExtra("delivery", delivery == null ? null : "¥" + delivery.getDeliveryFee());//配送费
         intent.putExtra("totalFee", totalFee);
         intent.putExtra("selfSumFee", selfFee);
         intent.putExtra("healthSumFee",healFee);
