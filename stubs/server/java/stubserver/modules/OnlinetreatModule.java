@@ -673,7 +673,7 @@ public class OnlinetreatModule {
         return v;
     }
 
-    static String consTypeName(String consType) {
+    public static String consTypeName(String consType) {
         if ("PHOTO_TEXT".equals(consType)) {
             return "图文咨询";
         } else if ("VIDEO".equals(consType)) {

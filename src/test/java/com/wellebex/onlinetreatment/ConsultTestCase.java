@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.wellebex.user.AccountsTestCase;
+import stubserver.modules.OnlinetreatModule;
 
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         cons.put("consId", Long.valueOf(server.state().nextId("consultations")));
         cons.put("usId", "1");
         cons.put("consType", consType);
+        cons.put("consTypeName", OnlinetreatModule.consTypeName(consType));
         cons.put("consStatus", "CONSULTING");
         cons.put("docId", docId);
         cons.put("hosId", 1001L);

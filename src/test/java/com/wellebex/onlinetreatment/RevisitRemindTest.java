@@ -32,6 +32,8 @@ public class RevisitRemindTest extends ConsultTestCase {
         JSONObject cons = consultation("PHOTO_TEXT", 101L);
         loggedIn();
         Activity chat = chatFromMessages(cons, "d101", "王明", "两周后来复查");
+        // the title names the doctor and the consultation's type
+        assertTrue(texts(chat).toString(), texts(chat).contains("王明·图文咨询"));
         // the doctor sends the reminder's card through the messaging service (the NIM stand-in)
         NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":20001,\"data\":{\"remindId\":"
                 + remind.getLongValue("remindId") + ",\"docId\":101,\"patName\":\"张三\",\"msg\":\"术后两周复查血压\"}}",
