@@ -3,6 +3,7 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,6 +60,9 @@ public class VideoCallTest extends ConsultTestCase {
     public void refusingTheDoctorsCallTellsTheDoctor() {
         Activity calling = loggedInCallRings();
         assertTrue(texts(calling).contains("王明"));
+        // the buttons' words are drawn alone, no picture over them
+        assertNull(((ImageView) calling.findViewById(id(calling, "refuseIv"))).getDrawable());
+        assertNull(((ImageView) calling.findViewById(id(calling, "receiveIv"))).getDrawable());
 
         tap(calling.findViewById(id(calling, "refuseIv")));
         assertTrue(calling.isFinishing());
