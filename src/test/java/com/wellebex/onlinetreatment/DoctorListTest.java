@@ -39,6 +39,9 @@ public class DoctorListTest extends ConsultTestCase {
         runFor(2000);
         assertTrue(texts(list).toString(), texts(list).contains("王明"));
         assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
+        // a row shows the doctor's photo 48 dp high, not a dot
+        View photo = list.findViewById(id(list, "docLlItemPic"));
+        assertEquals(Math.round(48 * list.getResources().getDisplayMetrics().density), photo.getHeight());
     }
 
     @Test

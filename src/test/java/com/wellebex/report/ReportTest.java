@@ -166,6 +166,10 @@ public class ReportTest extends PatientFlowTestCase {
         Activity doctors = clickTextOpens(detail, "报告解读");
         assertEquals("INTERPRET_REPORT", doctors.getIntent().getStringExtra("consType"));
         assertEquals("T6002", doctors.getIntent().getStringExtra("sheetId"));
+        // the report's doctors alone, under no filter and over no 我的问诊 banner, which this list never fills
+        assertTrue(waitUntil(() -> texts(doctors).contains("李芳"), 5000));
+        assertFalse(texts(doctors).toString(), texts(doctors).contains(doctors.getString(R.string.wellebex_onlinetreat_all_hos))
+                || texts(doctors).contains(doctors.getString(R.string.wellebex_onlinetreatment_list_name)));
     }
 
     @Test
