@@ -42,6 +42,12 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(2000);
         // 饭后胃痛 shares its tag 高血压 with the first question
         assertTrue(texts(hot).toString(), texts(hot).contains("高血压"));
+        // the list takes the room the tags and sort labels leave: the second question's row is drawn whole
+        View row = findText(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getBottom() + " > " + ((View) row.getParent()).getHeight(), row.getBottom() <= ((View) row.getParent()).getHeight());
         scrollToRow(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
         detail = clickTextOpens(hot, "饭后胃痛是什么原因？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
