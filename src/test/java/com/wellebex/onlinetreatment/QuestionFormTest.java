@@ -29,6 +29,12 @@ public class QuestionFormTest extends ConsultTestCase {
         Activity form = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinechat_complete));
         assertScreen(OnlinetreatCompleteQuestActivity.class, form);
         assertEquals(cons.getLongValue("consId"), form.getIntent().getLongExtra("consId", -1));
+        // the form's layout settles: no view asks for another pass while being laid out (the picture
+        // grid's hint did, so the form was laid out again in every frame)
+        int[] passes = new int[1];
+        form.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        runFor(1000);
+        assertEquals(0, passes[0]);
         ((EditText) form.findViewById(id(form, "questsDecsET"))).setText("降压药吃了一周，血压仍在150左右");
 
         // no aim chosen: nothing is sent

@@ -155,7 +155,6 @@ public class DiseaseImageGridView extends ViewGroup {
             if (view == hintView) {
                 // The hint stretches to the right screen edge instead of one column's width.
                 view.layout(tempLeft, tempTop, screenWidth, tempTop + perItemSize);
-                view.requestLayout();
             } else {
                 view.layout(tempLeft, tempTop, childR, tempTop + perItemSize);
             }
