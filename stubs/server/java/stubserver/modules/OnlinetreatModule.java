@@ -442,6 +442,16 @@ public class OnlinetreatModule {
             cons.put("dcbId", biz.getString("dcbId"));
             cons.put("consTypeName", biz.getString("consTypeName"));
         }
+        // a doctor's service package (custom_services) costs the option chosen (dcbsId)
+        for (JSONObject s : doc == null ? new ArrayList<JSONObject>() : c.state.where("custom_services", "docId", doc.getString("docId"))) {
+            for (Object o : consType.equals(s.getString("consType")) ? s.getJSONArray("frequencyPriceList") : new JSONArray()) {
+                if (((JSONObject) o).getString("dcbsId").equals(c.body.getString("dcbsId"))) {
+                    price = ((JSONObject) o).getDoubleValue("servicePrice");
+                    cons.put("dcbsId", ((JSONObject) o).get("dcbsId"));
+                    cons.put("consTypeName", s.getString("serviceName"));
+                }
+            }
+        }
         // a revisit card pays the consultation
         if (c.body.get("rprId") != null) {
             JSONObject card = c.state.find("revisit_cards", "rprId", c.body.getString("rprId"));

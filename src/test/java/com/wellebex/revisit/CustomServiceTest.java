@@ -1,6 +1,8 @@
 package com.wellebex.revisit;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -22,7 +24,7 @@ public class CustomServiceTest extends RegFlowTestCase {
 
     private static final String WORDS = "最近血压偏高，想长期请医生指导用药";
 
-    /** Job 88: 王明's 私人医生 package, bought for 张三 with a description, is ordered and waits for payment. */
+    /** Job 88: 王明's 私人医生 package, bought for 张三 with a description, is ordered at the option chosen and waits for payment. */
     @Test
     public void buyServicePackageWithDescription() {
         startAndLogin();
@@ -35,6 +37,14 @@ public class CustomServiceTest extends RegFlowTestCase {
         tap(view(desc, "disSubmitBtn"));
         returnResult(service, desc);
         assertTrue(texts(service).toString(), texts(service).contains(app().getString(R.string.wellebex_doctor_reservice_added)));
+        // the second option, 12 messages in 180 days for ¥450, is the one bought
+        View option = findText(service.getWindow().getDecorView(), "12条/180天");
+        while (!(option.getParent() instanceof AdapterView)) {
+            option = (View) option.getParent();
+        }
+        AdapterView<?> options = (AdapterView<?>) option.getParent();
+        clickRow(options, options.getPositionForView(option));
+        assertTrue(texts(service).toString(), texts(service).contains("¥450.00(12条/180天)"));
 
         Activity pay = clickTextOpens(service, app().getString(R.string.wellebex_doctor_reservice_tobuy));
         assertEquals(OnlinetreatPayActivity.class, pay.getClass());
@@ -44,5 +54,7 @@ public class CustomServiceTest extends RegFlowTestCase {
         assertTrue(order.getString("patWords"), order.getString("patWords").contains(WORDS));
         assertEquals("7001", order.getString("patId"));
         assertEquals(0, order.getIntValue("payStatus"));
+        assertEquals(450.0, order.getDoubleValue("consPrice"), 0);
+        assertTrue(texts(pay).toString(), waitForText(pay, "450.00", 5000));
     }
 }
