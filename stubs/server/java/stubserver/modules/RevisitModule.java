@@ -61,7 +61,13 @@ public class RevisitModule {
                 if (statusList != null && !statusList.isEmpty() && !statusList.contains(card.getString("status"))) {
                     continue;
                 }
-                list.add(card);
+                // the card is used at its doctor's hospital, for a consultation with him
+                JSONObject doc = c.state.find("doctors", "docId", card.getString("docId"));
+                JSONObject v = new JSONObject(true);
+                v.putAll(card);
+                v.put("useLimit", doc == null ? null : doc.getString("hosName"));
+                v.put("useCondition", doc == null ? null : "限" + doc.getString("name") + "医生复诊咨询使用");
+                list.add(v);
             }
             Collections.reverse(list);
             return State.page(list, c.body);

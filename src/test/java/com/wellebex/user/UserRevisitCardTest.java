@@ -1,9 +1,11 @@
 package com.wellebex.user;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.view.CustomWebView;
+import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
 import com.wellebex.user.a1.activity.UserMyRevisitCardListActivity;
 import com.wellebex.user.a1.activity.UserRevisitCardExplainActivity;
 
@@ -15,10 +17,11 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: my revisit cards: usable ones are listed, unpaid ones are not; and their explanation.
+ * Job 22: my revisit cards: usable ones are listed, unpaid ones are not; one is used; and their explanation.
  */
 public class UserRevisitCardTest extends AccountsTestCase {
 
@@ -31,9 +34,15 @@ public class UserRevisitCardTest extends AccountsTestCase {
         loaded();
         assertTrue(rowTexts(list).toString(), rowTexts(list).contains("（7周）"));
         assertFalse(rowTexts(list).contains("（9月）"));
-        // the usable card's row names the card and offers to use it
-        assertTrue(rowTexts(list).toString(), rowTexts(list).containsAll(java.util.Arrays.asList(
-                string("wellebex_my_revisi_card_name"), string("wellebex_doctor_use_card"))));
+        // the usable card's row, as drawn, names the card, where and how it is used, and its use
+        // button opens the doctor's page
+        View time = findText(list.getWindow().getDecorView(), "（7周）");
+        assertNotNull(texts(list).toString(), time);
+        View row = (View) time.getParent().getParent();
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList(string("wellebex_my_revisi_card_name"),
+                string("wellebex_my_revisit_remind_hint") + "第一人民医院", "限王明医生复诊咨询使用")));
+        tap(findText(row, string("wellebex_doctor_use_card")));
+        assertScreen(DoctorDetailActivity.class, waitForNext(list, 3000));
 
         // the explanation is the page the backend's REVISIT_INTRODUCTION_URL names
         Activity explain = clickTextOpens(list, string("wellebex_user_revisit_explain_hint"));
