@@ -2,6 +2,7 @@ package com.wellebex.register;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -13,6 +14,8 @@ import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.modules.PayModule;
 
@@ -76,7 +79,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(1, reg.getIntValue("regStatus"));
     }
 
-    /** Job 41: the registration booked is found in 我的订单; cancelling it there gives its number back. */
+    /** Job 41: the registration booked is found in 我的订单 and its detail is read; cancelling it there gives its number back. */
     @Test
     public void cancelRecordFreesNumber() {
         startAndLogin();
@@ -88,6 +91,16 @@ public class RegisterTest extends RegFlowTestCase {
         tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(ME_TAB));
         Activity orders = clickTextOpens(main, app().getString(R.string.wellebex_user_orders_center));
         assertTrue(texts(orders).toString(), waitForText(orders, "陈强", 5000));
+        // its detail names each row and the link to the doctor's home
+        AdapterView<?> list = list(orders, "orderCenterListView");
+        clickRow(list, rowOf(list, "陈强"));
+        Activity record = waitForNext(orders, 5000);
+        assertTrue(texts(record).toString(), waitForText(record, "张三", 5000));
+        List<String> shown = texts(record);
+        assertEquals(shown.toString(), "张三", shown.get(shown.indexOf(string(R.string.wellebex_reg_detail_pat_title)) + 1));
+        assertTrue(shown.toString(), shown.contains(string(R.string.wellebex_reg_aro_doc_home_btn)));
+        record.onBackPressed();
+        idle(500);
         tap(findText(orders.getWindow().getDecorView(), "退号"));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 5000));
         // this dialog's "yes" is its negative button
