@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.comment.a1.activity.CommentResultActivity;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.register.a1.activity.RegRecordDetailActivity;
@@ -80,6 +81,11 @@ public class CommentTest extends PatientFlowTestCase {
         type(submit, "commentContentET", "看得很仔细");
         click(submit, "commentSubmitBtn");
         assertTrue(waitUntil(() -> !rows("comments", "docId", 103).isEmpty(), 5000));
+        // the result thanks for the praise and leaves by its word 返回首页
+        Activity result = waitForNext(submit, 5000);
+        assertEquals(CommentResultActivity.class, result.getClass());
+        tap(findText(result.getWindow().getDecorView(), app().getString(R.string.wellebex_common_goto_main)));
+        assertTrue(result.isFinishing());
         List<JSONObject> comments = rows("comments", "docId", 103);
         assertEquals("POSITIVE", comments.get(0).getString("cmtLevel"));
         assertEquals("看得很仔细", comments.get(0).getString("cmtContent"));

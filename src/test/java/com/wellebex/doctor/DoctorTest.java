@@ -2,6 +2,7 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 
+import com.wellebex.R;
 import com.wellebex.article.a1.activity.BannerAdvertActvity;
 import com.wellebex.doctor.a1.activity.DocNoticeListActivity;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
@@ -40,6 +41,8 @@ public class DoctorTest extends RegFlowTestCase {
         Activity intro = waitForNext(home, 5000);
         assertEquals(DoctorIntroActivity.class, intro.getClass());
         assertTrue(waitForText(intro, "从事心血管内科临床工作三十年。", 5000));
+        tap(findText(intro.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_cancel)));
+        assertTrue(intro.isFinishing());
 
         assertTrue(rows("follows", "usId", "1").isEmpty());
         click(home, "includeTvAttention");

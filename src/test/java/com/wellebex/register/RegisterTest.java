@@ -39,7 +39,8 @@ public class RegisterTest extends RegFlowTestCase {
         startAndLogin();
         Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), SCH_ID);
         Activity pay = confirm(confirm);
-        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456", "¥20.00")));
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456", "¥20.00",
+                string(R.string.wellebex_reg_detail_coupon_title))));
         // the visit time joins the number's hours and the number taken: "14:00~15:00  1号"
         assertTrue(texts(confirm).toString(), texts(confirm).stream().anyMatch(t -> t.matches("14:00~15:00  \\d+号")));
         assertEquals(RegPayActivity.class, pay.getClass());

@@ -41,7 +41,7 @@ public class TodayRegTest extends RegFlowTestCase {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(0, rowOf(lv, "\"schId\":5001"));
         String shown = texts(schedules.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("王明") && shown.contains("上午  专家号"));
+        assertTrue(shown, shown.contains("王明") && shown.contains("上午  专家号") && shown.contains(app().getString(R.string.wellebex_dialog_cancel)));
 
         clickRow(lv, scrollToRow(lv, "\"schId\":5001"));
         AdapterView<?> numbers = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.regLvNoSourceList);
