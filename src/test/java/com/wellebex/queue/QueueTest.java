@@ -2,6 +2,7 @@ package com.wellebex.queue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,7 +79,12 @@ public class QueueTest extends RegFlowTestCase {
         assertEquals(QueueListActivity.class, queue.getClass());
         assertTrue(waitForText(queue, "王明", 5000));
         AdapterView<?> list = list(queue, "queueListLv");
-        tap(list.getChildAt(rowOf(list, "王明")).findViewById(R.id.queueTgbAddRemind));
+        View row = list.getChildAt(rowOf(list, "王明"));
+        View remind = row.findViewById(R.id.queueTgbAddRemind);
+        // the reminder switch, a switch's size, sits beside its word
+        assertTrue(remind.getWidth() + " px", remind.getWidth() < row.getWidth() / 2);
+        assertTrue(texts(row).toString(), texts(row).contains(app().getString(R.string.wellebex_queue_alert_name)));
+        tap(remind);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the dialog's OK, shake and ring, each with its word
         String shown = texts(dialog.getWindow().getDecorView()).toString();
