@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.wellebex.R;
 import com.wellebex.message.a1.activity.MessageConsListActivity;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatHistoryActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatOrderListActivity;
 import com.wellebex.netbus.a1.response.message.MessageMyDocRes;
@@ -40,6 +41,29 @@ public class ConsultListTest extends ConsultTestCase {
         runFor(2000);
         // the treatment's row is drawn with its doctor and the patient's words
         assertTrue(texts(list).toString(), texts(list).contains(cons.getString("patWords")) && texts(list).contains("陈强"));
+
+        // a treatment's row opens its chat
+        Activity chat = clickTextOpens(list, cons.getString("patWords"));
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        runFor(1500);
+        // the doctor sends the record of the patient's past consultation (event 402); its card opens the record
+        JSONObject past = consultation("PHOTO_TEXT", 103L);
+        past.put("consStatus", "FINISH");
+        JSONObject said = new JSONObject(true);
+        said.put("consId", past.getLong("consId"));
+        said.put("recordType", 1);
+        said.put("msgType", 0);
+        said.put("msgSource", 0);
+        said.put("msgContent", "{\"msg\":\"上周起饭后胃胀\"}");
+        said.put("sendTime", 1797120000000L);
+        server.state().insert("chat_records", said);
+        Map<String, Object> keys = messageKeys(chat.getIntent().getStringExtra("regId"));
+        keys.put("classType", chat.getIntent().getStringExtra("classType"));
+        NimStandIn.get().receiveCustom("d103", "{\"classType\":\"" + keys.get("classType") + "\",\"event\":402,\"data\":{\"docTitle\":\"张三的咨询记录\",\"oriConsId\":"
+                + past.getLong("consId") + "}}", keys);
+        Activity record = clickTextOpens(chat, "张三的咨询记录");
+        assertScreen(OnlineChatHistoryActivity.class, record);
+        assertTrue(texts(record).toString(), waitForText(record, "上周起饭后胃胀", 3000));
     }
 
     @Test
