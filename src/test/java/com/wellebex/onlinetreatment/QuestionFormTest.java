@@ -1,11 +1,10 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.bridge.contants.OnlinetreatActionContants;
+import com.netease.nimlib.sdk.NimStandIn;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatCompleteQuestActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestCompleteActivity;
 
@@ -43,7 +42,8 @@ public class QuestionFormTest extends ConsultTestCase {
         assertFalse(form.isFinishing());
         assertFalse(cons.getBooleanValue("isAskQuestion"));
 
-        tap(form.findViewById(id(form, "wishChangeRB")));
+        // the aim is chosen by its word
+        tap(findText(form.getWindow().getDecorView(), "复诊开药"));
         tap(form.findViewById(id(form, "requestSubmitTV")));
         idle(1500);
         assertTrue(form.isFinishing());
@@ -51,10 +51,10 @@ public class QuestionFormTest extends ConsultTestCase {
         JSONObject q = server.state().find("question_aims", "consId", cons.getString("consId"));
         assertEquals("2", q.getString("questionAimCode"));
 
-        // the view screen, as the question card of the chat opens it
-        Intent view = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_QUESTION_COMPLETE.val()).setPackage(app().getPackageName());
-        view.putExtra("questionId", q.getLongValue("questionId"));
-        Activity shown = launch(view);
+        // the filled question comes to the chat as its card (event 8200), which opens the view screen
+        NimStandIn.get().receiveCustom("d101", "{\"classType\":\"NML\",\"event\":8200,\"data\":{\"title\":\"问题已完善\",\"questionId\":"
+                + q.getLongValue("questionId") + "}}", messageKeys(cons.getString("consId")));
+        Activity shown = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinetreat_question_complete));
         assertScreen(OnlinetreatQuestCompleteActivity.class, shown);
         assertTrue(waitForText(shown, "降压药吃了一周，血压仍在150左右", 3000));
     }
