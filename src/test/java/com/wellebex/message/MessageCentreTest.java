@@ -70,6 +70,8 @@ public class MessageCentreTest extends ConsultTestCase {
         for (String text : new String[] {"王明", "张三", "2026-12-03"}) {
             assertTrue(texts(record).toString(), waitForText(record, text, 5000));
         }
+        // the booking is paid (the seed had it still paying: 挂号中, 支付中)
+        assertTrue(texts(record).toString(), texts(record).contains(record.getString(com.wellebex.R.string.wellebex_common_pay_status_pay_success_hint)));
         assertEquals("9001", lastCall("80070", "120").getJSONObject("body").getString("regId"));
     }
 }
