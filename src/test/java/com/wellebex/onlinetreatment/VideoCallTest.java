@@ -36,6 +36,8 @@ public class VideoCallTest extends ConsultTestCase {
         Activity chat = waitForNext(calling, 5000);
         assertScreen(OnlineChatRoomActivity.class, chat);
         runFor(1000);
+        // the session is titled (it read the app's name)
+        assertTrue(texts(chat).toString(), texts(chat).contains(chat.getString(com.wellebex.R.string.wellebex_online_consultation)));
         // the session shows the camera of the Agora stand-in in the small window
         ViewGroup local = (ViewGroup) chat.findViewById(id(chat, "frame_local_area"));
         assertTrue(shown(local));
