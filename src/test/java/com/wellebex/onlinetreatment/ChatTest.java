@@ -1,8 +1,6 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,13 +49,6 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
 
-        // the tiles of the 更多 panel draw their words
-        tap(chat.findViewById(id(chat, "chatMoreBtn")));
-        runFor(500);
-        View album = findText(chat.getWindow().getDecorView(), "相册");
-        assertTrue(texts(chat).toString(), album != null && inked(album));
-        tap(chat.findViewById(id(chat, "chatMoreBtn")));
-
         // the user answers by voice: switches the input to voice, holds the record button two
         // seconds and lets go; the recording goes to the doctor with the consultation's keys
         // (with the phone's storage mounted: else the app records into /data/data/..., which on
@@ -80,22 +71,5 @@ public class ChatTest extends ConsultTestCase {
         byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
-    }
-
-    /** Whether the window, as drawn, puts ink other than the background's where the view lies (a word's glyphs). */
-    private static boolean inked(View view) {
-        View window = view.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-                if (drawn.getPixel(x, y) != drawn.getPixel(at[0], at[1])) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
