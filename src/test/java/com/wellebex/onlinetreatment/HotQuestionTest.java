@@ -8,6 +8,7 @@ import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
  * Job 84: a health question and the doctor's answer, as the home cells 健康问答 (questions and
  * doctors) and 热门问答 (the hot question list) open it; each reading counts as a visit.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotQuestionTest extends ConsultTestCase {
 
     @Test
