@@ -63,6 +63,13 @@ public class IguideTest extends PatientFlowTestCase {
         assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
         assertTrue(waitForText(doctors, "陈强", 5000));
         assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
+        // the legs, a region outside head, chest and belly, lead to their symptoms too
+        tapBody(iguide, 150, 450);
+        PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(waitUntil(legs::isShowing, 5000));
+        ListView legParts = (ListView) legs.getContentView().findViewById(parts.getId());
+        clickRow(legParts, rowOf(legParts, "膝部"));
+        assertTrue(waitForText(waitForNext(iguide, 5000), "膝关节肿痛", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
