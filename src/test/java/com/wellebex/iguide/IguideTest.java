@@ -97,6 +97,12 @@ public class IguideTest extends PatientFlowTestCase {
             assertTrue(texts(result).toString().contains("儿科"));
             // the hospital without a children's department is not recommended
             assertFalse(texts(result).toString().contains("第一人民医院"));
+            // the hospital's department page: its phone under its label
+            Activity dept = clickTextOpens(result, "儿童医院");
+            assertTrue(waitForText(dept, "020-80000021", 5000));
+            com.wellebex.bridge.view.CustomDetailInfoView tel = (com.wellebex.bridge.view.CustomDetailInfoView) view(dept, "departTelView");
+            assertTrue(shown(tel.getTitleView()));
+            assertEquals(dept.getString(com.wellebex.R.string.wellebex_iguide_dep_tel), tel.getTitleView().getText().toString());
         } finally {
             System.clearProperty("baidu.location.latitude");
             System.clearProperty("baidu.location.longitude");
