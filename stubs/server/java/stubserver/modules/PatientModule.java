@@ -185,7 +185,8 @@ public class PatientModule {
             if (p.getString("idCardNo") == null && p.getString("guardianIdCardNo") == null) {
                 throw new Fail("400400291", "办卡需要就诊人的身份证号");
             }
-            if (c.body.get("province") == null || c.body.get("addr") == null) {
+            if (c.body.get("province") == null || c.body.get("addr") == null
+                    || c.body.getIntValue("isValidateAddr") == 1 && c.body.getString("addr").trim().isEmpty()) {
                 throw new Fail("400400292", "请填写地址");
             }
             p.put("addr", c.body.getString("addr"));

@@ -55,6 +55,11 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         returnResult(record, area);
         assertEquals("浙江省杭州市西湖区", ((TextView) view(record, "patAreaTextView")).getText().toString());
 
+        // an empty address is refused
+        click(record, "submitBtn");
+        assertTrue(waitUntil(() -> "请填写地址".equals(lastToast()), 5000));
+        assertTrue(rows("cards", "patId", p.get("patId")).isEmpty());
+
         type(record, "addressEdit", "文三路1号");
         click(record, "submitBtn");
         Activity success = waitForNext(record, 5000);
