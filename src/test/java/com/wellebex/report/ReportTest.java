@@ -138,7 +138,15 @@ public class ReportTest extends PatientFlowTestCase {
         addReport("T6001", "肝功能测试单");
         Activity reports = reportList("肝功能测试单");
         // the date range 近3个月 is drawn whole on one line at 320 px (measured with the host's real fonts)
-        assertEquals(1, ((android.widget.TextView) view(reports, "timeRadioSecond")).getLineCount());
+        android.widget.RadioButton months = (android.widget.RadioButton) view(reports, "timeRadioSecond");
+        assertEquals(1, months.getLineCount());
+        // the range starts at 近7天, checked; the range line below follows the range tapped
+        assertTrue(((android.widget.RadioButton) view(reports, "timeRadioFirst")).isChecked());
+        tap(months);
+        android.widget.TextView line = (android.widget.TextView) ((android.view.View) months.getParent().getParent().getParent())
+                .findViewById(reports.getResources().getIdentifier("includeTvName", "id", reports.getPackageName()));
+        assertEquals("近3个月", line.getText().toString());
+        assertTrue(waitForText(reports, "肝功能测试单", 5000));
         // the list's "not found" link opens the page that says why a report may be missing
         Activity help = clickTextOpens(reports, "查不到报告？");
         assertTrue(texts(help).contains("查询说明"));

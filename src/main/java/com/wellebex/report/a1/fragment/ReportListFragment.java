@@ -165,6 +165,8 @@ public class ReportListFragment extends ReportListBaseFragment {
                 } else if (checkedId == timeRadioForth.getId()) {
                     startDate = Handler_Time.getInstance().getYYYYMMDDPreDays(365);
                 }
+                // the range line below names the checked range
+                includeTvName.setText(dayList.get(mCurrentPosition = group.indexOfChild(group.findViewById(checkedId))));
                 // Clearing the paged result first makes the reload start again from the first page
                 // instead of appending to rows from the old range.
                 pageListDataModel.addRequestResult(null, 0, true);
@@ -226,6 +228,7 @@ public class ReportListFragment extends ReportListBaseFragment {
                 // An index outside 0 to 3 leaves startDate unchanged, but the list is still
                 // cleared and reloaded.
                 refreshVisitTime(position);
+                timeRadioGroup.check(timeRadioGroup.getChildAt(position).getId());
             }
         });
         // 界面背景变暗
