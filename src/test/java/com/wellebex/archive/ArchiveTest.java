@@ -56,6 +56,8 @@ public class ArchiveTest extends PatientFlowTestCase {
         startAndLogin();
         tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(ARCHIVE_TAB));
         assertTrue(waitForText(main, "175.0", 5000));
+        // the tab's own title in the toolbar
+        assertTrue(findText(view(main, "wellebexToolBar"), main.getString(R.string.wellebex_main_tab_archive_title)) != null);
 
         edit("archiveHeightLL", "180");
         assertEquals(180.0, zhang.getDoubleValue("height"), 0.01);

@@ -393,10 +393,6 @@ public class MainActivity extends WellebexBaseActivity implements IUserStatusLis
             // 加载Bar和设置属性
             for (int i = 0; i < size; i++) {
                 BottomBarTabConfigEntity tmp = tabConfigs.get(i);
-                // 第四个Tab使用空标题
-                if (i == 3) {
-                    tmp.setToolBarTitle(R.string.wellebex_common_empty_hint);
-                }
                 // Tab 0 gives the defaults, and any tab marked selected overrides them; if several
                 // are marked, the last one wins.
                 if (i == 0 || tmp.isSelected()) {
