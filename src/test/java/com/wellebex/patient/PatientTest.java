@@ -47,6 +47,9 @@ public class PatientTest extends PatientFlowTestCase {
         // how many more the account may add, under the list
         android.widget.TextView rest = (android.widget.TextView) view(list, "patTvAddRestNum");
         assertTrue(rest.getText().toString(), shown(rest) && rest.getText().toString().startsWith("还可添加"));
+        // the toolbar's back button is drawn the size of a toolbar icon, 24 dp
+        assertEquals(Math.round(24 * list.getResources().getDisplayMetrics().density),
+                ((android.support.v7.widget.Toolbar) view(list, "wellebexToolBar")).getNavigationIcon().getIntrinsicWidth());
     }
 
     /**
