@@ -84,6 +84,13 @@ public class PatientReportTest extends PatientFlowTestCase {
         Shadows.shadowOf(form).receiveResult(middleRequest, Shadows.shadowOf(middle).getResultCode(), Shadows.shadowOf(middle).getResultIntent());
         idle(300);
         assertEquals(3, grid.getAdapter().getCount());
+        // both photos and the add cell side by side, each 80 dp high
+        for (int i = 0; i < 3; i++) {
+            android.view.View cell = grid.getChildAt(i);
+            assertTrue(shown(cell));
+            assertEquals(Math.round(80 * form.getResources().getDisplayMetrics().density), cell.getHeight());
+            assertEquals(grid.getChildAt(0).getTop(), cell.getTop());
+        }
 
         type(form, "disDecsET", "咳嗽一周,夜间加重");
         click(form, "patientBottomSubmitInfoTV");

@@ -1,6 +1,7 @@
 package com.wellebex.patient.a1.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -55,7 +56,7 @@ public class PatientDisImageAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = null;
 		if (convertView == null) {
-			imageView = (ImageView)View.inflate(parent.getContext(), R.layout.wellebex_item_displayimage_a1, null);
+			imageView = (ImageView)LayoutInflater.from(parent.getContext()).inflate(R.layout.wellebex_item_displayimage_a1, parent, false);
 			convertView = imageView;
 		} else {
 			imageView = (ImageView)convertView;
