@@ -103,6 +103,10 @@ public class IguideTest extends PatientFlowTestCase {
             com.wellebex.bridge.view.CustomDetailInfoView tel = (com.wellebex.bridge.view.CustomDetailInfoView) view(dept, "departTelView");
             assertTrue(shown(tel.getTitleView()));
             assertEquals(dept.getString(com.wellebex.R.string.wellebex_iguide_dep_tel), tel.getTitleView().getText().toString());
+            // the department's doctor, drawn whole in the doctors' strip
+            android.widget.TextView doctor = (android.widget.TextView) findText(dept.getWindow().getDecorView(), "李芳");
+            assertTrue(doctor.getWidth() >= doctor.getPaint().measureText("李芳"));
+            assertTrue(findText(dept.getWindow().getDecorView(), "副主任医师") != null);
         } finally {
             System.clearProperty("baidu.location.latitude");
             System.clearProperty("baidu.location.longitude");
