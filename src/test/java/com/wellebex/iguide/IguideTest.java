@@ -63,6 +63,13 @@ public class IguideTest extends PatientFlowTestCase {
         assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
         assertTrue(waitForText(doctors, "陈强", 5000));
         assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
+        // the legs, a region outside head, chest and belly, lead to their symptoms too
+        tapBody(iguide, 150, 450);
+        PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(waitUntil(legs::isShowing, 5000));
+        ListView legParts = (ListView) legs.getContentView().findViewById(parts.getId());
+        clickRow(legParts, rowOf(legParts, "膝部"));
+        assertTrue(waitForText(waitForNext(iguide, 5000), "膝关节肿痛", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
@@ -90,6 +97,16 @@ public class IguideTest extends PatientFlowTestCase {
             assertTrue(texts(result).toString().contains("儿科"));
             // the hospital without a children's department is not recommended
             assertFalse(texts(result).toString().contains("第一人民医院"));
+            // the hospital's department page: its phone under its label
+            Activity dept = clickTextOpens(result, "儿童医院");
+            assertTrue(waitForText(dept, "020-80000021", 5000));
+            com.wellebex.bridge.view.CustomDetailInfoView tel = (com.wellebex.bridge.view.CustomDetailInfoView) view(dept, "departTelView");
+            assertTrue(shown(tel.getTitleView()));
+            assertEquals(dept.getString(com.wellebex.R.string.wellebex_iguide_dep_tel), tel.getTitleView().getText().toString());
+            // the department's doctor, drawn whole in the doctors' strip
+            android.widget.TextView doctor = (android.widget.TextView) findText(dept.getWindow().getDecorView(), "李芳");
+            assertTrue(doctor.getWidth() >= doctor.getPaint().measureText("李芳"));
+            assertTrue(findText(dept.getWindow().getDecorView(), "副主任医师") != null);
         } finally {
             System.clearProperty("baidu.location.latitude");
             System.clearProperty("baidu.location.longitude");
