@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestCase {
 
     /** The port the server settings (res/xml/wellebex_hos_servers.xml) name. */
-    public static final int SERVER_PORT = Integer.getInteger("stub.port", 18080);
+    public static final int SERVER_PORT = Integer.getInteger("stub.port", 18160);
 
     protected static BackendServer server;
 
@@ -293,9 +293,20 @@ public abstract class AppTestCase {
         return v;
     }
 
-    /** Whether a user can see the view: visible and laid out with a width and a height. */
+    /**
+     * Whether a user can see the view: in a window, and it and each parent up to the window visible
+     * and laid out with a width and a height.
+     */
     protected static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0;
+        if (!view.isAttachedToWindow()) {
+            return false;
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The latest call of a module's sub-API to the stand-in, or null. */
