@@ -51,13 +51,19 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
     }
 
     @Test
-    public void aHandledChargeIsNotAgreedAgain() {
+    public void theRejectButtonShowsItsWord() {
         Activity home = startAndLogin();
         JSONObject pay = newCharge(newPatient("钱十三"));
-        pay.put("status", 2);
         Activity screen = agreeScreen(home, pay);
-        click(screen, "agreeBtn");
+        android.widget.TextView reject = (android.widget.TextView) findText(screen.getWindow().getDecorView(),
+                screen.getString(com.wellebex.R.string.wellebex_creditmedical_reject_pay));
+        // its word fits below the status bar's padding
+        assertTrue(reject.getHeight() - reject.getPaddingTop() - reject.getPaddingBottom() >= reject.getLineHeight());
+        tap(reject);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(findText(ask.getWindow().getDecorView(), screen.getString(com.wellebex.R.string.wellebex_dialog_ok)));
         idle(1000);
         assertEquals(2, pay.getIntValue("status"));
+        assertTrue(screen.isFinishing());
     }
 }
