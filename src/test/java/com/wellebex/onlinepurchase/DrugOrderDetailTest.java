@@ -37,6 +37,8 @@ public class DrugOrderDetailTest extends PayTestSupport {
         assertTrue(shows(detail, "第一人民医院药房"));
         String paid = ((android.widget.TextView) detail.findViewById(R.id.realPayCountTV)).getText().toString();
         assertTrue(paid, paid.endsWith("40.00"));
+        // the order takes no insurance choice, so none is named
+        assertTrue(texts(detail).toString(), !texts(detail).contains(detail.getString(R.string.wellebex_online_un_insured)));
         tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.wellebex_prescription_consult_drug)));
         Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals("android.intent.action.DIAL", dial.getAction());
