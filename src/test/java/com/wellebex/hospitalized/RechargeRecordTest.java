@@ -62,5 +62,8 @@ public class RechargeRecordTest extends PayTestSupport {
         frames();
         assertTrue(texts(records).toString(), waitForText(records, "300.00", 5000));
         assertFalse(texts(records).toString().contains("900.00"));
+        assertTrue(texts(records).contains(records.getString(com.wellebex.R.string.wellebex_hospitalized_recharge_history)));
+        tap(records.findViewById(com.wellebex.R.id.backBtn));
+        assertTrue(records.isFinishing());
     }
 }
