@@ -35,6 +35,14 @@ public class RevisitCardPayTest extends PayTestSupport {
         frames();
         Activity pay = clickTextOpens(orders, "复诊卡");
         assertTrue(texts(pay).toString(), waitForText(pay, "微信支付", 5000));
+        // the pay button comes after the channels, and the fee's label is not drawn apart from its value
+        android.view.View btn = pay.findViewById(com.wellebex.R.id.payBtn), channels = pay.findViewById(com.wellebex.R.id.payChannelDynamicLayout);
+        int[] atBtn = new int[2], atChannels = new int[2];
+        btn.getLocationOnScreen(atBtn);
+        channels.getLocationOnScreen(atChannels);
+        assertTrue(atBtn[1] >= atChannels[1] + channels.getHeight());
+        android.view.View des = pay.findViewById(com.wellebex.R.id.payTvCostDes), cost = pay.findViewById(com.wellebex.R.id.payTvCost);
+        assertTrue(!des.isShown() || cost.isShown() && des.getParent() == cost.getParent());
         chooseChannel(pay, PayChannel.WeChat);
         click(pay, "payBtn");
         idle(2000);
