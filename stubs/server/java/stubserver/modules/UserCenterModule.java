@@ -695,7 +695,7 @@ public class UserCenterModule {
             }
             JSONObject content = new JSONObject(true);
             content.put("status", card.get("status"));
-            content.put("cardType", card.get("cardType"));
+            content.put("cardType", card.getString("revisitTimes") + card.getString("revisitUnit") + "复诊卡");
             JSONArray buttons = new JSONArray();
             if ("NEW".equals(card.getString("status"))) {
                 buttons.add(button("toPay", "去支付"));

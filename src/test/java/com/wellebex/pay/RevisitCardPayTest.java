@@ -33,6 +33,8 @@ public class RevisitCardPayTest extends PayTestSupport {
 
         Activity orders = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_user_orders_center));
         frames();
+        // the card's row names the card, not its type's code
+        assertTrue(texts(orders).toString(), waitForText(orders, "3次复诊卡", 5000));
         Activity pay = clickTextOpens(orders, "复诊卡");
         assertTrue(texts(pay).toString(), waitForText(pay, "微信支付", 5000));
         // the pay button comes after the channels, and the fee's label is not drawn apart from its value
