@@ -21,7 +21,7 @@ import stubserver.State;
 
 /**
  * Tables: coupon_batches {cpBatchId, cpBatchNo, cpName, cpContent, deductType (CASH, DISCOUNT,
- * FULLCASH), faceAmount, discountRate, condAmount, supBizType (business type code, absent = any),
+ * FULLCASH), faceAmount, discountRate, condAmount, bizType (business type code, absent = any), supBizType (its name),
  * useStartDtime, useEndDtime, takeStartDate, takeEndDate, canRetakeFlag (Y/N), issueTotalNum,
  * takenNum, remark}; coupons {cpUseId, cpNo, usId, cpBatchId, takeTime, useFlag (Y/N),
  * usedOrderId} (a taken coupon; the batch gives the rest).
@@ -155,7 +155,7 @@ public class CouponModule {
         if ("Y".equals(cp.getString("useFlag")) || expireStatus(b) == -1) {
             return false;
         }
-        String sup = b.getString("supBizType");
+        String sup = b.getString("bizType");
         if (sup != null && bizType != null && !sup.equals(String.valueOf(bizType))) {
             return false;
         }
