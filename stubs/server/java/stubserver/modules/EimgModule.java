@@ -40,7 +40,7 @@ public class EimgModule {
                 img = e;
             }
             if (img == null) {
-                throw new Fail("800900320", "该报告暂无影像");
+                return null;
             }
             PatientModule.patient(c, img.getString("patId"));
             return view(img, false);

@@ -148,6 +148,11 @@ public class ReportTest extends PatientFlowTestCase {
         assertEquals(ReportItemDetailActivity.class, detail.getClass());
         assertTrue(waitUntil(() -> shownReport(detail).contains("肝功能测试单 正常"), 5000));
         assertTrue(rows("calls", "sub", "201").stream().anyMatch(c -> "T6001".equals(c.getJSONObject("body").getString("sheetId"))));
+        // the report has no images: 查看影像 says so under its own title, not as a failure
+        Activity eimg = clickTextOpens(detail, detail.getString(R.string.wellebex_report_check_eimg));
+        assertTrue(texts(eimg).toString(), waitForText(eimg, eimg.getString(R.string.wellebex_emptyview_empty_hint), 5000));
+        assertTrue(texts(eimg).toString(), texts(eimg).contains(eimg.getString(R.string.wellebex_report_check_eimg)));
+        assertFalse(texts(eimg).toString(), texts(eimg).contains(eimg.getString(R.string.wellebex_common_request_fail_hint)));
     }
 
     @Test
