@@ -35,6 +35,8 @@ public class DrugOrderTest extends PayTestSupport {
         Activity detail = prescriptionFromMenu(pat, "冯三十", p);
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
         assertTrue(shows(list, "北山路1号"));
+        // the fee rows name what they charge
+        assertTrue(texts(list).toString(), texts(list).contains(list.getString(R.string.wellebex_onlinepurchase_freight_title)));
         // drugs 50.00, of which insurance pays 20.00, and delivery 10.00: the patient pays 40.00
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("40.00"));
         assertTrue(((TextView) list.findViewById(R.id.selfpayTV)).getText().toString().endsWith("40.00"));
