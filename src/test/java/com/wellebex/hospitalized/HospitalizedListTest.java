@@ -55,5 +55,7 @@ public class HospitalizedListTest extends PayTestSupport {
         assertTrue(texts(detail).toString(), waitForText(detail, "住院号:B" + pat[0], 5000));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("800.00"));
         assertTrue(texts(detail).toString(), waitForText(detail, "检验费", 5000));
+        // the day's arrows name the days they go to
+        assertTrue(texts(detail).toString(), texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_hospitalized_last_day)));
     }
 }
