@@ -33,6 +33,13 @@ public class HospitalizedDepositTest extends PayTestSupport {
         Activity prepayment = clickTextOpens(detail, toRecharge);
         Activity pay = clickTextOpens(prepayment, toRecharge);
         assertTrue(waitForText(pay, "支付宝", 5000));
+        // the stay number is titled, and the pay button comes after the channels
+        assertTrue(texts(pay).toString(), texts(pay).contains(pay.getString(com.wellebex.R.string.wellebex_hospitalized_zy_no_title)));
+        android.view.View btn = pay.findViewById(com.wellebex.R.id.payBtn), channels = pay.findViewById(com.wellebex.R.id.payChannelDynamicLayout);
+        int[] atBtn = new int[2], atChannels = new int[2];
+        btn.getLocationOnScreen(atBtn);
+        channels.getLocationOnScreen(atChannels);
+        assertTrue(atBtn[1] >= atChannels[1] + channels.getHeight());
         EditText amount = (EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName()));
         amount.setText("500");
         click(pay, "payBtn");
