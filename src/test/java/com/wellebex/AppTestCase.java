@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestCase {
 
     /** The port the server settings (res/xml/wellebex_hos_servers.xml) name. */
-    public static final int SERVER_PORT = Integer.getInteger("stub.port", 18160);
+    public static final int SERVER_PORT = Integer.getInteger("stub.port", 18080);
 
     protected static BackendServer server;
 
