@@ -2,10 +2,13 @@ package com.wellebex.prescription;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NimStandIn;
 import com.wellebex.onlinepurchase.a1.activity.OnlinePurchaseOrderListActivity;
 import com.wellebex.pay.PayTestSupport;
+import com.wellebex.prescription.a1.activity.PrescriptionItemDetailActivity;
 
 import org.junit.Test;
 
@@ -15,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 65: from the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
  * drugs of an ordinary prescription are bought online (the header names the patient's age); an expired one can no longer be paid.
+ * A consultation chat's prescription card opens the detail by the visit's batch, with the prescription's bar code.
  */
 public class PrescriptionDetailTest extends PayTestSupport {
 
@@ -33,6 +37,30 @@ public class PrescriptionDetailTest extends PayTestSupport {
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
         assertFalse(server.state().where("drug_matches", "patId", String.valueOf(pat[0])).isEmpty());
+    }
+
+    @Test
+    public void theChatsPrescriptionCardOpensTheDetailWithItsBarCode() {
+        JSONObject p = newPrescription(new long[] {PAT_ID, PC_ID}, "慢性胃炎", "2099-12-31").fluentPut("accessVisitId", "V3301");
+        JSONObject cons = com.wellebex.onlinetreatment.ConsultTestCase.consultation("OLT", 103L);
+        startAndLogin();
+        idle(1000);
+        // the doctor sends the prescription's card through the messaging service (the NIM stand-in)
+        NimStandIn.get().receiveCustom("d103", "{\"classType\":\"NML\",\"event\":207,\"data\":{\"hosName\":\"第一人民医院\",\"patName\":\"张三\",\"patId\":7001,"
+                + "\"diagResult\":\"慢性胃炎\",\"batchNo\":3301,\"accessVisitId\":\"V3301\",\"pscriptId\":" + p.getString("pscriptId") + "}}",
+                com.wellebex.onlinetreatment.ConsultTestCase.messageKeys(cons.getString("consId")));
+        idle(1000);
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(1));
+        Activity messages = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_message_main_consultation));
+        assertTrue(shows(messages, "陈强"));
+        Activity chat = clickTextOpens(messages, "陈强");
+        assertTrue(texts(chat).toString(), shows(chat, "慢性胃炎"));
+        Activity detail = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinechat_chat_prescription_click));
+        assertTrue(detail.toString(), detail instanceof PrescriptionItemDetailActivity);
+        assertTrue(texts(detail).toString(), shows(detail, "慢性胃炎"));
+        // opened by the visit's batch, the detail shows the prescription's bar code
+        frames();
+        assertTrue(shown(view(detail, "qrCodeImageView")));
     }
 
     @Test
