@@ -12,6 +12,7 @@ import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertTrue;
  * Jobs 98 to 100: the body map down to the recommended doctors of a department, the
  * recommendation of a symptom, and the disease encyclopedia.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IguideTest extends PatientFlowTestCase {
 
     private Activity home(String menu) {
