@@ -443,12 +443,18 @@ public class OnlinetreatModule {
             cons.put("consTypeName", biz.getString("consTypeName"));
         }
         // a doctor's service package (custom_services) costs the option chosen (dcbsId)
-        for (JSONObject s : doc == null ? new ArrayList<JSONObject>() : c.state.where("custom_services", "docId", doc.getString("docId"))) {
-            for (Object o : consType.equals(s.getString("consType")) ? s.getJSONArray("frequencyPriceList") : new JSONArray()) {
-                if (((JSONObject) o).getString("dcbsId").equals(c.body.getString("dcbsId"))) {
-                    price = ((JSONObject) o).getDoubleValue("servicePrice");
-                    cons.put("dcbsId", ((JSONObject) o).get("dcbsId"));
-                    cons.put("consTypeName", s.getString("serviceName"));
+        if (doc != null && c.body.get("dcbsId") != null) {
+            for (JSONObject s : c.state.where("custom_services", "docId", doc.getString("docId"))) {
+                if (!consType.equals(s.getString("consType"))) {
+                    continue;
+                }
+                for (Object o : s.getJSONArray("frequencyPriceList")) {
+                    JSONObject option = (JSONObject) o;
+                    if (option.getString("dcbsId").equals(c.body.getString("dcbsId"))) {
+                        price = option.getDoubleValue("servicePrice");
+                        cons.put("dcbsId", option.get("dcbsId"));
+                        cons.put("consTypeName", s.getString("serviceName"));
+                    }
                 }
             }
         }
