@@ -1,6 +1,8 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -30,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  * answers through the messaging service; a voice message the user records there goes to the
  * doctor (the voice recording of job 109).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends ConsultTestCase {
 
     @Test
@@ -48,6 +52,13 @@ public class ChatTest extends ConsultTestCase {
         NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", messageKeys(cons.getString("consId")));
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
+
+        // the tiles of the 更多 panel draw their words
+        tap(chat.findViewById(id(chat, "chatMoreBtn")));
+        runFor(500);
+        View album = findText(chat.getWindow().getDecorView(), "相册");
+        assertTrue(texts(chat).toString(), album != null && inked(album));
+        tap(chat.findViewById(id(chat, "chatMoreBtn")));
 
         // the user answers by voice: switches the input to voice, holds the record button two
         // seconds and lets go; the recording goes to the doctor with the consultation's keys
@@ -71,5 +82,22 @@ public class ChatTest extends ConsultTestCase {
         byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
+    }
+
+    /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */
+    private static boolean inked(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                if (drawn.getPixel(x, y) != drawn.getPixel(at[0], at[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
