@@ -99,7 +99,10 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(record).toString(), waitForText(record, "张三", 5000));
         List<String> shown = texts(record);
         assertEquals(shown.toString(), "张三", shown.get(shown.indexOf(string(R.string.wellebex_reg_detail_pat_title)) + 1));
-        assertTrue(shown.toString(), shown.contains(string(R.string.wellebex_reg_aro_doc_home_btn)));
+        Activity doctor = clickTextOpens(record, string(R.string.wellebex_reg_aro_doc_home_btn));
+        assertEquals(DoctorDetailActivity.class, doctor.getClass());
+        assertTrue(texts(doctor).toString(), waitForText(doctor, "陈强", 5000));
+        doctor.onBackPressed();
         record.onBackPressed();
         idle(500);
         tap(findText(orders.getWindow().getDecorView(), "退号"));
