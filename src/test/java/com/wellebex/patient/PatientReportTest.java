@@ -57,6 +57,19 @@ public class PatientReportTest extends PatientFlowTestCase {
         // the account's default patient is filled in
         assertTrue(waitForText(form, "张三", 5000));
 
+        // the disease search: its hinted field and 取消 in a row above the results; 取消 closes it
+        click(form, "patSureDiseaseLL");
+        Activity search = waitForNext(form, 5000);
+        android.widget.TextView field = (android.widget.TextView) view(search, "patientSearchCvContentET");
+        assertEquals(app().getString(R.string.wellebex_search_toast), String.valueOf(field.getHint()));
+        android.view.View cancel = findText(search.getWindow().getDecorView(), "取消");
+        int[] row = new int[2], results = new int[2];
+        ((android.view.View) field.getParent()).getLocationInWindow(row);
+        view(search, "patientSearchContainerFL").getLocationInWindow(results);
+        assertTrue(shown(field) && cancel.getParent() == field.getParent() && row[1] + ((android.view.View) field.getParent()).getHeight() <= results[1]);
+        tap(cancel);
+        assertTrue(search.isFinishing());
+
         click(form, "patChooseRecentlyDayLL");
         Dialog months = ShadowDialog.getLatestDialog();
         List<String> words = texts(months.getWindow().getDecorView());
