@@ -40,6 +40,9 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         assertTrue(waitForText(add, app().getString(R.string.wellebex_patient_card_add_build_online), 5000));
         Activity record = clickTextOpens(add, app().getString(R.string.wellebex_patient_card_add_build_online));
         assertEquals("PatientCardRecordActivity", record.getClass().getSimpleName());
+        // the guardian's optional fields say what they take
+        assertEquals("监护人姓名", String.valueOf(((TextView) view(record, "guardianNameEdit")).getHint()));
+        assertEquals("监护人身份证号", String.valueOf(((TextView) view(record, "guardianIdEdit")).getHint()));
 
         // the area picker: the stand-in's first province, city and county
         click(record, "patCsAreaBtn");
