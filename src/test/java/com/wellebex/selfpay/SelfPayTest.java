@@ -37,6 +37,11 @@ public class SelfPayTest extends PayTestSupport {
         // the visit's two fees: 60.25 + 80.00 to pay by the patient, paid from the visit's detail
         assertTrue(waitForText(list, "140.25", 5000));
         Activity detail = clickTextOpens(list, "¥80.00");
+        // the group's fees are the list's footer (the code looks them up there), under its rows
+        View total = detail.findViewById(id(detail, "totalCostTV"));
+        assertTrue(shown(total) && total.getParent().getParent() == detail.findViewById(id(detail, "listView")));
+        // the order's rows are titled: 李医生 under 医生
+        assertTrue(texts(detail).toString(), findText(detail.getWindow().getDecorView(), detail.getString(com.wellebex.R.string.wellebex_reg_detail_doc_title)) != null);
         click(detail, "selfpayBtn");
         Activity sms = waitForNext(detail, 5000);
         // the tip names the phone the code went to; the user asks for a voice code instead
