@@ -29,6 +29,11 @@ public class DrugOrderPayTest extends PayTestSupport {
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
         assertTrue(shows(list, "北山路1号"));
         assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
+        // the coupon row says 优惠券, and its white 1张可用 is readable on the badge (4.5:1 at least)
+        assertTrue(findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_onlinetreat_coupon)) != null);
+        android.widget.TextView count = list.findViewById(R.id.couponCountTV);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(count.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) count.getBackground()).getColor()) >= 4.5);
         click(list, "couponBtn");
         Activity picker = waitForNext(list, 5000);
         frames();
