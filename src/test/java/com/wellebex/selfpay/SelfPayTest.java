@@ -10,6 +10,7 @@ import com.alipay.sdk.app.PayTask;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertTrue;
  * Job 50: the patient's unpaid clinic fees, from the self-pay menu through the SMS code to the
  * result screen.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfPayTest extends PayTestSupport {
 
     @Test
