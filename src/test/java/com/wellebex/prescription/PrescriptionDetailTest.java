@@ -33,6 +33,9 @@ public class PrescriptionDetailTest extends PayTestSupport {
         Activity detail = prescriptionFromMenu(pat, "周九", p);
         // the header's age, from the patient's birth date (newPatient's 1990-05-01)
         assertTrue(texts(detail).toString(), texts(detail).contains((java.time.LocalDate.now().getYear() - 1990) + "岁"));
+        // the screen is titled by its label, and the header's rows by theirs (就诊人 …)
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(detail.getString(com.wellebex.R.string.wellebex_label_prescription_detail),
+                detail.getString(com.wellebex.R.string.wellebex_reg_detail_pat_title))));
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
