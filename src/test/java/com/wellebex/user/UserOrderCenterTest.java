@@ -1,9 +1,13 @@
 package com.wellebex.user;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -18,6 +22,7 @@ import com.wellebex.user.a1.activity.UserOrderUnReceiverActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +35,7 @@ import static org.junit.Assert.assertTrue;
  * them, filters them by kind, runs the quick buttons the backend sends, opens an unpaid order's
  * bill and the explanation page.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserOrderCenterTest extends ConsultTestCase {
 
     @Test
@@ -45,6 +51,10 @@ public class UserOrderCenterTest extends ConsultTestCase {
         Activity orders = clickTextOpens(main, string("wellebex_user_orders_center"));
         assertScreen(UserOrderCenterActivity.class, orders);
         loaded();
+        // the back button and the kind list's arrow are triangles (a clear corner), not solid squares
+        Bitmap back = ((BitmapDrawable) ((ImageView) orders.findViewById(id(orders, "backBtn"))).getDrawable()).getBitmap();
+        Bitmap arrow = ((BitmapDrawable) ((TextView) orders.findViewById(id(orders, "orderListSpinner"))).getCompoundDrawables()[2]).getBitmap();
+        assertTrue(back.getPixel(0, 0) == 0 && arrow.getPixel(0, 0) == 0);
         // its row, the newest, names it, says it waits for payment and offers to pay
         assertTrue(texts(orders).toString(), waitForText(orders, cons.getString("patWords"), 5000));
         View row = findText(orders.getWindow().getDecorView(), cons.getString("patWords"));
