@@ -104,6 +104,9 @@ public class PatientReportTest extends PatientFlowTestCase {
             assertEquals(Math.round(80 * form.getResources().getDisplayMetrics().density), cell.getHeight());
             assertEquals(grid.getChildAt(0).getTop(), cell.getTop());
         }
+        // the add cell shows a plus (a white centre on its green), not a plain square
+        android.graphics.Bitmap add = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) grid.getChildAt(2)).getDrawable()).getBitmap();
+        assertTrue(add.getPixel(add.getWidth() / 2, add.getHeight() / 2) == android.graphics.Color.WHITE && add.getPixel(0, 0) != android.graphics.Color.WHITE);
 
         type(form, "disDecsET", "咳嗽一周,夜间加重");
         click(form, "patientBottomSubmitInfoTV");
