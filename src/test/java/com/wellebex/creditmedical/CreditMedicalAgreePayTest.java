@@ -59,6 +59,10 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
                 screen.getString(com.wellebex.R.string.wellebex_creditmedical_reject_pay));
         // its word fits below the status bar's padding
         assertTrue(reject.getHeight() - reject.getPaddingTop() - reject.getPaddingBottom() >= reject.getLineHeight());
+        // 拒绝 heads the screen, so 同意并支付 lies below the status bar, not under it
+        int[] at = new int[2];
+        screen.findViewById(com.wellebex.R.id.agreeBtn).getLocationInWindow(at);
+        assertTrue(at[1] + " < " + reject.getPaddingTop(), at[1] >= reject.getPaddingTop());
         tap(reject);
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(findText(ask.getWindow().getDecorView(), screen.getString(com.wellebex.R.string.wellebex_dialog_ok)));
