@@ -57,5 +57,9 @@ public class HospitalizedListTest extends PayTestSupport {
         assertTrue(texts(detail).toString(), waitForText(detail, "检验费", 5000));
         // the day's arrows name the days they go to
         assertTrue(texts(detail).toString(), texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_hospitalized_last_day)));
+        // the day's date (its row) opens the stay's calendar
+        tap(detail.findViewById(com.wellebex.R.id.dateClickLL));
+        android.widget.PopupWindow calendar = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(calendar != null && calendar.isShowing());
     }
 }
