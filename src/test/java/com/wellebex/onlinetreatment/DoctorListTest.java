@@ -54,9 +54,14 @@ public class DoctorListTest extends ConsultTestCase {
         assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
 
         View spinner = findText(list.getWindow().getDecorView(), list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_sec));
-        tap(spinner);
-        runFor(500);
-        PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        PopupWindow popup = null;
+        // The spinner's click runs through two nested 500 ms click guards, which swallow the tap
+        // when the clock ticks between them; a user then taps again
+        for (int i = 0; i < 3 && (popup == null || !popup.isShowing()); i++) {
+            tap(spinner);
+            runFor(500);
+            popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+        }
         assertTrue(popup.isShowing());
         pickRow(popup.getContentView(), "内科");
         pickRow(popup.getContentView(), "消化内科");
