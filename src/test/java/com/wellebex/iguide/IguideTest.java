@@ -46,6 +46,8 @@ public class IguideTest extends PatientFlowTestCase {
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
+        // the sex buttons and the body map span the page's width
+        assertEquals(view(iguide, "iguideViewPager").getWidth(), view(iguide, "iguideSexBtnContainer").getWidth());
         tapBody(iguide, 150, 250);
         PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(waitUntil(popup::isShowing, 5000));
