@@ -1,8 +1,11 @@
 package com.wellebex.revisit;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -45,6 +48,12 @@ public class CustomServiceTest extends RegFlowTestCase {
         AdapterView<?> options = (AdapterView<?>) option.getParent();
         clickRow(options, options.getPositionForView(option));
         assertTrue(texts(service).toString(), texts(service).contains("¥450.00(12条/180天)"));
+        // each option's words are readable on its box, chosen or not (4.5:1 at least)
+        for (String name : new String[] {"10条/30天", "12条/180天"}) {
+            TextView words = (TextView) findText(options, name);
+            int box = ((BitmapDrawable) ((View) words.getParent()).getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(name, ColorUtils.calculateContrast(words.getCurrentTextColor(), box) >= 4.5);
+        }
 
         Activity pay = clickTextOpens(service, app().getString(R.string.wellebex_doctor_reservice_tobuy));
         assertEquals(OnlinetreatPayActivity.class, pay.getClass());
