@@ -63,6 +63,7 @@ public class DrugOrderPayTest extends PayTestSupport {
         // the whole 60.00 (drugs 50.00, delivery 10.00) less the insurance's 20.00 and the coupon's 5.00 is the 35.00 paid
         String fees = texts(success).toString();
         assertTrue(fees, fees.contains("总计:¥60.00") && fees.contains("医保:-¥20.00  优惠券:-¥5.00"));
+        assertTrue(fees, fees.contains(success.getString(R.string.wellebex_selfpay_success_money_title)));
         assertEquals("Y", coupon.getString("useFlag"));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));

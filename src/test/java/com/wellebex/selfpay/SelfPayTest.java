@@ -71,6 +71,8 @@ public class SelfPayTest extends PayTestSupport {
         assertEquals(checked.getString("orderId"), lastPayOrder().getString("orderId"));
         PayModule.markPaid(server.state(), checked.getString("orderId"));
         assertTrue(texts(result).toString(), waitForText(result, result.getString(com.wellebex.R.string.wellebex_selfpay_result_confirm_success), 12000));
+        // the paid sum is titled
+        assertTrue(texts(result).toString(), texts(result).contains(result.getString(com.wellebex.R.string.wellebex_selfpay_success_money_title)));
         // the result's last line, below the screen's edge, scrolls fully into view
         View hint = result.findViewById(id(result, "selfpayHintText"));
         hint.requestRectangleOnScreen(new Rect(0, 0, hint.getWidth(), hint.getHeight()), true);
