@@ -69,7 +69,10 @@ public class UserOrderCenterTest extends ConsultTestCase {
         String shown = rowTexts(orders).toString();
         assertTrue(shown, shown.contains("挂号") && shown.contains("门诊缴费") && shown.contains("门诊药房"));
 
-        // "再次预约" of the registration opens its doctor's home page
+        // "再次预约" of the registration, readable on its box, opens its doctor's home page
+        TextView again = (TextView) findText(orders.getWindow().getDecorView(), "再次预约");
+        int box = ((BitmapDrawable) again.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(again.getCurrentTextColor(), box) >= 4.5);
         Activity doctor = clickTextOpens(orders, "再次预约");
         assertScreen(DoctorDetailActivity.class, doctor);
         assertEquals(server.state().find("orders", "bizId", 5001).getLongValue("docId"), doctor.getIntent().getLongExtra("doctorId", -1));
