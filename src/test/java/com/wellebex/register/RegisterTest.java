@@ -44,6 +44,9 @@ public class RegisterTest extends RegFlowTestCase {
         // the visit time joins the number's hours and the number taken: "14:00~15:00  1号"
         assertTrue(texts(confirm).toString(), texts(confirm).stream().anyMatch(t -> t.matches("14:00~15:00  \\d+号")));
         assertEquals(RegPayActivity.class, pay.getClass());
+        // the pay screen's rows are titled: 就诊人 张三
+        List<String> rows = texts(pay);
+        assertEquals(rows.toString(), "张三", rows.get(rows.indexOf(string(R.string.wellebex_reg_detail_pat_title)) + 1));
         JSONObject reg = newestRegistration();
         assertEquals(SCH_ID, reg.getLongValue("schId"));
         assertEquals("7001", reg.getString("patId"));
@@ -65,6 +68,8 @@ public class RegisterTest extends RegFlowTestCase {
         PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 1, reg.getString("regId")).getString("orderId"));
         assertEquals(2, reg.getIntValue("payStatus"));
         assertTrue(texts(result).toString(), waitForText(result, string(R.string.wellebex_register_success_title), 15000));
+        // the sum paid is titled
+        assertTrue(texts(result).toString(), texts(result).contains(string(R.string.wellebex_selfpay_success_money_title)));
     }
 
     /** Job 40: a number paid at the hospital goes straight to the result screen, which says so. */
