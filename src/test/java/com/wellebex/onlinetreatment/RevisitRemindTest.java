@@ -41,7 +41,8 @@ public class RevisitRemindTest extends ConsultTestCase {
         Activity detail = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title));
         assertScreen(OnlineChatRevisitActivity.class, detail);
         assertTrue(waitForText(detail, "术后两周复查血压", 3000));
-        assertTrue(texts(detail).contains("2026-12-20 09:00"));
+        java.util.List<String> rows = texts(detail);
+        assertEquals(rows.toString(), "2026-12-20 09:00", rows.get(rows.indexOf(detail.getString(com.wellebex.R.string.wellebex_online_revisit_time_title)) + 1));
 
         Activity doctor = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_online_revisit_go_doctor));
         assertScreen(DoctorDetailActivity.class, doctor);

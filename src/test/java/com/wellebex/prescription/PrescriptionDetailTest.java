@@ -12,6 +12,7 @@ import com.wellebex.prescription.a1.activity.PrescriptionItemDetailActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,8 @@ public class PrescriptionDetailTest extends PayTestSupport {
         // the screen is titled by its label, and the header's rows by theirs (就诊人 …)
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(detail.getString(com.wellebex.R.string.wellebex_label_prescription_detail),
                 detail.getString(com.wellebex.R.string.wellebex_reg_detail_pat_title))));
+        java.util.List<String> rows = texts(detail);
+        assertEquals(rows.toString(), "急性咽炎", rows.get(rows.indexOf(detail.getString(com.wellebex.R.string.wellebex_prescription_diagnosis_title)) + 1));
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
