@@ -441,6 +441,11 @@ public abstract class AppTestCase {
         return out;
     }
 
+    /** The text shown right after title among texts, in layout order: a titled row's value. */
+    protected static String textAfter(List<String> texts, String title) {
+        return texts.get(texts.indexOf(title) + 1);
+    }
+
     private static void collect(View view, List<String> out) {
         if (!shown(view)) {
             return;

@@ -42,7 +42,7 @@ public class RevisitRemindTest extends ConsultTestCase {
         assertScreen(OnlineChatRevisitActivity.class, detail);
         assertTrue(waitForText(detail, "术后两周复查血压", 3000));
         java.util.List<String> rows = texts(detail);
-        assertEquals(rows.toString(), "2026-12-20 09:00", rows.get(rows.indexOf(detail.getString(com.wellebex.R.string.wellebex_online_revisit_time_title)) + 1));
+        assertEquals(rows.toString(), "2026-12-20 09:00", textAfter(rows, detail.getString(com.wellebex.R.string.wellebex_online_revisit_time_title)));
 
         Activity doctor = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_online_revisit_go_doctor));
         assertScreen(DoctorDetailActivity.class, doctor);

@@ -38,7 +38,7 @@ public class PrescriptionDetailTest extends PayTestSupport {
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(detail.getString(com.wellebex.R.string.wellebex_label_prescription_detail),
                 detail.getString(com.wellebex.R.string.wellebex_reg_detail_pat_title))));
         java.util.List<String> rows = texts(detail);
-        assertEquals(rows.toString(), "急性咽炎", rows.get(rows.indexOf(detail.getString(com.wellebex.R.string.wellebex_prescription_diagnosis_title)) + 1));
+        assertEquals(rows.toString(), "急性咽炎", textAfter(rows, detail.getString(com.wellebex.R.string.wellebex_prescription_diagnosis_title)));
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);

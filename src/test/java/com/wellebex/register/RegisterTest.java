@@ -46,7 +46,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(RegPayActivity.class, pay.getClass());
         // the pay screen's rows are titled: 就诊人 张三
         List<String> rows = texts(pay);
-        assertEquals(rows.toString(), "张三", rows.get(rows.indexOf(string(R.string.wellebex_reg_detail_pat_title)) + 1));
+        assertEquals(rows.toString(), "张三", textAfter(rows, string(R.string.wellebex_reg_detail_pat_title)));
         JSONObject reg = newestRegistration();
         assertEquals(SCH_ID, reg.getLongValue("schId"));
         assertEquals("7001", reg.getString("patId"));
@@ -103,7 +103,7 @@ public class RegisterTest extends RegFlowTestCase {
         Activity record = waitForNext(orders, 5000);
         assertTrue(texts(record).toString(), waitForText(record, "张三", 5000));
         List<String> shown = texts(record);
-        assertEquals(shown.toString(), "张三", shown.get(shown.indexOf(string(R.string.wellebex_reg_detail_pat_title)) + 1));
+        assertEquals(shown.toString(), "张三", textAfter(shown, string(R.string.wellebex_reg_detail_pat_title)));
         Activity doctor = clickTextOpens(record, string(R.string.wellebex_reg_aro_doc_home_btn));
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         assertTrue(texts(doctor).toString(), waitForText(doctor, "陈强", 5000));
