@@ -125,12 +125,16 @@ public class PatientTest extends PatientFlowTestCase {
 
     /** Job 30: "add card" on the detail, a hospital, the card number: the card is stored, to be verified. */
     @Test
-    public void bindCardFromDetail() {
+    public void bindCardFromDetail() throws Exception {
         JSONObject p = seedPatient("孙八", "110101199507070330");
         Activity detail = clickTextOpens(myPatients(), "孙八");
         Activity hospitals = clickTextOpens(detail, "添加就诊卡");
         assertTrue(waitForText(hospitals, "第一人民医院", 5000));
         Activity add = clickTextOpens(hospitals, "第一人民医院");
+        // 如何获取卡号 opens the hospital's help page, which the stand-in serves
+        Activity help = clickTextOpens(add, "如何获取卡号");
+        String url = Shadows.shadowOf(((com.wellebex.bridge.view.CustomWebView) view(help, "protocolContentWebview")).getWebView()).getLastLoadedUrl();
+        assertTrue(url, new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("就诊卡号"));
         type(add, "patCeCardAddCard", "5550001");
         Activity auth = clickTextOpens(add, "绑定");
 
