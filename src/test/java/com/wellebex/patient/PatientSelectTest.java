@@ -26,6 +26,8 @@ public class PatientSelectTest extends PatientFlowTestCase {
 
         Activity patients = clickTextOpens(reports, "选择就诊人");
         assertTrue(waitForText(patients, "张三", 5000));
+        // how many more the account may add (the stand-in allows 5), under the list
+        assertTrue(texts(patients).toString(), texts(patients).contains("还可添加" + (5 - list(patients, "patLvList").getCount()) + "位就诊人"));
         Activity cards = clickTextOpens(patients, "张三");
         assertTrue(waitForText(cards, "0000123456", 5000));
         clickTextOpens(cards, "0000123456");

@@ -2,6 +2,7 @@ package com.wellebex.patient.a1.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import com.wellebex.bridge.activity.a1.WellebexBridgeActivity;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.bridge.event.PatientDeleteEvent;
 import com.wellebex.bridge.event.PatientRefreshEvent;
+import com.wellebex.bridge.listener.IPatientAddButtonFragmentListener;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.request.PatientRequestManager;
 import com.wellebex.netbus.a1.response.hospital.HosListRes;
@@ -54,6 +56,7 @@ public class PatientListForSelectActivity extends WellebexBridgeActivity impleme
 	private final List<PatientRes> patientList = new ArrayList<PatientRes>();
 	private PatientListForSelectAdapter adapter;
 	private PatientRes selectedPatient;
+	private IPatientAddButtonFragmentListener addButtonListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -79,7 +82,10 @@ public class PatientListForSelectActivity extends WellebexBridgeActivity impleme
 		adapter = new PatientListForSelectAdapter(patientList, PatientEnums.PatientOpBizType.isRegister(opBizType), true);
 		patLvList.setAdapter(adapter);
 		patLvList.setOnItemClickListener(this);
-		initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
+		Fragment fragment = initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
+		if (fragment instanceof IPatientAddButtonFragmentListener) {
+			addButtonListener = (IPatientAddButtonFragmentListener) fragment;
+		}
 		requestPatientList();
 	}
 
@@ -112,6 +118,9 @@ public class PatientListForSelectActivity extends WellebexBridgeActivity impleme
 						}
 						adapter.setSelectPosition(selected);
 						adapter.notifyDataSetChanged();
+						if (addButtonListener != null) {
+							addButtonListener.setPatientCount(patientList.size());
+						}
 						setViewByStatus(patientList.isEmpty() ? EMPTY_VIEW : SUCCESS_VIEW);
 					}
 
