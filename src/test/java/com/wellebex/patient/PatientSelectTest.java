@@ -15,6 +15,9 @@ public class PatientSelectTest extends PatientFlowTestCase {
     /** Job 33: a hospital, then a patient and its card are chosen; the selector shows them. */
     @Test
     public void chooseHospitalPatientAndCard() {
+        // 张小妹 as added by the simple form, her details still to complete
+        com.alibaba.fastjson.JSONObject sister = server.state().find("patients", "patName", "张小妹");
+        sister.put("isVerbosePat", 0);
         Activity reports = reportSelector();
         click(reports, "patSelectLlHos");
         Activity hospitals = waitForNext(reports, 5000);
@@ -28,6 +31,9 @@ public class PatientSelectTest extends PatientFlowTestCase {
         assertTrue(waitForText(patients, "张三", 5000));
         // how many more the account may add (the stand-in allows 5), under the list
         assertTrue(texts(patients).toString(), texts(patients).contains("还可添加" + (5 - list(patients, "patLvList").getCount()) + "位就诊人"));
+        // the rows say who is the default patient and whose details are to complete
+        assertTrue(texts(patients).toString(), texts(patients).containsAll(java.util.Arrays.asList("默认就诊人", "待完善")));
+        sister.put("isVerbosePat", 1);
         Activity cards = clickTextOpens(patients, "张三");
         assertTrue(waitForText(cards, "0000123456", 5000));
         clickTextOpens(cards, "0000123456");

@@ -44,6 +44,8 @@ public class PatientTest extends PatientFlowTestCase {
         Activity list = myPatients();
         assertTrue(waitForText(list, "张三", 5000));
         assertTrue(texts(list).contains("张小妹"));
+        // 张三's row says he is the default patient
+        assertTrue(texts(list).contains("默认就诊人"));
         // how many more the account may add, under the list
         android.widget.TextView rest = (android.widget.TextView) view(list, "patTvAddRestNum");
         assertTrue(rest.getText().toString(), shown(rest) && rest.getText().toString().startsWith("还可添加"));
