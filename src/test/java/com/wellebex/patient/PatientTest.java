@@ -158,6 +158,10 @@ public class PatientTest extends PatientFlowTestCase {
         Activity detail = clickTextOpens(myPatients(), "周九");
         Activity cardDetail = clickTextOpens(detail, "6660001");
         Activity auth = clickTextOpens(cardDetail, app().getString(R.string.wellebex_patient_card_detail_insurance));
+        // the code field says what it takes and lies above the verify button
+        android.widget.TextView codeField = (android.widget.TextView) view(auth, "patTvAuthenticateNo");
+        assertEquals("请输入验证码", String.valueOf(codeField.getHint()));
+        assertTrue(shown(codeField) && codeField.getBottom() <= view(auth, "patRcbBinder").getTop());
         clickTextOpens(auth, app().getString(R.string.wellebex_patient_authenticate_resend));
         assertTrue(waitUntil(() -> !rows("patient_sms_codes", "pcId", card.getString("pcId")).isEmpty(), 5000));
         String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(0).getString("code");
