@@ -117,6 +117,14 @@ public class PatientTest extends PatientFlowTestCase {
         Activity detail = clickTextOpens(list, "钱七");
         assertTrue(waitForText(detail, "7770009", 5000));
         assertTrue(texts(detail).contains("其他"));
+        // the phone number is titled; tapping it changes the number
+        assertEquals("13600000000", textAfter(texts(detail), "手机号"));
+        Activity phone = clickTextOpens(detail, "13600000000");
+        type(phone, "patEtPhone", "13600000009");
+        click(phone, "submitBtn");
+        assertTrue(waitUntil(() -> "13600000009".equals(p.getString("phoneNo")), 5000));
+        returnResult(detail, phone);
+        assertEquals("13600000009", textAfter(texts(detail), "手机号"));
 
         clickMenu(detail, "wellebexToolBar", "menu_delete_item");
         confirmDialog();
