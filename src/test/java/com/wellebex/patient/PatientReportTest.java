@@ -56,6 +56,9 @@ public class PatientReportTest extends PatientFlowTestCase {
         Activity form = clickTextOpens(doctor, app().getString(R.string.wellebex_include_patient_report_form));
         // the account's default patient is filled in
         assertTrue(waitForText(form, "张三", 5000));
+        // the rows not chosen yet say so
+        assertEquals("请选择", String.valueOf(((android.widget.TextView) view(form, "patNoChooseRecentlyDayTV")).getHint()));
+        assertEquals("选填", String.valueOf(((android.widget.TextView) view(form, "patNoSureDiseaseTV")).getHint()));
 
         // the disease search: its hinted field and 取消 in a row above the results; 取消 closes it
         click(form, "patSureDiseaseLL");
