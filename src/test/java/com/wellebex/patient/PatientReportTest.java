@@ -59,6 +59,15 @@ public class PatientReportTest extends PatientFlowTestCase {
         // the rows not chosen yet say so
         assertEquals("请选择", String.valueOf(((android.widget.TextView) view(form, "patNoChooseRecentlyDayTV")).getHint()));
         assertEquals("选填", String.valueOf(((android.widget.TextView) view(form, "patNoSureDiseaseTV")).getHint()));
+        // the reminder banner closes when the user touches it
+        android.view.View tips = view(form, "patMessageTipsRL");
+        int[] at = new int[2];
+        tips.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            form.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + tips.getWidth() / 2f, at[1] + tips.getHeight() / 2f, 0));
+        }
+        idle(300);
+        assertTrue(!shown(tips));
 
         // the disease search: its hinted field and 取消 in a row above the results; 取消 closes it
         click(form, "patSureDiseaseLL");
