@@ -70,6 +70,10 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         assertEquals(1, cards.size());
         assertEquals("文三路1号", p.getString("addr"));
         assertTrue(waitForText(success, cards.get(0).getString("patCardNo"), 3000));
+        // 确定 goes back to the patient's detail, which lists the new card
+        clickTextOpens(success, "确定");
+        assertTrue(success.isFinishing() && add.isFinishing() && hospitals.isFinishing());
+        assertTrue(waitForText(detail, cards.get(0).getString("patCardNo"), 5000));
     }
 
     /** The text of the wheel's current row, as the wheel draws it. */

@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.bridge.event.PatientRefreshEvent;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.netbus.a1.response.hospital.HosListRes;
 import com.wellebex.netbus.a1.response.patient.PatientCardRes;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 在线办卡成功
@@ -57,6 +60,9 @@ public class PatientCardRecordSuccessActivity extends WellebexBaseActivity {
         patTvRecordFinish.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
+                // the patient's screens list the new card; the hospital and bind-card screens of this flow close
+                EventBus.getDefault().post(new PatientRefreshEvent(2));
+                EventBus.getDefault().post(new PatientRefreshEvent(3));
                 finish();
             }
         });
