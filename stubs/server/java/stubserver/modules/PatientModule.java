@@ -386,6 +386,7 @@ public class PatientModule {
             }
         }
         p.put("cardNum", n);
+        p.put("age", age(p.getString("birthday"))); // from the birthday, which the simple form asks instead of an id card
         return p;
     }
 

@@ -33,6 +33,8 @@ public class PatientSelectTest extends PatientFlowTestCase {
         assertTrue(texts(patients).toString(), texts(patients).contains("还可添加" + (5 - list(patients, "patLvList").getCount()) + "位就诊人"));
         // the rows say who is the default patient and whose details are to complete
         assertTrue(texts(patients).toString(), texts(patients).containsAll(java.util.Arrays.asList("默认就诊人", "待完善")));
+        // her sex and age, born 2015-06-01
+        assertTrue(texts(patients).toString(), texts(patients).contains("女 " + java.time.Period.between(java.time.LocalDate.of(2015, 6, 1), java.time.LocalDate.now()).getYears() + "岁"));
         sister.put("isVerbosePat", 1);
         Activity cards = clickTextOpens(patients, "张三");
         assertTrue(waitForText(cards, "0000123456", 5000));
