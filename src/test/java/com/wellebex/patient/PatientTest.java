@@ -76,6 +76,8 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> "110101198505050112".equals(p.getString("idCardNo")), 5000));
         assertEquals("1985-05-05", p.getString("birthday"));
         assertTrue(texts(detail).toString(), waitForText(detail, "默认就诊人", 5000));
+        // the patient has no card yet, and the detail says so
+        assertTrue(texts(detail).contains("暂无就诊卡"));
         assertTrue(texts(detail).contains("其他"));
     }
 
