@@ -81,6 +81,13 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertTrue(shown(field) && cancel.getParent() == field.getParent() && row[1] + ((android.view.View) field.getParent()).getHeight() <= results[1]);
         tap(cancel);
         assertTrue(search.isFinishing());
+        // searching 胃炎 lists 慢性胃炎, which the form takes
+        click(form, "patSureDiseaseLL");
+        Activity found = waitForNext(form, 5000);
+        type(found, "patientSearchCvContentET", "胃炎");
+        clickTextOpens(found, "慢性胃炎");
+        returnResult(form, found);
+        assertEquals("慢性胃炎", ((android.widget.TextView) view(form, "patNoSureDiseaseTV")).getText().toString());
 
         click(form, "patChooseRecentlyDayLL");
         Dialog months = ShadowDialog.getLatestDialog();
@@ -129,6 +136,7 @@ public class PatientReportTest extends PatientFlowTestCase {
                 reports.get(0).getString("treatmentDate"));
         String[] pics = reports.get(0).getString("uploadPics").split(",");
         assertEquals(2, pics.length);
+        assertEquals("K29.7", reports.get(0).getString("diseaseCode"));
         assertTrue(pics[0] + pics[1], pics[0].contains("cough") && pics[1].contains("cough"));
         Activity success = waitForNext(form, 5000);
         assertEquals("PatientReportSuccessActivity", success.getClass().getSimpleName());
