@@ -142,6 +142,9 @@ public class PatientTest extends PatientFlowTestCase {
         Activity detail = clickTextOpens(myPatients(), "孙八");
         Activity hospitals = clickTextOpens(detail, "添加就诊卡");
         assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        // each hospital's logo is drawn 48 dp square beside its name
+        android.view.View logo = ((android.view.ViewGroup) findText(hospitals.getWindow().getDecorView(), "第一人民医院").getParent()).getChildAt(0);
+        assertTrue(shown(logo) && logo.getHeight() == Math.round(48 * logo.getResources().getDisplayMetrics().density));
         Activity add = clickTextOpens(hospitals, "第一人民医院");
         // 如何获取卡号 opens the hospital's help page, which the stand-in serves
         Activity help = clickTextOpens(add, "如何获取卡号");
