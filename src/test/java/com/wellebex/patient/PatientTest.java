@@ -175,9 +175,12 @@ public class PatientTest extends PatientFlowTestCase {
         android.widget.TextView codeField = (android.widget.TextView) view(auth, "patTvAuthenticateNo");
         assertEquals("请输入验证码", String.valueOf(codeField.getHint()));
         assertTrue(shown(codeField) && codeField.getBottom() <= view(auth, "patRcbBinder").getTop());
+        // 语音验证码 opens the voice-code form (its call sends a code), whose field says what it takes too
+        click(auth, "voiceCodeBtn");
+        assertEquals("请输入验证码", String.valueOf(((android.widget.TextView) view(auth, "codeEditText")).getHint()));
         clickTextOpens(auth, app().getString(R.string.wellebex_patient_authenticate_resend));
-        assertTrue(waitUntil(() -> !rows("patient_sms_codes", "pcId", card.getString("pcId")).isEmpty(), 5000));
-        String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(0).getString("code");
+        assertTrue(waitUntil(() -> rows("patient_sms_codes", "pcId", card.getString("pcId")).size() == 2, 5000));
+        String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(1).getString("code");
 
         type(auth, "patTvAuthenticateNo", "000000".equals(code) ? "111111" : "000000");
         click(auth, "patRcbBinder");
