@@ -169,7 +169,12 @@ public class PatientModule {
             JSONObject type = cardType(c.state, hosId, c.body.getString("patCardType"));
             for (JSONObject card : c.state.where("cards", "hosId", hosId)) {
                 if (cardNo.equals(card.getString("patCardNo")) && type.getString("cardType").equals(card.getString("patCardType"))) {
-                    throw new Fail("400400231", "该卡已被绑定");
+                    // the patient's own card again; another person's card (by id card number): the number is wrong
+                    if (p.getString("patId").equals(card.getString("patId"))) {
+                        throw new Fail("400402033", "该就诊卡已添加");
+                    }
+                    throw samePerson(c.state, p, card) ? new Fail("400400231", "该卡已被绑定")
+                            : new Fail("400402222", "就诊卡信息有误，请核对后重试");
                 }
             }
             return newCard(c, p, type, cardNo.trim(), "Y".equals(type.getString("needPsvFlag")) ? "N" : "Y",
@@ -430,6 +435,13 @@ public class PatientModule {
         card.put("defaultFlag", isDefault ? "Y" : "N");
         c.state.insert("cards", card);
         return card;
+    }
+
+    /** Whether the card is held by the patient, or by a patient of the same id card number. */
+    private static boolean samePerson(State state, JSONObject p, JSONObject card) {
+        JSONObject holder = state.find("patients", "patId", card.getString("patId"));
+        return holder != null && (holder.getString("patId").equals(p.getString("patId"))
+                || p.getString("idCardNo") != null && p.getString("idCardNo").equals(holder.getString("idCardNo")));
     }
 
     private static JSONObject sendCode(Call c) {

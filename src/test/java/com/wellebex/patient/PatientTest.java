@@ -135,7 +135,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> !texts(list).contains("钱七"), 5000));
     }
 
-    /** Job 30: "add card" on the detail, a hospital, the card number: the card is stored, to be verified. */
+    /** Job 30: "add card" on the detail, a hospital, the card number: the card is stored, to be verified; binding it again leads to the detail. */
     @Test
     public void bindCardFromDetail() throws Exception {
         JSONObject p = seedPatient("孙八", "110101199507070330");
@@ -161,6 +161,16 @@ public class PatientTest extends PatientFlowTestCase {
         // the hospital asks for verification: the code screen for the patient's phone follows
         assertEquals("PatientAuthenticateActivity", auth.getClass().getSimpleName());
         assertTrue(waitForText(detail, "5550001", 5000));
+        // binding it again (the screen offers its number): the app says it is added already and shows the detail
+        Activity again = clickTextOpens(clickTextOpens(detail, "添加就诊卡"), "第一人民医院");
+        assertTrue(waitForText(again, "5550001", 5000));
+        click(again, "submitBtn");
+        assertTrue(waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该就诊卡已添加"), 5000));
+        confirmDialog();
+        Activity shown = waitForNext(again, 5000);
+        assertEquals("PatientDetailActivity", shown.getClass().getSimpleName());
+        assertTrue(waitForText(shown, "5550001", 5000) && again.isFinishing());
+        assertEquals(1, rows("cards", "patCardNo", "5550001").size());
     }
 
     /** Job 31: from the card's "bind insurance", the code sent by SMS verifies the card; a wrong code does not. */
