@@ -25,7 +25,8 @@ import stubserver.State;
  * Tables: patients {patId, usId, patName, idCardNo, phoneNo, relation (its name), sex, birthday,
  * defaultPatFlag, psvFlag, height, weight, bloodType, guardianName, guardianIdCardNo, ...},
  * cards {pcId, usId, patId, hosId, hosName, hosLogo, patCardType, patCardName, patCardNo,
- * psvFlag, defaultFlag, phoneNo, ...}, card_types {hcId, hosId, cardType, cardName, needPsvFlag,
+ * psvFlag, defaultFlag, phoneNo, issuedOnline (Y: issued by 80040/290), ...},
+ * card_types {hcId, hosId, cardType, cardName, needPsvFlag,
  * canCreateCard, canDefaultFlag, ...}, patient_sms_codes {patId, pcId, phoneNo, code, createTime}
  * (every code sent; the newest one of a patient/card is the valid one; tests read it from here),
  * diseases {icdCode, icdName} (searched by 90120/100).
@@ -190,13 +191,22 @@ public class PatientModule {
             if (p.getString("idCardNo") == null && p.getString("guardianIdCardNo") == null) {
                 throw new Fail("400400291", "办卡需要就诊人的身份证号");
             }
+            // the hospital gives a person (by id card number) one card: the one it issued, or one bound
+            for (JSONObject card : c.state.where("cards", "hosId", type.getString("hosId"))) {
+                if (samePerson(c.state, p, card)) {
+                    throw "Y".equals(card.getString("issuedOnline")) ? new Fail("600280040290006", "每位就诊人只能办理一张就诊卡")
+                            : new Fail("600280040290002", "每位就诊人只能绑定一张就诊卡");
+                }
+            }
             if (c.body.get("province") == null || c.body.get("addr") == null
                     || c.body.getIntValue("isValidateAddr") == 1 && c.body.getString("addr").trim().isEmpty()) {
                 throw new Fail("400400292", "请填写地址");
             }
             p.put("addr", c.body.getString("addr"));
             String cardNo = "NC" + c.state.nextId("cards");
-            return newCard(c, p, type, cardNo, "Y", c.body.getString("defaultFlag"), null);
+            JSONObject card = newCard(c, p, type, cardNo, "Y", c.body.getString("defaultFlag"), null);
+            card.put("issuedOnline", "Y");
+            return card;
         });
         // send an SMS code to the card's (or the patient's) phone
         r.on("80040", "240", c -> {

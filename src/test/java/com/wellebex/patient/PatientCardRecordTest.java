@@ -9,6 +9,7 @@ import com.wellebex.ui.wheel.WheelVerticalView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         server.state().table("patients").remove(p);
     }
 
-    /** Job 34: area, address and submit: the hospital issues a card to the patient, shown on the success screen. */
+    /** Job 34: area, address and submit: the hospital issues a card to the patient (one a person), shown on the success screen. */
     @Test
     public void applyOnlineForCard() throws Exception {
         p = PatientTest.seedPatient("郑一", "110101198808080553");
@@ -63,7 +64,17 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> "请填写地址".equals(lastToast()), 5000));
         assertTrue(rows("cards", "patId", p.get("patId")).isEmpty());
 
+        // the hospital has a card of the same person (another account's patient): one card a person
+        JSONObject twin = PatientTest.seedPatient("郑一", p.getString("idCardNo"));
+        twin.put("usId", "2");
+        JSONObject twinCard = PatientTest.seedCard(twin, "7770003", "Y");
         type(record, "addressEdit", "文三路1号");
+        click(record, "submitBtn");
+        assertTrue(waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每位就诊人只能绑定一张就诊卡"), 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+        server.state().table("cards").remove(twinCard);
+        server.state().table("patients").remove(twin);
+        assertTrue(rows("cards", "patId", p.get("patId")).isEmpty());
         click(record, "submitBtn");
         Activity success = waitForNext(record, 5000);
         List<JSONObject> cards = rows("cards", "patId", p.get("patId"));
