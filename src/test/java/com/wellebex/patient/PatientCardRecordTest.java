@@ -81,6 +81,8 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         assertEquals(1, cards.size());
         assertEquals("文三路1号", p.getString("addr"));
         assertTrue(waitForText(success, cards.get(0).getString("patCardNo"), 3000));
+        // the new card's number is titled
+        assertEquals(cards.get(0).getString("patCardNo"), textAfter(texts(success), "就诊卡号"));
         // 确定 goes back to the patient's detail, which lists the new card
         clickTextOpens(success, "确定");
         assertTrue(success.isFinishing() && add.isFinishing() && hospitals.isFinishing());
