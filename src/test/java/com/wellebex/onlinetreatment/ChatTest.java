@@ -17,11 +17,13 @@ import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,11 @@ public class ChatTest extends ConsultTestCase {
         runFor(500);
         View album = findText(chat.getWindow().getDecorView(), "相册");
         assertTrue(texts(chat).toString(), album != null && inked(album));
+        // 处方 offers its two ways to a prescription photo in words
+        clickTextOpens(chat, "处方");
+        View ways = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(ways).toString(), texts(ways).containsAll(Arrays.asList("拍照", "从相册选择")));
+        tap(findText(ways, chat.getString(com.wellebex.R.string.wellebex_dialog_cancel_hint)));
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
 
         // the user answers by voice: switches the input to voice, holds the record button two
