@@ -3,7 +3,10 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -80,6 +83,10 @@ public class ChatTest extends ConsultTestCase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(chat.findViewById(id(chat, "chatAudioOrKeyboardBtn")));
         runFor(1000);
+        // the switch back to typing says so, readable on its art
+        View keyboard = chat.findViewById(id(chat, "chatAudioOrKeyboardBtn"));
+        assertEquals("键盘", String.valueOf(keyboard.getContentDescription()));
+        assertTrue(ColorUtils.calculateContrast(Color.BLACK, ((BitmapDrawable) keyboard.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         View record = chat.findViewById(id(chat, "chatAudioImage"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "按住 说话"));
         press(record, MotionEvent.ACTION_DOWN);

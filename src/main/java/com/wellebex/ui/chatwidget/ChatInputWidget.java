@@ -193,6 +193,8 @@ public class ChatInputWidget extends LinearLayout
     private void setChatPanelType(ChatPanelTypeEnum panelType)
     {
         chatPanelType = panelType;
+        // the button's word (WordImageButton) names its art: the keyboard while the audio panel is open
+        chatAudioOrKeyboardBtn.setContentDescription(getContext().getString(panelType == ChatPanelTypeEnum.Audio ? R.string.wellebex_chat_keyboard : R.string.wellebex_chat_audio));
         // 功能面板
         if (chatPanelType == ChatPanelTypeEnum.Function)
         {
