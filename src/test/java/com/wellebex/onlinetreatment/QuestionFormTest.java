@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 83: the question form of a consultation, opened from the chat's 完成咨询 link, is filled in
+ * Job 83: the question form of a consultation, opened from the chat's 完善问题 link, is filled in
  * (aim and description), saved, and then shown on its view screen.
  */
 public class QuestionFormTest extends ConsultTestCase {
@@ -25,7 +25,7 @@ public class QuestionFormTest extends ConsultTestCase {
         JSONObject cons = consultation("PHOTO_TEXT", 101L);
         loggedIn();
         Activity chat = chatFromMessages(cons, "d101", "王明", "请把问题补充完整");
-        Activity form = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinechat_complete));
+        Activity form = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_comment_complete_question));
         assertScreen(OnlinetreatCompleteQuestActivity.class, form);
         assertEquals(cons.getLongValue("consId"), form.getIntent().getLongExtra("consId", -1));
         // the form's layout settles: no view asks for another pass while being laid out (the picture
