@@ -58,5 +58,6 @@ public class QuestionFormTest extends ConsultTestCase {
         Activity shown = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_onlinetreat_question_complete));
         assertScreen(OnlinetreatQuestCompleteActivity.class, shown);
         assertTrue(waitForText(shown, "降压药吃了一周，血压仍在150左右", 3000));
+        assertEquals(texts(shown).toString(), "复诊开药", textAfter(texts(shown), "提问目的"));
     }
 }
