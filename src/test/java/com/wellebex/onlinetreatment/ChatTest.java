@@ -59,10 +59,7 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
         // the toolbar with the doctor's name lies below the translucent status bar
-        int[] at = new int[2];
-        chat.findViewById(id(chat, "wellebexToolBar")).getLocationInWindow(at);
-        int statusBar = chat.getResources().getDimensionPixelSize(chat.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        assertTrue(at[1] + " < " + statusBar, statusBar > 0 && at[1] >= statusBar);
+        assertTrue(belowStatusBar(chat.findViewById(id(chat, "wellebexToolBar"))));
 
         // the tiles of the 更多 panel draw their words
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
@@ -102,18 +99,6 @@ public class ChatTest extends ConsultTestCase {
         byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
-    }
-
-    /** Robolectric shows no status bar unless told to (its SystemUi is not public); the app lays its screens under a translucent one. */
-    private static void showStatusBar() throws Exception {
-        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
-        java.lang.reflect.Method forDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
-        java.lang.reflect.Field standard = systemUi.getField("STANDARD_STATUS_BAR");
-        java.lang.reflect.Method set = systemUi.getMethod("setStatusBarBehavior", standard.getType());
-        forDisplay.setAccessible(true);
-        standard.setAccessible(true);
-        set.setAccessible(true);
-        set.invoke(forDisplay.invoke(null), standard.get(null));
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */

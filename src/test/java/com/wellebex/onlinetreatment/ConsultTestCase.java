@@ -138,6 +138,26 @@ public abstract class ConsultTestCase extends AccountsTestCase {
                 + "{\"roomNo\":\"r1\",\"key\":\"k1\",\"docName\":\"王明\",\"mediLevelName\":\"主任医师\",\"hosName\":\"第一人民医院\"}}", ext);
     }
 
+    /** Robolectric shows no status bar unless told to (its SystemUi is not public); the app lays its screens under a translucent one. */
+    protected static void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        java.lang.reflect.Method forDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
+        java.lang.reflect.Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+        java.lang.reflect.Method set = systemUi.getMethod("setStatusBarBehavior", standard.getType());
+        forDisplay.setAccessible(true);
+        standard.setAccessible(true);
+        set.setAccessible(true);
+        set.invoke(forDisplay.invoke(null), standard.get(null));
+    }
+
+    /** Whether the view lies below the status bar that showStatusBar shows. */
+    protected static boolean belowStatusBar(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int statusBar = v.getResources().getDimensionPixelSize(v.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        return statusBar > 0 && at[1] >= statusBar;
+    }
+
     /** Ends a finished screen as the system would (the host only marks it finishing). */
     protected static void closed(Activity finished) {
         assertTrue(finished.isFinishing());

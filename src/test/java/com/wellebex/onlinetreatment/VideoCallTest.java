@@ -59,9 +59,12 @@ public class VideoCallTest extends ConsultTestCase {
     }
 
     @Test
-    public void refusingTheDoctorsCallTellsTheDoctor() {
+    public void refusingTheDoctorsCallTellsTheDoctor() throws Exception {
+        showStatusBar();
         Activity calling = loggedInCallRings();
         assertTrue(texts(calling).contains("王明"));
+        // the buttons lie below the status bar
+        assertTrue(belowStatusBar(calling.findViewById(id(calling, "refuseIv"))));
         // the buttons' words are drawn alone, no picture over them
         assertNull(((ImageView) calling.findViewById(id(calling, "refuseIv"))).getDrawable());
         assertNull(((ImageView) calling.findViewById(id(calling, "receiveIv"))).getDrawable());
