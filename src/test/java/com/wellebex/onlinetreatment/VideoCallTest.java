@@ -63,8 +63,9 @@ public class VideoCallTest extends ConsultTestCase {
         showStatusBar();
         Activity calling = loggedInCallRings();
         assertTrue(texts(calling).contains("王明"));
-        // the buttons lie below the status bar
+        // the buttons lie below the status bar, and the doctor's photo has its size (it was a speck)
         assertTrue(belowStatusBar(calling.findViewById(id(calling, "refuseIv"))));
+        assertEquals(Math.round(64 * calling.getResources().getDisplayMetrics().density), calling.findViewById(id(calling, "docLogoRiv")).getHeight());
         // the buttons' words are drawn alone, no picture over them
         assertNull(((ImageView) calling.findViewById(id(calling, "refuseIv"))).getDrawable());
         assertNull(((ImageView) calling.findViewById(id(calling, "receiveIv"))).getDrawable());
