@@ -30,6 +30,7 @@ import java.util.Map;
 import com.wellebex.user.AccountsTestCase;
 import stubserver.modules.OnlinetreatModule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -101,7 +102,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         Activity desc = waitForNext(home, 5000);
         assertScreen(OnlinetreatDiseaseDescActivity.class, desc);
         runFor(1500);
-        assertTrue(texts(desc).toString(), texts(desc).contains("张三"));
+        assertEquals(texts(desc).toString(), "张三", textAfter(texts(desc), "就诊人"));
         return desc;
     }
 
