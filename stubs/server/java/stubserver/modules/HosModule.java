@@ -36,8 +36,20 @@ public class HosModule {
         // hospitals (pageIndex/pageSize); regStatus 1: only those taking registrations
         r.on("80050", "100", c -> State.page(hospitals(c.state,
                 c.body.getIntValue("regStatus") == 1 ? "REG" : null), c.body));
-        // hospitals offering online consultation
-        r.on("90050", "100", c -> State.page(hospitals(c.state, "OL_TREAT"), c.body));
+        // hospitals offering online consultation: those of the doctors who give one
+        r.on("90050", "100", c -> {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            List<String> hosIds = new ArrayList<String>();
+            for (JSONObject doc : OnlinetreatModule.doctors(c, null)) {
+                hosIds.add(doc.getString("hosId"));
+            }
+            for (JSONObject h : hospitals(c.state, null)) {
+                if (hosIds.contains(h.getString("hosId"))) {
+                    list.add(h);
+                }
+            }
+            return State.page(list, c.body);
+        });
         r.on("80050", "101", c -> hospital(c.state, c.body.getString("hosId")));
         // registration hospitals of a city, sorted by registrations (1) or distance (2)
         r.on("80050", "102", c -> {

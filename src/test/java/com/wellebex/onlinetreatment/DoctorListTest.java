@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 76 and 77: the consultation type leads to the doctors who give that consultation, and the
- * department pick of the consultation list keeps the doctors of the picked department.
+ * department or hospital pick of the consultation list keeps the doctors of the picked one.
  */
 public class DoctorListTest extends ConsultTestCase {
 
@@ -53,7 +53,31 @@ public class DoctorListTest extends ConsultTestCase {
         assertTrue(texts(list).toString(), texts(list).contains("王明"));
         assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
 
-        View spinner = findText(list.getWindow().getDecorView(), list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_sec));
+        PopupWindow popup = openSpinner(list, list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_sec));
+        pickRow(popup.getContentView(), "内科");
+        pickRow(popup.getContentView(), "消化内科");
+        runFor(2000);
+        assertFalse(popup.isShowing());
+        // cons_docs puts 陈强 alone in 消化内科 (conSectId2 12)
+        assertTrue(String.valueOf(server.state().where("cons_docs", "conSectId2", "12")).contains("103"));
+        assertTrue(texts(list).toString(), texts(list).contains("陈强"));
+        assertEquals(Arrays.asList("陈强"), doctors(list));
+    }
+
+    @Test
+    public void hospitalPickKeepsItsDoctors() {
+        startApp();
+        Activity list = homeMenu("在线咨询");
+        runFor(2000);
+        // the hospitals offered are those of the consulting doctors: 李芳's 儿童医院 too
+        pickRow(openSpinner(list, list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_hos)).getContentView(), "儿童医院");
+        runFor(2000);
+        assertEquals(Arrays.asList("李芳"), doctors(list));
+    }
+
+    /** Taps the list's spinner that shows the word and answers its shown popup. */
+    private PopupWindow openSpinner(Activity list, String word) {
+        View spinner = findText(list.getWindow().getDecorView(), word);
         PopupWindow popup = null;
         // The spinner's click runs through two nested 500 ms click guards, which swallow the tap
         // when the clock ticks between them; a user then taps again
@@ -63,14 +87,7 @@ public class DoctorListTest extends ConsultTestCase {
             popup = Shadows.shadowOf(app()).getLatestPopupWindow();
         }
         assertTrue(popup.isShowing());
-        pickRow(popup.getContentView(), "内科");
-        pickRow(popup.getContentView(), "消化内科");
-        runFor(2000);
-        assertFalse(popup.isShowing());
-        // cons_docs puts 陈强 alone in 消化内科 (conSectId2 12)
-        assertTrue(String.valueOf(server.state().where("cons_docs", "conSectId2", "12")).contains("103"));
-        assertTrue(texts(list).toString(), texts(list).contains("陈强"));
-        assertEquals(Arrays.asList("陈强"), doctors(list));
+        return popup;
     }
 
     /** The names of the doctors the list holds (its rows need not all be laid out). */
