@@ -83,6 +83,7 @@ public class ImMessagingTest extends ConsultTestCase {
         assertTrue(texts(info).toString(), waitForText(info, "皮肤起红疹两天，有点痒", 5000));
         assertTrue(texts(info).toString(), texts(info).containsAll(Arrays.asList("张三", age + "岁  男")));
         assertTrue(shown(info.findViewById(id(info, "picIg"))));
+        assertTrue(texts(info).toString(), texts(info).contains("病情图片"));
         JSONObject asked = lastCall("90040", "130").getJSONObject("body");
         assertEquals(cons.getString("consId"), asked.getString("orderId"));
         assertEquals("7001", asked.getString("patId"));
