@@ -2,8 +2,10 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.wellebex.netbus.a1.response.onlinetreat.OnlineDocListRes;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorListActivity;
@@ -14,7 +16,9 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +66,8 @@ public class DoctorListTest extends ConsultTestCase {
         assertTrue(String.valueOf(server.state().where("cons_docs", "conSectId2", "12")).contains("103"));
         assertTrue(texts(list).toString(), texts(list).contains("陈强"));
         assertEquals(Arrays.asList("陈强"), doctors(list));
+        // one filter bar is seen: the copy that sticks at the top of the scrolled list lies over the list's own
+        assertEquals(1, rowsOf(list.getWindow().getDecorView(), list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_hos), new HashSet<Integer>()).size());
     }
 
     @Test
@@ -88,6 +94,19 @@ public class DoctorListTest extends ConsultTestCase {
         }
         assertTrue(popup.isShowing());
         return popup;
+    }
+
+    /** The window rows (y) of the shown texts under view that read text. */
+    private static Set<Integer> rowsOf(View view, String text, Set<Integer> rows) {
+        if (view instanceof TextView && shown(view) && text.equals(String.valueOf(((TextView) view).getText()))) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            rows.add(at[1]);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rowsOf(((ViewGroup) view).getChildAt(i), text, rows);
+        }
+        return rows;
     }
 
     /** The names of the doctors the list holds (its rows need not all be laid out). */
