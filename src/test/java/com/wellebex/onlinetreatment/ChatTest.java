@@ -3,7 +3,10 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,11 +20,13 @@ import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,16 +59,18 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
         // the toolbar with the doctor's name lies below the translucent status bar
-        int[] at = new int[2];
-        chat.findViewById(id(chat, "wellebexToolBar")).getLocationInWindow(at);
-        int statusBar = chat.getResources().getDimensionPixelSize(chat.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        assertTrue(at[1] + " < " + statusBar, statusBar > 0 && at[1] >= statusBar);
+        assertTrue(belowStatusBar(chat.findViewById(id(chat, "wellebexToolBar"))));
 
         // the tiles of the 更多 panel draw their words
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
         runFor(500);
         View album = findText(chat.getWindow().getDecorView(), "相册");
         assertTrue(texts(chat).toString(), album != null && inked(album));
+        // 处方 offers its two ways to a prescription photo in words
+        clickTextOpens(chat, "处方");
+        View ways = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(ways).toString(), texts(ways).containsAll(Arrays.asList("拍照", "从相册选择")));
+        tap(findText(ways, chat.getString(com.wellebex.R.string.wellebex_dialog_cancel_hint)));
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
 
         // the user answers by voice: switches the input to voice, holds the record button two
@@ -73,6 +80,10 @@ public class ChatTest extends ConsultTestCase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(chat.findViewById(id(chat, "chatAudioOrKeyboardBtn")));
         runFor(1000);
+        // the switch back to typing says so, readable on its art
+        View keyboard = chat.findViewById(id(chat, "chatAudioOrKeyboardBtn"));
+        assertEquals("键盘", String.valueOf(keyboard.getContentDescription()));
+        assertTrue(ColorUtils.calculateContrast(Color.BLACK, ((BitmapDrawable) keyboard.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         View record = chat.findViewById(id(chat, "chatAudioImage"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "按住 说话"));
         press(record, MotionEvent.ACTION_DOWN);
@@ -88,18 +99,6 @@ public class ChatTest extends ConsultTestCase {
         byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
-    }
-
-    /** Robolectric shows no status bar unless told to (its SystemUi is not public); the app lays its screens under a translucent one. */
-    private static void showStatusBar() throws Exception {
-        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
-        java.lang.reflect.Method forDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
-        java.lang.reflect.Field standard = systemUi.getField("STANDARD_STATUS_BAR");
-        java.lang.reflect.Method set = systemUi.getMethod("setStatusBarBehavior", standard.getType());
-        forDisplay.setAccessible(true);
-        standard.setAccessible(true);
-        set.setAccessible(true);
-        set.invoke(forDisplay.invoke(null), standard.get(null));
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */
