@@ -46,6 +46,10 @@ public class RevisitCardPayTest extends PayTestSupport {
         android.view.View des = pay.findViewById(com.wellebex.R.id.payTvCostDes), cost = pay.findViewById(com.wellebex.R.id.payTvCost);
         assertTrue(!des.isShown() || cost.isShown() && des.getParent() == cost.getParent());
         chooseChannel(pay, PayChannel.WeChat);
+        // the chosen channel's mark stands out from the screen
+        android.widget.ImageView mark = pay.getWindow().getDecorView().findViewWithTag(PayChannel.WeChat).findViewById(com.wellebex.R.id.payChannelRadio);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.graphics.drawable.GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor(),
+                pay.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
         click(pay, "payBtn");
         idle(2000);
         JSONObject payOrder = lastPayOrder();
