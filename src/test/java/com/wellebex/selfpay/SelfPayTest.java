@@ -38,6 +38,10 @@ public class SelfPayTest extends PayTestSupport {
         Activity list = pickPatient(homeMenu("门诊缴费"), "王五", "C" + pat[1]);
         // the visit's two fees: 60.25 + 80.00 to pay by the patient, paid from the visit's detail
         assertTrue(waitForText(list, "140.25", 5000));
+        // the visit's fees are chosen, and its mark stands out from the screen
+        android.widget.ImageView chosen = (android.widget.ImageView) list.findViewById(id(list, "itemChkBox"));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.graphics.drawable.GradientDrawable) chosen.getDrawable().getCurrent()).getColor().getDefaultColor(),
+                list.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
         Activity detail = clickTextOpens(list, "¥80.00");
         // the group's fees are the list's footer (the code looks them up there), under its rows
         View total = detail.findViewById(id(detail, "totalCostTV"));
