@@ -1,9 +1,6 @@
 package com.wellebex.pay;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.View;
-import android.widget.TextView;
 
 import com.wellebex.R;
 
@@ -30,9 +27,8 @@ public class PayStatusPollingTest extends PayTestSupport {
         click(list, "selfpayBtn");
         Activity pay = waitForNext(list, 5000);
         assertTrue(waitForText(pay, "建设银行", 5000));
-        // the credit channel's tip is white on its badge
-        View credit = (View) findText(pay.getWindow().getDecorView(), "信用就医").getParent();
-        assertEquals(Color.WHITE, ((TextView) credit.findViewById(R.id.payChannelTip)).getCurrentTextColor());
+        // the credit channel's subtitle is shown once
+        assertEquals(1, java.util.Collections.frequency(texts(pay), "先诊疗后付费"));
 
         Activity fail = payOnTheBankPage(pay, false);
         assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_result_pay_fail), 5000));
