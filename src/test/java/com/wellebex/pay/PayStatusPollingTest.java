@@ -27,8 +27,9 @@ public class PayStatusPollingTest extends PayTestSupport {
         click(list, "selfpayBtn");
         Activity pay = waitForNext(list, 5000);
         assertTrue(waitForText(pay, "建设银行", 5000));
-        // the credit channel's subtitle is shown once
+        // the credit channel's subtitle is shown once, and the channel is marked 推荐
         assertEquals(1, java.util.Collections.frequency(texts(pay), "先诊疗后付费"));
+        assertTrue(texts(pay.getWindow().getDecorView().findViewWithTag(com.wellebex.pay.enums.PayChannel.AliCreditPay)).contains(pay.getString(R.string.wellebex_pay_recommend_label)));
 
         Activity fail = payOnTheBankPage(pay, false);
         assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_result_pay_fail), 5000));
