@@ -51,6 +51,8 @@ public class HospitalizedListTest extends PayTestSupport {
             }
         }
         assertEquals(Arrays.asList("心内科", "骨科"), depts);
+        // the range shown, the last 7 days, is the one marked
+        assertTrue(((android.widget.RadioButton) list.findViewById(com.wellebex.R.id.timeRadioFirst)).isChecked());
         Activity detail = clickTextOpens(list, "心内科");
         assertTrue(texts(detail).toString(), waitForText(detail, "住院号:B" + pat[0], 5000));
         assertTrue(texts(detail).toString(), texts(detail).toString().contains("800.00"));

@@ -30,6 +30,8 @@ public class HisFeeTest extends PayTestSupport {
         frames();
         assertTrue(texts(history).toString(), waitForText(history, "¥50.00", 5000));
         assertFalse(texts(history).toString().contains("¥70.00"));
+        // the range shown, the last 7 days, is the one marked
+        assertTrue(((android.widget.RadioButton) history.findViewById(com.wellebex.R.id.timeRadioFirst)).isChecked());
         Activity detail = clickTextOpens(history, "¥50.00");
         assertTrue(texts(detail).toString(), waitForText(detail, "退款", 5000));
         tap(detail.findViewById(detail.getResources().getIdentifier("refundBtn", "id", detail.getPackageName())));
