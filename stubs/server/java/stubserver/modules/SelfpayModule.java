@@ -369,7 +369,7 @@ public class SelfpayModule {
 
     private static JSONObject hisFeeVo(JSONObject fee) {
         JSONObject vo = new JSONObject(true);
-        vo.put("feeId", fee.getString("costId"));
+        vo.put("feeId", fee.getString("accUnpaidFeeId"));
         vo.put("feeType", fee.getIntValue("unpaidFeeType"));
         vo.put("feeName", fee.get("feeName"));
         vo.put("costId", fee.getLong("costId"));

@@ -30,6 +30,8 @@ public class HisFeeTest extends PayTestSupport {
         frames();
         assertTrue(texts(history).toString(), waitForText(history, "¥50.00", 5000));
         assertFalse(texts(history).toString().contains("¥70.00"));
+        // the fee's number is the hospital's, as in the unpaid list
+        assertTrue(texts(history).toString(), texts(history).contains(history.getString(com.wellebex.R.string.wellebex_selfpay_content_no_hint) + "F" + paid));
         // the range shown, the last 7 days, is the one marked
         assertTrue(((android.widget.RadioButton) history.findViewById(com.wellebex.R.id.timeRadioFirst)).isChecked());
         Activity detail = clickTextOpens(history, "¥50.00");
