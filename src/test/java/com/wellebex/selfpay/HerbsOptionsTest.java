@@ -34,6 +34,9 @@ public class HerbsOptionsTest extends PayTestSupport {
         groupRow(groups, "V5002", id(list, "feeContentView")).performClick();
         Activity detail = waitForNext(list, 5000);
         idle(1000);
+        // each herb's row names its spec as such
+        scrollToRow(detail.getWindow().getDecorView(), "黄芪");
+        assertTrue(texts(detail).toString(), texts(detail).contains("规格：15g"));
         // the options sit below the fee items
         ListView items = (ListView) detail.findViewById(id(detail, "listView"));
         items.setSelection(items.getCount() - 1);
