@@ -133,7 +133,8 @@ public class HospitalizedModule {
         rc.put("tradeStatus", PayModule.TRADE_PAID);
         rc.put("rechargeAmount", amount);
         rc.put("rechargeTime", order.getString("payTime"));
-        rc.put("payByName", order.getString("channel") == null ? null : "渠道" + order.getString("channel"));
+        JSONObject channel = state.find("pay_channels", "channel", order.get("channel"));
+        rc.put("payByName", channel == null ? null : channel.getString("title"));
         JSONObject s = state.find("stays", "zyNo", rc.getString("zyNo"));
         if (s != null) {
             BigDecimal balance = s.getBigDecimal("depositBalance") == null ? BigDecimal.ZERO : s.getBigDecimal("depositBalance");

@@ -54,5 +54,10 @@ public class HospitalizedDepositTest extends PayTestSupport {
         PayModule.markPaid(server.state(), order.getString("orderId"));
         assertEquals(2, recharge.getIntValue("tradeStatus"));
         assertEquals(0, new java.math.BigDecimal("600").compareTo(stay.getBigDecimal("depositBalance")));
+        // the recharge history names how it was paid
+        tap(prepayment.findViewById(com.wellebex.R.id.rechargeHisBtn));
+        Activity records = waitForNext(prepayment, 5000);
+        frames();
+        assertTrue(texts(records).toString(), waitForText(records, "¥500.00", 5000) && texts(records).contains("支付宝"));
     }
 }
