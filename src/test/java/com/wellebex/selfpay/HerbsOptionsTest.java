@@ -54,6 +54,8 @@ public class HerbsOptionsTest extends PayTestSupport {
         frames();
         click(detail, "selectAddressBtn");
         Activity people = waitForNext(detail, 5000);
+        // the form starts with the current recipient
+        assertEquals("张三", ((EditText) people.findViewById(id(people, "nameEdit"))).getText().toString());
         ((EditText) people.findViewById(id(people, "nameEdit"))).setText("李四");
         ((EditText) people.findViewById(id(people, "phoneEdit"))).setText("13900000004");
         click(people, "submitBtn");

@@ -274,6 +274,8 @@ public class HerbsOptionsView extends LinearLayout implements View.OnClickListen
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(SelfPayActionContants.ACTION_CHANGE_TAKE_MEDIC_PEOPLE_A1.val());
+                intent.putExtra("patName", name);
+                intent.putExtra("phoneNo", phone);
                 Context context = getContext();
                 context.startActivity(intent);
             }
