@@ -32,6 +32,12 @@ public class CreditMedicalHosListTest extends PayTestSupport {
 
         Activity list = homeMenu("信用就医");
         assertTrue(texts(list).toString(), waitForText(list, "第一人民医院", 5000));
+        // 什么是信用就医 shows the guide page the backend names
+        tap(findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_creditmedical_what)));
+        android.app.Dialog intro = ShadowDialog.getLatestDialog();
+        assertEquals(server.state().find("system_params", "paramCode", "CDT_USER_GUIDE_URL").getString("paramValue"),
+                Shadows.shadowOf(find(intro.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+        tap(intro.findViewById(R.id.nextBtn));
         String open = list.getString(R.string.wellebex_creditmedical_func_open);
         // the first hospital's "open" opens the signing screen through the credit scheme
         Activity auth = clickTextOpens(list, open);
