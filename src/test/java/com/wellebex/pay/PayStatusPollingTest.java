@@ -30,6 +30,16 @@ public class PayStatusPollingTest extends PayTestSupport {
         // the credit channel's subtitle is shown once, and the channel is marked 推荐
         assertEquals(1, java.util.Collections.frequency(texts(pay), "先诊疗后付费"));
         assertTrue(texts(pay.getWindow().getDecorView().findViewWithTag(com.wellebex.pay.enums.PayChannel.AliCreditPay)).contains(pay.getString(R.string.wellebex_pay_recommend_label)));
+        // paying by credit medical first shows what it is; that intro can be closed
+        chooseChannel(pay, com.wellebex.pay.enums.PayChannel.AliCreditPay);
+        click(pay, "payBtn");
+        android.app.Dialog intro = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView start = intro.findViewById(R.id.nextBtn);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(start.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) start.getBackground()).getColor()) >= 3);
+        tap(intro.findViewById(R.id.closeBtn));
+        assertTrue(!intro.isShowing());
+        idle(600);
 
         Activity fail = payOnTheBankPage(pay, false);
         assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_result_pay_fail), 5000));
