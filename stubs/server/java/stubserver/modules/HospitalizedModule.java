@@ -6,6 +6,7 @@
  */
 package stubserver.modules;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -20,8 +21,9 @@ import stubserver.State;
 /**
  * Tables: stays {zyNo, patId, pcId, hosId, fb1, deptName, bedNo, zzDocName, zyDocName, inHosDate,
  * leaveHosDate, zyDays, zyStatus (text: 在院/出院), cyxjStatus (Y: discharge bill ready),
- * isSupportRecharge (Y/N), depositBalance, totalCost, selfCost, healCost, cates [{cateName,
- * cateTotalCost, items [...]}], ryDiagResult, cyDiagResult, rySituation, zyProcess, cySituation, cyYz},
+ * isSupportRecharge (Y/N), depositBalance, totalCost, selfCost, healCost, cates [{cateName, items [{itemName,
+ * itemSpec, itemUnit, itemUnitPrice, itemNum, plusOrMinus, feeDate (the day charged), healCost (optional)}]}],
+ * ryDiagResult, cyDiagResult, rySituation, zyProcess, cySituation, cyYz},
  * recharges {prrId, zyNo, patId, pcId, hosId, patCardNo, rechargeType, rechargeAmount, payByName,
  * rechargeTime, tradeStatus (0 unpaid, 2 paid)}.
  */
@@ -50,17 +52,43 @@ public class HospitalizedModule {
             rows.sort((a, b) -> String.valueOf(b.getString("inHosDate")).compareTo(String.valueOf(a.getString("inHosDate"))));
             return State.page(rows, c.body);
         });
-        // one stay with its fee categories
+        // one stay with the fees charged on the day zyDate (yyyy.MM.dd), by category, and that day's sums
         r.on("80090", "520", c -> {
             JSONObject s = stay(c);
             JSONObject d = new JSONObject(true);
             for (String k : new String[] {"zyNo", "cyxjStatus", "depositBalance", "deptName", "healCost", "inHosDate", "isSupportRecharge",
-                    "leaveHosDate", "selfCost", "totalCost", "zyStatus", "cates"}) {
+                    "leaveHosDate", "selfCost", "totalCost", "zyStatus"}) {
                 d.put(k, s.get(k));
             }
-            d.put("mxTotalCost", s.get("totalCost"));
-            d.put("mxSelfCost", s.get("selfCost"));
-            d.put("mxHealCost", s.get("healCost"));
+            String day = c.body.getString("zyDate") == null ? null : c.body.getString("zyDate").replace('-', '.');
+            JSONArray cates = new JSONArray();
+            BigDecimal total = BigDecimal.ZERO, heal = null;
+            for (Object o : s.getJSONArray("cates")) {
+                JSONArray items = new JSONArray();
+                BigDecimal cateTotal = BigDecimal.ZERO;
+                for (Object i : ((JSONObject) o).getJSONArray("items")) {
+                    JSONObject item = (JSONObject) i;
+                    if (day == null || day.equals(String.valueOf(item.getString("feeDate")).replace('-', '.'))) {
+                        BigDecimal cost = item.getBigDecimal("itemUnitPrice").multiply(item.getBigDecimal("itemNum"));
+                        cateTotal = "-".equals(item.getString("plusOrMinus")) ? cateTotal.subtract(cost) : cateTotal.add(cost);
+                        heal = item.getBigDecimal("healCost") == null ? heal : (heal == null ? BigDecimal.ZERO : heal).add(item.getBigDecimal("healCost"));
+                        items.add(item);
+                    }
+                }
+                if (!items.isEmpty()) {
+                    JSONObject cate = new JSONObject(true);
+                    cate.put("cateName", ((JSONObject) o).get("cateName"));
+                    cate.put("cateTotalCost", cateTotal);
+                    cate.put("items", items);
+                    cates.add(cate);
+                    total = total.add(cateTotal);
+                }
+            }
+            d.put("cates", cates);
+            d.put("mxTotalCost", total);
+            // the insurance's part of the day is known when the items say theirs
+            d.put("mxHealCost", heal);
+            d.put("mxSelfCost", heal == null ? null : total.subtract(heal));
             return d;
         });
         // discharge bill; an ongoing stay's bill has what is known so far (no leave date)

@@ -35,9 +35,9 @@ public class HospitalizedListTest extends PayTestSupport {
         item.put("itemName", "血常规");
         item.put("itemUnitPrice", 21.5);
         item.put("itemNum", 1);
+        item.put("feeDate", java.time.LocalDate.now().toString());
         JSONObject cate = new JSONObject();
         cate.put("cateName", "检验费");
-        cate.put("cateTotalCost", 21.5);
         cate.put("items", new JSONArray(java.util.Collections.singletonList(item)));
         s.getJSONArray("cates").add(cate);
 
@@ -59,6 +59,9 @@ public class HospitalizedListTest extends PayTestSupport {
         assertTrue(texts(detail).toString(), waitForText(detail, "检验费", 5000));
         // the day's arrows name the days they go to
         assertTrue(texts(detail).toString(), texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_hospitalized_last_day)));
+        // the day before, the admission day, was charged nothing
+        tap(detail.findViewById(com.wellebex.R.id.lastDateText));
+        assertTrue(texts(detail).toString(), waitUntil(() -> !texts(detail).contains("检验费"), 5000));
         // the day's date (its row) opens the stay's calendar
         tap(detail.findViewById(com.wellebex.R.id.dateClickLL));
         android.widget.PopupWindow calendar = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
