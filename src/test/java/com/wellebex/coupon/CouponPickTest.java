@@ -12,8 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 56: a coupon picked on the pay screen comes off the amount due once; the order stays unpaid
- * until the rest is paid.
+ * Job 56: my coupons and their rules; a coupon picked on the pay screen comes off the amount due
+ * once; the order stays unpaid until the rest is paid.
  */
 public class CouponPickTest extends PayTestSupport {
 
@@ -21,6 +21,13 @@ public class CouponPickTest extends PayTestSupport {
     public void aPickedCouponComesOffTheAmountDueOnce() {
         startAndLogin();
         JSONObject coupon = takenCoupon("缴费立减8元", 8, 0);
+        // my coupons, from the Me tab, list it; their rules open the page the backend names
+        Activity mine = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_user_coupon_hint));
+        frames();
+        assertTrue(texts(mine).toString(), waitForText(mine, "缴费立减8元", 5000));
+        Activity rule = clickTextOpens(mine, mine.getString(com.wellebex.R.string.wellebex_coupon_rule));
+        assertEquals(server.state().find("system_params", "paramCode", "COUPON_RULE_URL").getString("paramValue"),
+                org.robolectric.Shadows.shadowOf(find(rule.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
         long[] pat = newPatient("金二四");
         long costId = newFee(pat, "V24", "检查费", 14, 0);
         Activity list = pickPatient(homeMenu("门诊缴费"), "金二四", "C" + pat[1]);
