@@ -28,6 +28,9 @@ public class CouponPickTest extends PayTestSupport {
         Activity rule = clickTextOpens(mine, mine.getString(com.wellebex.R.string.wellebex_coupon_rule));
         assertEquals(server.state().find("system_params", "paramCode", "COUPON_RULE_URL").getString("paramValue"),
                 org.robolectric.Shadows.shadowOf(find(rule.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+        // the coupon offers' page is titled as the button that opens it
+        String collect = mine.getString(com.wellebex.R.string.wellebex_coupon_collect);
+        assertTrue(texts(clickTextOpens(mine, collect)).contains(collect));
         long[] pat = newPatient("金二四");
         long costId = newFee(pat, "V24", "检查费", 14, 0);
         Activity list = pickPatient(homeMenu("门诊缴费"), "金二四", "C" + pat[1]);

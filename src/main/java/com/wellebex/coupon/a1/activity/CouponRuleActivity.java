@@ -43,6 +43,7 @@ public class CouponRuleActivity extends WellebexBaseActivity {
         initWholeView(R.id.couponRuleWebview, null);
         setToolBar(wellebexToolBar);
         couponWebType = getIntent().getIntExtra(CouponContants.BUNDLE_DATA_COUPON_WEB_TYPE, CouponContants.COUPON_WEB_TYPE_RULE);
+        setTitle(couponWebType == CouponContants.COUPON_WEB_TYPE_ACTIVITY ? R.string.wellebex_coupon_collect : R.string.wellebex_coupon_rule);
         HashMap<String, String> headMap = new HashMap<String, String>();
         headMap.put("Cache-Control", "no-cache");
         couponRuleWebview.setHeader(headMap);
