@@ -52,6 +52,9 @@ public class SelfPayTest extends PayTestSupport {
         Activity sms = waitForNext(detail, 5000);
         // the tip names the phone the code went to; the user asks for a voice code instead
         assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("138****0009"), 5000));
+        // the voice code is offered once the SMS code's minute is over
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(sms.findViewById(id(sms, "voiceCodeBtn")).isEnabled());
         tap(sms.findViewById(id(sms, "voiceCodeBtn")));
         // the hotline the code is called from: the number the login cached, not its response object
         String hotline = server.state().table("voice_phones").getJSONObject(0).getString("voiceDisplayPhoneNo");
