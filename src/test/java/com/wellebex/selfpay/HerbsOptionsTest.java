@@ -34,6 +34,9 @@ public class HerbsOptionsTest extends PayTestSupport {
         groupRow(groups, "V5002", id(list, "feeContentView")).performClick();
         Activity detail = waitForNext(list, 5000);
         idle(1000);
+        // each herb's row names its spec as such
+        scrollToRow(detail.getWindow().getDecorView(), "黄芪");
+        assertTrue(texts(detail).toString(), texts(detail).contains("规格：15g"));
         // the options sit below the fee items
         ListView items = (ListView) detail.findViewById(id(detail, "listView"));
         items.setSelection(items.getCount() - 1);
@@ -51,6 +54,8 @@ public class HerbsOptionsTest extends PayTestSupport {
         frames();
         click(detail, "selectAddressBtn");
         Activity people = waitForNext(detail, 5000);
+        // the form starts with the current recipient
+        assertEquals("张三", ((EditText) people.findViewById(id(people, "nameEdit"))).getText().toString());
         ((EditText) people.findViewById(id(people, "nameEdit"))).setText("李四");
         ((EditText) people.findViewById(id(people, "phoneEdit"))).setText("13900000004");
         click(people, "submitBtn");

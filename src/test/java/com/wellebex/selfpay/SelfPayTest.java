@@ -38,6 +38,10 @@ public class SelfPayTest extends PayTestSupport {
         Activity list = pickPatient(homeMenu("门诊缴费"), "王五", "C" + pat[1]);
         // the visit's two fees: 60.25 + 80.00 to pay by the patient, paid from the visit's detail
         assertTrue(waitForText(list, "140.25", 5000));
+        // the visit's fees are chosen, and its mark stands out from the screen
+        android.widget.ImageView chosen = (android.widget.ImageView) list.findViewById(id(list, "itemChkBox"));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.graphics.drawable.GradientDrawable) chosen.getDrawable().getCurrent()).getColor().getDefaultColor(),
+                list.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
         Activity detail = clickTextOpens(list, "¥80.00");
         // the group's fees are the list's footer (the code looks them up there), under its rows
         View total = detail.findViewById(id(detail, "totalCostTV"));
@@ -48,6 +52,9 @@ public class SelfPayTest extends PayTestSupport {
         Activity sms = waitForNext(detail, 5000);
         // the tip names the phone the code went to; the user asks for a voice code instead
         assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("138****0009"), 5000));
+        // the voice code is offered once the SMS code's minute is over
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(sms.findViewById(id(sms, "voiceCodeBtn")).isEnabled());
         tap(sms.findViewById(id(sms, "voiceCodeBtn")));
         // the hotline the code is called from: the number the login cached, not its response object
         String hotline = server.state().table("voice_phones").getJSONObject(0).getString("voiceDisplayPhoneNo");
