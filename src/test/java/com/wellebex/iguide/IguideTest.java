@@ -42,7 +42,7 @@ public class IguideTest extends PatientFlowTestCase {
         idle(200);
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors. */
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -67,6 +67,9 @@ public class IguideTest extends PatientFlowTestCase {
         assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
         assertTrue(waitForText(doctors, "陈强", 5000));
         assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
+        Activity more = clickTextOpens(doctors, doctors.getString(com.wellebex.R.string.wellebex_iguide_recommend_doctor_list_more));
+        assertEquals("com.wellebex.register.a1.activity.RegOfficeDoctorListActivity", more.getClass().getName());
+        assertTrue(waitForText(more, "陈强", 5000));
         // the legs, a region outside head, chest and belly, lead to their symptoms too
         tapBody(iguide, 150, 450);
         PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
