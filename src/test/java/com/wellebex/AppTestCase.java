@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -222,6 +223,17 @@ public abstract class AppTestCase {
         assertTrue("not on screen: " + v, shown(v));
         idle(550);
         v.performClick();
+        idle(300);
+    }
+
+    /** Touches the middle of the view through its window, as a finger does: what lies on top there gets the touch. */
+    protected void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        idle(550);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
         idle(300);
     }
 

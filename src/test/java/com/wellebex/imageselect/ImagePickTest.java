@@ -68,8 +68,8 @@ public class ImagePickTest extends PayTestSupport {
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
 
-        // one ticked in the grid, the other in its preview
-        tap(grid.getChildAt(0).findViewById(R.id.tv_select_v));
+        // one ticked in the grid by a touch on its tick box (over the photo's card), the other in its preview
+        touch(grid.getChildAt(0).findViewById(R.id.tv_select_v));
         tap(grid.getChildAt(1).findViewById(R.id.card_view));
         Activity preview = waitForNext(picker, 3000);
         assertTrue(preview instanceof PreviewImageActivity);
