@@ -3,6 +3,7 @@ package com.wellebex.servicewindow;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.wellebex.article.a1.activity.BannerAdvertActvity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.servicewindow.a1.activity.ServiceWindowHosInfoActivity;
 
@@ -27,6 +28,9 @@ public class ServiceWindowTest extends PatientFlowTestCase {
         assertTrue(texts(window).contains("本院开通夜间门诊"));
         assertTrue(texts(window).contains("就医服务"));
         assertTrue(texts(window).contains("医院导航"));
+        // the headline notice (no cover picture) opens its article when its title is touched
+        touch(findText(window.getWindow().getDecorView(), "门诊楼电梯检修通知"));
+        assertEquals(BannerAdvertActvity.class, waitForNext(window, 3000).getClass());
 
         Activity intro = clickTextOpens(window, "医院介绍");
         assertEquals(ServiceWindowHosInfoActivity.class, intro.getClass());
