@@ -1,6 +1,7 @@
 package com.wellebex.hosnavi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,14 +14,15 @@ import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 96: the hospital on the map (from its service window), the user's place, and the places of a
- * kind around it.
+ * Job 96: the hospital on the map (from its service window), the user's place, the places of a
+ * kind around it, and a call to the hospital.
  */
 public class HosMapTest extends PatientFlowTestCase {
 
@@ -71,9 +73,15 @@ public class HosMapTest extends PatientFlowTestCase {
     }
 
     @Test
-    public void noLocationNoNavigation() {
+    public void noLocationNoNavigationButACall() {
         Activity map = openMap();
         click(map, "hMapNavigateBtn");
         assertEquals("未获取到您的位置", ShadowToast.getTextOfLatestToast());
+        // the phone needs no location: the hospital's first number is called
+        click(map, "hMapTelBtn");
+        tap(ShadowDialog.getLatestDialog().findViewById(0));
+        Intent call = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02080000001", call.getDataString());
     }
 }

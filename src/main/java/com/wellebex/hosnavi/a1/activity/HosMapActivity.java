@@ -500,13 +500,12 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
 
         @Override
         public void onClickEffective(View v) {
-            // All three buttons are disabled until a location fix arrives, even the phone and
-            // nearby-search buttons, which do not use it.
-            if (myLatLng == null) {
-                ToastUtil.showCustomToast(HosMapActivity.this, R.string.wellebex_navi_error_no_user_location_toast);
-                return;
-            }
             if (v.getId() == R.id.hMapNavigateBtn) {
+                // Only navigation waits for a location fix; the phone and nearby-search buttons do not use it.
+                if (myLatLng == null) {
+                    ToastUtil.showCustomToast(HosMapActivity.this, R.string.wellebex_navi_error_no_user_location_toast);
+                    return;
+                }
                 final String[] datas = getResources().getStringArray(R.array.wellebex_hosnavi_navi_menu);
                 AlertDialogUtil.showSettingAlert(HosMapActivity.this, datas, 0, new IDialogSelectListener() {
                     @Override
