@@ -117,7 +117,11 @@ public class IguideModule {
                         return Double.compare(HosModule.distance(a, x, y), HosModule.distance(b, x, y));
                     }
                 });
-                res.put("nearbyHospitals", copies(hospitals));
+                JSONArray nearby = copies(hospitals);
+                for (Object h : nearby) {
+                    ((JSONObject) h).put("distanceLabel", String.format("%.1fkm", HosModule.distance((JSONObject) h, x, y)));
+                }
+                res.put("nearbyHospitals", nearby);
             }
             // distinct objects in each list: a repeated object would be sent as a "$ref"
             res.put("recommenedHospitals", copies(hospitals));

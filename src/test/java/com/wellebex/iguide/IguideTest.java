@@ -104,6 +104,8 @@ public class IguideTest extends PatientFlowTestCase {
             assertTrue(texts(result).toString().contains("儿科"));
             // the hospital without a children's department is not recommended
             assertFalse(texts(result).toString().contains("第一人民医院"));
+            // the nearby hospital says how far it is (the user stands at its door)
+            assertTrue(texts(result).contains("0.0km"));
             // the hospital's department page: its phone under its label
             Activity dept = clickTextOpens(result, "儿童医院");
             assertTrue(waitForText(dept, "020-80000021", 5000));
