@@ -3,12 +3,14 @@ package com.wellebex.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
 import com.wellebex.article.a1.activity.BannerAdvertActvity;
 import com.wellebex.article.a1.activity.ModuleAdvertActivity;
 import com.wellebex.article.a1.fragment.ArticleDetailFragment;
@@ -57,9 +59,16 @@ public class ArticleTest extends PatientFlowTestCase {
         assertEquals("http://127.0.0.1:18080/files/article9303.html", Shadows.shadowOf(webView(page)).getLastLoadedUrl());
         Toolbar toolbar = (Toolbar) view(page, "wellebexToolBar");
         assertEquals(1, toolbar.getMenu().size());
+        // shared before the page has loaded (its web view has no address or title yet)
+        org.robolectric.util.ReflectionHelpers.setField(Shadows.shadowOf(webView(page)), "originalUrl", null);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         idle(200);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // by SMS: the message carries the article's title and link, marked as shared to SMS (5)
+        View sms = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.wellebex_socialize_sms_label));
+        tap((View) sms.getParent());
+        String body = Shadows.shadowOf(app()).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("世界糖尿病日 ") && body.contains("/files/article9303.html?shareFrom=1&shareTo=5"));
     }
 
     /**

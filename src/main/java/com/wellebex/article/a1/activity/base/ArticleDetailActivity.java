@@ -160,7 +160,8 @@ public abstract class ArticleDetailActivity extends WellebexBaseActivity impleme
         if (shareContentManager == null) {
             shareContentManager = new ShareContentManager(this);
         }
-        shareContentManager.addShareInfo(title, title, url, R.drawable.wellebex_app_logo);
+        // the text carries the link: a text-only share (SMS, Weibo) has no other way to the article
+        shareContentManager.addShareInfo(title, url == null ? title : title + " " + url, url, R.drawable.wellebex_app_logo);
         shareContentManager.startShare();
     }
 
