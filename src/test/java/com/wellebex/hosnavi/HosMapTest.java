@@ -70,6 +70,13 @@ public class HosMapTest extends PatientFlowTestCase {
         assertEquals(2, shown.size());
         assertEquals(23.130, ((Marker) shown.get(1)).getPosition().latitude, 1e-9);
         assertEquals("康民药店", ((Marker) shown.get(1)).getExtraInfo().getString("address"));
+        // another kind takes the pharmacies' place
+        click(map, "hMapArrowBtn");
+        ListView again = (ListView) org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(menu.getId());
+        clickRow(again, rowOf(again, "停车场"));
+        idle(500);
+        assertEquals(2, overlays(map).size());
+        assertEquals("中山停车场", ((Marker) overlays(map).get(1)).getExtraInfo().getString("address"));
     }
 
     @Test

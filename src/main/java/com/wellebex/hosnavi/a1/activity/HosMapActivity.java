@@ -636,12 +636,11 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 arrondCurrentMenu = popupWindowMenu[position];
-                // Picking the first menu entry restores the target marker alone. Any other entry
-                // runs a keyword POI search around the target within poiSearchRadius.
+                // Each pick restores the target marker alone. Any entry but the first then runs a
+                // keyword POI search around the target within poiSearchRadius.
+                mBaiduMap.clear();
+                addMarker(latitude, longitude, hosTvAddr.getText());
                 if (arrondCurrentMenu.equals(arrondFirstMenu)) {
-                    mBaiduMap.clear();
-                    addMarker(latitude, longitude, hosTvAddr.getText());
-
                     if (hMapArrowBtn instanceof CustomHosNaviItemView) {
                         CustomHosNaviItemView naviItemView = (CustomHosNaviItemView) hMapArrowBtn;
                         naviItemView.setText(getResources().getString(R.string.wellebex_navi_map_arrond_hint));
@@ -922,8 +921,7 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         }
         try {
             // One descriptor is shared by every POI marker and recycled after the loop. Per-marker
-            // failures are skipped so that the other markers are still placed. Earlier markers
-            // stay on the map, so results add to those already shown.
+            // failures are skipped so that the other markers are still placed.
             BitmapDescriptor gcodingMap = BitmapDescriptorFactory.fromResource(R.drawable.wellebex_hosnavi_mappin);
             for (int i = 0; i < result.getAllPoi().size(); i++) {
 
