@@ -31,12 +31,13 @@ public class ArchiveTest extends PatientFlowTestCase {
     public void restoreSeed() {
         zhang.put("height", 175.0);
         zhang.put("weight", 70.0);
+        zhang.put("bloodType", "A");
         server.state().table("prescriptions").remove(prescription);
     }
 
     /**
-     * Job 101: height and weight edited from the archive tab are stored and shown (a weight out of
-     * range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
+     * Job 101: height, weight and blood type edited from the archive tab are stored and shown (a weight
+     * out of range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
      * of that visit.
      */
     @Test
@@ -74,6 +75,14 @@ public class ArchiveTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> zhang.getDoubleValue("weight") == 68.5, 5000));
         returnResult(main, weight);
         assertTrue(waitForText(main, "68.5", 3000));
+
+        // the blood type from its wheel: the last type, scrolled to, and confirmed
+        click(main, "archiveBloodLL");
+        android.app.Dialog blood = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.wellebex.ui.wheel.AbstractWheel) blood.findViewById(R.id.dialogWheelViewBlood)).setCurrentItem(4);
+        tap(findText(blood.getWindow().getDecorView(), "确定"));
+        assertTrue(waitUntil(() -> "其他".equals(zhang.getString("bloodType")), 5000));
+        assertTrue(waitForText(main, "其他", 3000));
 
         AdapterView<?> list = list(main, "archiveRecordLv");
         assertTrue(waitUntil(() -> rowOf(list, "R9701") >= 0, 5000));
