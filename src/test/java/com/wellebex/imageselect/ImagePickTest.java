@@ -54,6 +54,8 @@ public class ImagePickTest extends PayTestSupport {
         Activity all = waitForNext(middle, 3000);
         assertTrue(all instanceof ImageSelectActivity);
         idle(1000);
+        // the picker's way out is worded (取消)
+        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.wellebex_dialog_cancel)));
         assertEquals(3, ((GridView) all.findViewById(R.id.gridView)).getAdapter().getCount());
 
         // the albums: all photos, then one per folder
