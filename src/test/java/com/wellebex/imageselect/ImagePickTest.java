@@ -2,6 +2,7 @@ package com.wellebex.imageselect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,7 +78,11 @@ public class ImagePickTest extends PayTestSupport {
         Activity preview = waitForNext(picker, 3000);
         assertTrue(preview instanceof PreviewImageActivity);
         assertTrue(texts(preview).contains("2/2"));
+        // its tick box turns ticked
+        View check = preview.findViewById(R.id.checkView);
+        int unticked = ((GradientDrawable) check.getBackground().getCurrent()).getColor().getDefaultColor();
         tap(preview.findViewById(R.id.checkBtnView));
+        assertNotEquals(unticked, ((GradientDrawable) check.getBackground().getCurrent()).getColor().getDefaultColor());
         tap(preview.findViewById(R.id.bottomView));
         Shadows.shadowOf(picker).receiveResult(preview.getIntent(), Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
         idle(300);
