@@ -26,8 +26,11 @@ import static org.junit.Assert.assertTrue;
  */
 public class HosMapTest extends PatientFlowTestCase {
 
+    private com.alibaba.fastjson.JSONObject tel;
+
     @After
     public void clearPlaces() {
+        server.state().table("hos_tels").remove(tel);
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");
         System.clearProperty("baidu.poi");
@@ -81,11 +84,14 @@ public class HosMapTest extends PatientFlowTestCase {
 
     @Test
     public void noLocationNoNavigationButACall() {
+        // a number without a note
+        tel = server.state().insert("hos_tels", com.alibaba.fastjson.JSON.parseObject("{\"hosId\": 1001, \"cateTxt\": \"挂号\", \"cateValue\": \"020-80000114\"}"));
         Activity map = openMap();
         click(map, "hMapNavigateBtn");
         assertEquals("未获取到您的位置", ShadowToast.getTextOfLatestToast());
         // the phone needs no location: the hospital's first number is called
         click(map, "hMapTelBtn");
+        assertEquals("挂号 020-80000114\n", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(0));
         Intent call = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

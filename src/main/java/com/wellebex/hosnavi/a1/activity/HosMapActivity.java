@@ -587,11 +587,10 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         for (int i = 0; i < dataList.size(); i++) {
             String cateTxt = dataList.get(i).getCateTxt() + " ";
             String cateValue = dataList.get(i).getCateValue() + "\n";
-            String meno = dataList.get(i).getMeno();
+            String meno = dataList.get(i).getMeno() == null ? "" : dataList.get(i).getMeno();
             SpannableString span = new SpannableString(cateTxt + cateValue + meno);
 
-            // Only the memo part (after "cate value\n") is greyed and set to 13 dp. If the memo is
-            // null it appends the text "null", and start and end still match.
+            // Only the memo part (after "cate value\n") is greyed and set to 13 dp.
             int start = (cateTxt + cateValue).length();
             int end = (cateTxt + cateValue + meno).length();
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#8A000000")), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);         // 设置颜色
