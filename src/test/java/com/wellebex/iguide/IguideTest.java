@@ -85,8 +85,8 @@ public class IguideTest extends PatientFlowTestCase {
         Activity diseases = home("疾病百科");
         assertTrue(waitForText(diseases, "头晕", 8000));
         assertFalse(texts(diseases).toString().contains("胸闷"));
-        ListView parts = (ListView) view(diseases, "diseaseParentLV");
-        clickRow(parts, rowOf(parts, "胸部"));
+        // a finger on 胸部, just under the selected part that the list's floating title repeats
+        touch(findText(diseases.getWindow().getDecorView(), "胸部"));
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
