@@ -31,12 +31,13 @@ public class ArchiveTest extends PatientFlowTestCase {
     public void restoreSeed() {
         zhang.put("height", 175.0);
         zhang.put("weight", 70.0);
+        zhang.put("bloodType", "A");
         server.state().table("prescriptions").remove(prescription);
     }
 
     /**
-     * Job 101: height and weight edited from the archive tab are stored and shown (a weight out of
-     * range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
+     * Job 101: height, weight and blood type edited from the archive tab are stored and shown (a weight
+     * out of range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
      * of that visit.
      */
     @Test
@@ -75,6 +76,14 @@ public class ArchiveTest extends PatientFlowTestCase {
         returnResult(main, weight);
         assertTrue(waitForText(main, "68.5", 3000));
 
+        // the blood type from its wheel: the last type, scrolled to, and confirmed
+        click(main, "archiveBloodLL");
+        android.app.Dialog blood = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.wellebex.ui.wheel.AbstractWheel) blood.findViewById(R.id.dialogWheelViewBlood)).setCurrentItem(4);
+        tap(findText(blood.getWindow().getDecorView(), "确定"));
+        assertTrue(waitUntil(() -> "其他".equals(zhang.getString("bloodType")), 5000));
+        assertTrue(waitForText(main, "其他", 3000));
+
         AdapterView<?> list = list(main, "archiveRecordLv");
         assertTrue(waitUntil(() -> rowOf(list, "R9701") >= 0, 5000));
         int pos = rowOf(list, "R9701");
@@ -86,6 +95,7 @@ public class ArchiveTest extends PatientFlowTestCase {
         Activity detail = waitForNext(main, 5000);
         assertEquals("com.wellebex.archive.a1.activity.ArchiveRecordDetailActivity", detail.getClass().getName());
         assertTrue(waitForText(detail, "原发性高血压", 5000));
+        assertEquals("原发性高血压", textAfter(texts(detail), detail.getString(R.string.wellebex_prescription_diagnosis_title)));
         // the visit's prescriptions, from the detail's bottom bar
         Activity history = clickTextOpens(detail, detail.getString(R.string.wellebex_archive_bottom_prescription));
         assertTrue(texts(history).toString(), waitForText(history, "2026-10-12 10:00:00", 5000));

@@ -1,6 +1,7 @@
 package com.wellebex.hosnavi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,19 +14,23 @@ import com.wellebex.patient.PatientFlowTestCase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 96: the hospital on the map (from its service window), the user's place, and the places of a
- * kind around it.
+ * Job 96: the hospital on the map (from its service window), the user's place, the places of a
+ * kind around it, and a call to the hospital.
  */
 public class HosMapTest extends PatientFlowTestCase {
 
+    private com.alibaba.fastjson.JSONObject tel;
+
     @After
     public void clearPlaces() {
+        server.state().table("hos_tels").remove(tel);
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");
         System.clearProperty("baidu.poi");
@@ -68,12 +73,28 @@ public class HosMapTest extends PatientFlowTestCase {
         assertEquals(2, shown.size());
         assertEquals(23.130, ((Marker) shown.get(1)).getPosition().latitude, 1e-9);
         assertEquals("康民药店", ((Marker) shown.get(1)).getExtraInfo().getString("address"));
+        // another kind takes the pharmacies' place
+        click(map, "hMapArrowBtn");
+        ListView again = (ListView) org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(menu.getId());
+        clickRow(again, rowOf(again, "停车场"));
+        idle(500);
+        assertEquals(2, overlays(map).size());
+        assertEquals("中山停车场", ((Marker) overlays(map).get(1)).getExtraInfo().getString("address"));
     }
 
     @Test
-    public void noLocationNoNavigation() {
+    public void noLocationNoNavigationButACall() {
+        // a number without a note
+        tel = server.state().insert("hos_tels", com.alibaba.fastjson.JSON.parseObject("{\"hosId\": 1001, \"cateTxt\": \"挂号\", \"cateValue\": \"020-80000114\"}"));
         Activity map = openMap();
         click(map, "hMapNavigateBtn");
         assertEquals("未获取到您的位置", ShadowToast.getTextOfLatestToast());
+        // the phone needs no location: the hospital's first number is called
+        click(map, "hMapTelBtn");
+        assertEquals("挂号 020-80000114\n", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(0));
+        Intent call = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02080000001", call.getDataString());
     }
 }

@@ -42,7 +42,7 @@ public class IguideTest extends PatientFlowTestCase {
         idle(200);
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors. */
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -67,6 +67,9 @@ public class IguideTest extends PatientFlowTestCase {
         assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
         assertTrue(waitForText(doctors, "陈强", 5000));
         assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
+        Activity more = clickTextOpens(doctors, doctors.getString(com.wellebex.R.string.wellebex_iguide_recommend_doctor_list_more));
+        assertEquals("com.wellebex.register.a1.activity.RegOfficeDoctorListActivity", more.getClass().getName());
+        assertTrue(waitForText(more, "陈强", 5000));
         // the legs, a region outside head, chest and belly, lead to their symptoms too
         tapBody(iguide, 150, 450);
         PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
@@ -82,8 +85,8 @@ public class IguideTest extends PatientFlowTestCase {
         Activity diseases = home("疾病百科");
         assertTrue(waitForText(diseases, "头晕", 8000));
         assertFalse(texts(diseases).toString().contains("胸闷"));
-        ListView parts = (ListView) view(diseases, "diseaseParentLV");
-        clickRow(parts, rowOf(parts, "胸部"));
+        // a finger on 胸部, just under the selected part that the list's floating title repeats
+        touch(findText(diseases.getWindow().getDecorView(), "胸部"));
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
@@ -101,6 +104,8 @@ public class IguideTest extends PatientFlowTestCase {
             assertTrue(texts(result).toString().contains("儿科"));
             // the hospital without a children's department is not recommended
             assertFalse(texts(result).toString().contains("第一人民医院"));
+            // the nearby hospital says how far it is (the user stands at its door)
+            assertTrue(texts(result).contains("0.0km"));
             // the hospital's department page: its phone under its label
             Activity dept = clickTextOpens(result, "儿童医院");
             assertTrue(waitForText(dept, "020-80000021", 5000));

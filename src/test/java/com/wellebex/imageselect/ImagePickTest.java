@@ -2,6 +2,7 @@ package com.wellebex.imageselect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,6 +56,8 @@ public class ImagePickTest extends PayTestSupport {
         Activity all = waitForNext(middle, 3000);
         assertTrue(all instanceof ImageSelectActivity);
         idle(1000);
+        // the picker's way out is worded (取消)
+        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.wellebex_dialog_cancel)));
         assertEquals(3, ((GridView) all.findViewById(R.id.gridView)).getAdapter().getCount());
 
         // the albums: all photos, then one per folder
@@ -68,13 +72,17 @@ public class ImagePickTest extends PayTestSupport {
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
 
-        // one ticked in the grid, the other in its preview
-        tap(grid.getChildAt(0).findViewById(R.id.tv_select_v));
+        // one ticked in the grid by a touch on its tick box (over the photo's card), the other in its preview
+        touch(grid.getChildAt(0).findViewById(R.id.tv_select_v));
         tap(grid.getChildAt(1).findViewById(R.id.card_view));
         Activity preview = waitForNext(picker, 3000);
         assertTrue(preview instanceof PreviewImageActivity);
         assertTrue(texts(preview).contains("2/2"));
+        // its tick box turns ticked
+        View check = preview.findViewById(R.id.checkView);
+        int unticked = ((GradientDrawable) check.getBackground().getCurrent()).getColor().getDefaultColor();
         tap(preview.findViewById(R.id.checkBtnView));
+        assertNotEquals(unticked, ((GradientDrawable) check.getBackground().getCurrent()).getColor().getDefaultColor());
         tap(preview.findViewById(R.id.bottomView));
         Shadows.shadowOf(picker).receiveResult(preview.getIntent(), Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
         idle(300);

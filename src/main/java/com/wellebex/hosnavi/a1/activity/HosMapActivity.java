@@ -500,13 +500,12 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
 
         @Override
         public void onClickEffective(View v) {
-            // All three buttons are disabled until a location fix arrives, even the phone and
-            // nearby-search buttons, which do not use it.
-            if (myLatLng == null) {
-                ToastUtil.showCustomToast(HosMapActivity.this, R.string.wellebex_navi_error_no_user_location_toast);
-                return;
-            }
             if (v.getId() == R.id.hMapNavigateBtn) {
+                // Only navigation waits for a location fix; the phone and nearby-search buttons do not use it.
+                if (myLatLng == null) {
+                    ToastUtil.showCustomToast(HosMapActivity.this, R.string.wellebex_navi_error_no_user_location_toast);
+                    return;
+                }
                 final String[] datas = getResources().getStringArray(R.array.wellebex_hosnavi_navi_menu);
                 AlertDialogUtil.showSettingAlert(HosMapActivity.this, datas, 0, new IDialogSelectListener() {
                     @Override
@@ -588,11 +587,10 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         for (int i = 0; i < dataList.size(); i++) {
             String cateTxt = dataList.get(i).getCateTxt() + " ";
             String cateValue = dataList.get(i).getCateValue() + "\n";
-            String meno = dataList.get(i).getMeno();
+            String meno = dataList.get(i).getMeno() == null ? "" : dataList.get(i).getMeno();
             SpannableString span = new SpannableString(cateTxt + cateValue + meno);
 
-            // Only the memo part (after "cate value\n") is greyed and set to 13 dp. If the memo is
-            // null it appends the text "null", and start and end still match.
+            // Only the memo part (after "cate value\n") is greyed and set to 13 dp.
             int start = (cateTxt + cateValue).length();
             int end = (cateTxt + cateValue + meno).length();
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#8A000000")), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);         // 设置颜色
@@ -637,12 +635,11 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 arrondCurrentMenu = popupWindowMenu[position];
-                // Picking the first menu entry restores the target marker alone. Any other entry
-                // runs a keyword POI search around the target within poiSearchRadius.
+                // Each pick restores the target marker alone. Any entry but the first then runs a
+                // keyword POI search around the target within poiSearchRadius.
+                mBaiduMap.clear();
+                addMarker(latitude, longitude, hosTvAddr.getText());
                 if (arrondCurrentMenu.equals(arrondFirstMenu)) {
-                    mBaiduMap.clear();
-                    addMarker(latitude, longitude, hosTvAddr.getText());
-
                     if (hMapArrowBtn instanceof CustomHosNaviItemView) {
                         CustomHosNaviItemView naviItemView = (CustomHosNaviItemView) hMapArrowBtn;
                         naviItemView.setText(getResources().getString(R.string.wellebex_navi_map_arrond_hint));
@@ -923,8 +920,7 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         }
         try {
             // One descriptor is shared by every POI marker and recycled after the loop. Per-marker
-            // failures are skipped so that the other markers are still placed. Earlier markers
-            // stay on the map, so results add to those already shown.
+            // failures are skipped so that the other markers are still placed.
             BitmapDescriptor gcodingMap = BitmapDescriptorFactory.fromResource(R.drawable.wellebex_hosnavi_mappin);
             for (int i = 0; i < result.getAllPoi().size(); i++) {
 
