@@ -1,6 +1,8 @@
 package com.wellebex.register;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -49,6 +51,9 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         assertTrue(waitUntil(() -> rowOf(schedules, "\"dayTypeDesc\":\"上午\"") >= 0, 5000));
         assertTrue(texts(choose).toString(), texts(choose).contains("林医生" + app().getString(R.string.wellebex_register_aro_customservice)));
         clickRow(schedules, rowOf(schedules, "\"dayTypeDesc\":\"上午\""));
+        // the chosen row's 取消选择 is readable on its band (4.5:1 at least)
+        TextView chosen = (TextView) findText(choose.getWindow().getDecorView(), app().getString(R.string.wellebex_register_cancle_reg_hold));
+        assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), ((ColorDrawable) chosen.getBackground().getCurrent()).getColor()) >= 4.5);
         click(choose, "mPostPatientInfoTV");
         Activity submit = waitForNext(choose, 5000);
         choosePatientAndCard(submit, "张三", "0000123456");
