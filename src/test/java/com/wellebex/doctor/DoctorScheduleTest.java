@@ -2,6 +2,7 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -27,7 +28,15 @@ public class DoctorScheduleTest extends RegFlowTestCase {
     @Test
     public void pickScheduleAndNumber() {
         startAndLogin();
-        Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), 5002L);
+        Activity doctors = doctorList("预约挂号", "本部", "内科", "心内科");
+        // the doctors' filters read 职称 and 全部日期, above the list (their popups drop down below them)
+        View level = findText(doctors.getWindow().getDecorView(), app().getString(R.string.wellebex_doctor_med_level_hint));
+        assertTrue(texts(doctors).toString(), level != null && texts(doctors).contains(app().getString(R.string.wellebex_doctor_date_all_hint)));
+        int[] filter = new int[2], rows = new int[2];
+        level.getLocationInWindow(filter);
+        list(doctors, "doctorListLv").getLocationInWindow(rows);
+        assertTrue(filter[1] + level.getHeight() <= rows[1]);
+        Activity confirm = pickNumber(pickRow(doctors, "doctorListLv", "王明"), 5002L);
         assertEquals(RegDetailConfirmActivity.class, confirm.getClass());
         JSONObject slot = server.state().find("slots", "signalId", confirm.getIntent().getStringExtra("signalId"));
         assertEquals(5002L, slot.getLongValue("schId"));
