@@ -3,6 +3,7 @@ package com.wellebex.register;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -20,6 +21,7 @@ import java.util.List;
 import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +40,9 @@ public class RegisterTest extends RegFlowTestCase {
     public void bookWithPatientAndCard() {
         startAndLogin();
         Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), SCH_ID);
+        // the agreement, agreed from the start, shows its box
+        TextView agree = (TextView) findText(confirm.getWindow().getDecorView(), string(R.string.wellebex_register_detail_confirm_notice));
+        assertNotNull(agree.getCompoundDrawables()[0]);
         Activity pay = confirm(confirm);
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456", "¥20.00",
                 string(R.string.wellebex_reg_detail_coupon_title))));
