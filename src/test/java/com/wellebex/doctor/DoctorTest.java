@@ -29,6 +29,8 @@ public class DoctorTest extends RegFlowTestCase {
         // stubs/server/data/doc_notices.json and doc_articles.json
         assertTrue(waitForText(home, "本周五下午停诊一次。", 5000));
         assertTrue(texts(home).contains("冬季如何预防心梗"));
+        // the counts are titled: 咨询量 0
+        assertTrue(texts(home).toString(), textAfter(texts(home), app().getString(R.string.wellebex_common_online_cons_num_hint)).matches("\\d+"));
 
         Activity notices = clickTextOpens(home, "本周五下午停诊一次。");
         assertEquals(DocNoticeListActivity.class, notices.getClass());
