@@ -58,8 +58,10 @@ public class DoctorModule {
             stat.put("regCount", regCount(c.state, doc));
             stat.put("oltCount", doc.getIntValue("oltCount"));
             stat.put("totalConsCount", doc.getIntValue("totalConsCount"));
-            // the count as the consultation screens show it
-            stat.put("totalConsCountDesc", String.valueOf(doc.getIntValue("totalConsCount")));
+            // the counts as the doctor's home and the consultation screens show them
+            stat.put("regCountDesc", stat.getString("regCount"));
+            stat.put("oltCountDesc", stat.getString("oltCount"));
+            stat.put("totalConsCountDesc", stat.getString("totalConsCount"));
             res.put("statisticsInfo", stat);
             JSONObject comments = new JSONObject(true);
             List<JSONObject> positive = new ArrayList<JSONObject>();

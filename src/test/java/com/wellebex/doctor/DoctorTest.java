@@ -2,6 +2,7 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.article.a1.activity.BannerAdvertActvity;
 import com.wellebex.doctor.a1.activity.DocNoticeListActivity;
@@ -29,7 +30,10 @@ public class DoctorTest extends RegFlowTestCase {
         // stubs/server/data/doc_notices.json and doc_articles.json
         assertTrue(waitForText(home, "本周五下午停诊一次。", 5000));
         assertTrue(texts(home).contains("冬季如何预防心梗"));
-        // the counts are titled: 咨询量 0
+        // the counts are titled: 挂号量 and the stand-in's count, 咨询量 0
+        JSONObject doc = server.state().find("doctors", "docId", "101");
+        assertEquals(String.valueOf(doc.getIntValue("regCount") + server.state().where("registrations", "docId", "101").size()),
+                textAfter(texts(home), app().getString(R.string.wellebex_common_registered_amount_hint)));
         assertTrue(texts(home).toString(), textAfter(texts(home), app().getString(R.string.wellebex_common_online_cons_num_hint)).matches("\\d+"));
 
         Activity notices = clickTextOpens(home, "本周五下午停诊一次。");
