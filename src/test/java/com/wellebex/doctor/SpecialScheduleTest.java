@@ -1,12 +1,16 @@
 package com.wellebex.doctor;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
 import com.wellebex.doctor.a1.activity.DoctorSpecialScheduleListActivity;
 import com.wellebex.patient.PatientFlowTestCase;
 import com.wellebex.servicewindow.a1.activity.ServiceWindowSelectOfficeActivity;
@@ -50,6 +54,10 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         returnResult(window, districts);
         Activity offices = waitForNext(window, 5000);
         assertEquals(ServiceWindowSelectOfficeActivity.class, offices.getClass());
+        // its title is readable on the blue bar (4.5:1 at least)
+        TextView title = (TextView) findText(offices.getWindow().getDecorView(), app().getString(R.string.wellebex_servicewindow_select_office_title));
+        int bar = ((ColorDrawable) view(offices, "wellebexToolBar").getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
         assertTrue(waitForText(offices, "心内科", 5000));
         Activity list = clickTextOpens(offices, "心内科");
         assertEquals(DoctorSpecialScheduleListActivity.class, list.getClass());
