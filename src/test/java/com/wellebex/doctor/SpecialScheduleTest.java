@@ -1,6 +1,7 @@
 package com.wellebex.doctor;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -67,6 +68,13 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         String shown = texts(list).toString();
         assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5001).getString("schDate")));
         assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5002).getString("schDate")));
+        // a schedule's words are readable on its row (4.5:1 at least)
+        TextView level = (TextView) findText(list.getWindow().getDecorView(), "专家号");
+        View schRow = level;
+        while (!(schRow.getBackground() instanceof BitmapDrawable)) {
+            schRow = (View) schRow.getParent();
+        }
+        assertTrue(ColorUtils.calculateContrast(level.getCurrentTextColor(), ((BitmapDrawable) schRow.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         // the department's specialists of appointments (预约挂号: query type 1) were asked for
         assertNotNull(lastCall("80060", "150"));
         JSONObject asked = lastCall("80060", "150").getJSONObject("body");
