@@ -206,7 +206,8 @@ public class DoctorModule {
             }
             return list;
         });
-        // doctors the user booked recently, newest first, one row each
+        // doctors the user booked recently, newest first, one row each: of registrations (business
+        // type 0: regType 0 and same-day 1) or of online clinics (business type 1: regType 2)
         r.on("80060", "160", c -> {
             JSONObject user = c.user();
             JSONArray list = new JSONArray();
@@ -214,7 +215,7 @@ public class DoctorModule {
             List<JSONObject> regs = c.state.where("registrations", "usId", user.getString("usId"));
             Collections.reverse(regs);
             for (JSONObject reg : regs) {
-                if (c.body.get("regType") != null && !c.body.getString("regType").equals(reg.getString("regType"))) {
+                if (c.body.get("businessType") != null && (c.body.getIntValue("businessType") == 1) != (reg.getIntValue("regType") == 2)) {
                     continue;
                 }
                 if (seen.contains(reg.getString("docId"))) {

@@ -126,7 +126,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(orders).toString(), waitUntil(() -> findText(orders.getWindow().getDecorView(), "退号") == null, 5000));
     }
 
-    /** Job 42: the booking entry's frequent doctors list a doctor booked before and open his home page. */
+    /** Job 42: the booking entry's frequent doctors list a doctor booked before (the same day) and open his home page. */
     @Test
     public void bookAgainWithRecentDoctor() {
         startAndLogin();
@@ -138,7 +138,7 @@ public class RegisterTest extends RegFlowTestCase {
         reg.put("schId", SCH_ID);
         reg.put("docId", 101);
         reg.put("docName", "王明");
-        reg.put("regType", 0);
+        reg.put("regType", 1); // booked the same day
         reg.put("regStatus", 9);
         reg.put("olPayFlag", 1);
         reg.put("payStatus", 2);

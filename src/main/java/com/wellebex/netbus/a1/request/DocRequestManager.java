@@ -243,9 +243,9 @@ public class DocRequestManager extends BaseRequestManager {
      *
      * @param regType 挂号类型（0：普通，1：当日）
      */
-    public static void requestRecentlyDoctors(Context context, int regType, IHttpRequestListener<RegRecentlyDocRes> listener) {
+    public static void requestRecentlyDoctors(Context context, int businessType, IHttpRequestListener<RegRecentlyDocRes> listener) {
         BaseJSONObject body = new BaseJSONObject();
-        body.put("regType", regType);
+        body.put("businessType", businessType);
         post(context, BUS_80060, SUB_CODE_160, body, listener, RegRecentlyDocRes.class);
     }
 
