@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,6 +44,11 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         AdapterView<?> categories = list(offices, "offParentLv");
         assertTrue(waitUntil(() -> rowOf(categories, category) >= 0, 5000));
         clickRow(categories, rowOf(categories, category));
+        // the categories reach down to the bottom, with no stray word under them
+        int[] at = new int[2], end = new int[2];
+        categories.getLocationInWindow(at);
+        view(offices, "deptOfficeContainer").getLocationInWindow(end);
+        assertEquals(end[1] + view(offices, "deptOfficeContainer").getHeight(), at[1] + categories.getHeight());
         Activity doctors = pickRow(offices, "offChildLv", dept);
         if (doctors instanceof RegOfficeSubListActivity) {
             // a department with wards of its own: the whole department is the entry above them
