@@ -187,7 +187,8 @@ public class HosModule {
                     && !String.valueOf(d.get("deptName")).contains(name)) {
                 continue;
             }
-            d.put("haveChildDept", c.state.find("departments", "parentDeptId", d.getString("deptId")) != null ? "Y" : "N");
+            // wards belong to a hospital's departments: the cloud list (no hospital) holds sections, which open their doctors
+            d.put("haveChildDept", hosId != null && c.state.find("departments", "parentDeptId", d.getString("deptId")) != null ? "Y" : "N");
             list.add(d);
         }
         return list;

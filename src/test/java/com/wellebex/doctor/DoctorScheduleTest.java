@@ -47,11 +47,14 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertTrue(shown, shown.contains(slot.getString("expectStime")));
     }
 
-    /** Job 47: the schedule's consult entry opens the doctor's consult service; its first item leads to the consult form. */
+    /** Jobs 36 and 47: a department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
     @Test
     public void consultServiceFromSchedule() {
         startAndLogin();
-        Activity sch = schedule("本部", "心内科", "王明");
+        Activity entry = homeCell("预约挂号");
+        // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
+        click(entry, "pageTab2");
+        Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
         Activity doctor = clickTextOpens(sch, app().getString(R.string.wellebex_doctor_quick_consul));
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         // the service's items as stubs/server/data/doc_services.json gives them
