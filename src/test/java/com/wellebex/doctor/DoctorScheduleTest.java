@@ -2,6 +2,7 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -27,7 +28,15 @@ public class DoctorScheduleTest extends RegFlowTestCase {
     @Test
     public void pickScheduleAndNumber() {
         startAndLogin();
-        Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), 5002L);
+        Activity doctors = doctorList("预约挂号", "本部", "内科", "心内科");
+        // the doctors' filters read 职称 and 全部日期, above the list (their popups drop down below them)
+        View level = findText(doctors.getWindow().getDecorView(), app().getString(R.string.wellebex_doctor_med_level_hint));
+        assertTrue(texts(doctors).toString(), level != null && texts(doctors).contains(app().getString(R.string.wellebex_doctor_date_all_hint)));
+        int[] filter = new int[2], rows = new int[2];
+        level.getLocationInWindow(filter);
+        list(doctors, "doctorListLv").getLocationInWindow(rows);
+        assertTrue(filter[1] + level.getHeight() <= rows[1]);
+        Activity confirm = pickNumber(pickRow(doctors, "doctorListLv", "王明"), 5002L);
         assertEquals(RegDetailConfirmActivity.class, confirm.getClass());
         JSONObject slot = server.state().find("slots", "signalId", confirm.getIntent().getStringExtra("signalId"));
         assertEquals(5002L, slot.getLongValue("schId"));
@@ -38,11 +47,14 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertTrue(shown, shown.contains(slot.getString("expectStime")));
     }
 
-    /** Job 47: the schedule's consult entry opens the doctor's consult service; its first item leads to the consult form. */
+    /** Jobs 36 and 47: a department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
     @Test
     public void consultServiceFromSchedule() {
         startAndLogin();
-        Activity sch = schedule("本部", "心内科", "王明");
+        Activity entry = homeCell("预约挂号");
+        // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
+        click(entry, "pageTab2");
+        Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
         Activity doctor = clickTextOpens(sch, app().getString(R.string.wellebex_doctor_quick_consul));
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         // the service's items as stubs/server/data/doc_services.json gives them

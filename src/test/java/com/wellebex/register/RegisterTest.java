@@ -3,6 +3,7 @@ package com.wellebex.register;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -20,6 +21,7 @@ import java.util.List;
 import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +40,9 @@ public class RegisterTest extends RegFlowTestCase {
     public void bookWithPatientAndCard() {
         startAndLogin();
         Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), SCH_ID);
+        // the agreement, agreed from the start, shows its box
+        TextView agree = (TextView) findText(confirm.getWindow().getDecorView(), string(R.string.wellebex_register_detail_confirm_notice));
+        assertNotNull(agree.getCompoundDrawables()[0]);
         Activity pay = confirm(confirm);
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456", "¥20.00",
                 string(R.string.wellebex_reg_detail_coupon_title))));
@@ -121,7 +126,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(orders).toString(), waitUntil(() -> findText(orders.getWindow().getDecorView(), "退号") == null, 5000));
     }
 
-    /** Job 42: the booking entry's frequent doctors list a doctor booked before and open his home page. */
+    /** Job 42: the booking entry's frequent doctors list a doctor booked before (the same day) and open his home page. */
     @Test
     public void bookAgainWithRecentDoctor() {
         startAndLogin();
@@ -133,7 +138,7 @@ public class RegisterTest extends RegFlowTestCase {
         reg.put("schId", SCH_ID);
         reg.put("docId", 101);
         reg.put("docName", "王明");
-        reg.put("regType", 0);
+        reg.put("regType", 1); // booked the same day
         reg.put("regStatus", 9);
         reg.put("olPayFlag", 1);
         reg.put("payStatus", 2);
