@@ -24,6 +24,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class CreditMedicalHosListTest extends PayTestSupport {
 
+    /** The hospital's 开通/解除 reads at 4.5:1 on its button. */
+    private static boolean readable(Activity list, String word) {
+        android.widget.TextView b = (android.widget.TextView) findText(list.getWindow().getDecorView(), word);
+        return android.support.v4.graphics.ColorUtils.calculateContrast(b.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) b.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
+    }
+
     @Test
     public void creditMedicalIsOpenedAndCancelledAtAHospital() {
         startAndLogin();
@@ -39,6 +46,7 @@ public class CreditMedicalHosListTest extends PayTestSupport {
                 Shadows.shadowOf(find(intro.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
         tap(intro.findViewById(R.id.nextBtn));
         String open = list.getString(R.string.wellebex_creditmedical_func_open);
+        assertTrue(readable(list, open));
         // the first hospital's "open" opens the signing screen through the credit scheme
         Activity auth = clickTextOpens(list, open);
         assertEquals("com.wellebex.pay.a1.activity.AuthCreditMedicalActivity", auth.getClass().getName());

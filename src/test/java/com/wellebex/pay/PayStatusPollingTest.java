@@ -36,7 +36,7 @@ public class PayStatusPollingTest extends PayTestSupport {
         android.app.Dialog intro = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.TextView start = intro.findViewById(R.id.nextBtn);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(start.getCurrentTextColor(),
-                ((android.graphics.drawable.ColorDrawable) start.getBackground()).getColor()) >= 3);
+                ((android.graphics.drawable.ColorDrawable) start.getBackground()).getColor()) >= 4.5);
         tap(intro.findViewById(R.id.closeBtn));
         assertTrue(!intro.isShowing());
         idle(600);
