@@ -69,6 +69,7 @@ public class CreditMedicalHosListTest extends PayTestSupport {
         assertTrue(auth.isFinishing());
         String cancel = list.getString(R.string.wellebex_creditmedical_func_unbind);
         assertTrue(texts(list).toString(), waitForText(list, cancel, 5000));
+        assertTrue(readable(list, cancel));
 
         clickTextOpens(list, cancel);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
