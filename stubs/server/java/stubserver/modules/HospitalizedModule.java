@@ -100,7 +100,9 @@ public class HospitalizedModule {
             d.put("zyNo", s.getString("zyNo").matches("\\d{1,18}") ? s.getLong("zyNo") : null);
             d.put("patName", p == null ? null : p.get("patName"));
             d.put("sex", PrescriptionModule.gender(p));
-            for (String k : new String[] {"age", "bedNo", "deptName", "zzDocName", "zyDocName", "inHosDate", "leaveHosDate", "zyDays",
+            // the age from the patient's birthday, as text, which the bill reads
+            d.put("age", p == null ? null : java.util.Objects.toString(PatientModule.age(p.getString("birthday")), null));
+            for (String k : new String[] {"bedNo", "deptName", "zzDocName", "zyDocName", "inHosDate", "leaveHosDate", "zyDays",
                     "ryDiagResult", "cyDiagResult", "rySituation", "zyProcess", "cySituation", "cyYz"}) {
                 d.put(k, s.get(k));
             }

@@ -519,7 +519,7 @@ public class PatientModule {
         p.put("age", age(p.getString("birthday")));
     }
 
-    private static Integer age(String birthday) {
+    static Integer age(String birthday) {
         if (birthday == null || birthday.length() < 10) {
             return null;
         }

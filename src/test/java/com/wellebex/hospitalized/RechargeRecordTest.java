@@ -56,6 +56,9 @@ public class RechargeRecordTest extends PayTestSupport {
         // each value under its label; the sex in words
         List<String> shown = texts(bill);
         assertEquals(bill.getString(com.wellebex.R.string.wellebex_patient_add_sex_title), shown.get(shown.indexOf("男") - 1));
+        // the age from the patient's birthday
+        assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears()),
+                textAfter(shown, bill.getString(com.wellebex.R.string.wellebex_patient_detail_age_title)));
 
         tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
         Activity records = waitForNext(list, 5000);
