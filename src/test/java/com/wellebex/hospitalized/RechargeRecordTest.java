@@ -22,7 +22,7 @@ public class RechargeRecordTest extends PayTestSupport {
     private void newRecharge(long[] pat, int tradeStatus, String amount) {
         JSONObject rc = new JSONObject();
         rc.put("prrId", server.state().nextId("recharges"));
-        rc.put("zyNo", "ZY" + pat[0]);
+        rc.put("zyNo", "20" + pat[0]);
         rc.put("patId", pat[0]);
         rc.put("pcId", pat[1]);
         rc.put("hosId", HOS_ID);
@@ -36,8 +36,8 @@ public class RechargeRecordTest extends PayTestSupport {
     public void theBillAndThePaidRechargesOfAStay() {
         startAndLogin();
         long[] pat = newPatient("陈十五");
-        // a discharged stay whose number has letters
-        JSONObject s = newStay(pat, "ZY" + pat[0], 5, "呼吸科");
+        // a discharged stay, numbered in digits as the bill reads its number
+        JSONObject s = newStay(pat, "20" + pat[0], 5, "呼吸科");
         s.put("leaveHosDate", java.time.LocalDate.now().minusDays(1).toString().replace('-', '.'));
         s.put("zyDays", 4);
         s.put("zyStatus", "出院");
@@ -56,6 +56,7 @@ public class RechargeRecordTest extends PayTestSupport {
         // each value under its label; the sex in words
         List<String> shown = texts(bill);
         assertEquals(bill.getString(com.wellebex.R.string.wellebex_patient_add_sex_title), shown.get(shown.indexOf("男") - 1));
+        assertEquals("20" + pat[0], textAfter(shown, bill.getString(com.wellebex.R.string.wellebex_hospitalized_zy_no)));
         // the age from the patient's birthday
         assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears()),
                 textAfter(shown, bill.getString(com.wellebex.R.string.wellebex_patient_detail_age_title)));
