@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class TabRoundPageIndicator extends LinearLayout {
 
-	private static final int SELECTED_BACKGROUND = 0xFF1E88E5;
+	private static final int SELECTED_BACKGROUND = 0xFF1565C0;
 	private static final int TEXT_COLOR = 0x8A000000;
 
 	private ViewPager viewPager;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 public class MaterialEditText extends EditText {
 
 	private static final int LINE_COLOR = 0x1E000000;
-	private static final int FOCUS_COLOR = 0xFF1E88E5;
+	private static final int FOCUS_COLOR = 0xFF1565C0;
 	private static final int DISABLED_COLOR = 0x42000000;
 
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
