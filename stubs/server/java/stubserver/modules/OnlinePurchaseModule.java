@@ -537,7 +537,7 @@ public class OnlinePurchaseModule {
         return ps;
     }
 
-    private static JSONObject orderOfPrescription(State state, JSONObject p) {
+    static JSONObject orderOfPrescription(State state, JSONObject p) {
         if (p == null) {
             return null;
         }

@@ -150,9 +150,11 @@ public class PrescriptionModule {
 
     private static JSONObject item(State state, JSONObject p) {
         JSONObject v = new JSONObject(true);
-        for (String k : new String[] {"pscriptId", "accPscriptId", "docName", "depName", "createTime", "feeType", "opmFlag"}) {
+        for (String k : new String[] {"pscriptId", "accPscriptId", "docName", "depName", "createTime", "feeType"}) {
             v.put(k, p.get(k));
         }
+        // Y: the drugs were bought online, so the row's 购药详情 opens their drug order
+        v.put("opmFlag", OnlinePurchaseModule.orderOfPrescription(state, p) == null ? "N" : "Y");
         v.put("patName", patName(state, p));
         return v;
     }

@@ -40,6 +40,8 @@ public class PrescriptionHistoryTest extends PayTestSupport {
         assertTrue(((RadioButton) findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_prescription_time_7d))).isChecked());
         assertFalse(texts(list).contains(older));
         assertFalse(texts(list).contains(others));
+        // none was bought online: no row offers 购药详情, the drug order it would open
+        assertFalse(texts(list).contains(list.getString(R.string.wellebex_prescription_bug_drug_detail)));
 
         RadioButton quarter = (RadioButton) findText(list.getWindow().getDecorView(), list.getString(R.string.wellebex_prescription_time_3m));
         // drawn whole on one line at 320 px (measured with the host's real fonts)

@@ -33,7 +33,7 @@ public class PrescriptionRes {
      */
     private int feeType;
     /**
-     * 是否可在线购药：Y是
+     * 是否已在线购药（有购药订单）：Y是
      */
     private String opmFlag;
 
