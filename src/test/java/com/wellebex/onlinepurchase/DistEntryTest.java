@@ -2,6 +2,7 @@ package com.wellebex.onlinepurchase;
 
 import android.app.Activity;
 
+import com.wellebex.R;
 import com.wellebex.netbus.a1.response.selfpay.UnpaidGroupRes;
 import com.wellebex.pay.PayTestSupport;
 
@@ -25,6 +26,14 @@ public class DistEntryTest extends PayTestSupport {
         Activity list = pickPatient(homeMenu("药品配送"), "秦十八", "C" + pat[1]);
         assertTrue(shows(list, "李医生"));
         assertTrue(texts(list).contains("秦十八"));
+        // the prescription's rows are titled (医生 李医生 …), and its row ends under its last line, with no blank below
+        assertEquals("李医生", textAfter(texts(list), list.getString(R.string.wellebex_reg_detail_doc_title)));
+        android.view.View content = list.findViewById(R.id.unpaidContentLayout);
+        android.view.View row = content;
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.getHeight() < 2 * content.getHeight());
         double total = 0;
         int groups = 0;
         for (Object item : listItems(list)) {
