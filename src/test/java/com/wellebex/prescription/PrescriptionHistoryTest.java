@@ -33,6 +33,10 @@ public class PrescriptionHistoryTest extends PayTestSupport {
         startAndLogin();
         Activity unpaid = pickPatient(homeMenu("处方购药"), "吕二十", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
+        // the empty list's hint is readable on the screen's background
+        android.widget.TextView hint = unpaid.findViewById(R.id.commonEmptyTextView);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hint.getCurrentTextColor(),
+                android.support.v4.content.ContextCompat.getColor(unpaid, R.color.wellebex_app_theme_window_bg)) >= 4.5);
         Activity list = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
         assertTrue(texts(list).toString(), shows(list, recent));
         assertTrue(texts(list).contains("吕二十"));

@@ -146,6 +146,14 @@ public class ReportTest extends PatientFlowTestCase {
         android.widget.TextView line = (android.widget.TextView) ((android.view.View) months.getParent().getParent().getParent())
                 .findViewById(reports.getResources().getIdentifier("includeTvName", "id", reports.getPackageName()));
         assertEquals("近3个月", line.getText().toString());
+        // an empty tab's hint is readable on the screen's background
+        tap(view(reports, "pageTab2"));
+        String none = reports.getString(R.string.wellebex_report_no_data_hint);
+        assertTrue(waitUntil(() -> findText(reports.getWindow().getDecorView(), none) != null, 5000));
+        android.widget.TextView hint = (android.widget.TextView) findText(reports.getWindow().getDecorView(), none);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hint.getCurrentTextColor(),
+                android.support.v4.content.ContextCompat.getColor(reports, R.color.wellebex_app_theme_window_bg)) >= 4.5);
+        tap(view(reports, "pageTab1"));
         assertTrue(waitForText(reports, "肝功能测试单", 5000));
         // the list's "not found" link opens the page that says why a report may be missing
         Activity help = clickTextOpens(reports, "查不到报告？");
