@@ -230,7 +230,8 @@ public class ReportTest extends PatientFlowTestCase {
         click(history, "blwsRadio");
         // the newest visit, the stay, comes first
         assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
-        Activity types = clickTextOpens(history, history.getString(com.wellebex.R.string.wellebex_report_check_med_his));
+        // the stay's row opens where it is tapped, on its department
+        Activity types = clickTextOpens(history, "普外科");
         Activity detail = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
         assertTrue(waitUntil(() -> shownReport(detail).contains("住院7天"), 5000));
         assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));
@@ -269,6 +270,8 @@ public class ReportTest extends PatientFlowTestCase {
         returnResult(chat, cards);
         Activity history = waitForNext(chat, 5000);
 
+        // the lab tab, shown first, is marked as chosen
+        assertTrue(((android.widget.RadioButton) view(history, "jyRadio")).isChecked());
         click(history, "jyRadio");
         assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
         assertFalse(shownPage(history).contains("甲功五项"));
