@@ -8,6 +8,7 @@ import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,5 +31,7 @@ public class DrugIntroTest extends PayTestSupport {
             assertTrue(texts(intro).toString(), shows(intro, ((JSONObject) item).getString("itemValue")));
         }
         assertTrue(shows(intro, m011.getString("tips")));
+        // under its title, as the items are
+        assertEquals(m011.getString("tips"), textAfter(texts(intro), intro.getString(R.string.wellebex_common_kindly_reminder_hint)));
     }
 }
