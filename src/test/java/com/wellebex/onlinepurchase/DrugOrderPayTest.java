@@ -46,6 +46,8 @@ public class DrugOrderPayTest extends PayTestSupport {
 
         Activity fail = payOnTheBankPage(pay, false);
         assertTrue(texts(fail).toString(), waitForText(fail, fail.getString(R.string.wellebex_selfpay_pay_fail_reason_info, "0571-88000000"), 5000));
+        // the screen says the payment failed
+        assertTrue(texts(fail).contains(fail.getString(R.string.wellebex_pay_fail_hint)));
         assertEquals(4, lastPayOrder().getIntValue("bizType"));
         assertEquals(order.getString("orderNo"), lastPayOrder().getString("bizId"));
         assertEquals(0, order.getIntValue("isPayOff"));
@@ -64,6 +66,7 @@ public class DrugOrderPayTest extends PayTestSupport {
         String fees = texts(success).toString();
         assertTrue(fees, fees.contains("总计:¥60.00") && fees.contains("医保:-¥20.00  优惠券:-¥5.00"));
         assertTrue(fees, fees.contains(success.getString(R.string.wellebex_selfpay_success_money_title)));
+        assertTrue(fees, texts(success).contains(success.getString(R.string.wellebex_pay_success_hint)));
         assertEquals("Y", coupon.getString("useFlag"));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));
