@@ -25,7 +25,7 @@ import stubserver.State;
  * Tables: drug_providers {dpId, hosId, dpName, dpInfo, hotline, reminder, insuranceInfo, needInsurance,
  * takeMode, supportInvoice, deliveryScope, deliveries [{deliveryId, delivery, deliveryFee}],
  * drugStores [{dmsId, storeName, storePhone, location, latitude, reminder}]};
- * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee};
+ * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee, uaId (the address its delivery was priced for)};
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
  * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,
  * totalFee (the drugs' whole price, the insurance's part included, and the delivery), isPayOff (0/1),
@@ -289,6 +289,7 @@ public class OnlinePurchaseModule {
                 order.put("dpId", m.getString("dpId"));
                 order.put("patId", m.getString("patId"));
                 order.put("hosId", m.getString("hosId"));
+                order.put("uaId", m.get("uaId"));
             }
         }
         order.put("orderNo", c.state.nextId("drug_orders"));
@@ -335,6 +336,8 @@ public class OnlinePurchaseModule {
             if (m == null || !usId.equals(m.getString("usId"))) {
                 throw new Fail("802000115", "药品匹配信息不存在");
             }
+            // the match is delivered to the address its fee was computed for
+            m.put("uaId", address == null ? null : address.get("uaId"));
             JSONObject dp = c.state.find("drug_providers", "dpId", m.getString("dpId"));
             String scope = dp.getString("deliveryScope");
             if (address != null && scope != null && !scope.isEmpty() && !scope.contains(String.valueOf(address.get("city")))) {
@@ -396,6 +399,9 @@ public class OnlinePurchaseModule {
             if (o.getString("deliveryId") != null) {
                 d.put("delivery", copy(deliveryOf(dp, o.getString("deliveryId"))));
             }
+        }
+        if (o.getString("uaId") != null) {
+            d.put("address", copy(state.find("addresses", "uaId", o.getString("uaId"))));
         }
         if (o.getString("invId") != null) {
             d.put("invoiceInfo", state.find("invoices", "invId", o.getString("invId")));

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 70: pay a drug order ordered from a prescription (home menu 处方购药) with a coupon: the fail
  * screen while the order is unpaid; paid again with the coupon, the success screen, the coupon is
- * spent and the order waits for delivery.
+ * spent and the order waits for delivery; its detail names the delivery address.
  */
 public class DrugOrderPayTest extends PayTestSupport {
 
@@ -70,5 +70,8 @@ public class DrugOrderPayTest extends PayTestSupport {
         assertEquals("Y", coupon.getString("useFlag"));
         assertEquals(1, order.getIntValue("isPayOff"));
         assertEquals(1, order.getIntValue("deliveryStatus"));
+        // 查看订单: the order's detail names the address the drugs go to
+        Activity orderDetail = clickTextOpens(success, success.getString(R.string.wellebex_onlinepurchase_check_order));
+        assertTrue(texts(orderDetail).toString(), shows(orderDetail, "北山路1号"));
     }
 }
