@@ -19,12 +19,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 72: with no prescription to buy from, the delivery entry offers a drug-request note; the
  * note with two prescription photos creates a drug consultation of the patient it shows (the
- * account's default one); a note without a photo is not sent.
+ * account's default one); a photo ticked in the prescription album joins the note; a note without a
+ * photo is not sent.
  */
 public class RequestNoteTest extends PayTestSupport {
 
@@ -72,6 +74,34 @@ public class RequestNoteTest extends PayTestSupport {
         Intent chat = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), chat.getAction());
         assertEquals(cons.getString("consId"), chat.getStringExtra("regId"));
+    }
+
+    /** The note's 处方相册: a finger on a photo's box ticks the photo, which the box shows, and 发送 adds it to the note. */
+    @Test
+    public void aNoteTakesAPhotoFromThePrescriptionAlbum() {
+        for (String name : new String[] {"rx1.png", "rx2.png"}) {
+            server.state().insert("prescription_pics", new JSONObject().fluentPut("picId", server.state().nextId("prescription_pics"))
+                    .fluentPut("usId", "1").fluentPut("picUrl", "http://127.0.0.1/" + name).fluentPut("createTime", "2026-12-01 10:00:00"));
+        }
+        Activity note = note("孔二四");
+        Activity album = clickTextOpens(note, note.getString(R.string.wellebex_dist_prescription_album));
+        android.support.v7.widget.RecyclerView pics = album.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> pics.getChildCount() == 2, 5000));
+        frames();
+        android.view.View box = pics.getChildAt(0).findViewById(R.id.checkView);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        }
+        frames();
+        assertNotSame(pics.getChildAt(0).findViewById(R.id.checkView).getBackground().getCurrent(),
+                pics.getChildAt(1).findViewById(R.id.checkView).getBackground().getCurrent());
+        returnResult(note, clickTextOpens(album, album.getString(R.string.wellebex_chat_send)));
+        // the photo and the add cell
+        frames();
+        assertEquals(2, ((android.view.ViewGroup) note.findViewById(R.id.albumGrid)).getChildCount());
     }
 
     @Test
