@@ -98,6 +98,13 @@ public class RequestNoteTest extends PayTestSupport {
         frames();
         assertNotSame(pics.getChildAt(0).findViewById(R.id.checkView).getBackground().getCurrent(),
                 pics.getChildAt(1).findViewById(R.id.checkView).getBackground().getCurrent());
+        // the ticked photo's preview draws its box otherwise once a tap unticks it there
+        tap(pics.getChildAt(0).findViewById(R.id.cardView));
+        Activity preview = waitForNext(album, 3000);
+        android.graphics.drawable.Drawable ticked = preview.findViewById(R.id.checkView).getBackground().getCurrent();
+        tap(preview.findViewById(R.id.checkBtnView));
+        assertNotSame(ticked, preview.findViewById(R.id.checkView).getBackground().getCurrent());
+        preview.finish();
         returnResult(note, clickTextOpens(album, album.getString(R.string.wellebex_chat_send)));
         // the photo and the add cell
         frames();
