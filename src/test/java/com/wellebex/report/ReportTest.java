@@ -146,6 +146,12 @@ public class ReportTest extends PatientFlowTestCase {
         android.widget.TextView line = (android.widget.TextView) ((android.view.View) months.getParent().getParent().getParent())
                 .findViewById(reports.getResources().getIdentifier("includeTvName", "id", reports.getPackageName()));
         assertEquals("近3个月", line.getText().toString());
+        // 选择时间 lists the ranges on a box of their own, over the list, and one is picked there
+        tap(view(reports, "includeTvHos"));
+        android.widget.PopupWindow ranges = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertEquals(android.graphics.PixelFormat.OPAQUE, ranges.getContentView().getBackground().getOpacity());
+        clickRow((AdapterView<?>) ranges.getContentView().findViewById(R.id.reportVisitListView), 2);
+        assertEquals("近半年", line.getText().toString());
         // an empty tab's hint is readable on the screen's background
         tap(view(reports, "pageTab2"));
         String none = reports.getString(R.string.wellebex_report_no_data_hint);
