@@ -146,6 +146,20 @@ public class ReportTest extends PatientFlowTestCase {
         android.widget.TextView line = (android.widget.TextView) ((android.view.View) months.getParent().getParent().getParent())
                 .findViewById(reports.getResources().getIdentifier("includeTvName", "id", reports.getPackageName()));
         assertEquals("近3个月", line.getText().toString());
+        // 选择时间 lists the ranges on a box of their own, over the list, and one is picked there
+        tap(view(reports, "includeTvHos"));
+        android.widget.PopupWindow ranges = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertEquals(android.graphics.PixelFormat.OPAQUE, ranges.getContentView().getBackground().getOpacity());
+        clickRow((AdapterView<?>) ranges.getContentView().findViewById(R.id.reportVisitListView), 2);
+        assertEquals("近半年", line.getText().toString());
+        // an empty tab's hint is readable on the screen's background
+        tap(view(reports, "pageTab2"));
+        String none = reports.getString(R.string.wellebex_report_no_data_hint);
+        assertTrue(waitUntil(() -> findText(reports.getWindow().getDecorView(), none) != null, 5000));
+        android.widget.TextView hint = (android.widget.TextView) findText(reports.getWindow().getDecorView(), none);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hint.getCurrentTextColor(),
+                android.support.v4.content.ContextCompat.getColor(reports, R.color.wellebex_app_theme_window_bg)) >= 4.5);
+        tap(view(reports, "pageTab1"));
         assertTrue(waitForText(reports, "肝功能测试单", 5000));
         // the list's "not found" link opens the page that says why a report may be missing
         Activity help = clickTextOpens(reports, "查不到报告？");
@@ -222,7 +236,8 @@ public class ReportTest extends PatientFlowTestCase {
         click(history, "blwsRadio");
         // the newest visit, the stay, comes first
         assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
-        Activity types = clickTextOpens(history, history.getString(com.wellebex.R.string.wellebex_report_check_med_his));
+        // the stay's row opens where it is tapped, on its department
+        Activity types = clickTextOpens(history, "普外科");
         Activity detail = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
         assertTrue(waitUntil(() -> shownReport(detail).contains("住院7天"), 5000));
         assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));
@@ -261,6 +276,8 @@ public class ReportTest extends PatientFlowTestCase {
         returnResult(chat, cards);
         Activity history = waitForNext(chat, 5000);
 
+        // the lab tab, shown first, is marked as chosen
+        assertTrue(((android.widget.RadioButton) view(history, "jyRadio")).isChecked());
         click(history, "jyRadio");
         assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
         assertFalse(shownPage(history).contains("甲功五项"));
