@@ -34,6 +34,8 @@ public class UserRegisterTest extends AccountsTestCase {
         enterPhone(register, phone);
         // a wrong code keeps the user on the code step and creates no account
         Fragment sms = fragment(register, RegisterSendSmsFragment.class);
+        // the code field is on screen, under the tip naming the phone
+        assertTrue(shown(view(sms, "userCeSmsCode")) && texts(register).toString().contains(phone));
         ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
         tap(view(sms, "userBtnNext"));
         idle(1500);
