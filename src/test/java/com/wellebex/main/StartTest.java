@@ -52,7 +52,11 @@ public class StartTest extends AppTestCase {
             tap(bar.getChildAt(tab));
             Activity login = waitForNext(main, 3000);
             assertEquals("tab " + tab, UserLoginActivity.class, login.getClass());
-            login.finish();
+            // 取消 shows its word below the status bar's padding and closes the login
+            android.widget.TextView cancel = (android.widget.TextView) findText(login.getWindow().getDecorView(), "取消");
+            assertTrue(cancel.getHeight() - cancel.getPaddingTop() - cancel.getPaddingBottom() >= cancel.getLineHeight());
+            tap(cancel);
+            assertTrue(login.isFinishing());
         }
         tap(bar.getChildAt(2));
         assertSame(main, waitForNext(main, 1000));
