@@ -35,6 +35,7 @@ public class SearchTest extends PatientFlowTestCase {
         tap(view(main, "searchView"));
         Activity search = waitForNext(main, 5000);
         assertEquals("SearchMainActivity", search.getClass().getSimpleName());
+        assertEquals("搜索医院、科室、医生", String.valueOf(((EditText) view(search, "searchCvContent")).getHint()));
         return search;
     }
 

@@ -98,6 +98,14 @@ public abstract class AccountsTestCase extends AppTestCase {
         ((EditText) activity.findViewById(id(activity, idName))).setText(text);
     }
 
+    /** Checks each field under root, by its id name, says what goes in it. */
+    protected static void assertHinted(View root, String... fields) {
+        for (String field : fields) {
+            CharSequence hint = ((EditText) root.findViewById(root.getResources().getIdentifier(field, "id", "com.wellebex"))).getHint();
+            assertTrue(field, hint != null && hint.length() > 0);
+        }
+    }
+
     protected static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }

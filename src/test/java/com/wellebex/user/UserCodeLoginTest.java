@@ -20,6 +20,8 @@ public class UserCodeLoginTest extends AccountsTestCase {
     public void smsCodeLogin() {
         Activity login = openLoginFromMeTab();
         Fragment page = fragment(login, UserVerificationLoginFragment.class);
+        assertHinted(page.getView(), "userCeAccount", "userEtValiCode");
+        assertHinted(fragment(login, com.wellebex.user.a1.fragment.UserLoginFragment.class).getView(), "userCeAccount", "userCePassword", "userEtValiCode");
         ((EditText) view(page, "userCeAccount")).setText(PHONE);
         tap(view(page, "sendVerifCodeBtn"));
         idle(1000);

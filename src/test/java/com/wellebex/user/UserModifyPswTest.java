@@ -22,6 +22,7 @@ public class UserModifyPswTest extends AccountsTestCase {
         assertScreen(MenuSettingActivity.class, settings);
         Activity modify = clickOpens(settings, "menuLlModifyPassword");
         assertScreen(UserModifyPswActivity.class, modify);
+        assertHinted(modify.getWindow().getDecorView(), "userCeOldPsw", "userCeNewPsw", "userCePswConfirm");
 
         // a wrong old password is refused by the server and the screen stays
         type(modify, "userCeOldPsw", "wrong999");

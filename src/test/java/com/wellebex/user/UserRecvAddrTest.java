@@ -35,11 +35,7 @@ public class UserRecvAddrTest extends AccountsTestCase {
         Activity modify = clickOpens(manage, "addAddrBtn");
         assertScreen(UserRecvAddrModifyActivity.class, modify);
         int before = addresses().size();
-        // each field says what goes in it
-        for (String field : new String[] {"userTvPostalCode", "userTvAddr", "userTvName", "userTvPhone"}) {
-            CharSequence hint = ((android.widget.EditText) modify.findViewById(id(modify, field))).getHint();
-            assertTrue(field, hint != null && hint.length() > 0);
-        }
+        assertHinted(modify.getWindow().getDecorView(), "userTvPostalCode", "userTvAddr", "userTvName", "userTvPhone");
 
         type(modify, "userTvName", "李四");
         type(modify, "userTvPhone", "13700000007");

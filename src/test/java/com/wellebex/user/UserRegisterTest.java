@@ -46,6 +46,7 @@ public class UserRegisterTest extends AccountsTestCase {
         tap(view(sms, "userBtnNext"));
         idle(1500);
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
+        assertHinted(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
         ((EditText) view(pwd, "userCeNewPsw")).setText("pass1234");
         ((EditText) view(pwd, "userCePswConfirm")).setText("pass1234");
         tap(view(pwd, "userBtnNext"));
@@ -86,6 +87,7 @@ public class UserRegisterTest extends AccountsTestCase {
 
     private void enterPhone(Activity register, String phone) {
         Fragment input = fragment(register, RegisterInputPhoneFragment.class);
+        assertHinted(input.getView(), "userCeAccount");
         ((EditText) view(input, "userCeAccount")).setText(phone);
         tap(view(input, "userBtnNext"));
         idle(1500);
