@@ -52,6 +52,8 @@ public abstract class AccountsTestCase extends AppTestCase {
         Fragment page = fragment(login, UserLoginFragment.class);
         ((EditText) view(page, "userCeAccount")).setText(phone);
         ((EditText) view(page, "userCePassword")).setText(password);
+        // the password is typed unseen
+        assertTrue(((EditText) view(page, "userCePassword")).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         tap(view(page, "userBtnLogin"));
         idle(2000);
     }
