@@ -36,6 +36,9 @@ public class UserRegisterTest extends AccountsTestCase {
         Fragment sms = fragment(register, RegisterSendSmsFragment.class);
         // the code field is on screen, under the tip naming the phone
         assertTrue(shown(view(sms, "userCeSmsCode")) && texts(register).toString().contains(phone));
+        // the phone, whole, is the tip's highlighted part
+        android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) view(sms, "userTvTip")).getText();
+        assertEquals(tip.toString().indexOf(phone), tip.getSpanStart(tip.getSpans(0, tip.length(), Object.class)[0]));
         ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
         tap(view(sms, "userBtnNext"));
         idle(1500);
