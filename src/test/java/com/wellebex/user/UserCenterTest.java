@@ -18,6 +18,8 @@ public class UserCenterTest extends AccountsTestCase {
     @Test
     public void showsCounts() {
         Activity me = meTab();
+        // right after the login the tab shows the account's patients
+        assertEquals(String.valueOf(server.state().where("patients", "usId", "1").size()), text(me, "userTvPatientNum"));
         // the account follows two more doctors
         for (int docId : new int[] {102, 103}) {
             JSONObject follow = new JSONObject(true);

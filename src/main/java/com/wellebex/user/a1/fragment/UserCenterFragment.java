@@ -402,6 +402,7 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
 	@Override
 	public void onUserLogin() {
 		initUserBaseInfo();
+		getUserExtraHttp();
 	}
 
 	/**
