@@ -25,6 +25,7 @@ import static org.junit.Assert.assertTrue;
  * whose home tab shows what the backend recommends; on a first run with the guide switched on it
  * opens the guide pages first.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestCase {
 
     @Test
@@ -33,6 +34,9 @@ public class StartTest extends AppTestCase {
         assertEquals(MainActivity.class, main.getClass());
         JSONObject doctor = server.state().table("recommend_docs").getJSONObject(0);
         assertTrue(waitForText(main, doctor.getString("name"), 5000));
+        // the doctor's department is drawn whole under the photo
+        android.widget.TextView sect = (android.widget.TextView) findText(main.getWindow().getDecorView(), doctor.getString("sectName"));
+        assertTrue(sect.getWidth() >= sect.getPaint().measureText(doctor.getString("sectName")));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
