@@ -7,6 +7,7 @@ import com.wellebex.user.a1.activity.UserAttentionActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,5 +29,9 @@ public class UserAttentionTest extends AccountsTestCase {
         assertScreen(UserAttentionActivity.class, attention);
         loaded();
         assertTrue(rowTexts(attention).toString(), rowTexts(attention).contains(doctor.getString("name")));
+        // the doctor's photo is a 48 dp square, not a speck
+        android.view.View photo = attention.findViewById(id(attention, "docLlItemPic"));
+        assertTrue(shown(photo));
+        assertEquals(Math.round(48 * attention.getResources().getDisplayMetrics().density), photo.getHeight());
     }
 }
