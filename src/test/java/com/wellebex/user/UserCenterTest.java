@@ -17,7 +17,14 @@ public class UserCenterTest extends AccountsTestCase {
 
     @Test
     public void showsCounts() {
+        account(PHONE).put("nickName", null);
         Activity me = meTab();
+        // an account with no nickname reads 未设置昵称, readable on the tab
+        TextView name = (TextView) me.findViewById(id(me, "userTvName"));
+        assertEquals(string("wellebex_user_nickname_empty_hint"), name.getText().toString());
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(),
+                me.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 4.5);
+        account(PHONE).put("nickName", "张三");
         // right after the login the tab shows the account's patients
         assertEquals(String.valueOf(server.state().where("patients", "usId", "1").size()), text(me, "userTvPatientNum"));
         // the account follows two more doctors

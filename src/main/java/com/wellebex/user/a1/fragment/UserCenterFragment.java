@@ -266,7 +266,7 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
 			rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 			userTvName.setCompoundDrawables(null, null, rightDrawable, null);
 			userTvName.setText(getString(R.string.wellebex_user_nickname_empty_hint));
-			userTvName.setTextColor(getResources().getColor(R.color.wellebex_app_color_54_white));
+			userTvName.setTextColor(getResources().getColor(R.color.wellebex_app_color_87_black));
 		} else {
 			// 填充昵称
 			userTvName.setText(nickName);
