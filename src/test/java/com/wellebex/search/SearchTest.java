@@ -100,8 +100,12 @@ public class SearchTest extends PatientFlowTestCase {
     public void searchDoctorsOnly() {
         addOfflineDoctor();
         Activity all = homeSearch();
+        search(all, "儿");
+        assertTrue(waitForText(all, "李芳", 8000));
+        // a word typed over the last one replaces its results
         search(all, "赵线下");
         assertTrue(waitForText(all, "赵线下", 8000));
+        assertFalse(texts(all).toString().contains("李芳"));
         all.finish();
 
         // 在线咨询's doctor list, and the search box at its head

@@ -186,6 +186,8 @@ public class SearchMainActivity extends WellebexBaseActivity {
 				if (historyFragment != null) {
 					fragmentTransaction.hide(historyFragment);
 				}
+				// the results of an earlier keyword go, or the lists overlap in the container
+				hideResults(fragmentTransaction);
 				if (fragment.isAdded()) {
 					fragmentTransaction.show(fragment);
 				} else {
@@ -207,7 +209,19 @@ public class SearchMainActivity extends WellebexBaseActivity {
 			fragmentManager = getSupportFragmentManager();
 		}
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// Every result fragment is hidden, whatever keyword it was created for.
+		hideResults(fragmentTransaction);
+		if (historyFragment != null) {
+			fragmentTransaction.show(historyFragment);
+			historyFragment.reFresh();
+		}
+		fragmentTransaction.commit();
+		showSoftInputFromWindow();
+	}
+
+	/**
+	 * Every result fragment is hidden, whatever keyword it was created for.
+	 */
+	private void hideResults(FragmentTransaction fragmentTransaction) {
 		List<Fragment> fragmentList = fragmentManager.getFragments();
 		for (int i = 0; i < fragmentList.size(); i++) {
 			Fragment fragment = fragmentList.get(i);
@@ -215,12 +229,6 @@ public class SearchMainActivity extends WellebexBaseActivity {
 				fragmentTransaction.hide(fragment);
 			}
 		}
-		if (historyFragment != null) {
-			fragmentTransaction.show(historyFragment);
-			historyFragment.reFresh();
-		}
-		fragmentTransaction.commit();
-		showSoftInputFromWindow();
 	}
 
 	/**
