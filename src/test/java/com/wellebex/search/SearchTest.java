@@ -55,6 +55,9 @@ public class SearchTest extends PatientFlowTestCase {
         android.widget.AbsListView list = (android.widget.AbsListView) view(search, "searchLvResult");
         View row = list.getChildAt(scrollToRow(list, "modulesBitMask") - list.getFirstVisiblePosition());
         assertTrue(texts(row).contains("儿童医院"));
+        // its photo is a 48 dp square, not a speck
+        assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density),
+                row.findViewById(search.getResources().getIdentifier("hosLlItemPic", "id", search.getPackageName())).getHeight());
         tap((View) findText(row, "预约挂号").getParent());
         Activity campuses = waitForNext(search, 5000);
         assertEquals("RegHosDistrictActivity", campuses.getClass().getSimpleName());
