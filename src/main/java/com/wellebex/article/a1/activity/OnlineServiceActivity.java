@@ -151,6 +151,11 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
         if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(null);
         }
+        // the page's chooser (Lollipop and above) waits for its answer too, or opens no more
+        if (mUploadMessageArray != null) {
+            mUploadMessageArray.onReceiveValue(null);
+            mUploadMessageArray = null;
+        }
     }
 
     /**
