@@ -46,6 +46,10 @@ public class MenuSettingTest extends AccountsTestCase {
         tap(settings.findViewById(id(settings, "menuLlHotLine")));
         Dialog hotlines = ShadowDialog.getLatestDialog();
         assertTrue(texts(hotlines.getWindow().getDecorView()).toString(), texts(hotlines.getWindow().getDecorView()).contains(hotPhone));
+        // the service hours above it are readable on the white sheet
+        android.widget.TextView hours = (android.widget.TextView) findText(hotlines.getWindow().getDecorView(),
+                ((JSONObject) server.state().table("hotlines").get(0)).getString("phoneRemark"));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hours.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
         tap(findText(hotlines.getWindow().getDecorView(), hotPhone));
         Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

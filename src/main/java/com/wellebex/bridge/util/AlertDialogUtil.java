@@ -134,7 +134,7 @@ public class AlertDialogUtil {
                         break;
                     case 2:
                         selectInfo.setTextColor(context.getResources().getColor(
-                                R.color.wellebex_color_text_26_black_common));
+                                R.color.wellebex_color_text_54_black_common));
                         selectInfo.setTextSize(14);
                         selectInfo.setPadding(0, (int) PixValue.dip.valueOf(5f), 0, (int) PixValue.dip.valueOf(5f));
                         selectInfo.setEnabled(false);
