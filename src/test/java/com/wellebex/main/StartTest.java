@@ -47,6 +47,37 @@ public class StartTest extends AppTestCase {
         }
     }
 
+    /** Job 1: the start page advert the backend names is fetched, and fills the splash screen at the next start. */
+    @Test
+    public void theNextStartShowsTheAdvert() {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFCC3333);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject file = new JSONObject();
+        file.put("name", "advert.png");
+        file.put("contentType", "image/png");
+        file.put("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        JSONObject advert = new JSONObject();
+        advert.put("bannerType", "startguide");
+        advert.put("url", "http://127.0.0.1:" + SERVER_PORT + "/files/advert.png");
+        server.state().insert("files", file);
+        server.state().insert("advertises", advert);
+        try {
+            startApp();
+            assertTrue(waitUntil(() -> advert.getString("url").equals(com.wellebex.base.util.SharedPreferencesUtil.getXmlStringData("wellebexAdvertiseUrl")), 5000));
+            Activity splash = org.robolectric.Robolectric.buildActivity(com.wellebex.main.a1.activity.SplashActivity.class).setup().get();
+            idle(500);
+            android.widget.ImageView ad = (android.widget.ImageView) splash.findViewById(id(splash, "splashIvAd"));
+            assertTrue(shown(ad) && ad.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertEquals(splash.getWindow().getDecorView().getWidth(), ad.getWidth());
+            assertEquals(MainActivity.class, waitForNext(splash, 5000).getClass());
+        } finally {
+            server.state().table("files").remove(file);
+            server.state().table("advertises").remove(advert);
+        }
+    }
+
     /** Job 3: logged out, the Message, Archive and Me tabs open the login; the service window doesn't. */
     @Test
     public void tabsThatNeedALoginOpenTheLogin() {
