@@ -44,7 +44,11 @@ public class MenuShareTest extends AccountsTestCase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("shareFrom=1&shareTo=5"));
 
-        // "recommend and get rewards" opens the hospital's recommend page, which the backend serves
+        // "recommend and get rewards" opens the hospital's recommend page, which the backend serves;
+        // its button stands out from the page (3:1, as a control must)
+        android.widget.ImageView button = (android.widget.ImageView) share.findViewById(id(share, "shareTvRecommendStatement"));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(button.getImageTintList().getDefaultColor(),
+                share.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
         Activity recommend = clickOpens(share, "shareTvRecommendStatement");
         assertScreen(MenuRecommendActivity.class, recommend);
         idle(500);
