@@ -25,6 +25,7 @@ import static org.junit.Assert.assertTrue;
  * whose home tab shows what the backend recommends; on a first run with the guide switched on it
  * opens the guide pages first.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestCase {
 
     @Test
@@ -33,6 +34,9 @@ public class StartTest extends AppTestCase {
         assertEquals(MainActivity.class, main.getClass());
         JSONObject doctor = server.state().table("recommend_docs").getJSONObject(0);
         assertTrue(waitForText(main, doctor.getString("name"), 5000));
+        // the doctor's department is drawn whole under the photo
+        android.widget.TextView sect = (android.widget.TextView) findText(main.getWindow().getDecorView(), doctor.getString("sectName"));
+        assertTrue(sect.getWidth() >= sect.getPaint().measureText(doctor.getString("sectName")));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
@@ -40,6 +44,37 @@ public class StartTest extends AppTestCase {
         for (int i = 1; i < bar.getChildCount(); i++) {
             assertEquals(bar.getChildAt(0).getTop(), bar.getChildAt(i).getTop());
             assertTrue(bar.getChildAt(i).getLeft() > bar.getChildAt(i - 1).getLeft());
+        }
+    }
+
+    /** Job 1: the start page advert the backend names is fetched, and fills the splash screen at the next start. */
+    @Test
+    public void theNextStartShowsTheAdvert() {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFCC3333);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject file = new JSONObject();
+        file.put("name", "advert.png");
+        file.put("contentType", "image/png");
+        file.put("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        JSONObject advert = new JSONObject();
+        advert.put("bannerType", "startguide");
+        advert.put("url", "http://127.0.0.1:" + SERVER_PORT + "/files/advert.png");
+        server.state().insert("files", file);
+        server.state().insert("advertises", advert);
+        try {
+            startApp();
+            assertTrue(waitUntil(() -> advert.getString("url").equals(com.wellebex.base.util.SharedPreferencesUtil.getXmlStringData("wellebexAdvertiseUrl")), 5000));
+            Activity splash = org.robolectric.Robolectric.buildActivity(com.wellebex.main.a1.activity.SplashActivity.class).setup().get();
+            idle(500);
+            android.widget.ImageView ad = (android.widget.ImageView) splash.findViewById(id(splash, "splashIvAd"));
+            assertTrue(shown(ad) && ad.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertEquals(splash.getWindow().getDecorView().getWidth(), ad.getWidth());
+            assertEquals(MainActivity.class, waitForNext(splash, 5000).getClass());
+        } finally {
+            server.state().table("files").remove(file);
+            server.state().table("advertises").remove(advert);
         }
     }
 
@@ -52,7 +87,11 @@ public class StartTest extends AppTestCase {
             tap(bar.getChildAt(tab));
             Activity login = waitForNext(main, 3000);
             assertEquals("tab " + tab, UserLoginActivity.class, login.getClass());
-            login.finish();
+            // 取消 shows its word below the status bar's padding and closes the login
+            android.widget.TextView cancel = (android.widget.TextView) findText(login.getWindow().getDecorView(), "取消");
+            assertTrue(cancel.getHeight() - cancel.getPaddingTop() - cancel.getPaddingBottom() >= cancel.getLineHeight());
+            tap(cancel);
+            assertTrue(login.isFinishing());
         }
         tap(bar.getChildAt(2));
         assertSame(main, waitForNext(main, 1000));

@@ -35,6 +35,7 @@ public class SearchTest extends PatientFlowTestCase {
         tap(view(main, "searchView"));
         Activity search = waitForNext(main, 5000);
         assertEquals("SearchMainActivity", search.getClass().getSimpleName());
+        assertEquals("搜索医院、科室、医生", String.valueOf(((EditText) view(search, "searchCvContent")).getHint()));
         return search;
     }
 
@@ -54,6 +55,9 @@ public class SearchTest extends PatientFlowTestCase {
         android.widget.AbsListView list = (android.widget.AbsListView) view(search, "searchLvResult");
         View row = list.getChildAt(scrollToRow(list, "modulesBitMask") - list.getFirstVisiblePosition());
         assertTrue(texts(row).contains("儿童医院"));
+        // its photo is a 48 dp square, not a speck
+        assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density),
+                row.findViewById(search.getResources().getIdentifier("hosLlItemPic", "id", search.getPackageName())).getHeight());
         tap((View) findText(row, "预约挂号").getParent());
         Activity campuses = waitForNext(search, 5000);
         assertEquals("RegHosDistrictActivity", campuses.getClass().getSimpleName());
@@ -99,8 +103,12 @@ public class SearchTest extends PatientFlowTestCase {
     public void searchDoctorsOnly() {
         addOfflineDoctor();
         Activity all = homeSearch();
+        search(all, "儿");
+        assertTrue(waitForText(all, "李芳", 8000));
+        // a word typed over the last one replaces its results
         search(all, "赵线下");
         assertTrue(waitForText(all, "赵线下", 8000));
+        assertFalse(texts(all).toString().contains("李芳"));
         all.finish();
 
         // 在线咨询's doctor list, and the search box at its head

@@ -52,6 +52,8 @@ public abstract class AccountsTestCase extends AppTestCase {
         Fragment page = fragment(login, UserLoginFragment.class);
         ((EditText) view(page, "userCeAccount")).setText(phone);
         ((EditText) view(page, "userCePassword")).setText(password);
+        // the password is typed unseen
+        assertTrue(((EditText) view(page, "userCePassword")).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         tap(view(page, "userBtnLogin"));
         idle(2000);
     }
@@ -96,6 +98,14 @@ public abstract class AccountsTestCase extends AppTestCase {
 
     protected void type(Activity activity, String idName, String text) {
         ((EditText) activity.findViewById(id(activity, idName))).setText(text);
+    }
+
+    /** Checks each field under root, by its id name, says what goes in it. */
+    protected static void assertHinted(View root, String... fields) {
+        for (String field : fields) {
+            CharSequence hint = ((EditText) root.findViewById(root.getResources().getIdentifier(field, "id", "com.wellebex"))).getHint();
+            assertTrue(field, hint != null && hint.length() > 0);
+        }
     }
 
     protected static int id(Activity activity, String name) {

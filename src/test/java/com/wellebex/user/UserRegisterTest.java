@@ -34,6 +34,11 @@ public class UserRegisterTest extends AccountsTestCase {
         enterPhone(register, phone);
         // a wrong code keeps the user on the code step and creates no account
         Fragment sms = fragment(register, RegisterSendSmsFragment.class);
+        // the code field is on screen, under the tip naming the phone
+        assertTrue(shown(view(sms, "userCeSmsCode")) && texts(register).toString().contains(phone));
+        // the phone, whole, is the tip's highlighted part
+        android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) view(sms, "userTvTip")).getText();
+        assertEquals(tip.toString().indexOf(phone), tip.getSpanStart(tip.getSpans(0, tip.length(), Object.class)[0]));
         ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
         tap(view(sms, "userBtnNext"));
         idle(1500);
@@ -44,6 +49,7 @@ public class UserRegisterTest extends AccountsTestCase {
         tap(view(sms, "userBtnNext"));
         idle(1500);
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
+        assertHinted(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
         ((EditText) view(pwd, "userCeNewPsw")).setText("pass1234");
         ((EditText) view(pwd, "userCePswConfirm")).setText("pass1234");
         tap(view(pwd, "userBtnNext"));
@@ -84,6 +90,7 @@ public class UserRegisterTest extends AccountsTestCase {
 
     private void enterPhone(Activity register, String phone) {
         Fragment input = fragment(register, RegisterInputPhoneFragment.class);
+        assertHinted(input.getView(), "userCeAccount");
         ((EditText) view(input, "userCeAccount")).setText(phone);
         tap(view(input, "userBtnNext"));
         idle(1500);
