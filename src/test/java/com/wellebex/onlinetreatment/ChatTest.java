@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +101,22 @@ public class ChatTest extends ConsultTestCase {
         byte[] amr = Files.readAllBytes(Paths.get(recording.getPath()));
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
+
+        // the doctor ends the consultation (event 1001), which may then be rated; praised from its
+        // 评价 button, the rating is stored and the button takes no second one
+        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":1001,\"data\":{\"excMsg\":\"咨询已结束\",\"cmtFlag\":1}}", messageKeys(cons.getString("consId")));
+        runFor(1000);
+        TextView rate = chat.findViewById(id(chat, "onlineClickPraiseText"));
+        assertEquals("评价", rate.getText().toString());
+        tap(rate);
+        tap(ShadowDialog.getLatestDialog().findViewById(com.wellebex.R.id.praiseCommBtn));
+        Activity submit = waitForNext(chat, 5000);
+        type(submit, "commentContentET", "回答很耐心");
+        tap(submit.findViewById(id(submit, "commentSubmitBtn")));
+        Activity result = waitForNext(submit, 5000);
+        tap(findText(result.getWindow().getDecorView(), chat.getString(com.wellebex.R.string.wellebex_common_goto_main)));
+        assertEquals("回答很耐心", server.state().find("comments", "resId", cons.getString("consId")).getString("cmtContent"));
+        assertFalse(rate.isEnabled());
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */

@@ -26,6 +26,8 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 评价医生：选择评价标签、星级、填写评价内容后提交，成功后进入评价结果页
  */
@@ -129,6 +131,8 @@ public class CommentSubmitActivity extends WellebexBaseActivity implements View.
                     @Override
                     public void onSuccess(Boolean data, List<Boolean> dataList, String html) {
                         cancelProgressDialog();
+                        // the order's screens (chat, records, lists) mark it rated
+                        EventBus.getDefault().post(commentEntity);
                         Intent intent = new Intent(CommentSubmitActivity.this, CommentResultActivity.class);
                         intent.putExtra(CommentLevelType.class.getName(), commentEntity.getLevelType());
                         intent.putExtra(CommentEntity.class.getName(), commentEntity);
