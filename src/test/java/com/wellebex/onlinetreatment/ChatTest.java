@@ -103,7 +103,7 @@ public class ChatTest extends ConsultTestCase {
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
 
         // the doctor ends the consultation (event 1001), which may then be rated; praised from its
-        // 评价 button, the rating is stored and the button takes no second one
+        // 评价 button, the rating is stored and the button reads 好评, taking no second one
         NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":1001,\"data\":{\"excMsg\":\"咨询已结束\",\"cmtFlag\":1}}", messageKeys(cons.getString("consId")));
         runFor(1000);
         TextView rate = chat.findViewById(id(chat, "onlineClickPraiseText"));
@@ -117,6 +117,7 @@ public class ChatTest extends ConsultTestCase {
         tap(findText(result.getWindow().getDecorView(), chat.getString(com.wellebex.R.string.wellebex_common_goto_main)));
         assertEquals("回答很耐心", server.state().find("comments", "resId", cons.getString("consId")).getString("cmtContent"));
         assertFalse(rate.isEnabled());
+        assertEquals("好评", rate.getText().toString());
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */
