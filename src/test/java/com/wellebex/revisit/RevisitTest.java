@@ -48,6 +48,8 @@ public class RevisitTest extends RegFlowTestCase {
         // the doctor block is drawn whole above the card sets, down to its last line
         assertTrue(texts(buy).toString(), texts(buy).contains("擅长：冠心病、高血压"));
 
+        // each card set is named: 复诊卡（3次）
+        assertEquals("[复诊卡, （3次）, ¥80.00, 购买]", texts(list.getChildAt(rowOf(list, "9811"))).toString());
         tap(list.getChildAt(rowOf(list, "9811")).findViewById(R.id.buyRevisitBtn));
         assertTrue(waitUntil(() -> !rows("revisit_cards", "usId", "1").isEmpty(), 5000));
         List<JSONObject> cards = rows("revisit_cards", "usId", "1");
