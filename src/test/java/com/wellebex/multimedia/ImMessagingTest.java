@@ -2,6 +2,7 @@ package com.wellebex.multimedia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -82,6 +83,10 @@ public class ImMessagingTest extends ConsultTestCase {
         assertScreen(OnlinetreatPatInfoActivity.class, info);
         assertTrue(texts(info).toString(), waitForText(info, "皮肤起红疹两天，有点痒", 5000));
         assertTrue(texts(info).toString(), texts(info).containsAll(Arrays.asList("张三", age + "岁  男")));
+        // the name's last two characters sit in the round head, a 48 dp circle, not as two lines across the screen
+        View head = info.findViewById(id(info, "patRoundImageHead"));
+        assertEquals(Math.round(48 * info.getResources().getDisplayMetrics().density), head.getWidth());
+        assertEquals(head.getWidth(), head.getHeight());
         assertTrue(shown(info.findViewById(id(info, "picIg"))));
         assertTrue(texts(info).toString(), texts(info).contains("病情图片"));
         JSONObject asked = lastCall("90040", "130").getJSONObject("body");
