@@ -3,6 +3,7 @@ package com.wellebex.onlinetreatment;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,6 +46,14 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(2000);
         // 饭后胃痛 shares its tag 高血压 with the first question
         assertTrue(texts(hot).toString(), texts(hot).contains("高血压"));
+        // the chosen sort (最新 at first) and tag (the first) are marked in their colour; 最热, tapped, takes the mark
+        TextView newest = hot.findViewById(id(hot, "qaNewLableTV")), hottest = hot.findViewById(id(hot, "qaHotLableTV"));
+        int marked = newest.getCurrentTextColor();
+        assertNotEquals(marked, hottest.getCurrentTextColor());
+        assertEquals(marked, ((TextView) findText(hot.findViewById(id(hot, "qaTagListLV")), "高血压")).getCurrentTextColor());
+        tap(hottest);
+        runFor(1000);
+        assertEquals(marked, hottest.getCurrentTextColor());
         // the list takes the room the tags and sort labels leave: the second question's row is drawn whole
         View row = findText(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
         while (!(row.getParent() instanceof AbsListView)) {
