@@ -29,7 +29,7 @@ import stubserver.State;
  * pid (0 = top), name, conSectImg, hot}, yun_sects {yunSectId, yunSectName}, olt_diseases {disId,
  * disName}, consultations {consId (= regId), usId, consType, consTypeName, consStatus, endType, docId,
  * hosId, patId, patWords, uploadPics, consPrice, payStatus (0 unpaid, 2 paid), regStatus, oltStatus,
- * createTime, startTime, finishTime, likeFlag, isAskQuestion, questionId, prescriptionPics, schId,
+ * createTime, startTime, finishTime, cmtFlag, likeFlag, isAskQuestion, questionId, prescriptionPics, schId,
  * expectStime, expectEtime, deleted}, chat_records {consId, recordType, msgContent, msgType, msgSource,
  * sendTime, ext}, question_aims {questionId, consId, questionAimCode, questionAimDesc, questionDesc,
  * uploadPics}, qa_tags {tagId, tagName}, qa_questions {qaId, docId, secId, symptom, tagIds,
@@ -408,6 +408,8 @@ public class OnlinetreatModule {
         cons.put("consStatus", "FINISH");
         cons.put("endType", endType == null ? "FINISH" : endType);
         cons.put("finishTime", now());
+        // a finished consultation may be rated (cmtFlag 1; CommentModule makes it 2)
+        cons.put("cmtFlag", 1);
         if ("OLT".equals(cons.getString("consType"))) {
             cons.put("oltStatus", 1);
         }

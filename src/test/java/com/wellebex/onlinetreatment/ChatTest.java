@@ -102,10 +102,15 @@ public class ChatTest extends ConsultTestCase {
         assertTrue(amr.length > 6 && amr.length == recording.getSize() && new String(amr, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
         assertNotNull(texts(chat).toString(), findText(chat.getWindow().getDecorView(), "2''"));
 
-        // the doctor ends the consultation (event 1001), which may then be rated; praised from its
-        // 评价 button, the rating is stored and the button reads 好评, taking no second one
-        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":1001,\"data\":{\"excMsg\":\"咨询已结束\",\"cmtFlag\":1}}", messageKeys(cons.getString("consId")));
+        // the doctor asks to end the consultation (event 110); the user agrees and the stand-in ends
+        // it, which the backend tells the chat (event 1001) with the consultation's rating state
+        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":110,\"data\":{\"regId\":" + cons.getString("consId") + "}}", messageKeys(cons.getString("consId")));
         runFor(1000);
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(android.R.string.yes)));
+        assertTrue(waitUntil(() -> "FINISH".equals(cons.getString("consStatus")), 5000));
+        NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":1001,\"data\":{\"excMsg\":\"咨询已结束\",\"cmtFlag\":" + cons.getIntValue("cmtFlag") + "}}", messageKeys(cons.getString("consId")));
+        runFor(1000);
+        // praised from its 评价 button, the rating is stored and the button reads 好评, taking no second one
         TextView rate = chat.findViewById(id(chat, "onlineClickPraiseText"));
         assertEquals("评价", rate.getText().toString());
         tap(rate);
@@ -116,6 +121,7 @@ public class ChatTest extends ConsultTestCase {
         Activity result = waitForNext(submit, 5000);
         tap(findText(result.getWindow().getDecorView(), chat.getString(com.wellebex.R.string.wellebex_common_goto_main)));
         assertEquals("回答很耐心", server.state().find("comments", "resId", cons.getString("consId")).getString("cmtContent"));
+        assertEquals(2, cons.getIntValue("cmtFlag"));
         assertFalse(rate.isEnabled());
         assertEquals("好评", rate.getText().toString());
     }
