@@ -1,6 +1,10 @@
 package com.wellebex.register;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.wellebex.R;
 
@@ -27,10 +31,22 @@ public class SlotAlertTest extends RegFlowTestCase {
         Activity schedule = fullyBookedDoctor();
         String notice = app().getString(R.string.wellebex_registrable_notice);
         assertTrue(waitForText(schedule, notice, 5000));
+        assertReadable(schedule, notice);
         clickTextOpens(schedule, notice);
         confirmDialog();
         assertTrue(waitUntil(() -> !rows("reg_notices", "usId", "1").isEmpty(), 5000));
         assertEquals("104", rows("reg_notices", "usId", "1").get(0).getString("docId"));
         assertTrue(waitForText(schedule, app().getString(R.string.wellebex_registrable_notice_cancel), 5000));
+        assertReadable(schedule, app().getString(R.string.wellebex_registrable_notice_cancel));
+    }
+
+    /** The word contrasts at least 4.5:1 with the colour drawn behind it. */
+    private static void assertReadable(Activity screen, String word) {
+        TextView text = (TextView) findText(screen.getWindow().getDecorView(), word);
+        View behind = text;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertTrue(word, ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor()) >= 4.5);
     }
 }
