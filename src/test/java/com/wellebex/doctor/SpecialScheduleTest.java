@@ -3,6 +3,7 @@ package com.wellebex.doctor;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,13 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         Activity list = clickTextOpens(offices, "心内科");
         assertEquals(DoctorSpecialScheduleListActivity.class, list.getClass());
         assertTrue(waitForText(list, "王明", 5000));
+        // the doctor's words are readable on his block, pressed too (a ring tells the press)
+        TextView docLevel = (TextView) findText(list.getWindow().getDecorView(), "主任医师");
+        for (boolean pressed : new boolean[] {false, true}) {
+            ((View) docLevel.getParent()).setPressed(pressed);
+            int fill = ((GradientDrawable) ((View) docLevel.getParent()).getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(docLevel.getCurrentTextColor(), fill) >= 4.5);
+        }
         assertTrue(!texts(list).contains("陈强"));
         // with 王明's two coming schedules of stubs/server/data/schedules.json
         String shown = texts(list).toString();
