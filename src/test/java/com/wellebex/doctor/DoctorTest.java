@@ -25,11 +25,18 @@ public class DoctorTest extends RegFlowTestCase {
     @Test
     public void doctorHomePage() {
         startAndLogin();
-        Activity home = doctorHome();
+        // the doctor's photo is 48 dp square on the doctor list, his schedule and his home (it was a speck)
+        int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
+        Activity doctors = doctorList("预约挂号", "本部", "内科", "心内科");
+        assertTrue(waitUntil(() -> view(doctors, "docLlItemPic").getHeight() == side, 5000));
+        Activity schedule = pickRow(doctors, "doctorListLv", "王明");
+        assertEquals(side, view(schedule, "doctorRoundImageHead").getHeight());
+        Activity home = clickTextOpens(schedule, "王明");
         assertEquals(DoctorDetailActivity.class, home.getClass());
         // stubs/server/data/doc_notices.json and doc_articles.json
         assertTrue(waitForText(home, "本周五下午停诊一次。", 5000));
         assertTrue(texts(home).contains("冬季如何预防心梗"));
+        assertEquals(side, view(home, "doctorRoundImageHead").getHeight());
         // the counts are titled: 挂号量 and the stand-in's count, 咨询量 0
         JSONObject doc = server.state().find("doctors", "docId", "101");
         assertEquals(String.valueOf(doc.getIntValue("regCount") + server.state().where("registrations", "docId", "101").size()),

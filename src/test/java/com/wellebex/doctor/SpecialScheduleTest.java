@@ -64,6 +64,8 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         Activity list = clickTextOpens(offices, "心内科");
         assertEquals(DoctorSpecialScheduleListActivity.class, list.getClass());
         assertTrue(waitForText(list, "王明", 5000));
+        // his photo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(list, "docLlItemPic").getHeight());
         // the doctor's words are readable on his block, pressed too (a ring tells the press)
         TextView docLevel = (TextView) findText(list.getWindow().getDecorView(), "主任医师");
         for (boolean pressed : new boolean[] {false, true}) {
