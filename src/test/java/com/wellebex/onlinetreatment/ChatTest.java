@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.comment.a1.activity.CommentSubmitActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class ChatTest extends ConsultTestCase {
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
         // the toolbar with the doctor's name lies below the translucent status bar
         assertTrue(belowStatusBar(chat.findViewById(id(chat, "wellebexToolBar"))));
+        // once the doctor has replied, 评价医生 above the messages opens the praise of the doctor
+        Activity praise = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_comment_doctor));
+        assertEquals(CommentSubmitActivity.class, praise.getClass());
+        assertTrue(waitForText(praise, "李芳", 5000));
+        praise.finish();
 
         // the tiles of the 更多 panel draw their words
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
