@@ -5,14 +5,18 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bridge.view.CustomWebView;
 import com.wellebex.user.a1.activity.UserLoginActivity;
 import com.wellebex.user.a1.activity.UserRegisterActivity;
+import com.wellebex.user.a1.activity.UserRegisterProtocolActivity;
 import com.wellebex.user.a1.fragment.RegisterInputPhoneFragment;
 import com.wellebex.user.a1.fragment.RegisterOverFragment;
 import com.wellebex.user.a1.fragment.RegisterSendSmsFragment;
 import com.wellebex.user.a1.fragment.RegisterSetPasswordFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 14: register a new account from the login screen: phone, SMS code, password, done, and the
- * registration points given.
+ * registration points given; read the registration agreement.
  */
 public class UserRegisterTest extends AccountsTestCase {
 
@@ -74,6 +78,17 @@ public class UserRegisterTest extends AccountsTestCase {
     @Test
     public void registeredPhoneIsRefused() {
         Activity register = openRegister();
+        // the agreement: with none on the server the tap says so, else it opens the server's page
+        JSONObject page = server.state().find("user_pages", "type", "regProtocol");
+        server.state().table("user_pages").remove(page);
+        tap(view(fragment(register, RegisterInputPhoneFragment.class), "userTvAgreement"));
+        idle(1500);
+        server.state().insert("user_pages", page);
+        assertEquals("暂无用户注册协议", ShadowToast.getTextOfLatestToast());
+        Activity protocol = clickOpens(register, "userTvAgreement");
+        assertScreen(UserRegisterProtocolActivity.class, protocol);
+        CustomWebView web = (CustomWebView) protocol.findViewById(id(protocol, "protocolContentWebview"));
+        assertTrue(Shadows.shadowOf(web.getWebView()).getLastLoadedUrl().endsWith("/files/" + page.getString("name")));
         enterPhone(register, PHONE);
         // the phone check answers "registered": no code is sent and the first step stays
         fragment(register, RegisterInputPhoneFragment.class);
