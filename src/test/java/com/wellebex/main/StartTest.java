@@ -97,7 +97,7 @@ public class StartTest extends AppTestCase {
         assertSame(main, waitForNext(main, 1000));
     }
 
-    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same. */
+    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same; a forced one says so under the note. */
     @Test
     public void anUpgradeIsOfferedOnlyForANewerVersion() {
         JSONObject version = new JSONObject();
@@ -105,7 +105,7 @@ public class StartTest extends AppTestCase {
         version.put("curUpVersion", "1.0.0");
         version.put("remark", "修复了已知问题");
         version.put("path", "http://127.0.0.1:" + SERVER_PORT + "/files/app.apk");
-        version.put("isUp", 0);
+        version.put("isUp", 1);
         server.state().insert("app_versions", version);
         try {
             startApp();
@@ -114,6 +114,8 @@ public class StartTest extends AppTestCase {
             startApp();
             Activity upgrade = waitForNext(main, 5000);
             assertEquals(UpgradeActivity.class, upgrade.getClass());
+            android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(dialog).toString(), texts(dialog).contains("修复了已知问题\n请更新到最新版本后使用"));
         } finally {
             server.state().table("app_versions").remove(version);
         }
