@@ -37,6 +37,13 @@ public class StartTest extends AppTestCase {
         // the doctor's department is drawn whole under the photo
         android.widget.TextView sect = (android.widget.TextView) findText(main.getWindow().getDecorView(), doctor.getString("sectName"));
         assertTrue(sect.getWidth() >= sect.getPaint().measureText(doctor.getString("sectName")));
+        // the rows the grid leaves empty below its cells (it counts all the menus) are blank: white as its blank cells, as high as the gap
+        ViewGroup grid = (ViewGroup) main.findViewById(id(main, "mainNaviGroup"));
+        ViewGroup empty = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(empty.getWidth(), empty.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        empty.draw(new android.graphics.Canvas(drawn));
+        assertTrue(empty.getChildCount() == 0 && empty.getHeight() == empty.getPaddingBottom());
+        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(empty.getWidth() / 2, empty.getHeight() / 2));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
