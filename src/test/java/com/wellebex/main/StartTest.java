@@ -37,6 +37,13 @@ public class StartTest extends AppTestCase {
         // the doctor's department is drawn whole under the photo
         android.widget.TextView sect = (android.widget.TextView) findText(main.getWindow().getDecorView(), doctor.getString("sectName"));
         assertTrue(sect.getWidth() >= sect.getPaint().measureText(doctor.getString("sectName")));
+        // the rows the grid leaves empty below its cells (it counts all the menus) are blank: white as its blank cells, as high as the gap
+        ViewGroup grid = (ViewGroup) main.findViewById(id(main, "mainNaviGroup"));
+        ViewGroup empty = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(empty.getWidth(), empty.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        empty.draw(new android.graphics.Canvas(drawn));
+        assertTrue(empty.getChildCount() == 0 && empty.getHeight() == empty.getPaddingBottom());
+        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(empty.getWidth() / 2, empty.getHeight() / 2));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
@@ -97,7 +104,7 @@ public class StartTest extends AppTestCase {
         assertSame(main, waitForNext(main, 1000));
     }
 
-    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same. */
+    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same; a forced one says so under the note. */
     @Test
     public void anUpgradeIsOfferedOnlyForANewerVersion() {
         JSONObject version = new JSONObject();
@@ -105,7 +112,7 @@ public class StartTest extends AppTestCase {
         version.put("curUpVersion", "1.0.0");
         version.put("remark", "修复了已知问题");
         version.put("path", "http://127.0.0.1:" + SERVER_PORT + "/files/app.apk");
-        version.put("isUp", 0);
+        version.put("isUp", 1);
         server.state().insert("app_versions", version);
         try {
             startApp();
@@ -114,6 +121,8 @@ public class StartTest extends AppTestCase {
             startApp();
             Activity upgrade = waitForNext(main, 5000);
             assertEquals(UpgradeActivity.class, upgrade.getClass());
+            android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(dialog).toString(), texts(dialog).contains("修复了已知问题\n请更新到最新版本后使用"));
         } finally {
             server.state().table("app_versions").remove(version);
         }
