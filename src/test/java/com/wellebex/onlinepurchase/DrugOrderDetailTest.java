@@ -2,6 +2,7 @@ package com.wellebex.onlinepurchase;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 71: a bought prescription's drug order, opened from the prescription history (home menu
- * 处方购药), names its pharmacy, and its call button dials the pharmacy's hotline.
+ * 处方购药), names its pharmacy, and its call button dials the pharmacy's hotline; an order to be
+ * fetched at the hospital's outpatient pharmacy shows that pharmacy on the map.
  */
 public class DrugOrderDetailTest extends PayTestSupport {
 
@@ -28,12 +30,14 @@ public class DrugOrderDetailTest extends PayTestSupport {
         ids.add(p.getString("pscriptId"));
         // drugs 50.00 (insurance 20.00) and delivery 10.00
         newDrugOrder(pat, ids, "60.00", true);
+        JSONObject q = newPrescription(pat, "咽炎", "2099-12-31").fluentPut("docName", "王医生");
+        newDrugOrder(pat, new JSONArray().fluentAdd(q.getString("pscriptId")), "50.00", true).fluentPut("payMode", 1).fluentPut("dmsId", 4011).remove("deliveryId");
         startAndLogin();
         Activity unpaid = pickPatient(homeMenu("处方购药"), "施二一", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
         Activity history = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
         assertTrue(shows(history, "李医生"));
-        Activity detail = clickTextOpens(history, history.getString(R.string.wellebex_prescription_bug_drug_detail));
+        Activity detail = orderOf(history, "李医生");
         assertTrue(shows(detail, "第一人民医院药房"));
         String paid = ((android.widget.TextView) detail.findViewById(R.id.realPayCountTV)).getText().toString();
         assertTrue(paid, paid.endsWith("40.00"));
@@ -43,5 +47,17 @@ public class DrugOrderDetailTest extends PayTestSupport {
         Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals("android.intent.action.DIAL", dial.getAction());
         assertEquals("tel:" + server.state().find("drug_providers", "dpId", 401).getString("hotline"), dial.getDataString());
+        // 查看地图 of the order fetched at the outpatient pharmacy
+        detail.finish();
+        Activity pickup = orderOf(history, "王医生");
+        Activity map = clickTextOpens(pickup, "  " + pickup.getString(R.string.wellebex_onlinepurchase_check_map));
+        assertTrue(texts(map).toString(), texts(map).containsAll(java.util.Arrays.asList("第一人民医院门诊药房", "门诊楼一楼")));
+    }
+
+    /** The order detail of the doctor's prescription, from its row of the history. */
+    private Activity orderOf(Activity history, String docName) {
+        ListView list = find(history.getWindow().getDecorView(), ListView.class);
+        tap(findText(list.getChildAt(scrollToRow(list, docName) - list.getFirstVisiblePosition()), history.getString(R.string.wellebex_prescription_bug_drug_detail)));
+        return waitForNext(history, 5000);
     }
 }

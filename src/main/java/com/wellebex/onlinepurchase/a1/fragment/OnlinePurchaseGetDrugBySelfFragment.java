@@ -107,14 +107,15 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
 
 
     /**
-     * Order matters: the bundle data must be read before initIcon and initViewData, since both use
-     * the fields it fills; only the parsed bundle tells whether a detail record exists.
+     * Order matters: the bundle data must be read first, since the others use the fields it fills;
+     * only the parsed bundle tells whether a detail record exists. initViewData picks the store,
+     * for which initIcon shows the map link.
      */
     @Override
     protected void initLayout() {
         getBundData();
-        initIcon();
         initViewData();
+        initIcon();
         initListener();
 
         // The code is built as a barcode from the order number, and only when a detail record
