@@ -24,7 +24,7 @@ import stubserver.State;
 /**
  * Tables: drug_providers {dpId, hosId, dpName, dpInfo, hotline, reminder, insuranceInfo, needInsurance,
  * takeMode, supportInvoice, deliveryScope, deliveries [{deliveryId, delivery, deliveryFee}],
- * drugStores [{dmsId, storeName, storePhone, location, latitude, reminder}]};
+ * drugStores [{dmsId, storeName, storePhone, location, latitude, longitude, reminder}]};
  * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee, uaId (the address its delivery was priced for)};
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
  * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,

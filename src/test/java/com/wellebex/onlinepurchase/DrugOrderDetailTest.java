@@ -2,10 +2,13 @@ package com.wellebex.onlinepurchase;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
@@ -52,6 +55,10 @@ public class DrugOrderDetailTest extends PayTestSupport {
         Activity pickup = orderOf(history, "王医生");
         Activity map = clickTextOpens(pickup, "  " + pickup.getString(R.string.wellebex_onlinepurchase_check_map));
         assertTrue(texts(map).toString(), texts(map).containsAll(java.util.Arrays.asList("第一人民医院门诊药房", "门诊楼一楼")));
+        // centred on the pharmacy
+        LatLng centre = ((MapView) ((ViewGroup) map.findViewById(R.id.hMapContainer)).getChildAt(0)).getMap().getMapStatus().target;
+        assertEquals(23.12, centre.latitude, 1e-9);
+        assertEquals(113.264, centre.longitude, 1e-9);
     }
 
     /** The order detail of the doctor's prescription, from its row of the history. */

@@ -285,10 +285,9 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
      * 启动地图导航
      */
     private void startMapGuide() {
-        // The longitude key is filled from getLocation, the same value sent as shopAddress.
         BaseJSONObject jsonBundle = new BaseJSONObject();
         jsonBundle.put("dpId", drugStore.getDmsId());
-        jsonBundle.put("longitude", drugStore.getLocation());
+        jsonBundle.put("longitude", drugStore.getLongitude());
         jsonBundle.put("latitude", drugStore.getLatitude());
         jsonBundle.put("showName", drugStore.getStoreName());
         jsonBundle.put("shopAddress", drugStore.getLocation());

@@ -3,7 +3,7 @@ package com.wellebex.netbus.a1.response.onlinepurchase;
 import android.os.Parcel;
 
 /**
- * 药店：在 OnlinepurcahseDrugStoreRes（ID、名称、电话）之外带地址、纬度和取药提示
+ * 药店：在 OnlinepurcahseDrugStoreRes（ID、名称、电话）之外带地址、经纬度和取药提示
  */
 public class OnlinePurchaseDrugStore extends OnlinepurcahseDrugStoreRes {
     /**
@@ -11,9 +11,13 @@ public class OnlinePurchaseDrugStore extends OnlinepurcahseDrugStoreRes {
      */
     private String location;
     /**
+     * 经度
+     */
+    private Double longitude;
+    /**
      * 纬度
      */
-    private String latitude;
+    private Double latitude;
     /**
      * 取药提示
      */
@@ -25,7 +29,8 @@ public class OnlinePurchaseDrugStore extends OnlinepurcahseDrugStoreRes {
     protected OnlinePurchaseDrugStore(Parcel in) {
         super(in);
         this.location = in.readString();
-        this.latitude = in.readString();
+        this.longitude = (Double) in.readValue(Double.class.getClassLoader());
+        this.latitude = (Double) in.readValue(Double.class.getClassLoader());
         this.reminder = in.readString();
     }
 
@@ -37,11 +42,19 @@ public class OnlinePurchaseDrugStore extends OnlinepurcahseDrugStoreRes {
         this.location = location;
     }
 
-    public String getLatitude() {
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public Double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
 
@@ -57,7 +70,8 @@ public class OnlinePurchaseDrugStore extends OnlinepurcahseDrugStoreRes {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.location);
-        dest.writeString(this.latitude);
+        dest.writeValue(this.longitude);
+        dest.writeValue(this.latitude);
         dest.writeString(this.reminder);
     }
 
