@@ -102,6 +102,7 @@ public abstract class PayTestSupport extends AppTestCase {
         d.put("medId", 11);
         d.put("medCode", "M011");
         d.put("medName", "阿莫西林胶囊");
+        d.put("medChemName", "阿莫西林");
         d.put("medSpecificaions", "0.25g*24粒");
         d.put("medCount", "2");
         d.put("units", "盒");

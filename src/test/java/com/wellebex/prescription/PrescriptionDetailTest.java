@@ -75,5 +75,8 @@ public class PrescriptionDetailTest extends PayTestSupport {
         Activity detail = prescriptionFromMenu(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
         assertTrue(texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_prescription_buy_drug_btn)));
         assertFalse(view(detail, "payBtn").isEnabled());
+        // a doctor's prescription names its drug by its chemical name
+        scrollToRow(detail.getWindow().getDecorView(), "阿莫西林");
+        assertTrue(texts(detail).toString(), texts(detail).contains("阿莫西林 0.25g*24粒"));
     }
 }
