@@ -29,7 +29,7 @@ import stubserver.State;
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
  * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,
  * totalFee (the drugs' whole price, the insurance's part included, and the delivery), isPayOff (0/1),
- * deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType};
+ * deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType (0 a person, 1 a company)};
  * drug_intros {drugCode, drugChemName, drugTradeName, tips, items [{itemLabel, itemValue}]}.
  */
 public class OnlinePurchaseModule {
@@ -196,7 +196,7 @@ public class OnlinePurchaseModule {
             }
             Integer titleType = c.body.getInteger("titleType");
             String taxNo = c.body.getString("taxNo");
-            if (titleType != null && titleType == 2 && (taxNo == null || taxNo.trim().isEmpty())) {
+            if (titleType != null && titleType == 1 && (taxNo == null || taxNo.trim().isEmpty())) {
                 throw new Fail("804000101", "请填写纳税人识别号");
             }
             for (JSONObject inv : c.state.where("invoices", "usId", usId)) {

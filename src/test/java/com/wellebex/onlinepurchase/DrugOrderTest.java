@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
  * for delivery to the account's address: the order list shows the drugs' fee with the delivery fee,
- * a coupon picked on the order screen comes off the amount due, the order waits for payment, and
- * the pay screen asks for the rest of the order.
+ * a coupon picked on the order screen comes off the amount due, a company's invoice is asked for,
+ * the order waits for payment, and the pay screen asks for the rest of the order.
  */
 public class DrugOrderTest extends PayTestSupport {
 
@@ -48,6 +48,17 @@ public class DrugOrderTest extends PayTestSupport {
         clickTextOpens(picker, "购药立减5元");
         returnResult(list, picker);
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("35.00"));
+        // a company's invoice, with its tax number
+        tap(list.findViewById(R.id.invIdLL));
+        Activity inv = waitForNext(list, 5000);
+        tap(inv.findViewById(R.id.noInvidDetailRB));
+        tap(inv.findViewById(R.id.noInvidGroupRB));
+        ((TextView) inv.findViewById(R.id.invidCustomET)).setText("广州康泰有限公司");
+        ((TextView) inv.findViewById(R.id.invidTaxPayCustomET)).setText("914401010000000001");
+        tap(inv.findViewById(R.id.invidConfirmTV));
+        assertTrue(waitUntil(inv::isFinishing, 5000));
+        returnResult(list, inv);
+        assertTrue(texts(list).contains(list.getString(R.string.wellebex_onlinepurchase_invid_getinvid_info)));
 
         tap(list.findViewById(R.id.settlementBtn));
         Activity pay = waitForNext(list, 5000);
@@ -57,6 +68,9 @@ public class DrugOrderTest extends PayTestSupport {
         assertTrue(order.getJSONArray("pscriptIds").contains(p.getString("pscriptId")));
         assertEquals("D1", order.getString("deliveryId"));
         assertEquals("60.00", order.getString("totalFee"));
+        JSONObject invoice = server.state().find("invoices", "invId", order.getString("invId"));
+        assertEquals(1, invoice.getIntValue("titleType"));
+        assertEquals("914401010000000001", invoice.getString("taxNo"));
         assertEquals(0, order.getIntValue("isPayOff"));
         assertEquals(40.0, pay.getIntent().getDoubleExtra("selfSumFee", 0), 0.001);
         assertTrue(texts(pay).toString(), waitForText(pay, "¥35.00元", 5000));
