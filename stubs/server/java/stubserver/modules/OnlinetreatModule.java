@@ -522,6 +522,7 @@ public class OnlinetreatModule {
         v.put("isAskQuestionButton", !cons.getBooleanValue("isAskQuestion"));
         v.put("payRemainTime", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60 * 1000L);
         v.put("payCountDown", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60L);
+        v.put("docFirstReplyTime", docFirstReplyTime(state, cons));
         JSONObject doc = cons.get("docId") == null ? null : doctor(state, cons.getString("docId"));
         if (doc != null) {
             v.put("docName", doc.getString("name"));
@@ -542,6 +543,16 @@ public class OnlinetreatModule {
             v.put("patAgeStr", age(pat.getString("birthday")));
         }
         return v;
+    }
+
+    /** When the doctor first wrote in the consultation (his first chat record, source 1), or null. */
+    static String docFirstReplyTime(State state, JSONObject cons) {
+        for (JSONObject rec : state.where("chat_records", "consId", cons.getString("consId"))) {
+            if (rec.getIntValue("msgSource") == 1) {
+                return rec.getString("sendTime");
+            }
+        }
+        return null;
     }
 
     /** Doctors offering the consultation type (any consultation when null), with their services. */

@@ -63,11 +63,6 @@ public class ChatTest extends ConsultTestCase {
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
         // the toolbar with the doctor's name lies below the translucent status bar
         assertTrue(belowStatusBar(chat.findViewById(id(chat, "wellebexToolBar"))));
-        // once the doctor has replied, 评价医生 above the messages opens the praise of the doctor
-        Activity praise = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_comment_doctor));
-        assertEquals(CommentSubmitActivity.class, praise.getClass());
-        assertTrue(waitForText(praise, "李芳", 5000));
-        praise.finish();
 
         // the tiles of the 更多 panel draw their words
         tap(chat.findViewById(id(chat, "chatMoreBtn")));
@@ -130,6 +125,17 @@ public class ChatTest extends ConsultTestCase {
         assertEquals(2, cons.getIntValue("cmtFlag"));
         assertFalse(rate.isEnabled());
         assertEquals("好评", rate.getText().toString());
+    }
+
+    /** Job 86: once the doctor has replied, 评价医生 above the messages opens the praise of the doctor. */
+    @Test
+    public void ratingFromTheChat() {
+        JSONObject cons = consultation("PHOTO_TEXT", 102L);
+        loggedIn();
+        Activity chat = chatFromMessages(cons, "d102", "李芳", "多喝温水");
+        Activity praise = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_comment_doctor));
+        assertEquals(CommentSubmitActivity.class, praise.getClass());
+        assertTrue(waitForText(praise, "李芳", 5000));
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */

@@ -117,7 +117,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
      * user opens the chat from the Message tab's consultation messages.
      */
     protected Activity chatFromMessages(JSONObject cons, String account, String doctor, String words) {
-        NimStandIn.get().receiveText(account, words, messageKeys(cons.getString("consId")));
+        doctorWrites(cons, account, words);
         idle(1000);
         tap(((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(1));
         Activity messages = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_message_main_consultation));
@@ -126,6 +126,18 @@ public abstract class ConsultTestCase extends AccountsTestCase {
         assertScreen(OnlineChatRoomActivity.class, chat);
         runFor(1500);
         return chat;
+    }
+
+    /** The doctor writes through the NIM stand-in; his side keeps the message on the backend as a chat record from him (source 1). */
+    protected static void doctorWrites(JSONObject cons, String account, String words) {
+        NimStandIn.get().receiveText(account, words, messageKeys(cons.getString("consId")));
+        JSONObject said = new JSONObject(true);
+        said.put("consId", cons.getLong("consId"));
+        said.put("msgType", 0);
+        said.put("msgSource", 1);
+        said.put("msgContent", "{\"msg\":\"" + words + "\"}");
+        said.put("sendTime", System.currentTimeMillis());
+        server.state().insert("chat_records", said);
     }
 
     /** The doctor 王明 invites the patient to a video call (order 9001) through the NIM stand-in. */
