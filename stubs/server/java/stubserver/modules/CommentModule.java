@@ -19,8 +19,9 @@ import stubserver.State;
 /**
  * Tables: comments {cmtId, docId, hosId, usId, resId, cmtType, star, cmtContent, cmtLevel
  * (POSITIVE/NEUTRAL/NEGATIVE), cmtLabelList, patName, cmtDate}, comment_labels {enumType,
- * labelName, labelValue}. A registration (cmtType 1), or a finished consultation (cmtType 2 or
- * 3, by its consId), can be commented once, by its account, and is then marked cmtFlag 2.
+ * labelName, labelValue}. A registration (cmtType 1), or a consultation the doctor has written in,
+ * going or finished (cmtType 2 or 3, by its consId), can be commented once, by its account, and is
+ * then marked cmtFlag 2.
  */
 public class CommentModule {
 
@@ -66,7 +67,8 @@ public class CommentModule {
                 patName = reg.getString("patName");
             } else if (c.body.getIntValue("cmtType") == 2 || c.body.getIntValue("cmtType") == 3) {
                 JSONObject cons = c.state.find("consultations", "consId", c.body.getString("resId"));
-                if (cons == null || !user.getString("usId").equals(cons.getString("usId")) || cons.getIntValue("cmtFlag") != 1) {
+                if (cons == null || !user.getString("usId").equals(cons.getString("usId")) || cons.getIntValue("cmtFlag") == 2
+                        || OnlinetreatModule.docFirstReplyTime(c.state, cons) == null) {
                     throw new Fail("400120134", "该咨询不可评价");
                 }
                 cons.put("cmtFlag", 2);

@@ -408,8 +408,10 @@ public class OnlinetreatModule {
         cons.put("consStatus", "FINISH");
         cons.put("endType", endType == null ? "FINISH" : endType);
         cons.put("finishTime", now());
-        // a finished consultation may be rated (cmtFlag 1; CommentModule makes it 2)
-        cons.put("cmtFlag", 1);
+        // a finished consultation not yet rated may be rated (cmtFlag 1; CommentModule makes it 2)
+        if (cons.getIntValue("cmtFlag") != 2) {
+            cons.put("cmtFlag", 1);
+        }
         if ("OLT".equals(cons.getString("consType"))) {
             cons.put("oltStatus", 1);
         }

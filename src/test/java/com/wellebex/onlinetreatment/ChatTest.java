@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.comment.a1.activity.CommentResultActivity;
 import com.wellebex.comment.a1.activity.CommentSubmitActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 
@@ -58,7 +59,7 @@ public class ChatTest extends ConsultTestCase {
         assertEquals("CONSULTING", cons.getString("consStatus"));
 
         idle(2000);
-        NimStandIn.get().receiveText("d102", "请问咳嗽有痰吗？", messageKeys(cons.getString("consId")));
+        doctorWrites(cons, "d102", "请问咳嗽有痰吗？");
         assertTrue(waitForText(chat, "请问咳嗽有痰吗？", 5000));
         assertEquals(Math.round(30 * chat.getResources().getDisplayMetrics().density), chat.findViewById(id(chat, "docLogoRiv")).getHeight());
         // the toolbar with the doctor's name lies below the translucent status bar
@@ -127,15 +128,23 @@ public class ChatTest extends ConsultTestCase {
         assertEquals("好评", rate.getText().toString());
     }
 
-    /** Job 86: once the doctor has replied, 评价医生 above the messages opens the praise of the doctor. */
+    /** Job 86: once the doctor has replied, 评价医生 above the messages praises him; leaving the result ends the consultation. */
     @Test
-    public void ratingFromTheChat() {
+    public void ratingFromTheChatEndsTheConsultation() {
         JSONObject cons = consultation("PHOTO_TEXT", 102L);
         loggedIn();
         Activity chat = chatFromMessages(cons, "d102", "李芳", "多喝温水");
         Activity praise = clickTextOpens(chat, chat.getString(com.wellebex.R.string.wellebex_comment_doctor));
         assertEquals(CommentSubmitActivity.class, praise.getClass());
         assertTrue(waitForText(praise, "李芳", 5000));
+        type(praise, "commentContentET", "建议很实用");
+        tap(praise.findViewById(id(praise, "commentSubmitBtn")));
+        Activity result = waitForNext(praise, 5000);
+        assertEquals(CommentResultActivity.class, result.getClass());
+        tap(findText(result.getWindow().getDecorView(), chat.getString(com.wellebex.R.string.wellebex_common_goto_main)));
+        assertTrue(waitUntil(() -> "FINISH".equals(cons.getString("consStatus")), 5000));
+        assertEquals("建议很实用", server.state().find("comments", "resId", cons.getString("consId")).getString("cmtContent"));
+        assertEquals(2, cons.getIntValue("cmtFlag"));
     }
 
     /** Whether the window, as drawn, has ink other than the background's where the view lies (its word's glyphs). */
