@@ -408,8 +408,10 @@ public class OnlinetreatModule {
         cons.put("consStatus", "FINISH");
         cons.put("endType", endType == null ? "FINISH" : endType);
         cons.put("finishTime", now());
-        // a finished consultation may be rated (cmtFlag 1; CommentModule makes it 2)
-        cons.put("cmtFlag", 1);
+        // a finished consultation not yet rated may be rated (cmtFlag 1; CommentModule makes it 2)
+        if (cons.getIntValue("cmtFlag") != 2) {
+            cons.put("cmtFlag", 1);
+        }
         if ("OLT".equals(cons.getString("consType"))) {
             cons.put("oltStatus", 1);
         }
@@ -522,6 +524,7 @@ public class OnlinetreatModule {
         v.put("isAskQuestionButton", !cons.getBooleanValue("isAskQuestion"));
         v.put("payRemainTime", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60 * 1000L);
         v.put("payCountDown", cons.getIntValue("payStatus") == 2 ? 0L : 15 * 60L);
+        v.put("docFirstReplyTime", docFirstReplyTime(state, cons));
         JSONObject doc = cons.get("docId") == null ? null : doctor(state, cons.getString("docId"));
         if (doc != null) {
             v.put("docName", doc.getString("name"));
@@ -542,6 +545,16 @@ public class OnlinetreatModule {
             v.put("patAgeStr", age(pat.getString("birthday")));
         }
         return v;
+    }
+
+    /** When the doctor first wrote in the consultation (his first chat record, source 1), or null. */
+    static String docFirstReplyTime(State state, JSONObject cons) {
+        for (JSONObject rec : state.where("chat_records", "consId", cons.getString("consId"))) {
+            if (rec.getIntValue("msgSource") == 1) {
+                return rec.getString("sendTime");
+            }
+        }
+        return null;
     }
 
     /** Doctors offering the consultation type (any consultation when null), with their services. */
