@@ -66,6 +66,8 @@ public class IguideTest extends PatientFlowTestCase {
         Activity doctors = clickTextOpens(departments, "消化内科");
         assertEquals(IguideRecommendDocActivity.class, doctors.getClass());
         assertTrue(waitForText(doctors, "陈强", 5000));
+        // the doctor's photo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(doctors, "docLlItemPic").getHeight());
         assertEquals("4002", rows("calls", "sub", "150").get(0).getJSONObject("body").getString("yunSectId"));
         Activity more = clickTextOpens(doctors, doctors.getString(com.wellebex.R.string.wellebex_iguide_recommend_doctor_list_more));
         assertEquals("com.wellebex.register.a1.activity.RegOfficeDoctorListActivity", more.getClass().getName());

@@ -34,6 +34,8 @@ public class ConsultPayTest extends ConsultTestCase {
         List<Object> all = server.state().table("consultations");
         JSONObject cons = (JSONObject) all.get(all.size() - 1);
         assertTrue(waitForText(pay, "支付宝", 5000));
+        // the doctor's photo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), pay.findViewById(id(pay, "docHeadIV")).getHeight());
 
         // the user pays in Alipay (the test's own answer for the Alipay stand-in)
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));

@@ -30,13 +30,16 @@ public class HotQuestionTest extends ConsultTestCase {
         assertScreen(OnlinetreatHotquestEnterActivity.class, enter);
         runFor(2000);
         scrollToRow(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
-        // the row draws the question at its start (below the doctor's photo placeholder), not below empty lines
+        // the row draws the question right below the doctor's photo, 48 dp square (it was a speck), not below empty lines
+        int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
         View question = findText(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
-        assertTrue("question drawn " + topInRow(question) + " below its row's top", topInRow(question) < question.getHeight());
+        assertEquals(side, ((View) question.getParent()).findViewById(id(enter, "qaLlItemPic")).getHeight());
+        assertTrue("question drawn " + topInRow(question) + " below its row's top", topInRow(question) < side + question.getHeight());
         Activity detail = clickTextOpens(enter, "孩子发烧38.5度怎么办？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
         runFor(1500);
         assertTrue(texts(detail).toString(), texts(detail).contains("李芳的咨询"));
+        assertEquals(side, detail.findViewById(id(detail, "docHeadImg")).getHeight());
         // the doctor's answer is drawn among the messages
         assertTrue(texts(detail).toString(), answered(detail, "可物理降温，超过38.5度可按体重服退烧药。"));
         assertEquals(visitors + 1, visitors(2));
@@ -46,6 +49,7 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(2000);
         // 饭后胃痛 shares its tag 高血压 with the first question
         assertTrue(texts(hot).toString(), texts(hot).contains("高血压"));
+        assertEquals(side, hot.findViewById(id(hot, "qaLlItemPic")).getHeight());
         // the chosen sort (最新 at first) and tag (the first) are marked in their colour; 最热, tapped, takes the mark
         TextView newest = hot.findViewById(id(hot, "qaNewLableTV")), hottest = hot.findViewById(id(hot, "qaHotLableTV"));
         int marked = newest.getCurrentTextColor();
@@ -54,12 +58,13 @@ public class HotQuestionTest extends ConsultTestCase {
         tap(hottest);
         runFor(1000);
         assertEquals(marked, hottest.getCurrentTextColor());
-        // the list takes the room the tags and sort labels leave: the second question's row is drawn whole
+        // the list takes the room the tags and sort labels leave: the second question's row is drawn down to its doctor's title (above his photo)
         View row = findText(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        assertTrue(row.getBottom() + " > " + ((View) row.getParent()).getHeight(), row.getBottom() <= ((View) row.getParent()).getHeight());
+        int bottom = row.getTop() + findText(row, "主治医师").getBottom();
+        assertTrue(bottom + " > " + ((View) row.getParent()).getHeight(), bottom <= ((View) row.getParent()).getHeight());
         scrollToRow(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
         detail = clickTextOpens(hot, "饭后胃痛是什么原因？");
         assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);

@@ -148,6 +148,8 @@ public class RegisterTest extends RegFlowTestCase {
         clickTextOpens(entry, string(R.string.wellebex_register_entry_more));
         Activity recent = clickTextOpens(entry, string(R.string.wellebex_register_entry_recently_doc));
         assertTrue(waitForText(recent, "王明", 5000));
+        // the doctor's photo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(recent, "docLlItemPic").getHeight());
         Activity doctor = clickTextOpens(recent, "王明");
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         assertTrue(waitForText(doctor, "王明", 5000));

@@ -118,6 +118,8 @@ public class SearchTest extends PatientFlowTestCase {
         search(doc, "医院");
         // doctors with an online consultation, not the offline one and no hospital rows
         assertTrue(waitForText(doc, "王明", 8000));
+        // each doctor's photo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(doc, "docLlItemPic").getHeight());
         assertFalse(texts(doc).toString().contains("赵线下"));
     }
 }
