@@ -3,6 +3,7 @@ package com.wellebex.iguide;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -108,6 +109,9 @@ public class IguideTest extends PatientFlowTestCase {
             assertFalse(texts(result).toString().contains("第一人民医院"));
             // the nearby hospital says how far it is (the user stands at its door)
             assertTrue(texts(result).contains("0.0km"));
+            // the rows' pictures (the department's, the hospitals' logos) are 48 dp square (they were specks)
+            View row = (View) findText(result.getWindow().getDecorView(), "0.0km").getParent();
+            assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), row.findViewById(com.wellebex.R.id.districtIvLogo).getHeight());
             // the hospital's department page: its phone under its label
             Activity dept = clickTextOpens(result, "儿童医院");
             assertTrue(waitForText(dept, "020-80000021", 5000));

@@ -76,7 +76,10 @@ public class DoctorListTest extends ConsultTestCase {
         Activity list = homeMenu("在线咨询");
         runFor(2000);
         // the hospitals offered are those of the consulting doctors: 李芳's 儿童医院 too
-        pickRow(openSpinner(list, list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_hos)).getContentView(), "儿童医院");
+        View hospitals = openSpinner(list, list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_hos)).getContentView();
+        // each hospital's logo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), ((View) findText(hospitals, "儿童医院").getParent()).findViewById(id(list, "docSpnHosPic")).getHeight());
+        pickRow(hospitals, "儿童医院");
         runFor(2000);
         assertEquals(Arrays.asList("李芳"), doctors(list));
     }

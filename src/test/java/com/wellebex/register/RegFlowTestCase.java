@@ -41,6 +41,9 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         Activity entry = homeCell(homeCell);
         Activity districts = pickRow(entry, "hosListLv", HOSPITAL);
         Activity offices = pickRow(districts, "districtLvList", campus);
+        // the hospital's and the campus's logos are 48 dp square (they were specks)
+        int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
+        assertTrue(view(entry, "hosPicIV").getHeight() == side && view(districts, "districtIvLogo").getHeight() == side);
         AdapterView<?> categories = list(offices, "offParentLv");
         assertTrue(waitUntil(() -> rowOf(categories, category) >= 0, 5000));
         clickRow(categories, rowOf(categories, category));

@@ -23,6 +23,8 @@ public class ServiceWindowTest extends PatientFlowTestCase {
         startApp();
         tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(2));
         assertTrue(waitForText(main, "儿童医院", 5000));
+        // each hospital's logo is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(main, "hosIvLogo").getHeight());
         Activity window = clickTextOpens(main, "第一人民医院");
         assertTrue(waitForText(window, "门诊楼电梯检修通知", 8000));
         assertTrue(texts(window).contains("本院开通夜间门诊"));
