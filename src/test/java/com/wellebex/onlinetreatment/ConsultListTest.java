@@ -1,6 +1,7 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +58,10 @@ public class ConsultListTest extends ConsultTestCase {
         said.put("msgContent", "{\"msg\":\"上周起饭后胃胀\"}");
         said.put("sendTime", 1797120000000L);
         server.state().insert("chat_records", said);
+        JSONObject answer = (JSONObject) said.clone();
+        answer.put("msgSource", 1);
+        answer.put("msgContent", "{\"msg\":\"建议做胃镜\"}");
+        server.state().insert("chat_records", answer);
         Map<String, Object> keys = messageKeys(chat.getIntent().getStringExtra("regId"));
         keys.put("classType", chat.getIntent().getStringExtra("classType"));
         NimStandIn.get().receiveCustom("d103", "{\"classType\":\"" + keys.get("classType") + "\",\"event\":402,\"data\":{\"docTitle\":\"张三的咨询记录\",\"oriConsId\":"
@@ -64,6 +69,12 @@ public class ConsultListTest extends ConsultTestCase {
         Activity record = clickTextOpens(chat, "张三的咨询记录");
         assertScreen(OnlineChatHistoryActivity.class, record);
         assertTrue(texts(record).toString(), waitForText(record, "上周起饭后胃胀", 3000));
+        // the doctor's reply carries his photo, 48 dp square (it was a speck)
+        View reply = findText(record.getWindow().getDecorView(), "建议做胃镜");
+        while (reply.findViewById(R.id.docHeadLogo) == null) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), reply.findViewById(R.id.docHeadLogo).getHeight());
     }
 
     @Test
@@ -83,12 +94,16 @@ public class ConsultListTest extends ConsultTestCase {
         assertScreen(MessageConsListActivity.class, messages);
         runFor(1000);
         assertTrue(texts(messages).toString(), texts(messages).contains("饭后胃痛请少食多餐"));
+        // the doctor's photo is 48 dp square on the messages and my doctors (it was a speck)
+        int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
+        assertEquals(side, messages.findViewById(id(messages, "msgItemDocPic")).getHeight());
         messages.finish();
 
         Activity doctors = clickTextOpens(main, main.getString(R.string.wellebex_message_main_my_doctors));
         runFor(2000);
         // the stand-in's paid consultation with doctor 103 makes him one of "my doctors"
         assertTrue(texts(doctors).toString(), texts(doctors).contains("陈强"));
+        assertEquals(side, doctors.findViewById(id(doctors, "itemDocPic")).getHeight());
         boolean listed = false;
         for (Object item : listItems(doctors)) {
             listed |= item instanceof MessageMyDocRes && Long.valueOf(103L).equals(((MessageMyDocRes) item).getDocId());
