@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -71,6 +72,8 @@ public class CommentTest extends PatientFlowTestCase {
         Activity submit = waitForNext(record, 5000);
         assertEquals(CommentSubmitActivity.class, submit.getClass());
         assertTrue(waitForText(submit, "陈强", 5000));
+        // the comment's field says what it takes
+        assertEquals("请选择评价标签或填写评价内容", String.valueOf(((EditText) view(submit, "commentContentET")).getHint()));
         // the rating bar is as wide as its five stars, not stretched to draw as many as the screen holds
         View stars = view(submit, "commentRatingBar");
         assertTrue(stars.getWidth() + " px", stars.getWidth() < ((View) stars.getParent()).getWidth());
