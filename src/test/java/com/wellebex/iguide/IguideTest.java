@@ -43,7 +43,7 @@ public class IguideTest extends PatientFlowTestCase {
         idle(200);
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them. */
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -73,13 +73,16 @@ public class IguideTest extends PatientFlowTestCase {
         Activity more = clickTextOpens(doctors, doctors.getString(com.wellebex.R.string.wellebex_iguide_recommend_doctor_list_more));
         assertEquals("com.wellebex.register.a1.activity.RegOfficeDoctorListActivity", more.getClass().getName());
         assertTrue(waitForText(more, "陈强", 5000));
-        // the legs, a region outside head, chest and belly, lead to their symptoms too
+        // the legs, a region outside head, chest and belly, lead through a symptom and its finer symptom to a department's doctors too
         tapBody(iguide, 150, 450);
         PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(waitUntil(legs::isShowing, 5000));
         ListView legParts = (ListView) legs.getContentView().findViewById(parts.getId());
         clickRow(legParts, rowOf(legParts, "膝部"));
-        assertTrue(waitForText(waitForNext(iguide, 5000), "膝关节肿痛", 5000));
+        Activity knee = waitForNext(iguide, 5000);
+        clickTextOpens(knee, "膝关节肿痛");
+        Activity kneeDoctors = clickTextOpens(clickTextOpens(knee, "膝关节肿痛伴心悸"), "心血管内科");
+        assertTrue(waitForText(kneeDoctors, "王明", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
