@@ -331,7 +331,7 @@ public class DoctorModule {
                 boolean found = false;
                 for (JSONObject sch : schedules(c.state)) {
                     if (doc.getString("docId").equals(sch.getString("docId")) && sch.getIntValue("dayOffset") >= 0
-                            && (dates.isEmpty() || dates.contains(sch.getString("schDate")))) {
+                            && (dates.isEmpty() || onDates(dates, sch))) {
                         found = true;
                     }
                 }
@@ -378,6 +378,12 @@ public class DoctorModule {
         return list;
     }
 
+    /** Whether the schedule's day is one of dates, as yyyy-MM-dd or as the app's calendar gives it, M-d (CalendarSelectorView.DayInfo.getMonthDayString). */
+    private static boolean onDates(List<String> dates, JSONObject sch) {
+        java.time.LocalDate day = java.time.LocalDate.parse(sch.getString("schDate"));
+        return dates.contains(day.toString()) || dates.contains(day.getMonthValue() + "-" + day.getDayOfMonth());
+    }
+
     private static List<JSONObject> findSchedules(Call c) {
         JSONObject b = c.body;
         List<String> dates = dates(b.getJSONArray("schDates"));
@@ -397,7 +403,7 @@ public class DoctorModule {
                     continue;
                 }
             }
-            if (!dates.isEmpty() && !dates.contains(sch.getString("schDate"))) {
+            if (!dates.isEmpty() && !onDates(dates, sch)) {
                 continue;
             }
             list.add(view(c.state, sch));
