@@ -2,7 +2,12 @@ package com.wellebex.doctor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -13,15 +18,20 @@ import com.wellebex.register.RegFlowTestCase;
 import com.wellebex.register.a1.activity.RegDetailConfirmActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 36 and 47: booking by hospital, campus, department, doctor and number up to the confirm
  * screen; a consult service picked from the doctor's schedule.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorScheduleTest extends RegFlowTestCase {
 
     /** Job 36: 预约挂号 down to 王明's schedule 5002 and a free number of it, which the confirm screen shows. */
@@ -36,6 +46,22 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         level.getLocationInWindow(filter);
         list(doctors, "doctorListLv").getLocationInWindow(rows);
         assertTrue(filter[1] + level.getHeight() <= rows[1]);
+        // 职称 by its word: 主治医师 leaves 心内科 without 王明 (主任医师), 主任医师 lists him again
+        AdapterView<?> list = list(doctors, "doctorListLv");
+        filter(level, "主治医师");
+        assertTrue(waitUntil(() -> rowOf(list, "王明") < 0, 5000));
+        filter(level, "主任医师");
+        assertTrue(waitUntil(() -> rowOf(list, "王明") >= 0, 5000));
+        // 全部日期 by its word: the day after tomorrow, tapped where the popup's calendar draws it, has no
+        // 王明, 全部日期 lists him again, and tomorrow keeps him with his schedule 5002 of that day
+        View dates = findText(doctors.getWindow().getDecorView(), app().getString(R.string.wellebex_doctor_date_all_hint));
+        pickDay(dates, 2);
+        assertTrue(waitUntil(() -> rowOf(list, "王明") < 0, 5000));
+        filter(dates, app().getString(R.string.wellebex_doctor_date_all_hint));
+        assertTrue(waitUntil(() -> rowOf(list, "王明") >= 0, 5000));
+        String tomorrow = pickDay(dates, 1);
+        assertEquals(tomorrow, ((android.widget.TextView) dates).getText().toString());
+        assertTrue(waitUntil(() -> lastCall("80050", "405").toJSONString().contains("[\"" + tomorrow + "\"]") && rowOf(list, "王明") >= 0, 5000));
         Activity confirm = pickNumber(pickRow(doctors, "doctorListLv", "王明"), 5002L);
         assertEquals(RegDetailConfirmActivity.class, confirm.getClass());
         JSONObject slot = server.state().find("slots", "signalId", confirm.getIntent().getStringExtra("signalId"));
@@ -67,5 +93,51 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertEquals(OnlinetreatDiseaseDescActivity.class, form.getClass());
         assertEquals(30.0, form.getIntent().getDoubleExtra("consPrice", 0), 0.001);
         assertEquals(101L, form.getIntent().getLongExtra("doctorId", 0));
+    }
+
+    /** Taps the filter, then the word in the popup it drops down; answers the popup. */
+    private View filter(View filter, String word) {
+        tap(filter);
+        View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        View v = findText(popup, word);
+        assertNotNull(word + " not in " + texts(popup), v);
+        touch(v);
+        return popup;
+    }
+
+    /** Picks the day (from today) on the date filter's calendar and confirms; answers it as M-d. */
+    private String pickDay(View dates, int fromToday) {
+        tap(dates);
+        View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        tapDay(popup.findViewById(R.id.calendarSelector), day);
+        touch(findText(popup, app().getString(R.string.wellebex_dialog_ok)));
+        return (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Touches the day where the calendar draws its number, under its month's heading. */
+    private void tapDay(View calendar, Calendar day) {
+        String month = day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月", number = "" + day.get(Calendar.DAY_OF_MONTH);
+        float[] at = new float[4];
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            boolean inMonth;
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                inMonth |= text.equals(month);
+                if (inMonth && at[2] == 0 && text.equals(number)) {
+                    at[0] = x; at[1] = y; at[2] = paint.measureText(text); at[3] = paint.getTextSize();
+                }
+            }
+        });
+        // the number fits its column (drawn 70 px wide, the days overlapped)
+        assertTrue(number + " drawn " + at[2] + " px wide", at[2] > 0 && at[2] < calendar.getWidth() / 7);
+        int[] loc = new int[2];
+        calendar.getLocationInWindow(loc);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            calendar.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, loc[0] + at[0] + at[2] / 2, loc[1] + at[1] - at[3] / 3, 0));
+        }
+        idle(300);
     }
 }
