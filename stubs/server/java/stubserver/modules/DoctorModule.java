@@ -440,7 +440,7 @@ public class DoctorModule {
                 cal.add(Calendar.DAY_OF_MONTH, sch.getIntValue("dayOffset"));
                 sch.put("schDate", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
                 int dow = cal.get(Calendar.DAY_OF_WEEK);
-                sch.put("weekType", dow == Calendar.SUNDAY ? 7 : dow - 1);
+                sch.put("weekType", dow - 1);
             }
             if (sch.getIntValue("numSrcType") != 0 && !sch.getBooleanValue("slotsMade")) {
                 int minutes = sch.getIntValue("slotMinutes") > 0 ? sch.getIntValue("slotMinutes") : 10;

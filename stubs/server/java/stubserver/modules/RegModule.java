@@ -114,7 +114,7 @@ public class RegModule {
                 row.put("dayType", sch.get("dayType"));
                 row.put("dayTypeDesc", sch.getIntValue("dayType") == 1 ? "上午" : "下午");
                 row.put("weekType", sch.get("weekType"));
-                row.put("weekTypeDesc", "周" + "一二三四五六日".charAt(sch.getIntValue("weekType") - 1));
+                row.put("weekTypeDesc", "周" + "日一二三四五六".charAt(sch.getIntValue("weekType")));
                 row.put("regFee", sch.get("regFee"));
                 row.put("serviceFee", sch.getString("serviceFee"));
                 row.put("schLevel", sch.get("schLevel"));

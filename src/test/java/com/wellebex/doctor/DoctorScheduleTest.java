@@ -76,11 +76,21 @@ public class DoctorScheduleTest extends RegFlowTestCase {
     /** Jobs 36 and 47: a department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
     @Test
     public void consultServiceFromSchedule() {
+        // a schedule of 王明's on the coming Sunday
+        JSONObject sunday = com.alibaba.fastjson.JSON.parseObject("{\"schId\":5090,\"docId\":101,\"hosId\":1001,\"hosDistId\":2001,\"hosDistName\":\"本部\",\"deptId\":3001,"
+                + "\"deptName\":\"心内科\",\"dayType\":2,\"startTime\":\"14:00\",\"endTime\":\"17:00\",\"regFee\":20.0,\"numSrcType\":0,\"remainNo\":5,\"dayOffset\":"
+                + (8 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) % 7 + "}");
+        server.state().insert("schedules", sunday);
+        try {
         startAndLogin();
         Activity entry = homeCell("预约挂号");
         // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
         click(entry, "pageTab2");
         Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
+        // its row reads 星期日 (the stand-in sent weekType 7, which RegWeekUtil names no day)
+        AdapterView<?> schedules = list(sch, "doctorLvSch");
+        View row = schedules.getChildAt(scrollToRow(schedules, "\"schId\":5090") - schedules.getFirstVisiblePosition());
+        assertTrue(texts(row).toString(), texts(row).contains(sunday.getString("schDate") + "  星期日  下午"));
         Activity doctor = clickTextOpens(sch, app().getString(R.string.wellebex_doctor_quick_consul));
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         // the service's items as stubs/server/data/doc_services.json gives them
@@ -93,6 +103,9 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertEquals(OnlinetreatDiseaseDescActivity.class, form.getClass());
         assertEquals(30.0, form.getIntent().getDoubleExtra("consPrice", 0), 0.001);
         assertEquals(101L, form.getIntent().getLongExtra("doctorId", 0));
+        } finally {
+            server.state().table("schedules").remove(sunday);
+        }
     }
 
     /** Taps the filter, then the word in the popup it drops down; answers the popup. */
