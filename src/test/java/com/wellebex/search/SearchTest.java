@@ -109,6 +109,8 @@ public class SearchTest extends PatientFlowTestCase {
         search(all, "赵线下");
         assertTrue(waitForText(all, "赵线下", 8000));
         assertFalse(texts(all).toString().contains("李芳"));
+        // and its row opens the doctor's page
+        assertTrue(waitForText(clickTextOpens(all, "赵线下"), "赵线下", 8000));
         all.finish();
 
         // 在线咨询's doctor list, and the search box at its head
@@ -121,5 +123,10 @@ public class SearchTest extends PatientFlowTestCase {
         // each doctor's photo is 48 dp square (it was a speck)
         assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(doc, "docLlItemPic").getHeight());
         assertFalse(texts(doc).toString().contains("赵线下"));
+        // a second word: only its doctor, whose row opens his page
+        search(doc, "李");
+        assertTrue(waitForText(doc, "李芳", 8000));
+        assertFalse(texts(doc).toString().contains("王明"));
+        assertTrue(waitForText(clickTextOpens(doc, "李芳"), "李芳", 8000));
     }
 }
