@@ -50,8 +50,8 @@ public class DoctorTest extends RegFlowTestCase {
         Activity article = clickTextOpens(home, "冬季如何预防心梗");
         assertEquals(BannerAdvertActvity.class, article.getClass());
 
-        clickMenu(home, "wellebexToolBar", "toolbarIntroBtn");
-        Activity intro = waitForNext(home, 5000);
+        // the introduction's toolbar action shows its word (it was a bare placeholder icon)
+        Activity intro = clickTextOpens(home, app().getString(R.string.wellebex_doctor_intro_menu));
         assertEquals(DoctorIntroActivity.class, intro.getClass());
         assertTrue(waitForText(intro, "从事心血管内科临床工作三十年。", 5000));
         tap(findText(intro.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_cancel)));
