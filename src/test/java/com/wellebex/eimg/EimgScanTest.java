@@ -54,8 +54,8 @@ public class EimgScanTest extends PayTestSupport {
         android.media.AudioManager audio = (android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
         audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
         startApp();
-        tap(main.findViewById(R.id.toolbarScanBtn));
-        Activity scan = waitForNext(main, 3000);
+        // the scan action shows its word (it was a bare placeholder icon)
+        Activity scan = clickTextOpens(main, main.getString(R.string.wellebex_label_eimg_scan));
         assertEquals(EimgScanActivity.class, scan.getClass());
         assertTrue(texts(scan).toString(), texts(scan).contains(scan.getString(R.string.wellebex_eimg_support_hint)));
         // the torch button names what it does
