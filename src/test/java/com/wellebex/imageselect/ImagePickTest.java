@@ -46,18 +46,25 @@ public class ImagePickTest extends PayTestSupport {
         idle(1000);
         String noPic = album.getString(R.string.wellebex_prescription_no_pic_hint);
         assertTrue(texts(album).toString(), texts(album).contains(noPic));
-        tap(album.findViewById(R.id.uploadImageBtn));
-        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]));
-        // the system hands the started screen a copy of the request, which the middle screen
-        // rewrites into the picker's
-        Intent middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();
-        Activity middle = launch(new Intent(middleRequest));
-        Activity all = waitForNext(middle, 3000);
-        assertTrue(all instanceof ImageSelectActivity);
-        idle(1000);
-        // the picker's way out is worded (取消)
-        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.wellebex_dialog_cancel)));
+        Intent middleRequest = null;
+        Activity middle = null, all = null;
+        for (int round = 0; round < 2; round++) {
+            tap(album.findViewById(R.id.uploadImageBtn));
+            tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]));
+            // the system hands the started screen a copy of the request, which the middle screen
+            // rewrites into the picker's
+            middleRequest = Shadows.shadowOf(app()).getNextStartedActivity();
+            middle = launch(new Intent(middleRequest));
+            all = waitForNext(middle, 3000);
+            assertTrue(all instanceof ImageSelectActivity);
+            idle(1000);
+            if (round == 0) {
+                // the picker's way out, worded 取消 (it was a bare placeholder icon), leaves it and the middle screen
+                tap(findText(all.getWindow().getDecorView(), all.getString(R.string.wellebex_dialog_cancel)));
+                assertTrue(all.isFinishing() && middle.isFinishing());
+            }
+        }
         assertEquals(3, ((GridView) all.findViewById(R.id.gridView)).getAdapter().getCount());
 
         // the albums: all photos, then one per folder
