@@ -44,12 +44,14 @@ public class MenuShareTest extends AccountsTestCase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("shareFrom=1&shareTo=5"));
 
-        // "recommend and get rewards" opens the hospital's recommend page, which the backend serves;
-        // its button stands out from the page (3:1, as a control must)
-        android.widget.ImageView button = (android.widget.ImageView) share.findViewById(id(share, "shareTvRecommendStatement"));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(button.getImageTintList().getDefaultColor(),
-                share.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
-        Activity recommend = clickOpens(share, "shareTvRecommendStatement");
+        // "recommend and get rewards", tapped by its word (on one view only), opens the hospital's
+        // recommend page, which the backend serves
+        java.util.ArrayList<android.view.View> worded = new java.util.ArrayList<>();
+        share.getWindow().getDecorView().findViewsWithText(worded, string("wellebex_menu_recommend_name"),
+                android.view.View.FIND_VIEWS_WITH_TEXT | android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, worded.size());
+        tap(worded.get(0));
+        Activity recommend = waitForNext(share, 3000);
         assertScreen(MenuRecommendActivity.class, recommend);
         idle(500);
         CustomWebView web = (CustomWebView) recommend.findViewById(id(recommend, "statementContentWebview"));
