@@ -226,6 +226,12 @@ public abstract class AppTestCase {
         idle(300);
     }
 
+    /** Types into the field the way a user does: it must be on screen, within the window. */
+    protected void type(View field, String text) {
+        assertTrue("not on screen: " + field, shown(field) && field.getGlobalVisibleRect(new android.graphics.Rect()));
+        ((android.widget.EditText) field).setText(text);
+    }
+
     /** Touches the middle of the view through its window, as a finger does: what lies on top there gets the touch. */
     protected void touch(View v) {
         int[] at = new int[2];

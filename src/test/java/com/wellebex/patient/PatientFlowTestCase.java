@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
@@ -83,7 +82,7 @@ public abstract class PatientFlowTestCase extends AppTestCase {
     }
 
     protected void type(Activity activity, String idName, String text) {
-        ((EditText) view(activity, idName)).setText(text);
+        type(view(activity, idName), text);
         idle(100);
     }
 

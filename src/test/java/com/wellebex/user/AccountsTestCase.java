@@ -49,9 +49,15 @@ public abstract class AccountsTestCase extends AppTestCase {
 
     /** Logs in with phone and password on the login screen's password page. */
     protected void passwordLogin(Activity login, String phone, String password) {
+        // the password page is the second tab, which the user picks first
+        View tab = findText(login.getWindow().getDecorView(), "账号密码登录");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
         Fragment page = fragment(login, UserLoginFragment.class);
-        ((EditText) view(page, "userCeAccount")).setText(phone);
-        ((EditText) view(page, "userCePassword")).setText(password);
+        type(view(page, "userCeAccount"), phone);
+        type(view(page, "userCePassword"), password);
         // the password is typed unseen
         assertTrue(((EditText) view(page, "userCePassword")).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         tap(view(page, "userBtnLogin"));
@@ -97,7 +103,7 @@ public abstract class AccountsTestCase extends AppTestCase {
     }
 
     protected void type(Activity activity, String idName, String text) {
-        ((EditText) activity.findViewById(id(activity, idName))).setText(text);
+        type(activity.findViewById(id(activity, idName)), text);
     }
 
     /** Checks each field under root, by its id name, says what goes in it. */

@@ -2,7 +2,6 @@ package com.wellebex.user;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.wellebex.user.a1.activity.UserForgetActivity;
 import com.wellebex.user.a1.fragment.RegisterInputPhoneFragment;
@@ -33,22 +32,22 @@ public class UserForgetTest extends AccountsTestCase {
         Activity forget = clickOpens(login, "userTvForget");
         assertScreen(UserForgetActivity.class, forget);
         Fragment input = fragment(forget, RegisterInputPhoneFragment.class);
-        ((EditText) view(input, "userCeAccount")).setText(phone);
+        type(view(input, "userCeAccount"), phone);
         tap(view(input, "userBtnNext"));
         idle(1000);
         Fragment sms = fragment(forget, RegisterSendSmsFragment.class);
-        ((EditText) view(sms, "userCeSmsCode")).setText(sentCode(phone, "forget"));
+        type(view(sms, "userCeSmsCode"), sentCode(phone, "forget"));
         tap(view(sms, "userBtnNext"));
         idle(1000);
         Fragment pwd = fragment(forget, RegisterSetPasswordFragment.class);
         // two different entries are refused before anything is sent
-        ((EditText) view(pwd, "userCeNewPsw")).setText("new12345");
-        ((EditText) view(pwd, "userCePswConfirm")).setText("new12346");
+        type(view(pwd, "userCeNewPsw"), "new12345");
+        type(view(pwd, "userCePswConfirm"), "new12346");
         tap(view(pwd, "userBtnNext"));
         idle(500);
         assertEquals("old12345", account(phone).getString("password"));
 
-        ((EditText) view(pwd, "userCePswConfirm")).setText("new12345");
+        type(view(pwd, "userCePswConfirm"), "new12345");
         tap(view(pwd, "userBtnNext"));
         idle(1000);
         assertEquals("new12345", account(phone).getString("password"));

@@ -2,7 +2,6 @@ package com.wellebex.user;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.view.CustomWebView;
@@ -38,24 +37,24 @@ public class UserRegisterTest extends AccountsTestCase {
         enterPhone(register, phone);
         // a wrong code keeps the user on the code step and creates no account
         Fragment sms = fragment(register, RegisterSendSmsFragment.class);
-        // the code field is on screen, under the tip naming the phone
-        assertTrue(shown(view(sms, "userCeSmsCode")) && texts(register).toString().contains(phone));
+        // the tip names the phone
+        assertTrue(texts(register).toString().contains(phone));
         // the phone, whole, is the tip's highlighted part
         android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) view(sms, "userTvTip")).getText();
         assertEquals(tip.toString().indexOf(phone), tip.getSpanStart(tip.getSpans(0, tip.length(), Object.class)[0]));
-        ((EditText) view(sms, "userCeSmsCode")).setText("000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
+        type(view(sms, "userCeSmsCode"), "000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
         tap(view(sms, "userBtnNext"));
         idle(1500);
         assertNull(account(phone));
         fragment(register, RegisterSendSmsFragment.class);
 
-        ((EditText) view(sms, "userCeSmsCode")).setText(sentCode(phone, "register"));
+        type(view(sms, "userCeSmsCode"), sentCode(phone, "register"));
         tap(view(sms, "userBtnNext"));
         idle(1500);
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
         assertHinted(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
-        ((EditText) view(pwd, "userCeNewPsw")).setText("pass1234");
-        ((EditText) view(pwd, "userCePswConfirm")).setText("pass1234");
+        type(view(pwd, "userCeNewPsw"), "pass1234");
+        type(view(pwd, "userCePswConfirm"), "pass1234");
         tap(view(pwd, "userBtnNext"));
         idle(1500);
 
@@ -106,7 +105,7 @@ public class UserRegisterTest extends AccountsTestCase {
     private void enterPhone(Activity register, String phone) {
         Fragment input = fragment(register, RegisterInputPhoneFragment.class);
         assertHinted(input.getView(), "userCeAccount");
-        ((EditText) view(input, "userCeAccount")).setText(phone);
+        type(view(input, "userCeAccount"), phone);
         tap(view(input, "userBtnNext"));
         idle(1500);
     }
