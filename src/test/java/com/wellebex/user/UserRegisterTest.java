@@ -32,7 +32,11 @@ public class UserRegisterTest extends AccountsTestCase {
 
     @Test
     public void registerWithSmsCode() {
+        // with invitations open (TJM_STATUS) the phone step shows the invite code field too, above 下一步
+        server.state().find("system_params", "paramCode", "TJM_STATUS").put("paramValue", "1");
         Activity register = openRegister();
+        Fragment input = fragment(register, RegisterInputPhoneFragment.class);
+        assertTrue(shown(view(input, "userCeRecommend")) && view(input, "userCeRecommend").getBottom() <= view(input, "userBtnNext").getTop());
         String phone = newPhone();
         enterPhone(register, phone);
         // a wrong code keeps the user on the code step and creates no account
@@ -104,7 +108,7 @@ public class UserRegisterTest extends AccountsTestCase {
 
     private void enterPhone(Activity register, String phone) {
         Fragment input = fragment(register, RegisterInputPhoneFragment.class);
-        assertHinted(input.getView(), "userCeAccount");
+        assertHinted(input.getView(), "userCeAccount", "userCeRecommend");
         type(view(input, "userCeAccount"), phone);
         tap(view(input, "userBtnNext"));
         idle(1500);
