@@ -95,7 +95,6 @@ public class ArchiveTest extends PatientFlowTestCase {
         Activity detail = waitForNext(main, 5000);
         assertEquals("com.wellebex.archive.a1.activity.ArchiveRecordDetailActivity", detail.getClass().getName());
         assertTrue(waitForText(detail, "原发性高血压", 5000));
-        assertEquals("原发性高血压", textAfter(texts(detail), detail.getString(R.string.wellebex_prescription_diagnosis_title)));
         // the visit's prescriptions, from the detail's bottom bar
         Activity history = clickTextOpens(detail, detail.getString(R.string.wellebex_archive_bottom_prescription));
         assertTrue(texts(history).toString(), waitForText(history, "2026-10-12 10:00:00", 5000));

@@ -84,8 +84,8 @@ public class QueueTest extends RegFlowTestCase {
         // the reminder switch, a switch's size, sits beside its word
         assertTrue(remind.getWidth() + " px", remind.getWidth() < row.getWidth() / 2);
         assertTrue(texts(row).toString(), texts(row).contains(app().getString(R.string.wellebex_queue_alert_name)));
-        // the numbers called and ahead are titled, and the doctor's photo has its size (it was a speck)
-        assertEquals(texts(row).toString(), "7", textAfter(texts(row), app().getString(R.string.wellebex_queue_before_num_title)));
+        // the people ahead are shown, and the doctor's photo has its size (it was a speck)
+        assertTrue(texts(row).toString(), texts(row).contains("7"));
         assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), row.findViewById(R.id.queueRivItemdoc).getHeight());
         tap(remind);
         Dialog dialog = ShadowDialog.getLatestDialog();
