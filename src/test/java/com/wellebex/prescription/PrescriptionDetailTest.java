@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 65: from the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
  * drugs of an ordinary prescription are bought online (the header names the patient's age); an expired one can no longer be paid.
- * A consultation chat's prescription card opens the detail by the visit's batch, with the prescription's bar code.
+ * A consultation chat's prescription card opens the detail by the visit's batch, with the prescription's bar code;
+ * the doctor's prescription card (7004) opens 待缴费详情 with its header and drugs.
  */
 public class PrescriptionDetailTest extends PayTestSupport {
 
@@ -67,6 +68,14 @@ public class PrescriptionDetailTest extends PayTestSupport {
         // opened by the visit's batch, the detail shows the prescription's bar code
         frames();
         assertTrue(shown(view(detail, "qrCodeImageView")));
+        // the doctor's prescription card (7004) opens 待缴费详情, its header and drugs drawn
+        detail.finish();
+        NimStandIn.get().receiveCustom("d103", "{\"classType\":\"NML\",\"event\":7004,\"data\":{\"title\":\"电子处方\",\"patName\":\"张三\","
+                + "\"hosName\":\"第一人民医院\",\"diagnosis\":\"慢性胃炎\",\"prescriptionId\":\"" + p.getString("pscriptId") + "\"}}",
+                com.wellebex.onlinetreatment.ConsultTestCase.messageKeys(cons.getString("consId")));
+        Activity unpaid = clickTextOpens(chat, "电子处方");
+        assertTrue(texts(unpaid).toString(), shows(unpaid, "李医生"));
+        scrollToRow(unpaid.getWindow().getDecorView(), "阿莫西林胶囊");
     }
 
     @Test
