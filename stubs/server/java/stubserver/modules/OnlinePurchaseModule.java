@@ -29,7 +29,7 @@ import stubserver.State;
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
  * invId, uaId, payMode (0 delivery, 1 self-pickup: both paid online; 2 paid in store), needInsurance,
  * totalFee (the drugs' whole price, the insurance's part included, and the delivery), isPayOff (0/1),
- * deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), createTime}; invoices {invId, usId, title, taxNo, titleType (0 a person, 1 a company)};
+ * deliveryStatus (0 to pay, 1 to send, 2 sent, 3 received), couponFee (what the paying coupon took off), createTime}; invoices {invId, usId, title, taxNo, titleType (0 a person, 1 a company)};
  * drug_intros {drugCode, drugChemName, drugTradeName, tips, items [{itemLabel, itemValue}]}.
  */
 public class OnlinePurchaseModule {
@@ -239,6 +239,7 @@ public class OnlinePurchaseModule {
         if (o != null && o.getIntValue("isPayOff") == 0 && payOrder.getBigDecimal("amount").add(paid).compareTo(new BigDecimal(o.getString("totalFee"))) == 0) {
             o.put("isPayOff", 1);
             o.put("deliveryStatus", 1);
+            o.put("couponFee", payOrder.getOrDefault("couponCost", 0));
         }
     }
 
@@ -376,7 +377,7 @@ public class OnlinePurchaseModule {
         d.put("matchId", o.getJSONArray("matchIds").getString(0));
         d.put("createTime", o.get("createTime"));
         d.put("totalFee", new BigDecimal(o.getString("totalFee")));
-        d.put("couponFee", 0);
+        d.put("couponFee", o.getOrDefault("couponFee", 0));
         d.put("deliveryStatus", o.getIntValue("deliveryStatus"));
         d.put("deliveryStatusDesc", DELIVERY_STATUS[o.getIntValue("deliveryStatus")]);
         d.put("needInsurance", o.getIntValue("needInsurance"));

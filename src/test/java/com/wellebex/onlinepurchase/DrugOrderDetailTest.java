@@ -20,8 +20,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 71: a bought prescription's drug order, opened from the prescription history (home menu
- * 处方购药), names its pharmacy, and its call button dials the pharmacy's hotline; an order to be
- * fetched at the hospital's outpatient pharmacy shows that pharmacy on the map.
+ * 处方购药), names its pharmacy, the amount paid with a coupon and the address, and its call button
+ * dials the pharmacy's hotline; an order to be fetched at the hospital's outpatient pharmacy shows
+ * that pharmacy on the map.
  */
 public class DrugOrderDetailTest extends PayTestSupport {
 
@@ -31,8 +32,12 @@ public class DrugOrderDetailTest extends PayTestSupport {
         JSONObject p = newPrescription(pat, "咽炎", "2099-12-31");
         JSONArray ids = new JSONArray();
         ids.add(p.getString("pscriptId"));
-        // drugs 50.00 (insurance 20.00) and delivery 10.00
-        newDrugOrder(pat, ids, "60.00", true);
+        // drugs 50.00 (insurance 20.00) and delivery 10.00, paid 37.00 with a 3.00 coupon
+        JSONObject order = newDrugOrder(pat, ids, "60.00", false);
+        String payId = server.state().nextId("pay_orders");
+        server.state().insert("pay_orders", new JSONObject().fluentPut("orderId", payId).fluentPut("usId", "1").fluentPut("bizType", 4)
+                .fluentPut("bizId", order.getString("orderNo")).fluentPut("amount", new java.math.BigDecimal("37.00")).fluentPut("couponCost", new java.math.BigDecimal("3.00")));
+        stubserver.modules.PayModule.markPaid(server.state(), payId);
         JSONObject q = newPrescription(pat, "咽炎", "2099-12-31").fluentPut("docName", "王医生");
         newDrugOrder(pat, new JSONArray().fluentAdd(q.getString("pscriptId")), "50.00", true).fluentPut("payMode", 1).fluentPut("dmsId", 4011).remove("deliveryId");
         startAndLogin();
@@ -43,7 +48,10 @@ public class DrugOrderDetailTest extends PayTestSupport {
         Activity detail = orderOf(history, "李医生");
         assertTrue(shows(detail, "第一人民医院药房"));
         String paid = ((android.widget.TextView) detail.findViewById(R.id.realPayCountTV)).getText().toString();
-        assertTrue(paid, paid.endsWith("40.00"));
+        assertTrue(paid, paid.endsWith("37.00"));
+        assertEquals("-¥3.00", ((android.widget.TextView) detail.findViewById(R.id.couponDLF).findViewById(R.id.rightTV)).getText().toString());
+        // the address the drugs go to
+        assertTrue(texts(detail).toString(), shows(detail, "北山路1号"));
         // the order takes no insurance choice, so none is named
         assertTrue(texts(detail).toString(), !texts(detail).contains(detail.getString(R.string.wellebex_online_un_insured)));
         tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.wellebex_prescription_consult_drug)));

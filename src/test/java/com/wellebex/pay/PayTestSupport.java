@@ -284,7 +284,7 @@ public abstract class PayTestSupport extends AppTestCase {
     }
 
     /**
-     * A drug order of the hospital pharmacy (401, delivery D1) for the prescriptions, with their
+     * A drug order of the hospital pharmacy (401, delivery D1 to the account's address 1) for the prescriptions, with their
      * drug match (each prescription self 30, insurance 20); paid and waiting for delivery, or not.
      */
     protected JSONObject newDrugOrder(long[] pat, JSONArray pscriptIds, String totalFee, boolean paid) {
@@ -310,6 +310,7 @@ public abstract class PayTestSupport extends AppTestCase {
         order.put("matchIds", matchIds);
         order.put("payMode", 0);
         order.put("deliveryId", "D1");
+        order.put("uaId", 1);
         order.put("totalFee", totalFee);
         order.put("deliveryFee", "10.00");
         order.put("isPayOff", paid ? 1 : 0);
