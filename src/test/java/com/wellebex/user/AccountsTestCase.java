@@ -55,6 +55,9 @@ public abstract class AccountsTestCase extends AppTestCase {
             tab = (View) tab.getParent();
         }
         tap(tab);
+        // the pages slide over in the frames that follow, each drawn frame moving the pager on
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        login.findViewById(id(login, "loginTypeViewPager")).computeScroll();
         Fragment page = fragment(login, UserLoginFragment.class);
         type(view(page, "userCeAccount"), phone);
         type(view(page, "userCePassword"), password);
