@@ -178,6 +178,12 @@ public abstract class AppTestCase {
      * for a view that a response shows, and follows the screen it opens.
      */
     protected Activity clickTextOpens(Activity activity, String text) {
+        clickText(activity, text);
+        return waitForNext(activity, 3000);
+    }
+
+    /** Clicks the shown view with the text (or its clickable parent, or its list row), waiting a while for a view that a response shows. */
+    protected void clickText(Activity activity, String text) {
         waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null, 5000);
         View v = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
@@ -194,7 +200,11 @@ public abstract class AppTestCase {
         } else {
             tap(target);
         }
-        return waitForNext(activity, 3000);
+    }
+
+    /** Runs the main looper's frames (layout of lists, a sliding pager) for a while. */
+    protected void frames() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     /**

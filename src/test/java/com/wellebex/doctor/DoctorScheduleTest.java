@@ -108,14 +108,13 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         }
     }
 
-    /** Taps the filter, then the word in the popup it drops down; answers the popup. */
-    private View filter(View filter, String word) {
+    /** Taps the filter, then the word in the popup it drops down. */
+    private void filter(View filter, String word) {
         tap(filter);
         View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
         View v = findText(popup, word);
         assertNotNull(word + " not in " + texts(popup), v);
         touch(v);
-        return popup;
     }
 
     /** Picks the day (from today) on the date filter's calendar and confirms; answers it as M-d. */

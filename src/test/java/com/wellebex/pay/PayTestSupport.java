@@ -75,11 +75,6 @@ public abstract class PayTestSupport extends AppTestCase {
         return texts(activity).toString().contains(text);
     }
 
-    /** Runs the main looper's frames (layout of lists) for a while. */
-    protected void frames() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
     /** A new prescription of the patient with one drug (self 30, insurance 20); returns its row. */
     protected JSONObject newPrescription(long[] pat, String diagnosis, String expireDate) {
         long id = Long.parseLong(server.state().nextId("prescriptions"));

@@ -50,13 +50,9 @@ public abstract class AccountsTestCase extends AppTestCase {
     /** Logs in with phone and password on the login screen's password page. */
     protected void passwordLogin(Activity login, String phone, String password) {
         // the password page is the second tab, which the user picks first
-        View tab = findText(login.getWindow().getDecorView(), "账号密码登录");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab);
+        clickText(login, "账号密码登录");
         // the pages slide over in the frames that follow, each drawn frame moving the pager on
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        frames();
         login.findViewById(id(login, "loginTypeViewPager")).computeScroll();
         Fragment page = fragment(login, UserLoginFragment.class);
         type(view(page, "userCeAccount"), phone);
