@@ -61,6 +61,8 @@ public class DrugOrderDetailTest extends PayTestSupport {
         // 查看地图 of the order fetched at the outpatient pharmacy
         detail.finish();
         Activity pickup = orderOf(history, "王医生");
+        // its drugs are drawn above the pharmacy's part, which scrolls below them
+        assertTrue(texts(pickup).toString(), shows(pickup, "阿莫西林胶囊[0.25g*24粒]"));
         Activity map = clickTextOpens(pickup, "  " + pickup.getString(R.string.wellebex_onlinepurchase_check_map));
         assertTrue(texts(map).toString(), texts(map).containsAll(java.util.Arrays.asList("第一人民医院门诊药房", "门诊楼一楼")));
         // centred on the pharmacy
