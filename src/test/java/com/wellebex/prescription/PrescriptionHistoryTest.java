@@ -33,7 +33,8 @@ public class PrescriptionHistoryTest extends PayTestSupport {
         startAndLogin();
         Activity unpaid = pickPatient(homeMenu("处方购药"), "吕二十", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
-        // the empty list's hint is readable on the screen's background
+        // the empty list's hint, once the answer has come, is readable on the screen's background
+        assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_no_unpaid_hint)));
         android.widget.TextView hint = unpaid.findViewById(R.id.commonEmptyTextView);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hint.getCurrentTextColor(),
                 android.support.v4.content.ContextCompat.getColor(unpaid, R.color.wellebex_app_theme_window_bg)) >= 4.5);
