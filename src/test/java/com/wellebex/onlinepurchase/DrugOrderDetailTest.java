@@ -13,6 +13,7 @@ import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
  * dials the pharmacy's hotline; an order to be fetched at the hospital's outpatient pharmacy shows
  * that pharmacy on the map.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrugOrderDetailTest extends PayTestSupport {
 
     @Test
@@ -52,6 +54,11 @@ public class DrugOrderDetailTest extends PayTestSupport {
         assertEquals("-¥3.00", ((android.widget.TextView) detail.findViewById(R.id.couponDLF).findViewById(R.id.rightTV)).getText().toString());
         // the address the drugs go to
         assertTrue(texts(detail).toString(), shows(detail, "北山路1号"));
+        // and its status 待发货, readable on its badge
+        android.widget.TextView status = detail.findViewById(R.id.orderStatusTV);
+        assertEquals("待发货", status.getText().toString());
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(status.getCurrentTextColor(),
+                ((android.graphics.drawable.BitmapDrawable) status.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         // the order takes no insurance choice, so none is named
         assertTrue(texts(detail).toString(), !texts(detail).contains(detail.getString(R.string.wellebex_online_un_insured)));
         tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.wellebex_prescription_consult_drug)));
