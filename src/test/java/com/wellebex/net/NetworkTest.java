@@ -3,7 +3,6 @@ package com.wellebex.net;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -205,8 +204,8 @@ public class NetworkTest extends AppTestCase {
     }
 
     private void submitCode(Dialog dialog, String code) {
-        ((EditText) dialog.findViewById(app().getResources().getIdentifier("interceptEtImage", "id", app().getPackageName()))).setText(code);
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        type(dialog.findViewById(app().getResources().getIdentifier("interceptEtImage", "id", app().getPackageName())), code);
+        tap(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
         idle(1500);
     }
 

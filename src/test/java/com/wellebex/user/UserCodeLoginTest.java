@@ -2,7 +2,6 @@ package com.wellebex.user;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.wellebex.user.a1.fragment.UserVerificationLoginFragment;
 
@@ -22,11 +21,11 @@ public class UserCodeLoginTest extends AccountsTestCase {
         Fragment page = fragment(login, UserVerificationLoginFragment.class);
         assertHinted(page.getView(), "userCeAccount", "userEtValiCode");
         assertHinted(fragment(login, com.wellebex.user.a1.fragment.UserLoginFragment.class).getView(), "userCeAccount", "userCePassword", "userEtValiCode");
-        ((EditText) view(page, "userCeAccount")).setText(PHONE);
+        type(view(page, "userCeAccount"), PHONE);
         tap(view(page, "sendVerifCodeBtn"));
         idle(1000);
         int before = server.state().where("tokens", "usId", "1").size();
-        ((EditText) view(page, "userEtValiCode")).setText(sentCode(PHONE, "login"));
+        type(view(page, "userEtValiCode"), sentCode(PHONE, "login"));
         tap(view(page, "userBtnLogin"));
         idle(2000);
         assertEquals(before + 1, server.state().where("tokens", "usId", "1").size());

@@ -1,7 +1,6 @@
 package com.wellebex.user;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.activity.a1.ImageVerificationActivity;
@@ -62,7 +61,7 @@ public class UserLoginTest extends AccountsTestCase {
         List<JSONObject> codes = server.state().where("image_codes", "unicode", WellebexUserManager.getAppUniCode());
         JSONObject code = codes.get(codes.size() - 1);
         assertEquals("1", code.getString("busiNo"));
-        ((EditText) dialog.getCustomView().findViewById(id(verify, "interceptEtImage"))).setText(code.getString("code"));
+        type(dialog.getCustomView().findViewById(id(verify, "interceptEtImage")), code.getString("code"));
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         idle(1000);
         assertTrue(verify.isFinishing());
