@@ -175,6 +175,8 @@ public class NetworkTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         JSONObject first = imageCode(2);
         assertTrue(((GifDrawable) image(dialog).getDrawable()).getIntrinsicWidth() > 0);
+        // drawn 40 dp high, readable on any screen density
+        assertEquals(Math.round(40 * verify.getResources().getDisplayMetrics().density), image(dialog).getHeight());
         submitCode(dialog, "0000");
         assertEquals(1, toasts("图形验证码错误"));
         assertNotEquals(first, imageCode(2));
