@@ -55,6 +55,7 @@ public abstract class AccountsTestCase extends AppTestCase {
         frames();
         login.findViewById(id(login, "loginTypeViewPager")).computeScroll();
         Fragment page = fragment(login, UserLoginFragment.class);
+        assertHinted(page.getView(), "userCeAccount", "userCePassword", "userEtValiCode");
         type(view(page, "userCeAccount"), phone);
         type(view(page, "userCePassword"), password);
         // the password is typed unseen

@@ -20,7 +20,6 @@ public class UserCodeLoginTest extends AccountsTestCase {
         Activity login = openLoginFromMeTab();
         Fragment page = fragment(login, UserVerificationLoginFragment.class);
         assertHinted(page.getView(), "userCeAccount", "userEtValiCode");
-        assertHinted(fragment(login, com.wellebex.user.a1.fragment.UserLoginFragment.class).getView(), "userCeAccount", "userCePassword", "userEtValiCode");
         type(view(page, "userCeAccount"), PHONE);
         tap(view(page, "sendVerifCodeBtn"));
         idle(1000);
