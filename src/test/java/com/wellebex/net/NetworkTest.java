@@ -3,7 +3,6 @@ package com.wellebex.net;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -176,6 +175,8 @@ public class NetworkTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         JSONObject first = imageCode(2);
         assertTrue(((GifDrawable) image(dialog).getDrawable()).getIntrinsicWidth() > 0);
+        // drawn 40 dp high, readable on any screen density
+        assertEquals(Math.round(40 * verify.getResources().getDisplayMetrics().density), image(dialog).getHeight());
         submitCode(dialog, "0000");
         assertEquals(1, toasts("图形验证码错误"));
         assertNotEquals(first, imageCode(2));
@@ -205,8 +206,8 @@ public class NetworkTest extends AppTestCase {
     }
 
     private void submitCode(Dialog dialog, String code) {
-        ((EditText) dialog.findViewById(app().getResources().getIdentifier("interceptEtImage", "id", app().getPackageName()))).setText(code);
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        type(dialog.findViewById(app().getResources().getIdentifier("interceptEtImage", "id", app().getPackageName())), code);
+        tap(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
         idle(1500);
     }
 
