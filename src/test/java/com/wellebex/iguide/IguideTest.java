@@ -43,6 +43,12 @@ public class IguideTest extends PatientFlowTestCase {
         idle(200);
     }
 
+    /** Whether the text contrasts at least 4.5:1 with the fill of the view drawn behind it. */
+    private static boolean readable(View text, View behind) {
+        return android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) text).getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) behind.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
+    }
+
     /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
@@ -115,6 +121,10 @@ public class IguideTest extends PatientFlowTestCase {
             // the rows' pictures (the department's, the hospitals' logos) are 48 dp square (they were specks)
             View row = (View) findText(result.getWindow().getDecorView(), "0.0km").getParent();
             assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), row.findViewById(com.wellebex.R.id.districtIvLogo).getHeight());
+            // the hospital's name and the section's title are readable on their fills (the grey text was 4.1:1 on a lavender placeholder, 4.2:1 on the grey band)
+            assertTrue(readable(row.findViewById(com.wellebex.R.id.districtTvName), row));
+            View section = findText(result.getWindow().getDecorView(), result.getString(com.wellebex.R.string.wellebex_iguide_recommend_nearby_hospitals));
+            assertTrue(readable(section, section));
             // the hospital's department page: its phone under its label
             Activity dept = clickTextOpens(result, "儿童医院");
             assertTrue(waitForText(dept, "020-80000021", 5000));
