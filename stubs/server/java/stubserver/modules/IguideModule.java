@@ -35,11 +35,14 @@ public class IguideModule {
         r.on("80100", "100", c -> list(bodyParts(c.state, null)));
         // parts inside a part
         r.on("80100", "110", c -> list(bodyParts(c.state, c.body.getString("parBodyPartId"))));
-        // symptoms of a body part (for a crowd)
+        // symptoms of a body part (for a crowd); a top part, picked on the list of parts, holds those of the parts inside it too
         r.on("80100", "120", c -> {
+            String part = c.body.getString("bodyPartId");
             List<JSONObject> list = new ArrayList<JSONObject>();
-            for (JSONObject s : c.state.where("symptoms", "bodyPartId", c.body.getString("bodyPartId"))) {
-                if (s.get("parSympId") == null && suits(s, c.body.getString("suitableCrowd"))) {
+            for (Object o : c.state.table("symptoms")) {
+                JSONObject s = (JSONObject) o;
+                if (part != null && (part.equals(s.getString("bodyPartId")) || part.equals(topPartOf(c.state, s.getString("bodyPartId"))))
+                        && s.get("parSympId") == null && suits(s, c.body.getString("suitableCrowd"))) {
                     list.add(symptom(s));
                 }
             }
