@@ -43,7 +43,13 @@ public class IguideTest extends PatientFlowTestCase {
         idle(200);
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors. */
+    /** Whether the text contrasts at least 4.5:1 with the fill of the view drawn behind it. */
+    private static boolean readable(View text, View behind) {
+        return android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) text).getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) behind.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
+    }
+
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 头部 down to its doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -83,6 +89,12 @@ public class IguideTest extends PatientFlowTestCase {
         clickTextOpens(knee, "膝关节肿痛");
         Activity kneeDoctors = clickTextOpens(clickTextOpens(knee, "膝关节肿痛伴心悸"), "心血管内科");
         assertTrue(waitForText(kneeDoctors, "王明", 5000));
+        // the list of parts: 头部 holds the symptoms of 眼 and 鼻 too, and its own lead through a finer symptom to a department's doctors
+        clickText(iguide, "部位列表");
+        Activity head = clickTextOpens(iguide, "头部");
+        assertTrue(waitForText(head, "眼睛发黄", 5000));
+        clickText(head, "头晕");
+        assertTrue(waitForText(clickTextOpens(clickTextOpens(head, "头晕伴血压升高"), "心血管内科"), "王明", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
@@ -115,6 +127,10 @@ public class IguideTest extends PatientFlowTestCase {
             // the rows' pictures (the department's, the hospitals' logos) are 48 dp square (they were specks)
             View row = (View) findText(result.getWindow().getDecorView(), "0.0km").getParent();
             assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), row.findViewById(com.wellebex.R.id.districtIvLogo).getHeight());
+            // the hospital's name and the section's title are readable on their fills (the grey text was 4.1:1 on a lavender placeholder, 4.2:1 on the grey band)
+            assertTrue(readable(row.findViewById(com.wellebex.R.id.districtTvName), row));
+            View section = findText(result.getWindow().getDecorView(), result.getString(com.wellebex.R.string.wellebex_iguide_recommend_nearby_hospitals));
+            assertTrue(readable(section, section));
             // the hospital's department page: its phone under its label
             Activity dept = clickTextOpens(result, "儿童医院");
             assertTrue(waitForText(dept, "020-80000021", 5000));
