@@ -92,6 +92,8 @@ public class QueueTest extends RegFlowTestCase {
         // the dialog's OK, shake and ring, each with its word
         String shown = texts(dialog.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("震动") && shown.contains("响铃"));
+        // on white: the window is see-through, and its words lay over the dimmed list
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) ((View) findText(dialog.getWindow().getDecorView(), "震动").getParent()).getBackground()).getColor());
         tap(findText(dialog.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_confirm_hint)));
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
