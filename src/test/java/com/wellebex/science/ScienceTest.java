@@ -25,6 +25,8 @@ public class ScienceTest extends PatientFlowTestCase {
         AbsListView list = ((RefreshAndMoreListView) view(science, "scienceListlv")).getLoadMoreView();
         int row = rowOf(list, "秋冬季节如何预防流感");
         assertTrue(row > rowOf(list, "高血压患者的日常饮食"));
+        // each article's cover is 48 dp square (it was a speck)
+        assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(science, "scienceActicleIv").getHeight());
         clickRow(list, row);
         Activity article = waitForNext(science, 5000);
         assertEquals(BannerAdvertActvity.class, article.getClass());
