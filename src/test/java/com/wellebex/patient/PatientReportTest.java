@@ -127,6 +127,10 @@ public class PatientReportTest extends PatientFlowTestCase {
         android.graphics.Bitmap add = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) grid.getChildAt(2)).getDrawable()).getBitmap();
         assertTrue(add.getPixel(add.getWidth() / 2, add.getHeight() / 2) == android.graphics.Color.WHITE && add.getPixel(0, 0) != android.graphics.Color.WHITE);
 
+        // a photo opens in the viewer, fitted to its page (it was drawn at its own 40 px, at the top)
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity viewer = waitForNext(form, 3000);
+        assertEquals(view(viewer, "viewPager").getHeight(), view(viewer, "chatPicView").getHeight());
         type(form, "disDecsET", "咳嗽一周,夜间加重");
         click(form, "patientBottomSubmitInfoTV");
         assertTrue(waitUntil(() -> !rows("doc_relations", "docId", "101").isEmpty(), 5000));
