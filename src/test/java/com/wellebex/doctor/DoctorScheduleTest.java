@@ -112,9 +112,15 @@ public class DoctorScheduleTest extends RegFlowTestCase {
     private void filter(View filter, String word) {
         tap(filter);
         View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        // the options lie on white, not on the dimmed list behind
+        assertOpaque(((android.view.ViewGroup) popup).getChildAt(0));
         View v = findText(popup, word);
         assertNotNull(word + " not in " + texts(popup), v);
         touch(v);
+    }
+
+    private static void assertOpaque(View v) {
+        assertEquals(v.toString(), 0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
     }
 
     /** Picks the day (from today) on the date filter's calendar and confirms; answers it as M-d. */
