@@ -96,6 +96,8 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         // the service's items as stubs/server/data/doc_services.json gives them
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DocServiceDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog service = ShadowDialog.getLatestDialog();
+        // its sheet is white, not the page behind (its window is transparent)
+        assertOpaque((View) service.findViewById(R.id.reConScrollView).getParent());
         assertTrue(texts(service.getWindow().getDecorView()).toString(), texts(service.getWindow().getDecorView()).contains("图文咨询"));
         assertTrue(texts(service.getWindow().getDecorView()).contains("¥30.00"));
         tap(service.findViewById(R.id.docUseCardTv));
