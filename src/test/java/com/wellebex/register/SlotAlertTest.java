@@ -31,6 +31,8 @@ public class SlotAlertTest extends RegFlowTestCase {
         Activity schedule = fullyBookedDoctor();
         String notice = app().getString(R.string.wellebex_registrable_notice);
         assertTrue(waitForText(schedule, notice, 5000));
+        // the full schedules' rows can be read (their words were #DDDDDD)
+        assertReadable(schedule, app().getString(R.string.wellebex_doctor_no_res_label));
         assertReadable(schedule, notice);
         clickTextOpens(schedule, notice);
         confirmDialog();
