@@ -50,6 +50,8 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         // 林医生's one schedule, tomorrow morning
         assertTrue(waitUntil(() -> rowOf(schedules, "\"dayTypeDesc\":\"上午\"") >= 0, 5000));
         assertTrue(texts(choose).toString(), texts(choose).contains("林医生" + app().getString(R.string.wellebex_register_aro_customservice)));
+        // its release time is titled
+        assertTrue(texts(choose).toString(), textAfter(texts(choose), app().getString(R.string.wellebex_register_aro_release_time)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         clickRow(schedules, rowOf(schedules, "\"dayTypeDesc\":\"上午\""));
         // the chosen row's 取消选择 is readable on its band (4.5:1 at least)
         TextView chosen = (TextView) findText(choose.getWindow().getDecorView(), app().getString(R.string.wellebex_register_cancle_reg_hold));
