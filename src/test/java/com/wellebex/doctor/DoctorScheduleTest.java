@@ -84,6 +84,9 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         try {
         startAndLogin();
         Activity entry = homeCell("预约挂号");
+        // the city filter by its word
+        String allCities = app().getString(R.string.wellebex_city_all);
+        filter((View) findText(entry.getWindow().getDecorView(), allCities).getParent(), allCities);
         // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
         click(entry, "pageTab2");
         Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
