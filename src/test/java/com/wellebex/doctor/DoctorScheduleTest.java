@@ -89,7 +89,11 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         filter((View) findText(entry.getWindow().getDecorView(), allCities).getParent(), allCities);
         // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
         click(entry, "pageTab2");
-        Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
+        Activity doctors = pickRow(entry, "offChildLv", "心血管内科");
+        // the sort filter by its word
+        String complex = app().getString(R.string.wellebex_doctor_sort_complex);
+        filter(findText(doctors.getWindow().getDecorView(), complex), complex);
+        Activity sch = pickRow(doctors, "doctorListLv", "王明");
         // its row reads 星期日 (the stand-in sent weekType 7, which RegWeekUtil names no day)
         AdapterView<?> schedules = list(sch, "doctorLvSch");
         View row = schedules.getChildAt(scrollToRow(schedules, "\"schId\":5090") - schedules.getFirstVisiblePosition());
