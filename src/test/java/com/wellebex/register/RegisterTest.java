@@ -77,13 +77,20 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(result).toString(), texts(result).contains(string(R.string.wellebex_selfpay_success_money_title)));
     }
 
-    /** Job 40: a number paid at the hospital goes straight to the result screen, which says so. */
+    /** Job 40: a number paid at the hospital goes straight to the result screen, which says so and offers coupons to take. */
     @Test
     public void payAtHospitalResult() {
         startAndLogin();
         Activity result = bookAtHospital();
         assertEquals(RegSuccessActivity.class, result.getClass());
         assertTrue(texts(result).contains(string(R.string.wellebex_register_pay_offline)));
+        // the coupons it offers (80240/110, the seeded two) are drawn, and 立即领取 takes one
+        String take = string(R.string.wellebex_dialog_get_coupon_btn_hint);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "缴费9折") != null, 5000));
+        int had = rows("coupons", "usId", "1").size();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), take));
+        assertTrue(waitUntil(() -> rows("coupons", "usId", "1").size() == had + 1, 5000));
+        server.state().table("coupons").remove(rows("coupons", "usId", "1").get(had));
         JSONObject reg = newestRegistration();
         assertEquals(SCH_AT_HOSPITAL, reg.getLongValue("schId"));
         assertEquals(0, reg.getIntValue("olPayFlag"));
