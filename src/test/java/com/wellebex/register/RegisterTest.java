@@ -10,6 +10,7 @@ import com.wellebex.R;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
 import com.wellebex.register.a1.activity.RegPayActivity;
 import com.wellebex.register.a1.activity.RegSuccessActivity;
+import com.wellebex.register.a1.dialog.RegOptionDialog;
 import com.wellebex.ui.materialdialogs.DialogAction;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
 
@@ -43,7 +44,16 @@ public class RegisterTest extends RegFlowTestCase {
         // the agreement, agreed from the start, shows its box
         TextView agree = (TextView) findText(confirm.getWindow().getDecorView(), string(R.string.wellebex_register_detail_confirm_notice));
         assertNotNull(agree.getCompoundDrawables()[0]);
-        Activity pay = confirm(confirm);
+        // the hospital asks the visit type first (the test's own option for 1001, as the seeds' for 1002): 初诊 is picked on its sheet
+        JSONObject visitType = com.alibaba.fastjson.JSON.parseObject("{\"hosId\":1001,\"groupValue\":\"visitType\",\"hint\":\"请选择就诊类型\","
+                + "\"items\":[{\"itemName\":\"初诊\",\"itemValue\":\"1\",\"enable\":true},{\"itemName\":\"复诊\",\"itemValue\":\"2\",\"enable\":true}]}");
+        server.state().insert("reg_options", visitType);
+        choosePatientAndCard(confirm, "张三", "0000123456");
+        click(confirm, "regBtnConfirm");
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegOptionDialog, 5000));
+        server.state().table("reg_options").remove(visitType);
+        touch(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "初诊"));
+        Activity pay = waitForNext(confirm, 5000);
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("张三", "0000123456", "¥20.00",
                 string(R.string.wellebex_reg_detail_coupon_title))));
         // the visit time joins the number's hours and the number taken: "14:00~15:00  1号"
