@@ -277,6 +277,7 @@ public class RegModule {
         reg.put("accessSchId", sch.get("accessSchId"));
         reg.put("schLevel", sch.get("schLevel"));
         reg.put("regType", c.body.getIntValue("regType"));
+        reg.put("regSelectItems", c.body.get("regSelectItems"));
         reg.put("signalId", slot == null ? null : slot.get("signalId"));
         reg.put("takeIndex", slot == null ? sch.getString("takenNo") : slot.get("takeIndex"));
         reg.put("takePassword", String.format("%06d", new Random().nextInt(1000000)));

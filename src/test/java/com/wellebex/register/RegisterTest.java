@@ -66,6 +66,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(SCH_ID, reg.getLongValue("schId"));
         assertEquals("7001", reg.getString("patId"));
         assertEquals("8001", reg.getString("pcId"));
+        assertEquals("{\"visitType\":\"1\"}", reg.getString("regSelectItems"));
         assertEquals(0, reg.getIntValue("payStatus"));
         assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
     }
