@@ -55,6 +55,8 @@ public class SearchTest extends PatientFlowTestCase {
         android.widget.AbsListView list = (android.widget.AbsListView) view(search, "searchLvResult");
         View row = list.getChildAt(scrollToRow(list, "modulesBitMask") - list.getFirstVisiblePosition());
         assertTrue(texts(row).contains("儿童医院"));
+        // its grade and medical-insurance mark (the seeds' isSupportMedIns Y)
+        assertTrue(texts(row).toString(), texts(row).contains("三级甲等" + search.getString(com.wellebex.R.string.wellebex_search_hos_medlev)));
         // its photo is a 48 dp square, not a speck
         assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density),
                 row.findViewById(search.getResources().getIdentifier("hosLlItemPic", "id", search.getPackageName())).getHeight());
