@@ -44,6 +44,8 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         // the hospital's and the campus's logos are 48 dp square (they were specks)
         int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
         assertTrue(view(entry, "hosPicIV").getHeight() == side && view(districts, "districtIvLogo").getHeight() == side);
+        // the hospitals' medical-insurance mark has its word
+        assertTrue(texts(entry).toString(), texts(entry).contains(app().getString(R.string.wellebex_search_hos_medlev_nolev)));
         AdapterView<?> categories = list(offices, "offParentLv");
         assertTrue(waitUntil(() -> rowOf(categories, category) >= 0, 5000));
         clickRow(categories, rowOf(categories, category));
