@@ -84,9 +84,16 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         try {
         startAndLogin();
         Activity entry = homeCell("预约挂号");
+        // the city filter by its word
+        String allCities = app().getString(R.string.wellebex_city_all);
+        filter((View) findText(entry.getWindow().getDecorView(), allCities).getParent(), allCities);
         // by the entry's 科室 tab: the cloud section 心血管内科 lists its doctors
         click(entry, "pageTab2");
-        Activity sch = pickRow(pickRow(entry, "offChildLv", "心血管内科"), "doctorListLv", "王明");
+        Activity doctors = pickRow(entry, "offChildLv", "心血管内科");
+        // the sort filter by its word
+        String complex = app().getString(R.string.wellebex_doctor_sort_complex);
+        filter(findText(doctors.getWindow().getDecorView(), complex), complex);
+        Activity sch = pickRow(doctors, "doctorListLv", "王明");
         // its row reads 星期日 (the stand-in sent weekType 7, which RegWeekUtil names no day)
         AdapterView<?> schedules = list(sch, "doctorLvSch");
         View row = schedules.getChildAt(scrollToRow(schedules, "\"schId\":5090") - schedules.getFirstVisiblePosition());
@@ -96,6 +103,8 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         // the service's items as stubs/server/data/doc_services.json gives them
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DocServiceDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog service = ShadowDialog.getLatestDialog();
+        // its sheet is white, not the page behind (its window is transparent)
+        assertOpaque((View) service.findViewById(R.id.reConScrollView).getParent());
         assertTrue(texts(service.getWindow().getDecorView()).toString(), texts(service.getWindow().getDecorView()).contains("图文咨询"));
         assertTrue(texts(service.getWindow().getDecorView()).contains("¥30.00"));
         tap(service.findViewById(R.id.docUseCardTv));
@@ -112,9 +121,15 @@ public class DoctorScheduleTest extends RegFlowTestCase {
     private void filter(View filter, String word) {
         tap(filter);
         View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        // the options lie on white, not on the dimmed list behind
+        assertOpaque(((android.view.ViewGroup) popup).getChildAt(0));
         View v = findText(popup, word);
         assertNotNull(word + " not in " + texts(popup), v);
         touch(v);
+    }
+
+    private static void assertOpaque(View v) {
+        assertEquals(v.toString(), 0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
     }
 
     /** Picks the day (from today) on the date filter's calendar and confirms; answers it as M-d. */
