@@ -25,6 +25,9 @@ public class CouponPickTest extends PayTestSupport {
         Activity mine = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_user_coupon_hint));
         frames();
         assertTrue(texts(mine).toString(), waitForText(mine, "缴费立减8元", 5000));
+        // an expired coupon (seeded) is drawn paler, yet reads at least 4.5:1 on the screen
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) findText(mine.getWindow().getDecorView(), "已过期购药券"))
+                .getCurrentTextColor(), mine.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 4.5);
         Activity rule = clickTextOpens(mine, mine.getString(com.wellebex.R.string.wellebex_coupon_rule));
         assertEquals(server.state().find("system_params", "paramCode", "COUPON_RULE_URL").getString("paramValue"),
                 org.robolectric.Shadows.shadowOf(find(rule.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
