@@ -39,5 +39,8 @@ public class CreditMedicalAuthTest extends PayTestSupport {
         assertNotNull(server.state().find("credit_patients", "patId", 7002));
         String authorised = auth.getString(R.string.wellebex_creditmedical_has_auth);
         assertEquals(texts(auth).toString(), 2, java.util.Collections.frequency(texts(auth), authorised));
+        // and reads at least 4.5:1 on the screen, though its button is disabled
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) findText(auth.getWindow().getDecorView(), authorised))
+                .getCurrentTextColor(), auth.getResources().getColor(R.color.wellebex_app_theme_window_bg)) >= 4.5);
     }
 }
