@@ -60,6 +60,11 @@ public class SelfPayTest extends PayTestSupport {
         // the hotline the code is called from: the number the login cached, not its response object
         String hotline = server.state().table("voice_phones").getJSONObject(0).getString("voiceDisplayPhoneNo");
         assertTrue(texts(sms).toString(), waitUntil(() -> texts(sms).toString().contains("热线收听：" + hotline + "，"), 5000));
+        // the voice form lies over the SMS form, whose code field is not left beside it
+        Rect voice = new Rect(), smsField = new Rect();
+        sms.findViewById(id(sms, "voiceCodeFrame")).getGlobalVisibleRect(voice);
+        sms.findViewById(id(sms, "selfpaySmsCodeInput")).getGlobalVisibleRect(smsField);
+        assertTrue(voice + " " + smsField, voice.contains(smsField));
         waitUntil(() -> server.state().where("selfpay_codes", "verifyType", 1).size() > 0, 5000);
         List<JSONObject> codes = server.state().where("selfpay_codes", "patId", String.valueOf(pat[0]));
         assertEquals(1, codes.get(codes.size() - 1).getIntValue("verifyType"));
