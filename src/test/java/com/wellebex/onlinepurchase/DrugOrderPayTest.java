@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
+import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertTrue;
  * screen while the order is unpaid; paid again with the coupon, the success screen, the coupon is
  * spent and the order waits for delivery; its detail names the delivery address.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrugOrderPayTest extends PayTestSupport {
 
     @Test
@@ -41,6 +44,8 @@ public class DrugOrderPayTest extends PayTestSupport {
         tap(list.findViewById(R.id.settlementBtn));
         Activity pay = waitForNext(list, 5000);
         assertTrue(waitForText(pay, "建设银行", 5000));
+        // the chosen channel's mark (Alipay, the first) stands apart from another channel's
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(mark(pay, PayChannel.AliPay), mark(pay, PayChannel.WeChat)) >= 3);
         List<Object> orders = server.state().table("drug_orders");
         JSONObject order = (JSONObject) orders.get(orders.size() - 1);
 

@@ -19,6 +19,14 @@ import static org.junit.Assert.assertTrue;
 public abstract class PayTestSupport extends AppTestCase {
     protected static final long HOS_ID = 1001, PAT_ID = 7001, PC_ID = 8001;
 
+    /** The middle of a pay channel row's mark, as drawn (the test class draws natively). */
+    protected static int mark(Activity pay, com.wellebex.pay.enums.PayChannel channel) {
+        android.view.View mark = pay.getWindow().getDecorView().findViewWithTag(channel).findViewById(com.wellebex.R.id.payChannelRadio);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        mark.draw(new android.graphics.Canvas(b));
+        return b.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
+    }
+
     /** The app after its start with the seeded account (usId 1) logged in from the "Me" tab. */
     protected Activity startLoggedIn() {
         return startAndLogin();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.wellebex.pay.PayTestSupport;
-import com.wellebex.pay.enums.PayChannel;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,8 +75,6 @@ public class SelfPayTest extends PayTestSupport {
         assertEquals(0, new java.math.BigDecimal("140.25").compareTo(checked.getBigDecimal("amount")));
         int orders = server.state().table("pay_orders").size();
         assertTrue(waitForText(pay, "支付宝", 5000));
-        // the chosen channel's mark (Alipay, the first) stands apart from another channel's
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(mark(pay, PayChannel.AliPay), mark(pay, PayChannel.WeChat)) >= 3);
         // Alipay answers paid (its own call), and tells the hospital
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         tap(pay.findViewById(id(pay, "payBtn")));
@@ -95,14 +92,6 @@ public class SelfPayTest extends PayTestSupport {
         assertTrue(hint.getGlobalVisibleRect(seen) && seen.height() == hint.getHeight());
         assertEquals(2, fee(drug).getIntValue("payStatus"));
         assertEquals(2, fee(lab).getIntValue("payStatus"));
-    }
-
-    /** The middle of a pay channel row's mark, as drawn. */
-    private static int mark(Activity pay, PayChannel channel) {
-        View mark = pay.getWindow().getDecorView().findViewWithTag(channel).findViewById(id(pay, "payChannelRadio"));
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        mark.draw(new android.graphics.Canvas(b));
-        return b.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
     }
 
     private static int id(Activity activity, String name) {
