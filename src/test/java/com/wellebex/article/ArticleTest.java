@@ -64,6 +64,7 @@ public class ArticleTest extends PatientFlowTestCase {
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         idle(200);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the share panel covers the page", org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().getHeight() < page.getWindow().getDecorView().getHeight() / 2);
         // by SMS: the message carries the article's title and link, marked as shared to SMS (5)
         View sms = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.wellebex_socialize_sms_label));
         tap((View) sms.getParent());
