@@ -127,7 +127,13 @@ public class PushTest extends ConsultTestCase {
         Intent opened = started(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val());
         assertTrue("no schedule opened", opened != null);
         assertEquals(101L, opened.getLongExtra("doctorId", -1));
-        assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, launch(opened));
+        android.app.Activity schedule = launch(opened);
+        assertScreen(com.wellebex.doctor.a1.activity.DoctorClinicSchActivity.class, schedule);
+        idle(1000);
+        frames(); // the schedule list loads 300 ms after the doctor's detail has come
+        idle(1000);
+        frames();
+        assertTrue(texts(schedule).toString(), texts(schedule).contains("专家号"));
     }
 
     /** Job 6: a queue push makes the app open the queue reminder with the push's ring type (3: ring, no vibration). */
