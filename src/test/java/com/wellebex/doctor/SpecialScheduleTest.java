@@ -47,6 +47,8 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
         assertTrue(waitUntil(popup::isShowing, 5000));
         View row = findText(popup.getContentView(), "预约挂号");
         assertNotNull("预约挂号 not in " + texts(popup.getContentView()), row);
+        // its words read on the drop-down's ground (4.5:1 at least)
+        assertTrue(ColorUtils.calculateContrast(((TextView) row).getCurrentTextColor(), ((BitmapDrawable) popup.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         ListView menus = (ListView) popup.getContentView();
         clickRow(menus, rowOf(menus, "预约挂号"));
         Activity districts = waitForNext(window, 5000);
