@@ -42,6 +42,10 @@ public class SelfPayTest extends PayTestSupport {
         android.widget.ImageView chosen = (android.widget.ImageView) list.findViewById(id(list, "itemChkBox"));
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.graphics.drawable.GradientDrawable) chosen.getDrawable().getCurrent()).getColor().getDefaultColor(),
                 list.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
+        // the visit's header unticks it (nothing left to pay)
+        tap((View) chosen.getParent());
+        assertTrue(!list.findViewById(id(list, "selfpayBtn")).isEnabled());
+        tap((View) chosen.getParent());
         Activity detail = clickTextOpens(list, "¥80.00");
         // the group's fees are the list's footer (the code looks them up there), under its rows
         View total = detail.findViewById(id(detail, "totalCostTV"));
