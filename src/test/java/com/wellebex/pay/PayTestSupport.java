@@ -22,9 +22,14 @@ public abstract class PayTestSupport extends AppTestCase {
     /** The middle of a pay channel row's mark, as drawn (the test class draws natively). */
     protected static int mark(Activity pay, com.wellebex.pay.enums.PayChannel channel) {
         android.view.View mark = pay.getWindow().getDecorView().findViewWithTag(channel).findViewById(com.wellebex.R.id.payChannelRadio);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        mark.draw(new android.graphics.Canvas(b));
-        return b.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
+        return drawn(mark, mark.getWidth() / 2, mark.getHeight() / 2);
+    }
+
+    /** The view's pixel at (x, y), as drawn. */
+    protected static int drawn(android.view.View view, int x, int y) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(b));
+        return b.getPixel(x, y);
     }
 
     /** The app after its start with the seeded account (usId 1) logged in from the "Me" tab. */

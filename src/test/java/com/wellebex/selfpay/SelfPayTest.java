@@ -42,9 +42,11 @@ public class SelfPayTest extends PayTestSupport {
         android.widget.ImageView chosen = (android.widget.ImageView) list.findViewById(id(list, "itemChkBox"));
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.graphics.drawable.GradientDrawable) chosen.getDrawable().getCurrent()).getColor().getDefaultColor(),
                 list.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
-        // the visit's header unticks it (nothing left to pay)
+        // the visit's header unticks it (nothing left to pay); unticked, its mark's rim is still seen on the row
         tap((View) chosen.getParent());
         assertTrue(!list.findViewById(id(list, "selfpayBtn")).isEnabled());
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(drawn(list.findViewById(id(list, "itemChkBox")), 0, 0),
+                list.getResources().getColor(com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 3);
         tap((View) chosen.getParent());
         Activity detail = clickTextOpens(list, "¥80.00");
         // the group's fees are the list's footer (the code looks them up there), under its rows
