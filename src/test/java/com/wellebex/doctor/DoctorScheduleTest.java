@@ -128,10 +128,6 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         touch(v);
     }
 
-    private static void assertOpaque(View v) {
-        assertEquals(v.toString(), 0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
-    }
-
     /** Picks the day (from today) on the date filter's calendar and confirms; answers it as M-d. */
     private String pickDay(View dates, int fromToday) {
         tap(dates);

@@ -189,4 +189,9 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         List<JSONObject> regs = registrations();
         return regs.isEmpty() ? null : regs.get(regs.size() - 1);
     }
+
+    /** Asserts the view's fill is opaque (a sheet whose dialog or popup window is see-through). */
+    protected static void assertOpaque(android.view.View v) {
+        assertEquals(v.toString(), 0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
+    }
 }

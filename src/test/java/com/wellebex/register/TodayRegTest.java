@@ -38,7 +38,7 @@ public class TodayRegTest extends RegFlowTestCase {
         Dialog schedules = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) schedules.findViewById(R.id.regLvSchedule);
         // on a white sheet, not on the dimmed list behind (the dialog's window is transparent)
-        assertEquals(0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) ((android.view.View) lv.getParent()).getBackground()).getColor()));
+        assertOpaque((android.view.View) lv.getParent());
         // today's schedule, then the row leading to the doctor's whole schedule
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(0, rowOf(lv, "\"schId\":5001"));
