@@ -8,15 +8,27 @@ package stubserver.modules;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Call;
 import stubserver.Fail;
 import stubserver.Router;
 
 /**
- * Tables: share_infos {paramcode, hosId, shareTitle, shareContent, shareUrl, logo, shareCode},
+ * Tables: share_infos {paramcode, hosId, shareTitle, shareContent, shareUrl, logo} (shareCode, a QR
+ * code of shareUrl, is made on the first ask and kept in table "files"),
  * about_infos {hosId, aboutUs, encourage, yunName, copyright, logo}, feedbacks {id, usId, content,
  * phoneNo, terminalType, createTime}, menu_pages {type ("help"/"statement"), hosId, name, html}
  * (served at /files/&lt;name&gt;), voice_hotlines {phoneNo, phoneRemark}.
@@ -56,10 +68,10 @@ public class MenuModule {
                 if (row.get("hosId") == null) {
                     fallback = fallback == null ? row : fallback;
                 } else if (row.getString("hosId").equals(c.hosId)) {
-                    return row;
+                    return withQrCode(c, row);
                 }
             }
-            return fallback;
+            return withQrCode(c, fallback);
         });
         r.on("80020", "101", c -> forHos(c, "about_infos"));
         // MenuRequestManager.submitFeedbackInfo: kept with the sender when logged in
@@ -112,6 +124,38 @@ public class MenuModule {
             }
             return list;
         });
+    }
+
+    /** The share row with shareCode, the address of a QR code picture of its shareUrl, kept as a file the server serves. */
+    private static JSONObject withQrCode(Call c, JSONObject row) {
+        if (row == null || row.getString("shareUrl") == null) {
+            return row;
+        }
+        String name = "share_qr_" + Integer.toHexString(row.getString("shareUrl").hashCode()) + ".png";
+        if (c.state.find("files", "name", name) == null) {
+            try {
+                BitMatrix m = new QRCodeWriter().encode(row.getString("shareUrl"), BarcodeFormat.QR_CODE, 240, 240);
+                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < m.getWidth(); x++) {
+                    for (int y = 0; y < m.getHeight(); y++) {
+                        img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                JSONObject file = new JSONObject(true);
+                file.put("name", name);
+                file.put("contentType", "image/png");
+                file.put("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+                c.state.insert("files", file);
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        JSONObject res = new JSONObject(true);
+        res.putAll(row);
+        res.put("shareCode", "http://" + (c.header("host") != null ? c.header("host") : "127.0.0.1:18080") + "/files/" + name);
+        return res;
     }
 
     /** The row of the caller's hospital, else the one without hosId. */

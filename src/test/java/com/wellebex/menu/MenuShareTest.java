@@ -12,6 +12,7 @@ import com.wellebex.user.AccountsTestCase;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertTrue;
  * Job 24 (and 110, sharing): share the app from the settings, invite friends with the account's
  * invitation code, and read the recommend page.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuShareTest extends AccountsTestCase {
 
     @Test
@@ -33,6 +35,15 @@ public class MenuShareTest extends AccountsTestCase {
         String code = account(PHONE).getString("invitedCode");
         TextView codeView = (TextView) share.findViewById(id(share, "shareTvRecommendCode"));
         assertTrue(codeView.getText().toString(), codeView.getText().toString().contains(code));
+        // the QR code beside it is the share link's, read as drawn
+        android.graphics.Bitmap qr = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable drawn = ((android.widget.ImageView) share.findViewById(id(share, "shareIvQr"))).getDrawable();
+        drawn.setBounds(0, 0, 240, 240);
+        drawn.draw(new android.graphics.Canvas(qr));
+        int[] px = new int[240 * 240];
+        qr.getPixels(px, 0, 240, 0, 0, 240, 240);
+        assertEquals(((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl"), new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(240, 240, px)))).getText());
 
         // WeChat is not installed: nothing is sent
         tap(share.findViewById(id(share, "tableTvWxFriend")));
