@@ -9,6 +9,7 @@ import com.wellebex.ui.materialdialogs.DialogAction;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 12: log in with phone and password from the "Me" tab.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserLoginTest extends AccountsTestCase {
 
     @Test
@@ -34,6 +36,9 @@ public class UserLoginTest extends AccountsTestCase {
     @Test
     public void wrongPasswordStaysOnLoginScreen() {
         Activity login = openLoginFromMeTab();
+        // the tabs' words lie clear of the 3 dp bar drawn at the foot of the picked one
+        android.widget.TextView tab = (android.widget.TextView) findText(login.getWindow().getDecorView(), "账号密码登录");
+        assertTrue(tab.getHeight() - tab.getBaseline() - tab.getPaint().descent() >= 3 * tab.getResources().getDisplayMetrics().density);
         int before = countTokens("1");
         passwordLogin(login, PHONE, "wrong123");
         assertFalse(login.isFinishing());
