@@ -58,6 +58,9 @@ public class DoctorListTest extends ConsultTestCase {
         assertEquals(Arrays.asList("王明", "李芳", "陈强"), doctors(list));
 
         PopupWindow popup = openSpinner(list, list.getString(com.wellebex.R.string.wellebex_onlinetreat_all_sec));
+        // the departments lie on white, not on the dimmed doctor list behind
+        View sheet = ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(0);
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) sheet.getBackground()).getColor());
         pickRow(popup.getContentView(), "内科");
         pickRow(popup.getContentView(), "消化内科");
         runFor(2000);
