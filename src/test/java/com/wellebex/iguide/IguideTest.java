@@ -49,7 +49,7 @@ public class IguideTest extends PatientFlowTestCase {
                 ((android.graphics.drawable.GradientDrawable) behind.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 头部 down to its doctors. */
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 腹部 down to its doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -89,12 +89,12 @@ public class IguideTest extends PatientFlowTestCase {
         clickTextOpens(knee, "膝关节肿痛");
         Activity kneeDoctors = clickTextOpens(clickTextOpens(knee, "膝关节肿痛伴心悸"), "心血管内科");
         assertTrue(waitForText(kneeDoctors, "王明", 5000));
-        // the list of parts: 头部 holds the symptoms of 眼 and 鼻 too, and its own lead through a finer symptom to a department's doctors
+        // the list of parts: 腹部 holds the symptoms of 下腹部 too, and its own lead through a finer symptom to a department's doctors
         clickText(iguide, "部位列表");
-        Activity head = clickTextOpens(iguide, "头部");
-        assertTrue(waitForText(head, "眼睛发黄", 5000));
-        clickText(head, "头晕");
-        assertTrue(waitForText(clickTextOpens(clickTextOpens(head, "头晕伴血压升高"), "心血管内科"), "王明", 5000));
+        Activity belly = clickTextOpens(iguide, "腹部");
+        assertTrue(waitForText(belly, "下腹胀痛", 5000));
+        clickText(belly, "腹痛");
+        assertTrue(waitForText(clickTextOpens(clickTextOpens(belly, "右下腹痛"), "消化内科"), "陈强", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
