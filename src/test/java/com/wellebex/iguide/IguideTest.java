@@ -108,15 +108,20 @@ public class IguideTest extends PatientFlowTestCase {
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
-    /** Job 99: a disease of the encyclopedia recommends its department, the nearest hospital having it first. */
+    /** Job 99: a disease of the encyclopedia recommends its department, with no location fix no distance to the nearby hospital, with one the nearest hospital having it first. */
     @Test
     public void recommendationWithNearestHospitalFirst() {
+        Activity diseases = home("疾病百科");
+        assertTrue(waitForText(diseases, "小儿发热", 8000));
+        Activity unlocated = clickTextOpens(diseases, "小儿发热");
+        assertTrue(waitForText(unlocated, "儿童医院", 8000));
+        assertEquals(unlocated.getString(com.wellebex.R.string.wellebex_iguide_location_fail), lastToast());
+        // its hospital's distance is unknown (it was reckoned from 0,0: 12607.7km)
+        assertTrue(texts(unlocated).toString(), texts(unlocated).contains(unlocated.getString(com.wellebex.R.string.wellebex_iguide_unknow)));
         // the user stands next to the children's hospital
         System.setProperty("baidu.location.latitude", "23.140");
         System.setProperty("baidu.location.longitude", "113.300");
         try {
-            Activity diseases = home("疾病百科");
-            assertTrue(waitForText(diseases, "小儿发热", 8000));
             Activity result = clickTextOpens(diseases, "小儿发热");
             assertTrue(texts(result).toString(), waitForText(result, "儿童医院", 8000));
             assertTrue(texts(result).toString().contains("儿科"));

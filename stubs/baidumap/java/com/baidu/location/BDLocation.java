@@ -10,8 +10,9 @@ public class BDLocation {
     public static final int TypeServerError = 167;
 
     int locType = TypeServerError;
-    double latitude;
-    double longitude;
+    // a failed fix reports 4.9E-324, as the SDK does (HSLocationClient tells a failed fix by it)
+    double latitude = Double.MIN_VALUE;
+    double longitude = Double.MIN_VALUE;
     float radius;
     String addrStr;
     String city;
