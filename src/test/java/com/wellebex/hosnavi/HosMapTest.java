@@ -65,6 +65,10 @@ public class HosMapTest extends PatientFlowTestCase {
 
         click(map, "hMapArrowBtn");
         PopupWindow popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        // the kind picked (全部, in the primary colour) reads on the drop-down's ground (it was 3.8:1)
+        android.widget.TextView picked = (android.widget.TextView) findText(popup.getContentView(), "全部");
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(picked.getCurrentTextColor(),
+                ((android.graphics.drawable.BitmapDrawable) popup.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
         ListView menu = (ListView) popup.getContentView().findViewById(
                 map.getResources().getIdentifier("popupWindowLv", "id", map.getPackageName()));
         clickRow(menu, rowOf(menu, "药店"));
