@@ -77,6 +77,16 @@ public class ImMessagingTest extends ConsultTestCase {
                 + "{\"remindId\":77,\"docId\":102,\"patName\":\"张三\",\"msg\":\"一周后复诊\"}}", ext);
         // the card is drawn with its title (the patient's name is on the patient's card too)
         assertTrue(texts(chat).toString(), waitForText(chat, chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title), 5000));
+        // its words, as the patient's card's, read on the card's bubble (they were 4.4:1 on a peach and a green placeholder)
+        for (String word : Arrays.asList(chat.getString(com.wellebex.R.string.wellebex_online_revisit_remind_title), "患者信息")) {
+            android.widget.TextView text = (android.widget.TextView) findText(chat.getWindow().getDecorView(), word);
+            View bubble = text;
+            while (bubble.getBackground() == null) {
+                bubble = (View) bubble.getParent();
+            }
+            int ground = ((android.graphics.drawable.GradientDrawable) bubble.getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(word, android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 4.5);
+        }
         // the patient's card, tapped, opens the patient's name, age, sex and the words written when asking
         scrollToRow(chat.getWindow().getDecorView(), "患者信息");
         Activity info = clickTextOpens(chat, "患者信息");
