@@ -49,7 +49,7 @@ public class IguideTest extends PatientFlowTestCase {
                 ((android.graphics.drawable.GradientDrawable) behind.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 头部 down to its doctors. */
+    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 腹部 down to its doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -89,12 +89,12 @@ public class IguideTest extends PatientFlowTestCase {
         clickTextOpens(knee, "膝关节肿痛");
         Activity kneeDoctors = clickTextOpens(clickTextOpens(knee, "膝关节肿痛伴心悸"), "心血管内科");
         assertTrue(waitForText(kneeDoctors, "王明", 5000));
-        // the list of parts: 头部 holds the symptoms of 眼 and 鼻 too, and its own lead through a finer symptom to a department's doctors
+        // the list of parts: 腹部 holds the symptoms of 下腹部 too, and its own lead through a finer symptom to a department's doctors
         clickText(iguide, "部位列表");
-        Activity head = clickTextOpens(iguide, "头部");
-        assertTrue(waitForText(head, "眼睛发黄", 5000));
-        clickText(head, "头晕");
-        assertTrue(waitForText(clickTextOpens(clickTextOpens(head, "头晕伴血压升高"), "心血管内科"), "王明", 5000));
+        Activity belly = clickTextOpens(iguide, "腹部");
+        assertTrue(waitForText(belly, "下腹胀痛", 5000));
+        clickText(belly, "腹痛");
+        assertTrue(waitForText(clickTextOpens(clickTextOpens(belly, "右下腹痛"), "消化内科"), "陈强", 5000));
     }
 
     /** Job 100: the first body part's diseases show first, another part's after picking it. */
@@ -108,15 +108,20 @@ public class IguideTest extends PatientFlowTestCase {
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
-    /** Job 99: a disease of the encyclopedia recommends its department, the nearest hospital having it first. */
+    /** Job 99: a disease of the encyclopedia recommends its department, with no location fix no distance to the nearby hospital, with one the nearest hospital having it first. */
     @Test
     public void recommendationWithNearestHospitalFirst() {
+        Activity diseases = home("疾病百科");
+        assertTrue(waitForText(diseases, "小儿发热", 8000));
+        Activity unlocated = clickTextOpens(diseases, "小儿发热");
+        assertTrue(waitForText(unlocated, "儿童医院", 8000));
+        assertEquals(unlocated.getString(com.wellebex.R.string.wellebex_iguide_location_fail), lastToast());
+        // its hospital's distance is unknown (it was reckoned from 0,0: 12607.7km)
+        assertTrue(texts(unlocated).toString(), texts(unlocated).contains(unlocated.getString(com.wellebex.R.string.wellebex_iguide_unknow)));
         // the user stands next to the children's hospital
         System.setProperty("baidu.location.latitude", "23.140");
         System.setProperty("baidu.location.longitude", "113.300");
         try {
-            Activity diseases = home("疾病百科");
-            assertTrue(waitForText(diseases, "小儿发热", 8000));
             Activity result = clickTextOpens(diseases, "小儿发热");
             assertTrue(texts(result).toString(), waitForText(result, "儿童医院", 8000));
             assertTrue(texts(result).toString().contains("儿科"));
