@@ -50,6 +50,8 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         AdapterView<?> list = list(doctors, "doctorListLv");
         filter(level, "主治医师");
         assertTrue(waitUntil(() -> rowOf(list, "王明") < 0, 5000));
+        // the empty list says so (it was a blank page)
+        assertTrue(texts(doctors).contains(app().getString(R.string.wellebex_onlinetreat_no_doctor_data)));
         filter(level, "主任医师");
         assertTrue(waitUntil(() -> rowOf(list, "王明") >= 0, 5000));
         // 全部日期 by its word: the day after tomorrow, tapped where the popup's calendar draws it, has no
