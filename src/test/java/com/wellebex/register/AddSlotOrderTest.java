@@ -82,6 +82,8 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         String shown = texts(status).toString();
         String weekday = order.getJSONArray("arItems").getJSONObject(0).getString("weekTypeDesc");
         assertTrue(shown, shown.contains("等待代约") && shown.contains("未放号") && weekday.matches("周.") && shown.contains(weekday));
+        // and no spinner below them: nothing more is loading
+        assertTrue(!shown(status.findViewById(R.id.cube_views_load_more_default_footer_progress_bar)));
         click(status, "regAroBackNumTV");
         confirmDialog();
         assertTrue(waitUntil(() -> order.getIntValue("status") == 2, 5000));
