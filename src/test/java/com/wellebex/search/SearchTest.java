@@ -69,6 +69,10 @@ public class SearchTest extends PatientFlowTestCase {
         com.alibaba.fastjson.JSONObject asked = lastCall("80050", "302").getJSONObject("body");
         assertEquals(1002, asked.getIntValue("hosId"));
         assertEquals(2003, asked.getIntValue("hosDistId"));
+        // the search emptied shows its history, which its footer clears
+        tap(view(search, "searchTvCancel"));
+        clickText(search, search.getString(com.wellebex.R.string.wellebex_search_history_clear));
+        assertTrue(SearchHistoryDBUtils.getHistoryList(10).isEmpty());
     }
 
     @Test
