@@ -44,6 +44,11 @@ public class RegisterTest extends RegFlowTestCase {
         // the agreement, agreed from the start, shows its box
         TextView agree = (TextView) findText(confirm.getWindow().getDecorView(), string(R.string.wellebex_register_detail_confirm_notice));
         assertNotNull(agree.getCompoundDrawables()[0]);
+        // 《挂号须知》 opens the hospital's notice, a page the stand-in gives the address of (80020/107)
+        Activity notice = clickTextOpens(confirm, string(R.string.wellebex_register_detail_confirm_notice_nem));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) view(notice, "protocolContentWebview")).getChildAt(0);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()).endsWith("/files/reg_notice.html"));
+        notice.finish();
         // the hospital asks the visit type first (the test's own option for 1001, as the seeds' for 1002): 初诊 is picked on its sheet
         JSONObject visitType = com.alibaba.fastjson.JSON.parseObject("{\"hosId\":1001,\"groupValue\":\"visitType\",\"hint\":\"请选择就诊类型\","
                 + "\"items\":[{\"itemName\":\"初诊\",\"itemValue\":\"1\",\"enable\":true},{\"itemName\":\"复诊\",\"itemValue\":\"2\",\"enable\":true}]}");
