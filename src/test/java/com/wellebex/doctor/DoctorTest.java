@@ -23,7 +23,7 @@ public class DoctorTest extends RegFlowTestCase {
 
     /** Job 46: 王明's home shows his notice and article, opens his notices and introduction, and follows him. */
     @Test
-    public void doctorHomePage() {
+    public void doctorHomePage() throws Exception {
         startAndLogin();
         // the doctor's photo is 48 dp square on the doctor list, his schedule and his home (it was a speck)
         int side = Math.round(48 * app().getResources().getDisplayMetrics().density);
@@ -49,6 +49,10 @@ public class DoctorTest extends RegFlowTestCase {
 
         Activity article = clickTextOpens(home, "冬季如何预防心梗");
         assertEquals(BannerAdvertActvity.class, article.getClass());
+        // its page is served (doc_articles.json links it)
+        try (java.io.InputStream in = new java.net.URL(server.state().find("doc_articles", "articleId", "9101").getString("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("冬季如何预防心梗"));
+        }
 
         // the introduction's toolbar action shows its word (it was a bare placeholder icon)
         Activity intro = clickTextOpens(home, app().getString(R.string.wellebex_doctor_intro_menu));
