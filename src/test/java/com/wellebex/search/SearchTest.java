@@ -57,9 +57,10 @@ public class SearchTest extends PatientFlowTestCase {
         assertTrue(texts(row).contains("儿童医院"));
         // its grade and medical-insurance mark (the seeds' isSupportMedIns Y)
         assertTrue(texts(row).toString(), texts(row).contains("三级甲等" + search.getString(com.wellebex.R.string.wellebex_search_hos_medlev)));
-        // its photo is a 48 dp square, not a speck
-        assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density),
-                row.findViewById(search.getResources().getIdentifier("hosLlItemPic", "id", search.getPackageName())).getHeight());
+        // its photo is a 48 dp square, not a speck, showing the hospital's logo (hos.png)
+        android.widget.ImageView logo = (android.widget.ImageView) row.findViewById(search.getResources().getIdentifier("hosLlItemPic", "id", search.getPackageName()));
+        assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density), logo.getHeight());
+        assertTrue(waitUntil(() -> logo.getDrawable() != null, 5000));
         tap((View) findText(row, "预约挂号").getParent());
         Activity campuses = waitForNext(search, 5000);
         assertEquals("RegHosDistrictActivity", campuses.getClass().getSimpleName());
