@@ -50,6 +50,9 @@ public class DebugSettingTest extends PatientFlowTestCase {
         TextView hosId = (TextView) view(debug, "debugTvHosId");
         assertTrue(shown(hosId));
         assertEquals(WellebexServerManager.getWellebexHosId(), hosId.getText().toString());
+        // locked while the debug servers are off, it is still readable on the page
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hosId.getCurrentTextColor(),
+                android.support.v4.content.ContextCompat.getColor(debug, com.wellebex.R.color.wellebex_app_theme_window_bg)) >= 4.5);
         // the host and port shown are those of the stand-in that has been answering the app
         assertEquals("127.0.0.1", ((TextView) view(debug, "debugEtRestHost")).getText().toString());
         assertEquals(String.valueOf(SERVER_PORT), ((TextView) view(debug, "debugEtRestPort")).getText().toString());
