@@ -173,7 +173,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals(1, rows("cards", "patCardNo", "5550001").size());
     }
 
-    /** Job 31: from the card's "bind insurance", the code sent by SMS verifies the card; a wrong code does not. */
+    /** Job 31: from the card's "bind insurance", a wrong SMS code does not verify the card; the voice code, typed in the voice form, does. */
     @Test
     public void verifyCardBySms() {
         JSONObject p = seedPatient("周九", "110101200010100448");
@@ -185,20 +185,27 @@ public class PatientTest extends PatientFlowTestCase {
         android.widget.TextView codeField = (android.widget.TextView) view(auth, "patTvAuthenticateNo");
         assertEquals("请输入验证码", String.valueOf(codeField.getHint()));
         assertTrue(shown(codeField) && codeField.getBottom() <= view(auth, "patRcbBinder").getTop());
-        // 语音验证码 opens the voice-code form (its call sends a code), whose field says what it takes too
-        click(auth, "voiceCodeBtn");
-        assertEquals("请输入验证码", String.valueOf(((android.widget.TextView) view(auth, "codeEditText")).getHint()));
         clickTextOpens(auth, app().getString(R.string.wellebex_patient_authenticate_resend));
-        assertTrue(waitUntil(() -> rows("patient_sms_codes", "pcId", card.getString("pcId")).size() == 2, 5000));
-        String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(1).getString("code");
+        assertTrue(waitUntil(() -> rows("patient_sms_codes", "pcId", card.getString("pcId")).size() == 1, 5000));
+        String code = rows("patient_sms_codes", "pcId", card.getString("pcId")).get(0).getString("code");
 
         type(auth, "patTvAuthenticateNo", "000000".equals(code) ? "111111" : "000000");
         click(auth, "patRcbBinder");
         assertTrue(waitUntil(() -> lastToast() != null, 5000));
         assertEquals("N", card.getString("psvFlag"));
 
-        type(auth, "patTvAuthenticateNo", code);
-        click(auth, "patRcbBinder");
+        // after the resend's minute, 语音验证码 opens the voice-code form (its call sends a code), whose field says what it takes too
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        click(auth, "voiceCodeBtn");
+        assertEquals("请输入验证码", String.valueOf(((android.widget.TextView) view(auth, "codeEditText")).getHint()));
+        // it lies over the SMS form, whose code field is not left beside it
+        android.graphics.Rect voice = new android.graphics.Rect(), smsField = new android.graphics.Rect();
+        view(auth, "voiceCodeFrame").getGlobalVisibleRect(voice);
+        codeField.getGlobalVisibleRect(smsField);
+        assertTrue(voice + " " + smsField, voice.contains(smsField));
+        assertTrue(waitUntil(() -> rows("patient_sms_codes", "pcId", card.getString("pcId")).size() == 2, 5000));
+        type(auth, "codeEditText", rows("patient_sms_codes", "pcId", card.getString("pcId")).get(1).getString("code"));
+        touch(view(auth, "nextBtn"));
         assertTrue(waitUntil(() -> "Y".equals(card.getString("psvFlag")), 5000));
     }
 
