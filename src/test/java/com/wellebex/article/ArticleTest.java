@@ -47,7 +47,7 @@ public class ArticleTest extends PatientFlowTestCase {
 
     /** Job 103: the banner of 健康资讯 opens its article, which the toolbar shares. */
     @Test
-    public void bannerArticleCanBeShared() {
+    public void bannerArticleCanBeShared() throws Exception {
         startApp();
         Activity science = homeMenu("健康资讯");
         ViewGroup banners = (ViewGroup) view(science, "bannerViewPager");
@@ -57,6 +57,7 @@ public class ArticleTest extends PatientFlowTestCase {
         assertEquals(BannerAdvertActvity.class, page.getClass());
         assertTrue(texts(page).contains("世界糖尿病日"));
         assertEquals("http://127.0.0.1:18080/files/article9303.html", Shadows.shadowOf(webView(page)).getLastLoadedUrl());
+        assertTrue(new String(new java.net.URL(Shadows.shadowOf(webView(page)).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("世界糖尿病日"));
         Toolbar toolbar = (Toolbar) view(page, "wellebexToolBar");
         assertEquals(1, toolbar.getMenu().size());
         // shared before the page has loaded (its web view has no address or title yet)
@@ -93,6 +94,8 @@ public class ArticleTest extends PatientFlowTestCase {
         WebView web = webView(page);
         ShadowWebView shown = Shadows.shadowOf(web);
         assertEquals(NOTICE, shown.getLastLoadedUrl());
+        // the page is served (servicewindow_menus.json links it)
+        assertTrue(new String(new java.net.URL(NOTICE).openStream().readAllBytes(), "UTF-8").contains("来院须知"));
         assertEquals(0, ((Toolbar) view(page, "wellebexToolBar")).getMenu().size());
 
         // what the web view and the page's script do (no script runs on this host): the page has

@@ -44,6 +44,8 @@ public class MenuShareTest extends AccountsTestCase {
         qr.getPixels(px, 0, 240, 0, 0, 240, 240);
         assertEquals(((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl"), new com.google.zxing.qrcode.QRCodeReader().decode(
                 new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(240, 240, px)))).getText());
+        // and the stand-in serves the page it links
+        assertTrue(page(((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl")).contains("掌上医院"));
 
         // WeChat is not installed: nothing is sent
         tap(share.findViewById(id(share, "tableTvWxFriend")));
