@@ -72,6 +72,8 @@ public class ImagePickTest extends PayTestSupport {
         Activity folders = waitForNext(all, 3000);
         assertTrue(folders instanceof FolderListActivity);
         idle(1000);
+        // titled 相册 (it had no title)
+        assertTrue(texts(folders).toString(), texts(folders).contains(folders.getString(R.string.wellebex_onlinechat_menu_photo)));
         assertTrue(texts(folders).toString(), texts(folders).contains("Camera"));
         Activity picker = clickTextOpens(folders, "Screenshots");
         idle(1000);
