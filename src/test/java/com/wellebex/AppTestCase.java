@@ -469,6 +469,13 @@ public abstract class AppTestCase {
         return out;
     }
 
+    /** The page that the address serves, read as UTF-8 (a stand-in's file or page). */
+    protected static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The text shown right after title among texts, in layout order: a titled row's value. */
     protected static String textAfter(List<String> texts, String title) {
         return texts.get(texts.indexOf(title) + 1);

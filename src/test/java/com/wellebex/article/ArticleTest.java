@@ -57,7 +57,7 @@ public class ArticleTest extends PatientFlowTestCase {
         assertEquals(BannerAdvertActvity.class, page.getClass());
         assertTrue(texts(page).contains("世界糖尿病日"));
         assertEquals("http://127.0.0.1:18080/files/article9303.html", Shadows.shadowOf(webView(page)).getLastLoadedUrl());
-        assertTrue(new String(new java.net.URL(Shadows.shadowOf(webView(page)).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("世界糖尿病日"));
+        assertTrue(page(Shadows.shadowOf(webView(page)).getLastLoadedUrl()).contains("世界糖尿病日"));
         Toolbar toolbar = (Toolbar) view(page, "wellebexToolBar");
         assertEquals(1, toolbar.getMenu().size());
         // shared before the page has loaded (its web view has no address or title yet)
@@ -95,7 +95,7 @@ public class ArticleTest extends PatientFlowTestCase {
         ShadowWebView shown = Shadows.shadowOf(web);
         assertEquals(NOTICE, shown.getLastLoadedUrl());
         // the page is served (servicewindow_menus.json links it)
-        assertTrue(new String(new java.net.URL(NOTICE).openStream().readAllBytes(), "UTF-8").contains("来院须知"));
+        assertTrue(page(NOTICE).contains("来院须知"));
         assertEquals(0, ((Toolbar) view(page, "wellebexToolBar")).getMenu().size());
 
         // what the web view and the page's script do (no script runs on this host): the page has

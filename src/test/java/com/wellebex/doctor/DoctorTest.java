@@ -50,9 +50,7 @@ public class DoctorTest extends RegFlowTestCase {
         Activity article = clickTextOpens(home, "冬季如何预防心梗");
         assertEquals(BannerAdvertActvity.class, article.getClass());
         // its page is served (doc_articles.json links it)
-        try (java.io.InputStream in = new java.net.URL(server.state().find("doc_articles", "articleId", "9101").getString("url")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("冬季如何预防心梗"));
-        }
+        assertTrue(page(server.state().find("doc_articles", "articleId", "9101").getString("url")).contains("冬季如何预防心梗"));
 
         // the introduction's toolbar action shows its word (it was a bare placeholder icon)
         Activity intro = clickTextOpens(home, app().getString(R.string.wellebex_doctor_intro_menu));

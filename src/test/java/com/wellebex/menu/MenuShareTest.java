@@ -36,16 +36,17 @@ public class MenuShareTest extends AccountsTestCase {
         TextView codeView = (TextView) share.findViewById(id(share, "shareTvRecommendCode"));
         assertTrue(codeView.getText().toString(), codeView.getText().toString().contains(code));
         // the QR code beside it is the share link's, read as drawn
+        String shareUrl = ((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl");
         android.graphics.Bitmap qr = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.drawable.Drawable drawn = ((android.widget.ImageView) share.findViewById(id(share, "shareIvQr"))).getDrawable();
         drawn.setBounds(0, 0, 240, 240);
         drawn.draw(new android.graphics.Canvas(qr));
         int[] px = new int[240 * 240];
         qr.getPixels(px, 0, 240, 0, 0, 240, 240);
-        assertEquals(((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl"), new com.google.zxing.qrcode.QRCodeReader().decode(
+        assertEquals(shareUrl, new com.google.zxing.qrcode.QRCodeReader().decode(
                 new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(240, 240, px)))).getText());
         // and the stand-in serves the page it links
-        assertTrue(page(((com.alibaba.fastjson.JSONObject) server.state().table("share_infos").get(0)).getString("shareUrl")).contains("掌上医院"));
+        assertTrue(page(shareUrl).contains("掌上医院"));
 
         // WeChat is not installed: nothing is sent
         tap(share.findViewById(id(share, "tableTvWxFriend")));
@@ -71,11 +72,5 @@ public class MenuShareTest extends AccountsTestCase {
         String url = Shadows.shadowOf(web.getWebView()).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + SERVER_PORT + "/files/recommend_" + WellebexServerManager.getWellebexHosId() + ".html", url);
         assertTrue(page(url), page(url).contains("推荐有奖"));
-    }
-
-    private static String page(String url) throws java.io.IOException {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 }

@@ -149,7 +149,7 @@ public class PatientTest extends PatientFlowTestCase {
         // 如何获取卡号 opens the hospital's help page, which the stand-in serves
         Activity help = clickTextOpens(add, "如何获取卡号");
         String url = Shadows.shadowOf(((com.wellebex.bridge.view.CustomWebView) view(help, "protocolContentWebview")).getWebView()).getLastLoadedUrl();
-        assertTrue(url, new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("就诊卡号"));
+        assertTrue(url, page(url).contains("就诊卡号"));
         type(add, "patCeCardAddCard", "5550001");
         Activity auth = clickTextOpens(add, "绑定");
 
