@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -94,6 +95,14 @@ public class QueueTest extends RegFlowTestCase {
         assertTrue(shown, shown.contains("震动") && shown.contains("响铃"));
         // on white: the window is see-through, and its words lay over the dimmed list
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) ((View) findText(dialog.getWindow().getDecorView(), "震动").getParent()).getBackground()).getColor());
+        // 震动 shows its state, on at first and off once tapped, a 16 dp mark of another colour (it showed none, then a speck)
+        android.widget.TextView shake = (android.widget.TextView) findText(dialog.getWindow().getDecorView(), "震动");
+        android.graphics.drawable.Drawable on = shake.getCompoundDrawables()[0];
+        tap(shake);
+        android.graphics.drawable.Drawable off = shake.getCompoundDrawables()[0];
+        assertEquals(Math.round(16 * app().getResources().getDisplayMetrics().density), off.getIntrinsicWidth());
+        assertNotEquals(((android.graphics.drawable.GradientDrawable) on.getCurrent()).getColor().getDefaultColor(),
+                ((android.graphics.drawable.BitmapDrawable) off).getBitmap().getPixel(8, 8));
         tap(findText(dialog.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_confirm_hint)));
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
