@@ -84,6 +84,8 @@ public class IguideTest extends PatientFlowTestCase {
         PopupWindow legs = Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(waitUntil(legs::isShowing, 5000));
         ListView legParts = (ListView) legs.getContentView().findViewById(parts.getId());
+        // the parts lie on white (the popup was see-through, its grey words over the blue body)
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) legs.getContentView().getBackground()).getColor());
         clickRow(legParts, rowOf(legParts, "膝部"));
         Activity knee = waitForNext(iguide, 5000);
         clickTextOpens(knee, "膝关节肿痛");
