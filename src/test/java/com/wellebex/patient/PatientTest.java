@@ -77,7 +77,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals("1985-05-05", p.getString("birthday"));
         assertTrue(texts(detail).toString(), waitForText(detail, "默认就诊人", 5000));
         // the patient has no card yet, and the detail says so
-        assertTrue(texts(detail).contains("暂无就诊卡"));
+        assertTrue(waitForText(detail, "暂无就诊卡", 5000));
         assertTrue(texts(detail).contains("其他"));
     }
 
