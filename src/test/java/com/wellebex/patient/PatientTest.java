@@ -227,10 +227,16 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitForText(detail, "7770001", 5000));
         Activity cardDetail = clickTextOpens(detail, "7770001");
         assertTrue(view(cardDetail, "patRcbDetailInsurence").isEnabled());
+        // the card's mark, 16 dp, tells unverified from verified plainly
+        android.widget.ImageView mark = (android.widget.ImageView) view(cardDetail, "patIvCardItemAuthenticate");
+        assertEquals(Math.round(16 * mark.getResources().getDisplayMetrics().density), mark.getHeight());
+        int unverified = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap().getPixel(8, 8);
         clickMenu(cardDetail, "wellebexToolBar", "menu_update_item");
         assertTrue(waitUntil(() -> "Y".equals(card.getString("psvFlag")), 5000));
         assertEquals(app().getString(R.string.wellebex_patient_toast_update_success), lastToast());
         assertFalse(view(cardDetail, "patRcbDetailInsurence").isEnabled());
+        int verified = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap().getPixel(8, 8);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(verified, unverified) >= 3);
 
         click(cardDetail, "patRcbDetailRelease");
         confirmDialog();
