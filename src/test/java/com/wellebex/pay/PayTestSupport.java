@@ -249,6 +249,8 @@ public abstract class PayTestSupport extends AppTestCase {
             stubserver.modules.PayModule.markPaid(server.state(), lastPayOrder().getString("orderId"));
         }
         android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        // the bank's page takes the whole screen: the bar, which the app hides for it, is not drawn
+        org.junit.Assert.assertFalse(shown(page.findViewById(com.wellebex.R.id.wellebexToolBar)));
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.alipay.com/");
         // the status is asked 3 s later
         Activity result = waitForNext(page, 6000);
