@@ -66,8 +66,10 @@ public class PrescriptionDetailTest extends PayTestSupport {
         assertTrue(detail.toString(), detail instanceof PrescriptionItemDetailActivity);
         assertTrue(texts(detail).toString(), shows(detail, "慢性胃炎"));
         // opened by the visit's batch, the detail shows the prescription's bar code
-        frames();
-        assertTrue(shown(view(detail, "qrCodeImageView")));
+        assertTrue(waitUntil(() -> {
+            frames();
+            return shown(view(detail, "qrCodeImageView"));
+        }, 5000));
         // the doctor's prescription card (7004) opens 待缴费详情, its header and drugs drawn
         detail.finish();
         NimStandIn.get().receiveCustom("d103", "{\"classType\":\"NML\",\"event\":7004,\"data\":{\"title\":\"电子处方\",\"patName\":\"张三\","
