@@ -46,6 +46,8 @@ public class UserRegisterTest extends AccountsTestCase {
         // the phone, whole, is the tip's highlighted part
         android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) view(sms, "userTvTip")).getText();
         assertEquals(tip.toString().indexOf(phone), tip.getSpanStart(tip.getSpans(0, tip.length(), Object.class)[0]));
+        // the line to a voice code says so
+        assertTrue(texts(register).toString(), view(sms, "userTvRegVoiceCode") == findText(register.getWindow().getDecorView(), string("wellebex_user_voice_code_btn")));
         type(view(sms, "userCeSmsCode"), "000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
         tap(view(sms, "userBtnNext"));
         idle(1500);
