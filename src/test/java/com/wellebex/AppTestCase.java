@@ -476,6 +476,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The view's pixel at (x, y), as drawn. */
+    protected static int drawn(android.view.View view, int x, int y) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(b));
+        return b.getPixel(x, y);
+    }
+
     /** The text shown right after title among texts, in layout order: a titled row's value. */
     protected static String textAfter(List<String> texts, String title) {
         return texts.get(texts.indexOf(title) + 1);

@@ -40,15 +40,10 @@ public class StartTest extends AppTestCase {
         // the rows the grid leaves empty below its cells (it counts all the menus) are blank: white as its blank cells, as high as the gap
         ViewGroup grid = (ViewGroup) main.findViewById(id(main, "mainNaviGroup"));
         ViewGroup empty = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(empty.getWidth(), empty.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        empty.draw(new android.graphics.Canvas(drawn));
         assertTrue(empty.getChildCount() == 0 && empty.getHeight() == empty.getPaddingBottom());
-        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(empty.getWidth() / 2, empty.getHeight() / 2));
+        assertEquals(android.graphics.Color.WHITE, drawn(empty, empty.getWidth() / 2, empty.getHeight() / 2));
         // so are its menu cells, as drawn with nothing pressed
-        ViewGroup cell = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
-        drawn = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        cell.draw(new android.graphics.Canvas(drawn));
-        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(2, 2));
+        assertEquals(android.graphics.Color.WHITE, drawn(((ViewGroup) grid.getChildAt(0)).getChildAt(0), 2, 2));
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));

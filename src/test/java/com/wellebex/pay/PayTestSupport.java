@@ -25,13 +25,6 @@ public abstract class PayTestSupport extends AppTestCase {
         return drawn(mark, mark.getWidth() / 2, mark.getHeight() / 2);
     }
 
-    /** The view's pixel at (x, y), as drawn. */
-    protected static int drawn(android.view.View view, int x, int y) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(b));
-        return b.getPixel(x, y);
-    }
-
     /** The app after its start with the seeded account (usId 1) logged in from the "Me" tab. */
     protected Activity startLoggedIn() {
         return startAndLogin();
