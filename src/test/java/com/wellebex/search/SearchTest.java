@@ -113,11 +113,13 @@ public class SearchTest extends PatientFlowTestCase {
         search(all, "儿");
         assertTrue(waitForText(all, "李芳", 8000));
         // a word typed over the last one replaces its results
-        search(all, "赵线下");
+        search(all, "赵");
         assertTrue(waitForText(all, "赵线下", 8000));
         assertFalse(texts(all).toString().contains("李芳"));
         // and its row opens the doctor's page
-        assertTrue(waitForText(clickTextOpens(all, "赵线下"), "赵线下", 8000));
+        Activity zhao = clickTextOpens(all, "赵线下");
+        assertEquals("DoctorDetailActivity", zhao.getClass().getSimpleName());
+        assertTrue(waitForText(zhao, "赵线下", 8000));
         all.finish();
 
         // 在线咨询's doctor list, and the search box at its head
@@ -134,6 +136,8 @@ public class SearchTest extends PatientFlowTestCase {
         search(doc, "李");
         assertTrue(waitForText(doc, "李芳", 8000));
         assertFalse(texts(doc).toString().contains("王明"));
-        assertTrue(waitForText(clickTextOpens(doc, "李芳"), "李芳", 8000));
+        Activity li = clickTextOpens(doc, "李芳");
+        assertEquals("DoctorDetailActivity", li.getClass().getSimpleName());
+        assertTrue(waitForText(li, "李芳", 8000));
     }
 }
