@@ -77,12 +77,15 @@ public class SearchTest extends PatientFlowTestCase {
     }
 
     @Test
-    public void emptyKeyIsNotSearched() {
+    public void emptyKeyIsNotSearchedAndNoMatchSaysSo() {
         Activity search = homeSearch();
         int before = rows("calls", "module", "80220").size();
         search(search, "  ");
         idle(500);
         assertEquals(before, rows("calls", "module", "80220").size());
+        // a word that finds nothing says so (the page was blank)
+        search(search, "无此词");
+        assertTrue(waitForText(search, search.getString(com.wellebex.R.string.wellebex_common_nodata_hint), 8000));
     }
 
     private com.alibaba.fastjson.JSONObject offline;
@@ -132,6 +135,9 @@ public class SearchTest extends PatientFlowTestCase {
         // each doctor's photo is 48 dp square (it was a speck)
         assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(doc, "docLlItemPic").getHeight());
         assertFalse(texts(doc).toString().contains("赵线下"));
+        // a word that finds no doctor says so (the page was blank)
+        search(doc, "赵线下");
+        assertTrue(waitForText(doc, app().getString(com.wellebex.R.string.wellebex_common_nodata_hint), 8000));
         // a second word: only its doctor, whose row opens his page
         search(doc, "李");
         assertTrue(waitForText(doc, "李芳", 8000));
