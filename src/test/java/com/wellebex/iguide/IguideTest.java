@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +56,13 @@ public class IguideTest extends PatientFlowTestCase {
         Activity iguide = home("智能导诊");
         // the sex buttons and the body map span the page's width
         assertEquals(view(iguide, "iguideViewPager").getWidth(), view(iguide, "iguideSexBtnContainer").getWidth());
+        // the picked sex, 男 at first, is told from the other by its colour (both were the same grey), and 女 takes it once tapped
+        android.widget.TextView male = (android.widget.TextView) view(iguide, "iguideMaleBtn"), female = (android.widget.TextView) view(iguide, "iguideFemaleBtn");
+        int picked = male.getCurrentTextColor();
+        assertNotEquals(picked, female.getCurrentTextColor());
+        tap(female);
+        assertEquals(picked, female.getCurrentTextColor());
+        tap(male);
         tapBody(iguide, 150, 250);
         PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(waitUntil(popup::isShowing, 5000));
