@@ -48,7 +48,7 @@ public class ImagePickTest extends PayTestSupport {
         assertTrue(texts(album).toString(), texts(album).contains(noPic));
         Intent middleRequest = null;
         Activity middle = null, all = null;
-        for (int round = 0; round < 2; round++) {
+        for (int round = 0; round < 3; round++) {
             tap(album.findViewById(R.id.uploadImageBtn));
             tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     album.getResources().getStringArray(R.array.wellebex_get_photo_type)[1]));
@@ -63,6 +63,12 @@ public class ImagePickTest extends PayTestSupport {
                 // the picker's way out, worded 取消 (it was a bare placeholder icon), leaves it and the middle screen
                 tap(findText(all.getWindow().getDecorView(), all.getString(R.string.wellebex_dialog_cancel)));
                 assertTrue(all.isFinishing() && middle.isFinishing());
+            } else if (round == 1) {
+                // the albums' back arrow (they had none) ends the pick as the back key does
+                tap(navigationButton((Toolbar) all.findViewById(R.id.wellebexToolBar)));
+                Activity albums = waitForNext(all, 3000);
+                tap(navigationButton((ViewGroup) albums.findViewById(albums.getResources().getIdentifier("action_bar", "id", "android"))));
+                assertTrue(albums.isFinishing() && middle.isFinishing());
             }
         }
         assertEquals(3, ((GridView) all.findViewById(R.id.gridView)).getAdapter().getCount());
@@ -111,7 +117,7 @@ public class ImagePickTest extends PayTestSupport {
         }
     }
 
-    private static View navigationButton(Toolbar toolbar) {
+    private static View navigationButton(ViewGroup toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 return toolbar.getChildAt(i);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +39,8 @@ public class FolderListActivity extends Activity implements Handler.Callback, Ad
         super.onCreate(savedInstanceState);
         ListView listView = new ListView(this);
         setContentView(listView);
+        // 标题栏的返回箭头，与返回键一样结束选择
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         selectedPaths = new ArrayList<>();
         ArrayList<ImageFolderBean> selectResult = getIntent().getParcelableArrayListExtra("selectResult");
@@ -81,6 +84,15 @@ public class FolderListActivity extends Activity implements Handler.Callback, Ad
         ImageSelectActivity.startImageSelectActivity(this, selectedPaths, folders.get(position),
                 getIntent().getBooleanExtra("single", false), getIntent().getIntExtra("maxCount", 9), REQUEST_SELECT);
         finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
