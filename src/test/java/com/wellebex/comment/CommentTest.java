@@ -2,6 +2,7 @@ package com.wellebex.comment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -68,6 +69,8 @@ public class CommentTest extends PatientFlowTestCase {
         assertTrue(waitForText(record, rate, 5000));
         clickTextOpens(record, rate);
         Dialog choice = ShadowDialog.getLatestDialog();
+        // its words lie on white, not on the see-through window over the record
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) ((View) choice.findViewById(R.id.praiseCommBtn).getParent()).getBackground()).getColor());
         tap(choice.findViewById(R.id.praiseCommBtn));
         Activity submit = waitForNext(record, 5000);
         assertEquals(CommentSubmitActivity.class, submit.getClass());
