@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,9 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(1500);
         assertTrue(texts(detail).toString(), texts(detail).contains("李芳的咨询"));
         assertEquals(side, detail.findViewById(id(detail, "docHeadImg")).getHeight());
+        // the line under the doctor that opens his consultation says so, and the asker's question shows no send spinner
+        assertEquals(detail.getString(com.wellebex.R.string.wellebex_doctor_quick_consul), ((TextView) detail.findViewById(id(detail, "consBtn"))).getText().toString());
+        assertFalse(shown(detail.findViewById(id(detail, "sendPb"))));
         // the doctor's answer is drawn among the messages
         assertTrue(texts(detail).toString(), answered(detail, "可物理降温，超过38.5度可按体重服退烧药。"));
         assertEquals(visitors + 1, visitors(2));
