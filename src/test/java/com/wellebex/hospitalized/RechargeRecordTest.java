@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 95: from the patient's stays, the discharge bill of a stay and the deposit recharge history
- * (the paid recharges only).
+ * (the paid recharges only, and a word when there is none).
  */
 public class RechargeRecordTest extends PayTestSupport {
 
@@ -43,7 +43,6 @@ public class RechargeRecordTest extends PayTestSupport {
         s.put("zyStatus", "出院");
         s.put("cyxjStatus", "Y");
         s.put("cyDiagResult", "肺炎");
-        newRecharge(pat, 2, "300");
         newRecharge(pat, 0, "900");
 
         Activity list = pickPatient(homeMenu("住院服务"), "陈十五", "C" + pat[1]);
@@ -61,13 +60,19 @@ public class RechargeRecordTest extends PayTestSupport {
         assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears()),
                 textAfter(shown, bill.getString(com.wellebex.R.string.wellebex_patient_detail_age_title)));
 
+        // no paid recharge yet: the history says there is none
+        tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
+        Activity none = waitForNext(list, 5000);
+        frames();
+        assertTrue(texts(none).toString(), waitForText(none, none.getString(com.wellebex.R.string.wellebex_common_nodata_hint), 5000));
+        tap(none.findViewById(com.wellebex.R.id.backBtn));
+        assertTrue(none.isFinishing());
+        newRecharge(pat, 2, "300");
         tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
         Activity records = waitForNext(list, 5000);
         frames();
         assertTrue(texts(records).toString(), waitForText(records, "300.00", 5000));
         assertFalse(texts(records).toString().contains("900.00"));
         assertTrue(texts(records).contains(records.getString(com.wellebex.R.string.wellebex_hospitalized_recharge_history)));
-        tap(records.findViewById(com.wellebex.R.id.backBtn));
-        assertTrue(records.isFinishing());
     }
 }
