@@ -21,9 +21,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
- * for delivery to the account's address: the order list shows the drugs' fee with the delivery fee,
- * a coupon picked on the order screen comes off the amount due, a company's invoice is asked for,
- * the order waits for payment, and the pay screen asks for the rest of the order.
+ * for delivery to the address that an account with none adds from the order screen: the order list
+ * shows the drugs' fee with the delivery fee, a coupon picked on the order screen comes off the amount
+ * due, a company's invoice is asked for, the order waits for payment, and the pay screen asks for the
+ * rest of the order.
  */
 public class DrugOrderTest extends PayTestSupport {
 
@@ -32,9 +33,22 @@ public class DrugOrderTest extends PayTestSupport {
         JSONObject coupon = takenCoupon("购药立减5元", 5, 0);
         long[] pat = newPatient("冯三十");
         JSONObject p = newPrescription(pat, "咽炎", "2099-12-31");
+        server.state().table("addresses").clear();
         Activity detail = prescriptionFromMenu(pat, "冯三十", p);
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
-        assertTrue(shows(list, "北山路1号"));
+        // no address yet: the worded add line opens the address form, whose address the order takes
+        Activity addr = clickTextOpens(list, list.getString(R.string.wellebex_selfpay_add_address));
+        type(addr.findViewById(R.id.userTvName), "冯三十");
+        type(addr.findViewById(R.id.userTvPhone), "13700000030");
+        type(addr.findViewById(R.id.userTvAddr), "文三路100号");
+        for (int wheel : new int[] {R.id.userLlArea, R.id.userLlStreet}) {
+            tap(addr.findViewById(wheel));
+            idle(1000);
+            tap(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        }
+        clickText(addr, addr.getString(R.string.wellebex_menu_submit));
+        assertTrue(waitUntil(addr::isFinishing, 5000));
+        assertTrue(texts(list).toString(), shows(list, "文三路100号"));
         // the fee rows name what they charge
         assertTrue(texts(list).toString(), texts(list).contains(list.getString(R.string.wellebex_onlinepurchase_freight_title)));
         // drugs 50.00, of which insurance pays 20.00, and delivery 10.00: the patient pays 40.00
