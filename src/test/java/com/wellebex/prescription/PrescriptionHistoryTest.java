@@ -15,8 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 66: from the home menu 处方购药, a patient with nothing to pay opens the prescription history,
- * which lists the patient's (not another patient's) prescriptions of the last week, and older ones
- * once a longer range is tapped.
+ * which says there is none before any is made, then lists the patient's (not another patient's)
+ * prescriptions of the last week, and older ones once a longer range is tapped.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrescriptionHistoryTest extends PayTestSupport {
@@ -24,12 +24,6 @@ public class PrescriptionHistoryTest extends PayTestSupport {
     @Test
     public void aLongerRangeShowsOlderPrescriptions() {
         long[] pat = newPatient("吕二十");
-        String recent = java.time.LocalDate.now().minusDays(2) + " 10:00:00";
-        String older = java.time.LocalDate.now().minusDays(60) + " 10:00:00";
-        newPrescription(pat, "感冒", "2099-12-31").put("createTime", recent);
-        newPrescription(pat, "胃炎", "2099-12-31").put("createTime", older);
-        String others = java.time.LocalDate.now().minusDays(1) + " 11:00:00";
-        newPrescription(newPatient("吕二一"), "咳嗽", "2099-12-31").put("createTime", others);
         startAndLogin();
         Activity unpaid = pickPatient(homeMenu("处方购药"), "吕二十", "C" + pat[1]);
         assertTrue(shows(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn)));
@@ -38,6 +32,18 @@ public class PrescriptionHistoryTest extends PayTestSupport {
         android.widget.TextView hint = unpaid.findViewById(R.id.commonEmptyTextView);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(hint.getCurrentTextColor(),
                 android.support.v4.content.ContextCompat.getColor(unpaid, R.color.wellebex_app_theme_window_bg)) >= 4.5);
+        // with no prescription yet, the history says so, without the unpaid list's buttons
+        Activity none = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
+        assertTrue(shows(none, none.getString(R.string.wellebex_prescription_empty_view_hint)));
+        assertFalse(texts(none).toString(), texts(none).contains(none.getString(R.string.wellebex_prescription_history_btn))
+                || texts(none).contains(none.getString(R.string.wellebex_prescription_back_home_btn)));
+        none.finish();
+        String recent = java.time.LocalDate.now().minusDays(2) + " 10:00:00";
+        String older = java.time.LocalDate.now().minusDays(60) + " 10:00:00";
+        newPrescription(pat, "感冒", "2099-12-31").put("createTime", recent);
+        newPrescription(pat, "胃炎", "2099-12-31").put("createTime", older);
+        String others = java.time.LocalDate.now().minusDays(1) + " 11:00:00";
+        newPrescription(newPatient("吕二一"), "咳嗽", "2099-12-31").put("createTime", others);
         Activity list = clickTextOpens(unpaid, unpaid.getString(R.string.wellebex_prescription_history_btn));
         assertTrue(texts(list).toString(), shows(list, recent));
         assertTrue(texts(list).contains("吕二十"));
