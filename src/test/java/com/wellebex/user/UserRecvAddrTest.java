@@ -70,6 +70,8 @@ public class UserRecvAddrTest extends AccountsTestCase {
         loaded();
         // the toolbar's action to the address manager is the word 管理
         assertTrue(texts(select).toString(), texts(select).contains("管理"));
+        // the address in use, the new one, is marked as the current choice
+        assertEquals(string("wellebex_user_recv_addr_selected_hint"), textAfter(texts(select), "浙江省杭州市西湖区北山街道文三路100号"));
         clickTextOpens(select, "张三");
         assertTrue(select.isFinishing());
         Intent result = Shadows.shadowOf(select).getResultIntent();
