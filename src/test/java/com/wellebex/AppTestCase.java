@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NimStandIn;
@@ -143,14 +142,14 @@ public abstract class AppTestCase {
         startApp();
         tap(((ViewGroup) byId(main, "mainBarGroup")).getChildAt(ME_TAB));
         Activity login = waitForNext(main, 3000);
-        ((EditText) byId(login, "userCeAccount")).setText(PHONE);
+        type(byId(login, "userCeAccount"), PHONE);
         tap(byId(login, "sendVerifCodeBtn"));
         long end = System.currentTimeMillis() + 10000;
         while (server.state().where("sms_codes", "phoneNo", PHONE).isEmpty() && System.currentTimeMillis() < end) {
             idle(100);
         }
         List<com.alibaba.fastjson.JSONObject> codes = server.state().where("sms_codes", "phoneNo", PHONE);
-        ((EditText) byId(login, "userEtValiCode")).setText(codes.get(codes.size() - 1).getString("code"));
+        type(byId(login, "userEtValiCode"), codes.get(codes.size() - 1).getString("code"));
         tap(byId(login, "userBtnLogin"));
         while (!WellebexUserManager.isUserRealLogined() && System.currentTimeMillis() < end) {
             idle(100);
