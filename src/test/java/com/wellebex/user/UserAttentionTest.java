@@ -25,7 +25,19 @@ public class UserAttentionTest extends AccountsTestCase {
             follow.put("hosId", doctor.get("hosId"));
             server.state().insert("follows", follow);
         }
-        Activity attention = clickOpens(meTab(), "userTvAttention");
+        // with no doctor followed, the list says so
+        java.util.List<JSONObject> follows = server.state().where("follows", "usId", "1");
+        server.state().table("follows").removeAll(follows);
+        Activity me = meTab();
+        Activity none = clickOpens(me, "userTvAttention");
+        loaded();
+        java.util.ArrayList<android.view.View> said = new java.util.ArrayList<>();
+        none.getWindow().getDecorView().findViewsWithText(said, "暂无医生", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(said.size() == 1 && shown(said.get(0)));
+        none.finish();
+        server.state().table("follows").addAll(follows);
+
+        Activity attention = clickOpens(me, "userTvAttention");
         assertScreen(UserAttentionActivity.class, attention);
         loaded();
         assertTrue(rowTexts(attention).toString(), rowTexts(attention).contains(doctor.getString("name")));
