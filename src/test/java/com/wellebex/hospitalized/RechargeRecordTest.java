@@ -1,6 +1,7 @@
 package com.wellebex.hospitalized;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.pay.PayTestSupport;
@@ -61,14 +62,15 @@ public class RechargeRecordTest extends PayTestSupport {
                 textAfter(shown, bill.getString(com.wellebex.R.string.wellebex_patient_detail_age_title)));
 
         // no paid recharge yet: the history says there is none
-        tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
+        View history = list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName()));
+        tap(history);
         Activity none = waitForNext(list, 5000);
         frames();
         assertTrue(texts(none).toString(), waitForText(none, none.getString(com.wellebex.R.string.wellebex_common_nodata_hint), 5000));
         tap(none.findViewById(com.wellebex.R.id.backBtn));
         assertTrue(none.isFinishing());
         newRecharge(pat, 2, "300");
-        tap(list.findViewById(list.getResources().getIdentifier("wellebex_menu_recharge_history_item", "id", list.getPackageName())));
+        tap(history);
         Activity records = waitForNext(list, 5000);
         frames();
         assertTrue(texts(records).toString(), waitForText(records, "300.00", 5000));
