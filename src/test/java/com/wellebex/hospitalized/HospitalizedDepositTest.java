@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 import stubserver.modules.PayModule;
 
@@ -14,7 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 94: an inpatient deposit paid from the stay's detail is credited to the stay.
+ * Job 94: an inpatient deposit paid from the stay's detail is credited to the stay, and the deposit
+ * screen the result goes back to shows the new balance.
  */
 public class HospitalizedDepositTest extends PayTestSupport {
 
@@ -42,9 +46,11 @@ public class HospitalizedDepositTest extends PayTestSupport {
         assertTrue(atBtn[1] >= atChannels[1] + channels.getHeight());
         EditText amount = (EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName()));
         amount.setText("500");
+        // Alipay answers paid (its own call)
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         click(pay, "payBtn");
-        idle(2000);
-        // a recharge order of 500 for the stay; Alipay (not on the device) leaves it unpaid
+        Activity result = waitForNext(pay, 5000);
+        // a recharge order of 500 for the stay, unpaid until the pay center has the money
         JSONObject recharge = server.state().find("recharges", "zyNo", stay.getString("zyNo"));
         assertEquals(0, recharge.getIntValue("tradeStatus"));
         JSONObject order = lastPayOrder();
@@ -54,6 +60,11 @@ public class HospitalizedDepositTest extends PayTestSupport {
         PayModule.markPaid(server.state(), order.getString("orderId"));
         assertEquals(2, recharge.getIntValue("tradeStatus"));
         assertEquals(0, new java.math.BigDecimal("600").compareTo(stay.getBigDecimal("depositBalance")));
+        // 完成 on the result goes back to the deposit screen, which shows the new balance
+        assertTrue(texts(result).toString(), waitForText(result, result.getString(com.wellebex.R.string.wellebex_hospitalized_recharge_success), 12000));
+        clickText(result, result.getString(com.wellebex.R.string.wellebex_common_complete));
+        assertTrue(result.isFinishing() && pay.isFinishing());
+        assertTrue(texts(prepayment).toString(), texts(prepayment).contains("600.00"));
         // the recharge history names how it was paid
         tap(prepayment.findViewById(com.wellebex.R.id.rechargeHisBtn));
         Activity records = waitForNext(prepayment, 5000);
