@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 50: the patient's unpaid clinic fees, from the self-pay menu through the SMS code to the
- * result screen.
+ * result screen, and back to the list with nothing left to pay.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfPayTest extends PayTestSupport {
@@ -98,6 +98,9 @@ public class SelfPayTest extends PayTestSupport {
         assertTrue(hint.getGlobalVisibleRect(seen) && seen.height() == hint.getHeight());
         assertEquals(2, fee(drug).getIntValue("payStatus"));
         assertEquals(2, fee(lab).getIntValue("payStatus"));
+        // 继续缴费 goes back to the unpaid list, which has nothing left to pay
+        clickText(result, result.getString(com.wellebex.R.string.wellebex_selfpay_success_continue_pay));
+        assertTrue(texts(list).toString(), waitForText(list, list.getString(com.wellebex.R.string.wellebex_selfpay_no_pay_info), 5000));
     }
 
     private static int id(Activity activity, String name) {
