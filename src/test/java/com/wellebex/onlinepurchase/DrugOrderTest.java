@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
  * for delivery to the address that an account with none adds from the order screen: the order list
- * shows the drugs' fee with the delivery fee, a coupon picked on the order screen comes off the amount
- * due, a company's invoice is asked for, the order waits for payment, and the pay screen asks for the
+ * shows the drugs' fee with the delivery fee, a coupon picked on the order screen before the address
+ * comes off the amount due and stays shown on its row, a company's invoice is asked for, the order waits for payment, and the pay screen asks for the
  * rest of the order.
  */
 public class DrugOrderTest extends PayTestSupport {
@@ -36,6 +36,14 @@ public class DrugOrderTest extends PayTestSupport {
         server.state().table("addresses").clear();
         Activity detail = prescriptionFromMenu(pat, "冯三十", p);
         Activity list = clickTextOpens(detail, detail.getString(R.string.wellebex_prescription_buy_drug_btn));
+        // a coupon picked before the address is added
+        assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
+        click(list, "couponBtn");
+        Activity picker = waitForNext(list, 5000);
+        frames();
+        assertTrue(texts(picker).toString(), waitForText(picker, "购药立减5元", 5000));
+        clickTextOpens(picker, "购药立减5元");
+        returnResult(list, picker);
         // no address yet: the worded add line opens the address form, whose address the order takes
         Activity addr = clickTextOpens(list, list.getString(R.string.wellebex_selfpay_add_address));
         type(addr.findViewById(R.id.userTvName), "冯三十");
@@ -52,16 +60,10 @@ public class DrugOrderTest extends PayTestSupport {
         // the fee rows name what they charge
         assertTrue(texts(list).toString(), texts(list).contains(list.getString(R.string.wellebex_onlinepurchase_freight_title)));
         // drugs 50.00, of which insurance pays 20.00, and delivery 10.00: the patient pays 40.00
-        assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("40.00"));
         assertTrue(((TextView) list.findViewById(R.id.selfpayTV)).getText().toString().endsWith("40.00"));
-        assertTrue(texts(list).toString(), waitForText(list, "1张可用", 5000));
-        click(list, "couponBtn");
-        Activity picker = waitForNext(list, 5000);
-        frames();
-        assertTrue(texts(picker).toString(), waitForText(picker, "购药立减5元", 5000));
-        clickTextOpens(picker, "购药立减5元");
-        returnResult(list, picker);
+        // the coupon stays picked once the address has come, its row reading what it takes off
         assertTrue(((TextView) list.findViewById(R.id.selfCostSumTxt)).getText().toString().endsWith("35.00"));
+        assertTrue(texts(list).toString(), texts(list).contains("-¥5.00") && !texts(list).contains("1张可用"));
         // a company's invoice, with its tax number
         tap(list.findViewById(R.id.invIdLL));
         Activity inv = waitForNext(list, 5000);

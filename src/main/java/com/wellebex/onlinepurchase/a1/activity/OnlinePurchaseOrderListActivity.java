@@ -240,8 +240,8 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
             this.contractServiceTV.setText(OnlinePurchaseUtil.getSpannableInfo(this, R.string.wellebex_prescription_contract_service, R.drawable.wellebex_online_purchase_contact_service));
             this.contractServiceTV.setOnClickListener(this);
         }
-        // Unlike the footer, the coupon fragment is a new instance each time, so every successful
-        // delivery response adds another fragment to the coupon container.
+        // Unlike the footer, the coupon fragment is a new instance each time: every successful
+        // delivery response puts a new one in place of the last, given the coupon already chosen.
         loadCouponFragment();
     }
     
@@ -264,13 +264,14 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
             } catch (Throwable e) {
             }
             couponBundle.putLong("hosId", hosId);
+            couponBundle.putParcelable(CouponVoRes.class.getName(), selectedCoupon);
 
             couponFragment.setArguments(couponBundle);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (couponFragment.isAdded()) {
                 fragmentTransaction.show(couponFragment);
             } else {
-                fragmentTransaction.add(R.id.couponFramelayout, couponFragment);
+                fragmentTransaction.replace(R.id.couponFramelayout, couponFragment);
             }
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
