@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 35: report my condition to a doctor, from the home page of a doctor the account follows.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PatientReportTest extends PatientFlowTestCase {
 
     @After
@@ -93,6 +94,11 @@ public class PatientReportTest extends PatientFlowTestCase {
         Dialog months = ShadowDialog.getLatestDialog();
         List<String> words = texts(months.getWindow().getDecorView());
         assertTrue(words.toString(), words.containsAll(java.util.Arrays.asList("取消", "确定")));
+        // the month it opens on, the wheels' middle row, stands out: the rows around it are dimmed
+        android.view.View years = ((ViewGroup) months.findViewById(R.id.wheelsContainer)).getChildAt(0);
+        android.view.View yearRow = ((com.wellebex.ui.wheel.AbstractWheel) years).getViewAdapter().getItem(0, null, null);
+        yearRow.measure(android.view.View.MeasureSpec.makeMeasureSpec(years.getWidth(), android.view.View.MeasureSpec.EXACTLY), 0);
+        assertTrue(ink(years, years.getHeight() / 2) > ink(years, years.getHeight() / 2 - yearRow.getMeasuredHeight()) + 64);
         tap(findText(months.getWindow().getDecorView(), "确定"));
 
         click(form, "patientBottomSubmitInfoTV");
@@ -149,5 +155,14 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertEquals(doctor.getClass(), back.getClass());
         assertEquals(101L, back.getIntent().getLongExtra("doctorId", 0));
         assertTrue(waitForText(back, "王明", 5000));
+    }
+
+    /** How fully the view, drawn on nothing, inks its line y at the most (0 to 255). */
+    private static int ink(android.view.View view, int y) {
+        int max = 0;
+        for (int x = 0; x < view.getWidth(); x++) {
+            max = Math.max(max, android.graphics.Color.alpha(drawn(view, x, y)));
+        }
+        return max;
     }
 }

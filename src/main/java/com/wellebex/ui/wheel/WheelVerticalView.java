@@ -163,7 +163,10 @@ public class WheelVerticalView extends AbstractWheel {
 			int top = center - rowHeight / 2 + (i - currentItem) * rowHeight + scrollingOffset;
 			canvas.save();
 			canvas.translate(getPaddingLeft(), top);
+			// the rows off the middle are dimmed, so the chosen one stands out without a divider too
+			canvas.saveLayerAlpha(0, 0, innerWidth, rowHeight, i == currentItem ? 255 : 90);
 			view.draw(canvas);
+			canvas.restore();
 			canvas.restore();
 		}
 		canvas.restoreToCount(save);
