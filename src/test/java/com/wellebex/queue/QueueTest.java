@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 91: my place in today's queue, found from the home menu by hospital, patient and card, and
- * setting a queue reminder.
+ * setting a queue reminder and cancelling it.
  */
 public class QueueTest extends RegFlowTestCase {
 
@@ -32,7 +33,7 @@ public class QueueTest extends RegFlowTestCase {
         server.state().table("queue_alerts").clear();
     }
 
-    /** Job 91: 排队叫号 shows today's registration in its queue (people ahead); a reminder set on it is kept. */
+    /** Job 91: 排队叫号 shows today's registration in its queue (people ahead); a reminder set on it is kept, and cancelled by the switch. */
     @Test
     public void queuePlaceAndReminder() {
         // the account's registration for today: number 9 of schedule 5001, whose clinic calls number 1
@@ -106,5 +107,11 @@ public class QueueTest extends RegFlowTestCase {
         tap(findText(dialog.getWindow().getDecorView(), app().getString(R.string.wellebex_dialog_confirm_hint)));
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
+        // the switch shows the reminder set; tapped again it cancels it
+        com.wellebex.ui.switchbtn.ToggleButton set = (com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(rowOf(list, "王明")).findViewById(R.id.queueTgbAddRemind);
+        assertTrue(set.isToggleOn());
+        tap(set);
+        assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) == null, 5000));
+        assertFalse(((com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(rowOf(list, "王明")).findViewById(R.id.queueTgbAddRemind)).isToggleOn());
     }
 }
