@@ -55,6 +55,7 @@ public class UserCenterModule {
     public static final String KIND_WRONG_OLD_PASSWORD = "600010003100001";
     public static final String KIND_BAD_PASSWORD = "600010003100002";
     public static final String KIND_NO_PATIENT = "600010005100001";
+    public static final String KIND_PHONE_NOT_REGISTERED = "600010005100002";
     public static final String KIND_BAD_IMAGE_CODE = "600010006100001";
     /** busiNo of the login image captcha (the app's UserImageCodeEnum.LoginImage) */
     public static final int BUSI_LOGIN_IMAGE = 1;
@@ -358,7 +359,7 @@ public class UserCenterModule {
     private static JSONObject registeredAccount(Call c, String phoneNo) {
         JSONObject account = c.state.find("accounts", "phoneNo", phoneNo);
         if (account == null) {
-            throw new Fail(UserModule.KIND_ACCOUNT_NOT_FOUND, "该手机号未注册");
+            throw new Fail(KIND_PHONE_NOT_REGISTERED, "该手机号未注册");
         }
         return account;
     }

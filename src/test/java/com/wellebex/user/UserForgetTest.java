@@ -9,6 +9,7 @@ import com.wellebex.user.a1.fragment.RegisterSendSmsFragment;
 import com.wellebex.user.a1.fragment.RegisterSetPasswordFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,11 @@ public class UserForgetTest extends AccountsTestCase {
         Activity forget = clickOpens(login, "userTvForget");
         assertScreen(UserForgetActivity.class, forget);
         Fragment input = fragment(forget, RegisterInputPhoneFragment.class);
+        // a phone that no account has is told so, not to try again
+        type(view(input, "userCeAccount"), newPhone());
+        tap(view(input, "userBtnNext"));
+        idle(1000);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         type(view(input, "userCeAccount"), phone);
         tap(view(input, "userBtnNext"));
         idle(1000);
