@@ -1,11 +1,15 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseDescActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDiseaseSuccessActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPayActivity;
+import com.wellebex.user.a1.activity.UserOrderCenterActivity;
 
 import org.junit.Test;
 
@@ -15,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 78: describe the illness to a chosen doctor and submit the consultation request; a paid
  * service goes on to the payment screen, a free consultation without a doctor to its success
- * screen. (A free service of a doctor opens the chat: ChatTest.)
+ * screen and, in the order centre, waits for a doctor. (A free service of a doctor opens the chat:
+ * ChatTest.)
  */
 public class ConsultRequestTest extends ConsultTestCase {
 
@@ -49,6 +54,18 @@ public class ConsultRequestTest extends ConsultTestCase {
         JSONObject cons = server.state().table("consultations").getJSONObject(before);
         assertEquals(null, cons.get("docId"));
         assertEquals("最近总是失眠，夜里醒好几次", cons.getString("patWords"));
+        // 查看订单: nothing is owed; its row in the order centre waits for a doctor, not for payment, and opens the consultation
+        clickText(success, "查看订单");
+        Activity orders = waitForNext(success, 3000);
+        assertScreen(UserOrderCenterActivity.class, orders);
+        loaded();
+        assertTrue(texts(orders).toString(), waitForText(orders, "最近总是失眠，夜里醒好几次", 5000));
+        View row = findText(orders.getWindow().getDecorView(), "最近总是失眠，夜里醒好几次");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(texts(row).toString(), texts(row).contains(string("wellebex_order_nodoc_hint")) && !texts(row).contains("待支付"));
+        assertScreen(OnlineChatRoomActivity.class, clickTextOpens(orders, "最近总是失眠，夜里醒好几次"));
     }
 
     @Test

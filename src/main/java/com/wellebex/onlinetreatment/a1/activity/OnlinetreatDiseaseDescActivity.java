@@ -140,7 +140,8 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity {
         Intent intent = getIntent();
         consType = intent.getStringExtra("consType");
         if (TextUtils.isEmpty(consType)) {
-            consType = ChatMessageConsType.PHOTO_TEXT.getName();
+            // only the free question (免费问诊, no doctor) comes without a type: a triage consultation, waiting for a doctor
+            consType = ChatMessageConsType.TRIAGE_CONSULT.getName();
         }
         editOnly = ChatMessageConsType.PERSONAL_SERVICE.getName().equals(consType);
         hosId = longExtra(intent, "hosId");
