@@ -1,8 +1,10 @@
 package com.wellebex.message;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bridge.entity.db.MessageResDB;
@@ -13,6 +15,7 @@ import com.wellebex.register.a1.activity.RegRecordDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.modules.MessageModule;
 
@@ -23,6 +26,7 @@ import static org.junit.Assert.assertTrue;
  * Job 89: the message tab of the home screen lists the notices the backend kept for the user
  * (fetched once the user has logged in), opens the notice list, and a notice opens its own page:
  * the seeded 预约成功 notice (messages.json, bizId 9001) opens the record of its registration.
+ * The notices are the account's: after logout the tab's badge goes, and another account sees none.
  */
 public class MessageCentreTest extends ConsultTestCase {
 
@@ -73,5 +77,32 @@ public class MessageCentreTest extends ConsultTestCase {
         // the booking is paid (the seed had it still paying: 挂号中, 支付中)
         assertTrue(texts(record).toString(), texts(record).contains(record.getString(com.wellebex.R.string.wellebex_common_pay_status_pay_success_hint)));
         assertEquals("9001", lastCall("80070", "120").getJSONObject("body").getString("regId"));
+
+        // the notices are the account's: after logout, another account on the phone sees none of them
+        record.finish();
+        list.finish();
+        idle(500);
+        View tab = ((ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(MESSAGE_TAB);
+        // the tab's title and the badge with the account's unread count
+        assertEquals(texts(tab).toString(), 2, texts(tab).size());
+        Activity settings = clickTextOpens(tapMeTab(), string("wellebex_user_setting_hint"));
+        tap(settings.findViewById(id(settings, "loginOutBtn")));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录"));
+        idle(1000);
+        assertEquals("[消息]", texts(tab).toString());
+        JSONObject other = new JSONObject();
+        other.put("usId", server.state().nextId("accounts"));
+        other.put("phoneNo", newPhone());
+        other.put("password", PASSWORD);
+        server.state().insert("accounts", other);
+        passwordLogin(clickTextOpens(main, "请登录"), other.getString("phoneNo"), PASSWORD);
+        tap(tab);
+        idle(1000);
+        assertEquals("[消息]", texts(tab).toString());
+        assertEquals(string("wellebex_message_main_empty"), ((TextView) main.findViewById(id(main, "messageSysSummaryTv"))).getText().toString());
+        tap(main.findViewById(id(main, "messageSysLayout")));
+        Activity otherList = waitForNext(main, 3000);
+        runFor(2000);
+        assertEquals(0, listItems(otherList).size());
     }
 }

@@ -10,6 +10,7 @@ import com.wellebex.core.db.sqlite.DbUtils;
 import com.wellebex.core.db.sqlite.Selector;
 import com.wellebex.core.db.sqlite.WhereBuilder;
 import com.wellebex.core.util.Handler_String;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
 /**
  * 本地消息库:消息(MessageResDB)、消息对方(MessageIdentityResDB)、已提示的系统推送(MessageSysResDB)
  * 及广播消息(MessageBroadcastItemDB)。classType为空的消息是系统消息,不为空的是问诊/咨询消息。
+ * 消息带有保存时登录账号的usId,读消息时只读当前登录账号的,未登录时没有消息。
  * 数据库出错时记录日志并返回空结果,不抛出。
  */
 public class MessageDataBaseUtil {
@@ -33,9 +35,14 @@ public class MessageDataBaseUtil {
         return "\"" + entityType.getCanonicalName().replace('.', '_') + "\"";
     }
 
-    /** 系统消息的条件 */
-    private static WhereBuilder sysWhere() {
-        return WhereBuilder.b("classType", "=", null).or("classType", "=", "");
+    /** 当前登录账号的usId,未登录时为null */
+    private static String usId() {
+        return WellebexUserManager.getInstance().getUsId();
+    }
+
+    /** 该账号的系统消息的条件 */
+    private static WhereBuilder sysWhere(String usId) {
+        return WhereBuilder.b("usId", "=", usId).and("classType", "=", null).or("usId", "=", usId).and("classType", "=", "");
     }
 
     // ------------------------------------------------------------------ 消息对方
@@ -139,8 +146,12 @@ public class MessageDataBaseUtil {
      * 全部未读消息数
      */
     public static int countUnReadMessageNum() {
+        String usId = usId();
+        if (usId == null) {
+            return 0;
+        }
         try {
-            return (int) db().count(Selector.from(MessageResDB.class).where("isRead", "=", 0));
+            return (int) db().count(Selector.from(MessageResDB.class).where("isRead", "=", 0).and("usId", "=", usId));
         } catch (Exception e) {
             log(e);
             return 0;
@@ -208,6 +219,10 @@ public class MessageDataBaseUtil {
     }
 
     private static List<MessageDiagResDB> queryDiagList(int page, int pageSize) {
+        String usId = usId();
+        if (usId == null) {
+            return new ArrayList<MessageDiagResDB>();
+        }
         String msg = table(MessageResDB.class);
         String ident = table(MessageIdentityResDB.class);
         StringBuilder sql = new StringBuilder();
@@ -215,16 +230,16 @@ public class MessageDataBaseUtil {
         // maximum, so content and summary belong to the newest message of each identity.
         sql.append("SELECT m.\"idenyityId\" AS idenyityId, m.\"content\" AS content, m.\"summary\" AS summary, ")
                 .append("MAX(m.\"date\") AS date, ")
-                .append("(SELECT MIN(m2.\"isRead\") FROM ").append(msg).append(" m2 WHERE m2.\"idenyityId\" = m.\"idenyityId\"")
+                .append("(SELECT MIN(m2.\"isRead\") FROM ").append(msg).append(" m2 WHERE m2.\"idenyityId\" = m.\"idenyityId\" AND m2.\"usId\" = m.\"usId\"")
                 .append(" AND m2.\"classType\" IS NOT NULL AND m2.\"classType\" <> '') AS isRead, ")
                 .append("i.\"orderId\" AS orderId, i.\"clg\" AS clg, i.\"dcbId\" AS dcbId, i.\"sessionId\" AS sessionId ")
                 .append("FROM ").append(msg).append(" m JOIN ").append(ident).append(" i ON m.\"idenyityId\" = i.\"idenyityId\" ")
-                .append("WHERE m.\"classType\" IS NOT NULL AND m.\"classType\" <> '' ")
+                .append("WHERE m.\"usId\" = ? AND m.\"classType\" IS NOT NULL AND m.\"classType\" <> '' ")
                 .append("GROUP BY m.\"idenyityId\" ORDER BY date DESC");
-        Object[] args = null;
+        Object[] args = new Object[]{usId};
         if (pageSize > 0) {
             sql.append(" LIMIT ? OFFSET ?");
-            args = new Object[]{pageSize, page * pageSize};
+            args = new Object[]{usId, pageSize, page * pageSize};
         }
         try {
             // both tables must exist before the join runs
@@ -251,8 +266,12 @@ public class MessageDataBaseUtil {
      * 系统消息条数
      */
     public static int getSysMessageCount() {
+        String usId = usId();
+        if (usId == null) {
+            return 0;
+        }
         try {
-            return (int) db().count(Selector.from(MessageResDB.class).where(sysWhere()));
+            return (int) db().count(Selector.from(MessageResDB.class).where(sysWhere(usId)));
         } catch (Exception e) {
             log(e);
             return 0;
@@ -266,11 +285,12 @@ public class MessageDataBaseUtil {
      * @param pageSize 每页条数
      */
     public static List<MessageResDB> getSysMessageListByPaged(int page, int pageSize) {
-        if (page < 0 || pageSize <= 0) {
+        String usId = usId();
+        if (page < 0 || pageSize <= 0 || usId == null) {
             return new ArrayList<MessageResDB>();
         }
         try {
-            List<MessageResDB> list = db().findAll(Selector.from(MessageResDB.class).where(sysWhere())
+            List<MessageResDB> list = db().findAll(Selector.from(MessageResDB.class).where(sysWhere(usId))
                     .orderBy("date", true).orderBy("id", true).limit(pageSize).offset(page * pageSize));
             return list == null ? new ArrayList<MessageResDB>() : list;
         } catch (Exception e) {
@@ -283,9 +303,10 @@ public class MessageDataBaseUtil {
      * 把全部系统消息标为已读
      */
     public static void upDateAllSysMsgState() {
+        String usId = usId();
         try {
-            if (db().count(MessageResDB.class) > 0) {
-                WhereBuilder where = sysWhere();
+            if (usId != null && db().count(MessageResDB.class) > 0) {
+                WhereBuilder where = sysWhere(usId);
                 db().execNonQuery("UPDATE " + table(MessageResDB.class) + " SET \"isRead\" = 1 WHERE " + where.getSql(),
                         where.getArgs());
             }
