@@ -303,6 +303,14 @@ public abstract class AppTestCase {
         return -1;
     }
 
+    /** The row of a list (its child) that holds the view. */
+    protected static View listRow(View view) {
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Position of the first row whose item's toString or any field text contains text, or -1. */
     protected static int rowOf(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {

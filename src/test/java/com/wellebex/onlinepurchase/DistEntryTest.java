@@ -29,10 +29,7 @@ public class DistEntryTest extends PayTestSupport {
         // the prescription's rows are titled (医生 李医生 …), and its row ends under its last line, with no blank below
         assertEquals("李医生", textAfter(texts(list), list.getString(R.string.wellebex_reg_detail_doc_title)));
         android.view.View content = list.findViewById(R.id.unpaidContentLayout);
-        android.view.View row = content;
-        while (!(row.getParent() instanceof android.widget.AbsListView)) {
-            row = (android.view.View) row.getParent();
-        }
+        android.view.View row = listRow(content);
         assertTrue(row.getHeight() < 2 * content.getHeight());
         double total = 0;
         int groups = 0;

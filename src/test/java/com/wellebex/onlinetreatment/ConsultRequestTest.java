@@ -2,7 +2,6 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
@@ -60,10 +59,7 @@ public class ConsultRequestTest extends ConsultTestCase {
         assertScreen(UserOrderCenterActivity.class, orders);
         loaded();
         assertTrue(texts(orders).toString(), waitForText(orders, "最近总是失眠，夜里醒好几次", 5000));
-        View row = findText(orders.getWindow().getDecorView(), "最近总是失眠，夜里醒好几次");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = listRow(findText(orders.getWindow().getDecorView(), "最近总是失眠，夜里醒好几次"));
         assertTrue(texts(row).toString(), texts(row).contains(string("wellebex_order_nodoc_hint")) && !texts(row).contains("待支付"));
         assertScreen(OnlineChatRoomActivity.class, clickTextOpens(orders, "最近总是失眠，夜里醒好几次"));
     }

@@ -128,11 +128,9 @@ public class DoctorListTest extends ConsultTestCase {
 
     /** Taps the list row that shows the text under root (a popup's content). */
     private void pickRow(View root, String text) {
-        View row = findText(root, text);
-        assertNotNull("no row " + text + ": " + texts(root), row);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
+        View found = findText(root, text);
+        assertNotNull("no row " + text + ": " + texts(root), found);
+        View row = listRow(found);
         AbsListView list = (AbsListView) row.getParent();
         int pos = list.getPositionForView(row);
         idle(550);

@@ -63,10 +63,7 @@ public class HotQuestionTest extends ConsultTestCase {
         runFor(1000);
         assertEquals(marked, hottest.getCurrentTextColor());
         // the list takes the room the tags and sort labels leave: the second question's row is drawn down to its doctor's title (above his photo)
-        View row = findText(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
+        View row = listRow(findText(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？"));
         int bottom = row.getTop() + findText(row, "主治医师").getBottom();
         assertTrue(bottom + " > " + ((View) row.getParent()).getHeight(), bottom <= ((View) row.getParent()).getHeight());
         scrollToRow(hot.getWindow().getDecorView(), "饭后胃痛是什么原因？");

@@ -57,10 +57,7 @@ public class UserOrderCenterTest extends ConsultTestCase {
         assertTrue(back.getPixel(0, 0) == 0 && arrow.getPixel(0, 0) == 0);
         // its row, the newest, names it, says it waits for payment and offers to pay
         assertTrue(texts(orders).toString(), waitForText(orders, cons.getString("patWords"), 5000));
-        View row = findText(orders.getWindow().getDecorView(), cons.getString("patWords"));
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = listRow(findText(orders.getWindow().getDecorView(), cons.getString("patWords")));
         assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList(cons.getString("consTypeName"), "待支付", "去支付")));
 
         // scrolled down to the seeded registration, as a user scrolls
@@ -118,10 +115,7 @@ public class UserOrderCenterTest extends ConsultTestCase {
         PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
         View row = findText(popup.getContentView(), title);
         assertNotNull(title + " not in " + texts(popup.getContentView()), row);
-        View item = row;
-        while (!(item.getParent() instanceof ListView)) {
-            item = (View) item.getParent();
-        }
+        View item = listRow(row);
         ListView list = (ListView) item.getParent();
         idle(550);
         list.performItemClick(item, list.getPositionForView(item), 0);
