@@ -8,6 +8,7 @@ import com.wellebex.netbus.a1.response.hospitalized.HospitalizedListItemRes;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
  * Job 93: from the inpatient menu, the chosen patient's stays, newest first; a stay opens its
  * detail with the stay's number, deposit and the day's fees.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HospitalizedListTest extends PayTestSupport {
 
     @Test
@@ -66,5 +68,8 @@ public class HospitalizedListTest extends PayTestSupport {
         tap(detail.findViewById(com.wellebex.R.id.dateClickLL));
         android.widget.PopupWindow calendar = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(calendar != null && calendar.isShowing());
+        // the calendar lies on its own ground, not over the detail's lines
+        android.view.View days = calendar.getContentView().findViewById(com.wellebex.R.id.calendar_view);
+        assertEquals(255, android.graphics.Color.alpha(drawn(days, 1, 1)));
     }
 }
