@@ -2,7 +2,9 @@ package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.NimStandIn;
@@ -14,11 +16,14 @@ import com.wellebex.onlinetreatment.a1.activity.OnlineChatRoomActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatDoctorCallingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +47,14 @@ public class VideoCallTest extends ConsultTestCase {
         ViewGroup local = (ViewGroup) chat.findViewById(id(chat, "frame_local_area"));
         assertTrue(shown(local));
         assertTrue(local.getChildAt(0) instanceof SurfaceView);
+
+        // the back arrow asks before ending the call; cancelled, the session goes on
+        tap(backArrow(chat));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(ask, chat.getString(com.wellebex.R.string.wellebex_multimedia_video_confirm_back_toast)));
+        tap(findText(ask, chat.getString(android.R.string.cancel)));
+        assertFalse(chat.isFinishing());
+        assertTrue(shown(local));
 
         // hanging up tells the doctor that the session in room r1 ended (event 5006) and closes
         // the chat
@@ -90,6 +103,17 @@ public class VideoCallTest extends ConsultTestCase {
         Activity calling = waitForNext(main, 5000);
         assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
         return calling;
+    }
+
+    /** The toolbar's back arrow. */
+    private static View backArrow(Activity activity) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(id(activity, "wellebexToolBar"));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                return bar.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The custom message the app last sent to the account through the NIM stand-in. */

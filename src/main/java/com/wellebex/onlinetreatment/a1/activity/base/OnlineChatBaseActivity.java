@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.base.contants.BackAwayContants;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.bridge.enums.MessageRefreshTypeEnum;
 import com.wellebex.bridge.event.MainTabEvent;
@@ -131,7 +132,8 @@ public abstract class OnlineChatBaseActivity extends WellebexBaseActivity implem
                 // 隐藏缩小按钮
                 onlineShrinkSwitchLayout.setVisibility(View.GONE);
                 // Video-only entry hides the shrink button, so the IM view cannot be reached from
-                // this call.
+                // this call. The back arrow, like the back key, asks before leaving the call.
+                setBackAwayMode(BackAwayContants.Confirm);
                 joinVideo();
             }
 
