@@ -71,5 +71,21 @@ public class HospitalizedListTest extends PayTestSupport {
         // the calendar lies on its own ground, not over the detail's lines
         android.view.View days = calendar.getContentView().findViewById(com.wellebex.R.id.calendar_view);
         assertEquals(255, android.graphics.Color.alpha(drawn(days, 1, 1)));
+        // today, picked there, shows its fees again
+        tap(today(days));
+        assertTrue(texts(detail).toString(), waitForText(detail, "检验费", 5000));
+    }
+
+    private static android.view.View today(android.view.View v) {
+        if (v instanceof com.wellebex.hospitalized.a1.view.CalendarCellView && ((com.wellebex.hospitalized.a1.view.CalendarCellView) v).isToday()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = today(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
