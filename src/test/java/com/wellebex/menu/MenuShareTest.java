@@ -51,6 +51,10 @@ public class MenuShareTest extends AccountsTestCase {
         // WeChat is not installed: nothing is sent
         tap(share.findViewById(id(share, "tableTvWxFriend")));
         assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
+        // nor is Weibo: nothing is sent and the user is told the share failed
+        tap(share.findViewById(id(share, "tableTvSina")));
+        assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
+        assertEquals(string("umeng_socialize_share_fail"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // SMS: the messaging app gets the share text, its link tagged with platform 5
         tap(share.findViewById(id(share, "tableTvSms")));

@@ -193,6 +193,11 @@ public class UMShareAPI {
     }
 
     private void startShare(Activity activity, Intent intent, SHARE_MEDIA platform, UMShareListener listener) {
+        if (null != intent.getPackage() && !isPackageInstalled(activity, intent.getPackage())) {
+            // the platform's app is not on the phone: nothing takes the share
+            fail(listener, platform, intent.getPackage() + " is not installed");
+            return;
+        }
         try {
             activity.startActivity(intent);
             if (null != listener) {
