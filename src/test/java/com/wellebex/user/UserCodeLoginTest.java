@@ -3,26 +3,38 @@ package com.wellebex.user;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
 import com.wellebex.user.a1.fragment.UserVerificationLoginFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: log in with an SMS code on the login screen's first page.
+ * Job 13: log in with a voice code on the login screen's first page (the SMS code login begins
+ * most other tests: AppTestCase.startAndLogin).
  */
 public class UserCodeLoginTest extends AccountsTestCase {
 
     @Test
-    public void smsCodeLogin() {
+    public void voiceCodeLogin() {
         Activity login = openLoginFromMeTab();
         Fragment page = fragment(login, UserVerificationLoginFragment.class);
         assertHinted(page.getView(), "userCeAccount", "userEtValiCode");
         type(view(page, "userCeAccount"), PHONE);
-        tap(view(page, "sendVerifCodeBtn"));
+        // the code comes by a voice call: the user is told the number that calls
+        assertTrue(view(page, "voiceCodeBtn").isEnabled());
+        tap(view(page, "voiceCodeBtn"));
         idle(1000);
+        MaterialDialog call = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String caller = ((com.alibaba.fastjson.JSONObject) server.state().table("voice_phones").get(0)).getString("voiceDisplayPhoneNo");
+        assertTrue(texts(call.getWindow().getDecorView()).toString(), texts(call.getWindow().getDecorView()).toString().contains(caller));
+        tap(call.getActionButton(DialogAction.POSITIVE));
+        java.util.List<com.alibaba.fastjson.JSONObject> codes = server.state().where("sms_codes", "phoneNo", PHONE);
+        assertEquals("voice", codes.get(codes.size() - 1).getString("channel"));
         int before = server.state().where("tokens", "usId", "1").size();
         type(view(page, "userEtValiCode"), sentCode(PHONE, "login"));
         tap(view(page, "userBtnLogin"));
