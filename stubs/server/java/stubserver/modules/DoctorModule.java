@@ -275,7 +275,7 @@ public class DoctorModule {
     }
 
     /** Registrations taken with the doctor (seeded count plus the ones made here). */
-    private static int regCount(State state, JSONObject doc) {
+    static int regCount(State state, JSONObject doc) {
         return doc.getIntValue("regCount") + state.where("registrations", "docId", doc.getString("docId")).size();
     }
 

@@ -108,6 +108,7 @@ public class SearchModule {
             }
             JSONObject row = new JSONObject(true);
             row.putAll(d);
+            row.put("regCount", DoctorModule.regCount(c.state, d));
             row.put("bizBitMask", mask(reg, online));
             list.add(row);
         }

@@ -113,12 +113,15 @@ public class SearchTest extends PatientFlowTestCase {
     public void searchDoctorsOnly() {
         addOfflineDoctor();
         Activity all = homeSearch();
-        search(all, "儿");
-        assertTrue(waitForText(all, "李芳", 8000));
+        search(all, "王");
+        assertTrue(waitForText(all, "王明", 8000));
+        // his 挂号量 counts the registrations taken, as his page does (it was the seeded count alone)
+        int taken = server.state().find("doctors", "docId", "101").getIntValue("regCount") + rows("registrations", "docId", "101").size();
+        assertTrue(texts(all).toString(), texts(all).contains(app().getString(com.wellebex.R.string.wellebex_common_registered_amount_hint) + "  " + taken));
         // a word typed over the last one replaces its results
         search(all, "赵");
         assertTrue(waitForText(all, "赵线下", 8000));
-        assertFalse(texts(all).toString().contains("李芳"));
+        assertFalse(texts(all).toString().contains("王明"));
         // and its row opens the doctor's page
         Activity zhao = clickTextOpens(all, "赵线下");
         assertEquals("DoctorDetailActivity", zhao.getClass().getSimpleName());
