@@ -23,7 +23,7 @@ import stubserver.State;
 
 /**
  * Tables: drug_providers {dpId, hosId, dpName, dpInfo, hotline, reminder, insuranceInfo, needInsurance,
- * takeMode, supportInvoice, deliveryScope, deliveries [{deliveryId, delivery, deliveryFee}],
+ * takeMode, supportInvoice, deliveryScope (the cities delivered to, by name), deliveries [{deliveryId, delivery, deliveryFee}],
  * drugStores [{dmsId, storeName, storePhone, location, latitude, longitude, reminder}]};
  * drug_matches {matchId, usId, patId, hosId, dpId, pscriptIds, totalSelfFee, totalHealFee, uaId (the address its delivery was priced for)};
  * drug_orders {orderNo, usId, patId, hosId, dpId, matchIds, pscriptIds, deliveryId, deliveryFee, dmsId,
@@ -84,6 +84,8 @@ public class OnlinePurchaseModule {
                 heal = m.getBigDecimal("totalHealFee");
                 res.put("hotline", dp.get("hotline"));
                 res.put("reminder", dp.get("reminder"));
+                // what the order screen's 配送范围 shows
+                res.put("deliveryScopes", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("dpName", dp.get("dpName")).fluentPut("scope", dp.get("deliveryScope"))));
             }
             res.put("totalSelfFee", self.toPlainString());
             res.put("totalHealFee", heal.toPlainString());
@@ -341,7 +343,7 @@ public class OnlinePurchaseModule {
             m.put("uaId", address == null ? null : address.get("uaId"));
             JSONObject dp = c.state.find("drug_providers", "dpId", m.getString("dpId"));
             String scope = dp.getString("deliveryScope");
-            if (address != null && scope != null && !scope.isEmpty() && !scope.contains(String.valueOf(address.get("city")))) {
+            if (address != null && scope != null && !scope.isEmpty() && !scope.contains(String.valueOf(address.get("cityName")))) {
                 canDelivery = false;
             }
             JSONArray deliveries = dp.getJSONArray("deliveries");

@@ -17,11 +17,12 @@ import java.util.List;
 import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
- * for delivery to the address that an account with none adds from the order screen: the order list
+ * for delivery to the address that an account with none adds from the order screen, within the pharmacy's 配送范围: the order list
  * shows the drugs' fee with the delivery fee, a coupon picked on the order screen before the address
  * comes off the amount due and stays shown on its row, a company's invoice is asked for, the order waits for payment, and the pay screen asks for the
  * rest of the order.
@@ -57,6 +58,12 @@ public class DrugOrderTest extends PayTestSupport {
         clickText(addr, addr.getString(R.string.wellebex_menu_submit));
         assertTrue(waitUntil(addr::isFinishing, 5000));
         assertTrue(texts(list).toString(), shows(list, "文三路100号"));
+        // 配送范围 names the cities the pharmacy delivers to, and 我知道了 closes it
+        tap(list.findViewById(R.id.deliveryAreaBtn));
+        android.app.Dialog scope = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(scope.getWindow().getDecorView()).toString(), texts(scope.getWindow().getDecorView()).contains("杭州市、宁波市、上海市"));
+        tap(scope.findViewById(R.id.dialogCancelText));
+        assertFalse(scope.isShowing());
         // the fee rows name what they charge
         assertTrue(texts(list).toString(), texts(list).contains(list.getString(R.string.wellebex_onlinepurchase_freight_title)));
         // drugs 50.00, of which insurance pays 20.00, and delivery 10.00: the patient pays 40.00
