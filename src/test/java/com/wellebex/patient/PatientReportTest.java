@@ -82,9 +82,11 @@ public class PatientReportTest extends PatientFlowTestCase {
         assertTrue(shown(field) && cancel.getParent() == field.getParent() && row[1] + ((android.view.View) field.getParent()).getHeight() <= results[1]);
         tap(cancel);
         assertTrue(search.isFinishing());
-        // searching 胃炎 lists 慢性胃炎, which the form takes
+        // a word that matches no disease says so; searching 胃炎 lists 慢性胃炎, which the form takes
         click(form, "patSureDiseaseLL");
         Activity found = waitForNext(form, 5000);
+        type(found, "patientSearchCvContentET", "无此病名");
+        assertTrue(texts(found).toString(), waitForText(found, app().getString(R.string.wellebex_common_nodata_hint), 5000));
         type(found, "patientSearchCvContentET", "胃炎");
         clickTextOpens(found, "慢性胃炎");
         returnResult(form, found);
