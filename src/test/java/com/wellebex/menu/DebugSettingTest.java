@@ -57,5 +57,10 @@ public class DebugSettingTest extends PatientFlowTestCase {
         assertEquals("127.0.0.1", ((TextView) view(debug, "debugEtRestHost")).getText().toString());
         assertEquals(String.valueOf(SERVER_PORT), ((TextView) view(debug, "debugEtRestPort")).getText().toString());
         assertTrue(server.state().where("calls", "module", "80010").size() > 0);
+        // with the debug servers on, 预发布环境 fills in its servers, the stand-in's too
+        tap(view(debug, "debugTbSwitch"));
+        tap(view(debug, "debugPreEnvLayout"));
+        assertEquals(String.valueOf(SERVER_PORT), ((TextView) view(debug, "debugEtRestPort")).getText().toString());
+        assertTrue(!debug.isFinishing() && view(debug, "debugEtRestPort").isEnabled());
     }
 }
