@@ -311,6 +311,16 @@ public abstract class AppTestCase {
         return view;
     }
 
+    /** The toolbar's navigation button (its back arrow). */
+    protected static View navigationButton(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new IllegalStateException("no navigation button");
+    }
+
     /** Position of the first row whose item's toString or any field text contains text, or -1. */
     protected static int rowOf(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {

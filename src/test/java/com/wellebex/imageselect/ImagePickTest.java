@@ -8,7 +8,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
@@ -115,14 +114,5 @@ public class ImagePickTest extends PayTestSupport {
                 org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(shot.toPath()), in.readAllBytes());
             }
         }
-    }
-
-    private static View navigationButton(ViewGroup toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        throw new IllegalStateException("no navigation button");
     }
 }

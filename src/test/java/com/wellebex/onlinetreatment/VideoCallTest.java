@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.NimStandIn;
@@ -49,7 +48,7 @@ public class VideoCallTest extends ConsultTestCase {
         assertTrue(local.getChildAt(0) instanceof SurfaceView);
 
         // the back arrow asks before ending the call; cancelled, the session goes on
-        tap(backArrow(chat));
+        tap(navigationButton((ViewGroup) chat.findViewById(id(chat, "wellebexToolBar"))));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(ask, chat.getString(com.wellebex.R.string.wellebex_multimedia_video_confirm_back_toast)));
         tap(findText(ask, chat.getString(android.R.string.cancel)));
@@ -103,17 +102,6 @@ public class VideoCallTest extends ConsultTestCase {
         Activity calling = waitForNext(main, 5000);
         assertScreen(OnlinetreatDoctorCallingActivity.class, calling);
         return calling;
-    }
-
-    /** The toolbar's back arrow. */
-    private static View backArrow(Activity activity) {
-        ViewGroup bar = (ViewGroup) activity.findViewById(id(activity, "wellebexToolBar"));
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                return bar.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The custom message the app last sent to the account through the NIM stand-in. */
