@@ -36,6 +36,8 @@ public class ConsultRequestTest extends ConsultTestCase {
         assertEquals(7001L, cons.getLongValue("patId"));
         assertEquals("NEW", cons.getString("consStatus"));
         assertEquals(30.0, cons.getDoubleValue("consPrice"), 0.001);
+        // the pay screen asks for the doctor's price
+        assertTrue(texts(pay).toString(), waitForText(pay, "30.00", 5000));
     }
 
     @Test
