@@ -207,6 +207,7 @@ public class PatientTest extends PatientFlowTestCase {
         type(auth, "codeEditText", rows("patient_sms_codes", "pcId", card.getString("pcId")).get(1).getString("code"));
         touch(view(auth, "nextBtn"));
         assertTrue(waitUntil(() -> "Y".equals(card.getString("psvFlag")), 5000));
+        assertTrue(waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app().getString(R.string.wellebex_patient_authenticate_success)), 5000));
     }
 
     /**
