@@ -123,6 +123,9 @@ public class StartTest extends AppTestCase {
             assertEquals(UpgradeActivity.class, upgrade.getClass());
             android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue(texts(dialog).toString(), texts(dialog).contains("修复了已知问题\n请更新到最新版本后使用"));
+            // 下载 hands the package's address to the browser, which downloads it
+            tap(((com.wellebex.ui.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getActionButton(com.wellebex.ui.materialdialogs.DialogAction.POSITIVE));
+            assertEquals(version.getString("path"), org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity().getDataString());
         } finally {
             server.state().table("app_versions").remove(version);
         }
