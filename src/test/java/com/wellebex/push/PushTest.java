@@ -149,6 +149,8 @@ public class PushTest extends ConsultTestCase {
         Intent reminder = started(QueueActionContants.ACTION_QUEUE_ALERT_A1.val());
         assertTrue("no queue reminder", reminder != null);
         launch(reminder);
+        // the push's words in the reminder's dialog
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("前面还有3人，请到心内科候诊"));
         assertFalse(Shadows.shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
