@@ -48,6 +48,8 @@ public class CreditMedicalAgreePayTest extends PayTestSupport {
         idle(1000);
         assertEquals(3, pay.getIntValue("status"));
         assertTrue(screen.isFinishing());
+        // the app's toast tells the user so
+        assertEquals(screen.getString(com.wellebex.R.string.wellebex_credit_medical_agree_auth_success_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -42,5 +42,11 @@ public class CreditMedicalAuthTest extends PayTestSupport {
         // and reads at least 4.5:1 on the screen, though its button is disabled
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) findText(auth.getWindow().getDecorView(), authorised))
                 .getCurrentTextColor(), auth.getResources().getColor(R.color.wellebex_app_theme_window_bg)) >= 4.5);
+        // opened again, the screen has both as authorised from the server
+        tap(navigationButton((android.view.ViewGroup) auth.findViewById(R.id.wellebexToolBar)));
+        tap(list.findViewById(R.id.nextBtn));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getResources().getStringArray(R.array.creditHosUseArray)[2]));
+        Activity again = waitForNext(list, 5000);
+        assertTrue(texts(again).toString(), waitUntil(() -> java.util.Collections.frequency(texts(again), authorised) == 2, 5000));
     }
 }

@@ -72,6 +72,6 @@ public class RevisitCardPayTest extends PayTestSupport {
         Activity result = waitForNext(pay, 5000);
         PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 7, card.getString("rprId")).getString("orderId"));
         assertEquals("NORMAL", card.getString("status"));
-        assertEquals(com.wellebex.revisit.a1.activity.RevisitBugCardSuccessActivity.class, result.getClass());
+        assertTrue(texts(result).toString(), waitForText(result, result.getString(com.wellebex.R.string.wellebex_revisit_buy_card_success), 5000));
     }
 }
