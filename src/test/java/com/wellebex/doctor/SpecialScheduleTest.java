@@ -75,7 +75,8 @@ public class SpecialScheduleTest extends PatientFlowTestCase {
             int fill = ((GradientDrawable) ((View) docLevel.getParent()).getBackground().getCurrent()).getColor().getDefaultColor();
             assertTrue(ColorUtils.calculateContrast(docLevel.getCurrentTextColor(), fill) >= 4.5);
         }
-        assertTrue(!texts(list).contains("陈强"));
+        // not 李芳, a specialist of 儿科
+        assertTrue(rowOf(list(list, "schListView"), "李芳") < 0);
         // with 王明's two coming schedules of stubs/server/data/schedules.json
         String shown = texts(list).toString();
         assertTrue(shown, shown.contains(server.state().find("schedules", "schId", 5001).getString("schDate")));

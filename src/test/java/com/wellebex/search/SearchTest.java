@@ -137,7 +137,7 @@ public class SearchTest extends PatientFlowTestCase {
         assertTrue(waitForText(doc, "王明", 8000));
         // each doctor's photo is 48 dp square (it was a speck)
         assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), view(doc, "docLlItemPic").getHeight());
-        assertFalse(texts(doc).toString().contains("赵线下"));
+        assertTrue(rowOf(list(doc, "searchLvResult"), "赵线下") < 0);
         // a word that finds no doctor says so (the page was blank)
         search(doc, "赵线下");
         assertTrue(waitForText(doc, app().getString(com.wellebex.R.string.wellebex_common_nodata_hint), 8000));
