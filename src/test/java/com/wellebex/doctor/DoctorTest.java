@@ -62,6 +62,7 @@ public class DoctorTest extends RegFlowTestCase {
         assertTrue(rows("follows", "usId", "1").isEmpty());
         click(home, "includeTvAttention");
         assertTrue(waitUntil(() -> !rows("follows", "usId", "1").isEmpty(), 5000));
+        assertTrue(waitForText(home, app().getString(R.string.wellebex_include_attentioned_hint), 5000));
         click(home, "includeTvAttention");
         assertTrue(waitUntil(() -> rows("follows", "usId", "1").isEmpty(), 5000));
     }

@@ -87,5 +87,6 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         click(status, "regAroBackNumTV");
         confirmDialog();
         assertTrue(waitUntil(() -> order.getIntValue("status") == 2, 5000));
+        assertTrue(waitForText(status, "已取消", 5000));
     }
 }

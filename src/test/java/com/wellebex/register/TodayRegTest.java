@@ -50,6 +50,9 @@ public class TodayRegTest extends RegFlowTestCase {
         clickRow(numbers, scrollToRow(numbers, ""));
         Activity pay = confirm(waitForNext(doctors, 5000));
         assertEquals(RegPayActivity.class, pay.getClass());
+        // the pay screen's visit time is today's morning
+        String today = server.state().find("schedules", "schId", 5001).getString("schDate");
+        assertTrue(texts(pay).toString(), waitUntil(() -> texts(pay).stream().anyMatch(t -> t.startsWith(today + "  上午")), 5000));
         JSONObject reg = newestRegistration();
         assertEquals(5001L, reg.getLongValue("schId"));
         assertEquals(1, reg.getIntValue("regType"));
