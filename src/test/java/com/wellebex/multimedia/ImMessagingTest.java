@@ -71,6 +71,8 @@ public class ImMessagingTest extends ConsultTestCase {
         IMMessage last = sent.get(sent.size() - 1);
         assertEquals("红疹在手臂内侧", last.getContent());
         assertEquals(cons.getString("consId"), String.valueOf(last.getRemoteExtension().get("orderId")));
+        // and shown in the chat
+        assertTrue(texts(chat).toString(), waitForText(chat, "红疹在手臂内侧", 3000));
 
         // the doctor sends a revisit reminder card through the messaging service (the NIM stand-in)
         NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":20001,\"data\":"
