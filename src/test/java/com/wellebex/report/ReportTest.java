@@ -225,27 +225,10 @@ public class ReportTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 62: the records tab of past reports lists the patient's visits; an inpatient stay opens
-     * its records by type, and its discharge record shows.
-     */
-    @Test
-    public void inpatientRecordsByType() {
-        startAndLogin();
-        // the chat room's request, as in pastReportsToAttach
-        Activity history = open(main, ReportActionContants.ACTION_REPORT_HIS_A1.val(), patientCard());
-        click(history, "blwsRadio");
-        // the newest visit, the stay, comes first
-        assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
-        // the stay's row opens where it is tapped, on its department
-        Activity types = clickTextOpens(history, "普外科");
-        Activity detail = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
-        assertTrue(waitUntil(() -> shownReport(detail).contains("住院7天"), 5000));
-        assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));
-    }
-
-    /**
-     * Job 63: from a triage consultation's chat, the "document" menu picks the card, then past
-     * reports on the lab and exam tabs; the picked reports are sent to the doctor and shown.
+     * Jobs 63 and 62: from a triage consultation's chat, the "document" menu picks the card, then past
+     * reports on the lab and exam tabs; the picked reports are sent to the doctor and shown. The
+     * records tab lists the patient's visits; an inpatient stay opens its records by type, and its
+     * discharge record shows.
      */
     @Test
     public void pastReportsToAttach() {
@@ -278,6 +261,16 @@ public class ReportTest extends PatientFlowTestCase {
 
         // the lab tab, shown first, is marked as chosen
         assertTrue(((android.widget.RadioButton) view(history, "jyRadio")).isChecked());
+        click(history, "blwsRadio");
+        // the newest visit, the stay, comes first
+        assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
+        // the stay's row opens where it is tapped, on its department
+        Activity types = clickTextOpens(history, "普外科");
+        Activity record = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
+        assertTrue(waitUntil(() -> shownReport(record).contains("住院7天"), 5000));
+        assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));
+        record.finish();
+        types.finish();
         click(history, "jyRadio");
         assertTrue(waitUntil(() -> shownPage(history).contains("血常规"), 8000));
         assertFalse(shownPage(history).contains("甲功五项"));
