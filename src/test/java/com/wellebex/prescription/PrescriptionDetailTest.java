@@ -43,6 +43,8 @@ public class PrescriptionDetailTest extends PayTestSupport {
         assertTrue(view(detail, "bottomBtnOnline").isEnabled());
         Activity order = clickTextOpens(detail, detail.getString(com.wellebex.R.string.wellebex_prescription_online_buy_btn));
         assertTrue(order.toString(), order instanceof OnlinePurchaseOrderListActivity);
+        // the order screen lists the prescription's drugs
+        assertTrue(texts(order).toString(), shows(order, "阿莫西林胶囊[0.25g*24粒]"));
         assertFalse(server.state().where("drug_matches", "patId", String.valueOf(pat[0])).isEmpty());
     }
 
