@@ -70,10 +70,13 @@ public class RequestNoteTest extends PayTestSupport {
         assertEquals(7001L, cons.getLongValue("patId"));
         assertEquals(2, cons.getJSONArray("uploadPics").size());
         assertTrue(note.isFinishing());
-        // the note closes on the consultation's chat (the chat itself: the consultation tests)
+        // the note closes on the consultation's chat
         Intent chat = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), chat.getAction());
         assertEquals(cons.getString("consId"), chat.getStringExtra("regId"));
+        // there, the hint that no pharmacist has taken the note yet
+        Activity room = launch(chat);
+        assertTrue(texts(room).toString(), shows(room, room.getString(R.string.wellebex_onlinechat_medicine_not_accepted_tip_hint)));
     }
 
     /** The note's 处方相册: a finger on a photo's box ticks the photo, which the box shows, and 发送 adds it to the note. */
