@@ -40,6 +40,8 @@ public class MenuSettingTest extends AccountsTestCase {
             idle(1000);
         }
         assertEquals(1 - before, yunSetting().getIntValue("pushSet"));
+        // and the switch, as drawn, shows the new state
+        assertEquals(before == 1, ((com.wellebex.ui.switchbtn.ToggleButton) settings.findViewById(id(settings, "menuSettingTbSwitch"))).isToggleOn());
 
         // hotline: the hospital's number is offered and tapping it dials it
         String hotPhone = ((JSONObject) server.state().table("hotlines").get(0)).getString("hotPhone");

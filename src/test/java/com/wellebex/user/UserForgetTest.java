@@ -57,6 +57,8 @@ public class UserForgetTest extends AccountsTestCase {
         tap(view(pwd, "userBtnNext"));
         idle(1000);
         assertEquals("new12345", account(phone).getString("password"));
+        // the user is told the password was reset
+        assertEquals(string("wellebex_user_reset_psw_success_hint"), ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
     }
 }

@@ -41,6 +41,9 @@ public class UserInfoTest extends AccountsTestCase {
         type(modify, "userTvInput", "小王");
         toolbarItem(modify, "toolbarSaveBtn");
         assertEquals("小王", account(PHONE).getString("nickName"));
+        // back on the profile, the new nickname shows
+        returnResult(info, modify);
+        assertTrue(texts(info).toString(), texts(info).contains("小王"));
         account(PHONE).put("nickName", "张三");
 
         // the sex, picked by its word, is saved and shown on the profile
