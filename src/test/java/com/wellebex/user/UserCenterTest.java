@@ -27,8 +27,8 @@ public class UserCenterTest extends AccountsTestCase {
         account(PHONE).put("nickName", "张三");
         // right after the login the tab shows the account's patients
         assertEquals(String.valueOf(server.state().where("patients", "usId", "1").size()), text(me, "userTvPatientNum"));
-        // the account follows two more doctors
-        for (int docId : new int[] {102, 103}) {
+        // the account follows three doctors, one more than it has patients, so the counts differ
+        for (int docId : new int[] {101, 102, 103}) {
             JSONObject follow = new JSONObject(true);
             follow.put("usId", "1");
             follow.put("docId", docId);
