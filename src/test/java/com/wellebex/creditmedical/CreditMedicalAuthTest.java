@@ -1,7 +1,6 @@
 package com.wellebex.creditmedical;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.wellebex.R;
 import com.wellebex.pay.PayTestSupport;
@@ -24,11 +23,7 @@ public class CreditMedicalAuthTest extends PayTestSupport {
     public void twoPatientsAreAuthorised() {
         startAndLogin();
         Activity list = homeMenu("信用就医");
-        tap(list.findViewById(list.getResources().getIdentifier("nextBtn", "id", list.getPackageName())));
-        // the choices of what to use credit medical for: the third authorises patients
-        Dialog choices = ShadowDialog.getLatestDialog();
-        tap(findText(choices.getWindow().getDecorView(), list.getResources().getStringArray(R.array.creditHosUseArray)[2]));
-        Activity auth = waitForNext(list, 5000);
+        Activity auth = openAuthorising(list);
         assertTrue(texts(auth).toString(), waitForText(auth, "张小妹", 5000));
         for (String name : new String[] {"张三", "张小妹"}) {
             clickTextOpens(auth, name);
@@ -44,9 +39,14 @@ public class CreditMedicalAuthTest extends PayTestSupport {
                 .getCurrentTextColor(), auth.getResources().getColor(R.color.wellebex_app_theme_window_bg)) >= 4.5);
         // opened again, the screen has both as authorised from the server
         tap(navigationButton((android.view.ViewGroup) auth.findViewById(R.id.wellebexToolBar)));
+        Activity again = openAuthorising(list);
+        assertTrue(texts(again).toString(), waitUntil(() -> java.util.Collections.frequency(texts(again), authorised) == 2, 5000));
+    }
+
+    /** From the credit medical list, 下一步 and the third of the choices of what to use it for, which authorises patients. */
+    private Activity openAuthorising(Activity list) {
         tap(list.findViewById(R.id.nextBtn));
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getResources().getStringArray(R.array.creditHosUseArray)[2]));
-        Activity again = waitForNext(list, 5000);
-        assertTrue(texts(again).toString(), waitUntil(() -> java.util.Collections.frequency(texts(again), authorised) == 2, 5000));
+        return waitForNext(list, 5000);
     }
 }
