@@ -46,6 +46,8 @@ public class UserRegisterTest extends AccountsTestCase {
         // the phone, whole, is the tip's highlighted part
         android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) view(sms, "userTvTip")).getText();
         assertEquals(tip.toString().indexOf(phone), tip.getSpanStart(tip.getSpans(0, tip.length(), Object.class)[0]));
+        // the code field says what it takes
+        assertHinted(sms.getView(), "userCeSmsCode");
         // the line to a voice code says so
         assertTrue(texts(register).toString(), view(sms, "userTvRegVoiceCode") == findText(register.getWindow().getDecorView(), string("wellebex_user_voice_code_btn")));
         type(view(sms, "userCeSmsCode"), "000000".equals(sentCode(phone, "register")) ? "111111" : "000000");
@@ -59,6 +61,10 @@ public class UserRegisterTest extends AccountsTestCase {
         idle(1500);
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
         assertHinted(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
+        // both password fields hide what is typed
+        for (String field : new String[] {"userCeNewPsw", "userCePswConfirm"}) {
+            assertTrue(field, ((android.widget.EditText) view(pwd, field)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        }
         type(view(pwd, "userCeNewPsw"), "pass1234");
         type(view(pwd, "userCePswConfirm"), "pass1234");
         tap(view(pwd, "userBtnNext"));
