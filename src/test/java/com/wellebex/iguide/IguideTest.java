@@ -99,6 +99,11 @@ public class IguideTest extends PatientFlowTestCase {
         clickTextOpens(knee, "膝关节肿痛");
         Activity kneeDoctors = clickTextOpens(clickTextOpens(knee, "膝关节肿痛伴心悸"), "心血管内科");
         assertTrue(waitForText(kneeDoctors, "王明", 5000));
+        // the right arm, drawn as the left one is, is a region too (a tap on it showed nothing)
+        tapBody(iguide, 240, 220);
+        PopupWindow arm = Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertTrue(waitUntil(arm::isShowing, 5000));
+        assertTrue(texts(arm.getContentView()).contains("上臂"));
         // the list of parts: 腹部 holds the symptoms of 下腹部 too, and its own lead through a finer symptom to a department's doctors
         clickText(iguide, "部位列表");
         Activity belly = clickTextOpens(iguide, "腹部");
