@@ -45,7 +45,7 @@ public class HospitalizedDepositTest extends PayTestSupport {
         channels.getLocationOnScreen(atChannels);
         assertTrue(atBtn[1] >= atChannels[1] + channels.getHeight());
         EditText amount = (EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName()));
-        amount.setText("500");
+        type(amount, "500");
         // Alipay answers paid (its own call)
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         click(pay, "payBtn");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -63,7 +62,7 @@ public class ImMessagingTest extends ConsultTestCase {
         Activity chat = waitForNext(desc, 8000);
         idle(2000);
 
-        ((EditText) chat.findViewById(id(chat, "chatInputEdit"))).setText("红疹在手臂内侧");
+        type(chat.findViewById(id(chat, "chatInputEdit")), "红疹在手臂内侧");
         runFor(200);
         tap(chat.findViewById(id(chat, "chatSendBtn")));
         idle(500);

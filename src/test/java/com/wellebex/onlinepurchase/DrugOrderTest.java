@@ -76,8 +76,8 @@ public class DrugOrderTest extends PayTestSupport {
         Activity inv = waitForNext(list, 5000);
         tap(inv.findViewById(R.id.noInvidDetailRB));
         tap(inv.findViewById(R.id.noInvidGroupRB));
-        ((TextView) inv.findViewById(R.id.invidCustomET)).setText("广州康泰有限公司");
-        ((TextView) inv.findViewById(R.id.invidTaxPayCustomET)).setText("914401010000000001");
+        type(inv.findViewById(R.id.invidCustomET), "广州康泰有限公司");
+        type(inv.findViewById(R.id.invidTaxPayCustomET), "914401010000000001");
         tap(inv.findViewById(R.id.invidConfirmTV));
         assertTrue(waitUntil(inv::isFinishing, 5000));
         returnResult(list, inv);

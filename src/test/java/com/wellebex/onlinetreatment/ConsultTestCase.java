@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -108,7 +107,7 @@ public abstract class ConsultTestCase extends AccountsTestCase {
 
     /** Types the description and taps submit. */
     protected void submitDescription(Activity desc, String words) {
-        ((EditText) desc.findViewById(id(desc, "disDescEt"))).setText(words);
+        type(desc.findViewById(id(desc, "disDescEt")), words);
         tap(desc.findViewById(id(desc, "disSubmitBtn")));
     }
 

@@ -35,7 +35,7 @@ public class QuestionFormTest extends ConsultTestCase {
         runFor(1000);
         assertEquals(0, passes[0]);
         assertEquals("请填写问题描述", String.valueOf(((EditText) form.findViewById(id(form, "questsDecsET"))).getHint()));
-        ((EditText) form.findViewById(id(form, "questsDecsET"))).setText("降压药吃了一周，血压仍在150左右");
+        type(form.findViewById(id(form, "questsDecsET")), "降压药吃了一周，血压仍在150左右");
 
         // no aim chosen: nothing is sent
         tap(form.findViewById(id(form, "requestSubmitTV")));

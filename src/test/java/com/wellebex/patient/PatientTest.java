@@ -259,7 +259,7 @@ public class PatientTest extends PatientFlowTestCase {
     }
 
     private void fill(Activity activity, String itemViewId, String text) {
-        ((PatientAddItemView) view(activity, itemViewId)).getEditText().setText(text);
+        type(((PatientAddItemView) view(activity, itemViewId)).getEditText(), text);
         idle(50);
     }
 

@@ -24,7 +24,7 @@ public class SearchTest extends PatientFlowTestCase {
 
     private void search(Activity activity, String key) {
         EditText input = (EditText) view(activity, "searchCvContent");
-        input.setText(key);
+        type(input, key);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(300);
     }

@@ -56,8 +56,8 @@ public class HerbsOptionsTest extends PayTestSupport {
         Activity people = waitForNext(detail, 5000);
         // the form starts with the current recipient
         assertEquals("张三", ((EditText) people.findViewById(id(people, "nameEdit"))).getText().toString());
-        ((EditText) people.findViewById(id(people, "nameEdit"))).setText("李四");
-        ((EditText) people.findViewById(id(people, "phoneEdit"))).setText("13900000004");
+        type(people.findViewById(id(people, "nameEdit")), "李四");
+        type(people.findViewById(id(people, "phoneEdit")), "13900000004");
         click(people, "submitBtn");
         idle(1000);
         assertTrue(texts(detail).contains("李四  13900000004"));

@@ -3,7 +3,6 @@ package com.wellebex.selfpay;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -73,7 +72,7 @@ public class SelfPayTest extends PayTestSupport {
         waitUntil(() -> server.state().where("selfpay_codes", "verifyType", 1).size() > 0, 5000);
         List<JSONObject> codes = server.state().where("selfpay_codes", "patId", String.valueOf(pat[0]));
         assertEquals(1, codes.get(codes.size() - 1).getIntValue("verifyType"));
-        ((EditText) sms.findViewById(id(sms, "codeEditText"))).setText(codes.get(codes.size() - 1).getString("code"));
+        type(sms.findViewById(id(sms, "codeEditText")), codes.get(codes.size() - 1).getString("code"));
         tap(sms.findViewById(id(sms, "nextBtn")));
         Activity pay = waitForNext(sms, 5000);
         // the code checked the fees into a self-pay order of 140.25
