@@ -59,7 +59,7 @@ public abstract class AccountsTestCase extends AppTestCase {
         type(view(page, "userCeAccount"), phone);
         type(view(page, "userCePassword"), password);
         // the password is typed unseen
-        assertTrue(((EditText) view(page, "userCePassword")).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertHidesInput(page.getView(), "userCePassword");
         tap(view(page, "userBtnLogin"));
         idle(2000);
     }
@@ -111,6 +111,14 @@ public abstract class AccountsTestCase extends AppTestCase {
         for (String field : fields) {
             CharSequence hint = ((EditText) root.findViewById(root.getResources().getIdentifier(field, "id", "com.wellebex"))).getHint();
             assertTrue(field, hint != null && hint.length() > 0);
+        }
+    }
+
+    /** Each password field hides what is typed. */
+    protected static void assertHidesInput(View root, String... fields) {
+        for (String field : fields) {
+            EditText edit = root.findViewById(root.getResources().getIdentifier(field, "id", "com.wellebex"));
+            assertTrue(field, edit.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         }
     }
 

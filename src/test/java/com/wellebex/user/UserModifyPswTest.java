@@ -23,9 +23,7 @@ public class UserModifyPswTest extends AccountsTestCase {
         Activity modify = clickOpens(settings, "menuLlModifyPassword");
         assertScreen(UserModifyPswActivity.class, modify);
         assertHinted(modify.getWindow().getDecorView(), "userCeOldPsw", "userCeNewPsw", "userCePswConfirm");
-        for (String field : new String[] {"userCeOldPsw", "userCeNewPsw", "userCePswConfirm"}) {
-            assertTrue(field, ((android.widget.EditText) modify.findViewById(id(modify, field))).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        }
+        assertHidesInput(modify.getWindow().getDecorView(), "userCeOldPsw", "userCeNewPsw", "userCePswConfirm");
 
         // a wrong old password is refused by the server and the screen stays
         type(modify, "userCeOldPsw", "wrong999");

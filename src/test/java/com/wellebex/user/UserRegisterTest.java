@@ -62,9 +62,7 @@ public class UserRegisterTest extends AccountsTestCase {
         Fragment pwd = fragment(register, RegisterSetPasswordFragment.class);
         assertHinted(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
         // both password fields hide what is typed
-        for (String field : new String[] {"userCeNewPsw", "userCePswConfirm"}) {
-            assertTrue(field, ((android.widget.EditText) view(pwd, field)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        }
+        assertHidesInput(pwd.getView(), "userCeNewPsw", "userCePswConfirm");
         type(view(pwd, "userCeNewPsw"), "pass1234");
         type(view(pwd, "userCePswConfirm"), "pass1234");
         tap(view(pwd, "userBtnNext"));
