@@ -183,9 +183,14 @@ public abstract class AppTestCase {
 
     /** Clicks the shown view with the text (or its clickable parent, or its list row), waiting a while for a view that a response shows. */
     protected void clickText(Activity activity, String text) {
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null, 5000);
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no text " + text + " on " + activity + ": " + texts(activity), v);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown view under root with the text, as {@link #clickText(Activity, String)} does. */
+    protected void clickText(View root, String text) {
+        waitUntil(() -> findText(root, text) != null, 5000);
+        View v = findText(root, text);
+        assertNotNull("no text " + text + " in " + root + ": " + texts(root), v);
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View
                 && !(target.getParent() instanceof AbsListView)) {
@@ -227,10 +232,18 @@ public abstract class AppTestCase {
         return caller;
     }
 
-    /** Clicks the view the way a user does: not within the app's 500 ms guard against double clicks. */
+    /**
+     * Clicks the view the way a user does: scrolled into the window first, as a finger scrolls, and
+     * not within the app's 500 ms guard against double clicks. A sliding pager above it ends its slide
+     * as its drawn frames would move it.
+     */
     protected void tap(View v) {
-        assertTrue("not on screen: " + v, shown(v));
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(550);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            p.computeScroll();
+        }
+        assertTrue("not on screen: " + v, shown(v) && v.getGlobalVisibleRect(new android.graphics.Rect()));
         v.performClick();
         idle(300);
     }

@@ -222,7 +222,7 @@ public abstract class PayTestSupport extends AppTestCase {
                 pay.getResources().getIdentifier("payChannelDynamicLayout", "id", pay.getPackageName()));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).getTag() == channel) {
-                rows.getChildAt(i).performClick();
+                tap(rows.getChildAt(i));
                 // the app ignores a second tap within 500 ms
                 idle(700);
                 return;

@@ -155,12 +155,12 @@ public abstract class RegFlowTestCase extends PatientFlowTestCase {
         idle(600);
         for (int i = 0; i < channels.getChildCount(); i++) {
             if (channels.getChildAt(i).getTag() == PayChannel.AliPay) {
-                channels.getChildAt(i).performClick();
+                tap(channels.getChildAt(i));
             }
         }
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         idle(600);
-        view(pay, "payBtn").performClick();
+        tap(view(pay, "payBtn"));
         return waitForNext(pay, 5000);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -218,10 +219,14 @@ public class ReportTest extends PatientFlowTestCase {
 
     /** The texts of the page the pager shows, the tab the user is on. */
     private List<String> shownPage(Activity history) {
+        return texts(shownPageView(history));
+    }
+
+    private View shownPageView(Activity history) {
         ViewPager pager = (ViewPager) view(history, "viewPager");
         Fragment page = ((FragmentActivity) history).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        return texts(page.getView());
+        return page.getView();
     }
 
     /**
@@ -265,7 +270,8 @@ public class ReportTest extends PatientFlowTestCase {
         // the newest visit, the stay, comes first
         assertTrue(waitUntil(() -> shownPage(history).toString().contains("住院   急性阑尾炎"), 8000));
         // the stay's row opens where it is tapped, on its department
-        Activity types = clickTextOpens(history, "普外科");
+        clickText(shownPageView(history), "普外科");
+        Activity types = waitForNext(history, 3000);
         Activity record = clickTextOpens(types, BridgeContants.HosMedicalType.Discharged.getName());
         assertTrue(waitUntil(() -> shownReport(record).contains("住院7天"), 5000));
         assertEquals("E9703", rows("calls", "sub", "440").get(0).getJSONObject("body").getString("accessEmrId"));

@@ -31,7 +31,7 @@ public class HerbsOptionsTest extends PayTestSupport {
         ListView groups = (ListView) list.findViewById(id(list, "listView"));
         groups.setSelection(groups.getCount() - 1);
         frames();
-        groupRow(groups, "V5002", id(list, "feeContentView")).performClick();
+        tap(groupRow(groups, "V5002", id(list, "feeContentView")));
         Activity detail = waitForNext(list, 5000);
         idle(1000);
         // each herb's row names its spec as such

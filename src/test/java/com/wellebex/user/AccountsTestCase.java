@@ -49,12 +49,7 @@ public abstract class AccountsTestCase extends AppTestCase {
 
     /** Logs in with phone and password on the login screen's password page. */
     protected void passwordLogin(Activity login, String phone, String password) {
-        // the password page is the second tab, which the user picks first
-        clickText(login, "账号密码登录");
-        // the pages slide over in the frames that follow, each drawn frame moving the pager on
-        frames();
-        login.findViewById(id(login, "loginTypeViewPager")).computeScroll();
-        Fragment page = fragment(login, UserLoginFragment.class);
+        Fragment page = passwordPage(login);
         assertHinted(page.getView(), "userCeAccount", "userCePassword", "userEtValiCode");
         type(view(page, "userCeAccount"), phone);
         type(view(page, "userCePassword"), password);
@@ -79,6 +74,15 @@ public abstract class AccountsTestCase extends AppTestCase {
     protected void loaded() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         idle(1000);
+    }
+
+    /** Picks the login screen's password page, the second tab, as the user does first; answers it. */
+    protected Fragment passwordPage(Activity login) {
+        clickText(login, "账号密码登录");
+        // the pages slide over in the frames that follow, each drawn frame moving the pager on
+        frames();
+        login.findViewById(id(login, "loginTypeViewPager")).computeScroll();
+        return fragment(login, UserLoginFragment.class);
     }
 
     /** Waits out the app's guard against double clicks (500 ms of wall-clock time). */

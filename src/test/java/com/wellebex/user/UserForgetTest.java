@@ -30,6 +30,7 @@ public class UserForgetTest extends AccountsTestCase {
             server.state().insert("accounts", a);
         }
         Activity login = openLoginFromMeTab();
+        passwordPage(login);
         Activity forget = clickOpens(login, "userTvForget");
         assertScreen(UserForgetActivity.class, forget);
         Fragment input = fragment(forget, RegisterInputPhoneFragment.class);

@@ -107,6 +107,7 @@ public class UserRegisterTest extends AccountsTestCase {
 
     private Activity openRegister() {
         Activity login = openLoginFromMeTab();
+        passwordPage(login);
         Activity register = clickOpens(login, "userTvRegister");
         assertScreen(UserRegisterActivity.class, register);
         return register;
