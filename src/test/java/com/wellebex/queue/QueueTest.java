@@ -108,10 +108,10 @@ public class QueueTest extends RegFlowTestCase {
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) != null, 5000));
         assertEquals("9", server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")).getString("num"));
         // the switch shows the reminder set; tapped again it cancels it
-        com.wellebex.ui.switchbtn.ToggleButton set = (com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(rowOf(list, "王明") - list.getFirstVisiblePosition()).findViewById(R.id.queueTgbAddRemind);
+        com.wellebex.ui.switchbtn.ToggleButton set = (com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(scrollToRow(list, "王明") - list.getFirstVisiblePosition()).findViewById(R.id.queueTgbAddRemind);
         assertTrue(set.isToggleOn());
         tap(set);
         assertTrue(waitUntil(() -> server.state().find("queue_alerts", "queueId", "Q" + reg.getString("regId")) == null, 5000));
-        assertFalse(((com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(rowOf(list, "王明") - list.getFirstVisiblePosition()).findViewById(R.id.queueTgbAddRemind)).isToggleOn());
+        assertFalse(((com.wellebex.ui.switchbtn.ToggleButton) list.getChildAt(scrollToRow(list, "王明") - list.getFirstVisiblePosition()).findViewById(R.id.queueTgbAddRemind)).isToggleOn());
     }
 }
