@@ -25,7 +25,7 @@ public class AnalyticsTest extends AppTestCase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = startApp();
         int before = server.state().table("log_uploads").size();
-        File dir = new File(new File(Environment.getExternalStorageDirectory(), "hsyuntai_log"), app().getPackageName());
+        File dir = new File(app().getFilesDir(), "hsyuntai_log");
 
         idle(600);
         click(main, "searchView");

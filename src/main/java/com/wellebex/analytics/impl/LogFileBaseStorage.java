@@ -1,7 +1,6 @@
 package com.wellebex.analytics.impl;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import com.wellebex.analytics.listener.LogFileStorage;
@@ -32,12 +31,10 @@ public class LogFileBaseStorage implements LogFileStorage {
     public File getCacheDir() {
         File result = null;
         try {
-            // 检测sd卡是否可用 使用Environment
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File mBaseDir = new File(
-                        new File(Environment.getExternalStorageDirectory(), CACHE_DIR),
-                        mContext.getPackageName()
-                );
+            // 使用应用私有的内部存储目录
+            File filesDir = mContext.getFilesDir();
+            if (filesDir != null) {
+                File mBaseDir = new File(filesDir, CACHE_DIR);
                 // 判断是否需要创建
                 if (!mBaseDir.exists()) {
                     boolean doSuccess = mBaseDir.mkdirs();
