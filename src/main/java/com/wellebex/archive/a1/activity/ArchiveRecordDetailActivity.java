@@ -96,6 +96,9 @@ public class ArchiveRecordDetailActivity extends WellebexBaseActivity implements
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Needs a public no-arg constructor; a bad name or constructor is caught below,
             // logged, and leaves the frame empty.
