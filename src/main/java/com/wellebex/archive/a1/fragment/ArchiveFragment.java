@@ -221,6 +221,9 @@ public class ArchiveFragment extends WellebexBaseFragment implements IUserStatus
 
                     @Override
                     public void onFail(String kind, String errMsg) {
+                        if (selectedPatient == null || patId == null || !patId.equals(selectedPatient.getPatId())) {
+                            return;
+                        }
                         recordAdapter.refreshDataList(new ArrayList<ArchiveMedRecordRes>());
                         recordAdapter.notifyDataSetChanged();
                         archiveRecordEmptyTV.setVisibility(View.VISIBLE);
