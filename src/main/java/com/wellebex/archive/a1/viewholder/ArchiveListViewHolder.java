@@ -67,6 +67,8 @@ public class ArchiveListViewHolder extends ViewHolderBase<ArchiveMedRecordRes> {
         //挂号时间
         if (!Handler_String.isNull(itemData.getExpectTime())) {
             itemTvTime.setText(itemData.getExpectTime());
+        } else {
+            itemTvTime.setText("");
         }
         //类型
         itemTvName.setText(getNameByType(itemData.getType()));
