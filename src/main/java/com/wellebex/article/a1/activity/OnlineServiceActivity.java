@@ -105,7 +105,7 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
                     mUploadMessage = uploadMsg;
                     showSelectImageDialog();
                 } else {
-                    onReceiveValue();
+                    uploadMsg.onReceiveValue(null);
                 }
 
             }
@@ -115,7 +115,6 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
 
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooser(uploadMsg, acceptType);
             }
@@ -135,7 +134,7 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
 
                     showSelectImageDialog();
                 } else {
-                    onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
 
                 return true;
@@ -150,6 +149,7 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
     private void onReceiveValue() {
         if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
         // the page's chooser (Lollipop and above) waits for its answer too, or opens no more
         if (mUploadMessageArray != null) {
@@ -225,6 +225,10 @@ public class OnlineServiceActivity extends WellebexBaseActivity {
                     // would make new File throw.
                     Uri uri = data.getData();
                     String absolutePath = getAbsolutePath(this, uri);
+                    if (absolutePath == null) {
+                        onReceiveValue();
+                        break;
+                    }
                     File fileAlbum = new File(absolutePath);
                     handleFile(fileAlbum);
                     break;
