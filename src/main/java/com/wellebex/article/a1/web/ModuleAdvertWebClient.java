@@ -253,7 +253,7 @@ public class ModuleAdvertWebClient extends WellebexWebViewClient
                             responseCallbacks.remove(responseId);
                             if (function == null)
                             {
-                                return;
+                                continue;
                             }
                             String responseData = m.getResponseData();
                             function.onCallBack(responseData);
