@@ -309,12 +309,10 @@ public abstract class WellebexBaseActivity extends BaseActivity {
             Intent homeIntent = new Intent(homeData);
             homeIntent.setPackage(getPackageName());
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Each setFlags call replaces the previous flags, so only FLAG_ACTIVITY_CLEAR_TOP is
-            // in effect when the activity starts.
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Each addFlags call keeps the flags set before it, so the running home screen is
+            // brought back, not recreated; it stays in the history and the app in recents.
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             super.startActivity(homeIntent);
         } catch (Exception ex) {
             Ioc.getIoc().getLogger().e(ex);
