@@ -199,6 +199,7 @@ public class CustomSpinnper extends TextView{
 				btnText = adapter.getItem(0);
 				setText(btnText);
 				setClickable(true);
+				setEnabled(true);
 				if(animeArrow){
 					setCompoundDrawablesWithIntrinsicBounds(0, 0, downArrowDrawable, 0);
 				}
@@ -206,8 +207,7 @@ public class CustomSpinnper extends TextView{
 		}else{
 			setText(btnText);
 			setClickable(false);
-			// An empty adapter disables the view; a later non-empty adapter sets clickable but
-			// never re-enables it.
+			// An empty adapter disables the view; a later non-empty adapter re-enables it.
 			setEnabled(false);
 		}
 	}
