@@ -7,7 +7,6 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -120,12 +119,8 @@ public class RoundCornerButton extends CardView {
             setRadius(cornerRadius);
         }
         if (cardElevation != 0) {
-            // Below Lollipop, ViewCompat sets the elevation instead of setCardElevation.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                ViewCompat.setElevation(this, cardElevation);
-            } else {
-                setCardElevation(cardElevation);
-            }
+            // Below Lollipop, setCardElevation draws the card's own compat shadow.
+            setCardElevation(cardElevation);
         }
 
         invalidate();
