@@ -149,6 +149,7 @@ public class ImageVerificationActivity extends WellebexBaseActivity {
       mediaController.setAnchorView(interceptIvImage);
       mediaController.show();
     } catch (Exception e) {
+      interceptIvImage.setImageResource(R.drawable.wellebex_app_captcha_null);
     }
   }
 
@@ -185,6 +186,9 @@ public class ImageVerificationActivity extends WellebexBaseActivity {
   @Override
   protected void onDestroy() {
     if (dialog != null) {
+      if (dialog.isShowing()) {
+        dialog.dismiss();
+      }
       dialog = null;
     }
     super.onDestroy();
