@@ -89,7 +89,7 @@ public class UpgradeActivity extends WellebexBaseActivity {
     if (isFourceUpdate) {
       String forceUpdateToast = getString(R.string.wellebex_update_fource_update_toast);
       showContent = new StringBuffer(showContent).append(forceUpdateToast).toString();
-      String.valueOf(showContent).replaceAll("\\n", "<br>").replaceAll("\\r", "").replaceAll("</p>", "")
+      showContent = String.valueOf(showContent).replaceAll("\\n", "<br>").replaceAll("\\r", "").replaceAll("</p>", "")
           .replaceAll("<p>", "").replaceAll("    ", "&nbsp;&nbsp;&nbsp;&nbsp;");
     }
     try {
