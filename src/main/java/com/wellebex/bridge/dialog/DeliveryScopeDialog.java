@@ -95,10 +95,8 @@ public class DeliveryScopeDialog extends Dialog {
         deliveryLV.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                // The row count comes from the match info list, but rows are filled from the
-                // delivery scope list in bindData; both lists must be the same length, or
-                // positions past the scope list's end throw.
-                return Handler_Verify.isListTNull(drugPartRes.getMatchInfos()) ? 0 : drugPartRes.getMatchInfos().size();
+                // One row per delivery scope, the list that bindData fills the rows from.
+                return Handler_Verify.isListTNull(drugPartRes.getDeliveryScopes()) ? 0 : drugPartRes.getDeliveryScopes().size();
             }
 
             @Override
