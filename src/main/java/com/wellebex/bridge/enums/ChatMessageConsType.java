@@ -19,7 +19,7 @@ public enum ChatMessageConsType {
     REG("REG"),
     //缴费
     PAYMENT("PAYMENT"),
-    DRUG("DRUG "),
+    DRUG("DRUG"),
     //复诊配药
     REVISIT_CARD("REVISIT_CARD"),
     //在线开处方
