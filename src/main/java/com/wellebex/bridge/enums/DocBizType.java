@@ -73,7 +73,7 @@ public enum DocBizType {
      */
     public static int getPersonalServiceSuffix(String bizType) {
         try {
-            int index = Integer.valueOf(bizType.substring(DocBizType.PERSONAL_SERVICE.toString().length()));
+            int index = Integer.valueOf(bizType.substring(DocBizType.PERSONAL_SERVICE.toString().length()).replaceFirst("^_", ""));
             return index;
         } catch (Throwable e) {
             e.printStackTrace();
