@@ -207,15 +207,19 @@ public class VoiceVerificationFragment extends WellebexBaseFragment implements
 		new Thread() {
 			@Override
 			public void run() {
-				// File reading runs off the main thread; the network request is posted back to the
-				// UI thread.
-				hotlineData = HotlineUtil.getHotlineDataFromFile();
+				// File reading runs off the main thread; the file result and the network request are
+				// posted back to the UI thread.
+				final CallPhoneMsgRes fileData = HotlineUtil.getHotlineDataFromFile();
 				// If the host has already gone, no network request is made and hotlineData stays
 				// null.
-				if (hotlineData == null && mParent != null) {
+				if (mParent != null) {
 					mParent.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (fileData != null) {
+								hotlineData = fileData;
+								return;
+							}
 							MenuRequestManager.getCallPhoneListRes(mParent, new IHttpRequestListener<CallPhoneMsgRes>() {
 		
 								@Override
