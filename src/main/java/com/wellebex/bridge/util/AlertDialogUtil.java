@@ -316,6 +316,8 @@ public class AlertDialogUtil {
             couponLayout.addView(couponView, new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             couponDivide.setBackgroundColor(context.getResources().getColor(R.color.wellebex_app_color_divide_deeper));
+            couponLayout.addView(couponDivide, new LayoutParams(
+                    LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.wellebex_dimen_small_divide)));
 
             // 使虚线间隔
             couponDashView.setLineAttribute(context.getResources().getColor(R.color.wellebex_app_color_red), 5, null);
