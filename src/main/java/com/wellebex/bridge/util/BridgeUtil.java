@@ -157,9 +157,9 @@ public class BridgeUtil {
 			e.printStackTrace();
 		}
 		if(strSecInteg >= 30){
-	    	// For example "09:45" gives "09:15". Minutes from 31 to 39 yield a single digit, so
-	    	// "09:35" gives "09:5".
-	    	return strTim[0] + ":" + ((30 == strSecInteg) ? "00" : String.valueOf(strSecInteg - 30));
+	    	// For example "09:45" gives "09:15". Minutes from 31 to 39 are padded with "0", so
+	    	// "09:35" gives "09:05".
+	    	return strTim[0] + ":" + ((30 == strSecInteg) ? "00" : ((strSecInteg - 30 < 10 ? "0" : "") + (strSecInteg - 30)));
 		}else if(strHourInteg >= 1){
 			// The hour drops by one and the minutes gain 30, so "09:10" gives "08:40". The "0" pad
 			// is left off only when the hour is above 10, so "10:10" gives "09:40" and "11:10"
