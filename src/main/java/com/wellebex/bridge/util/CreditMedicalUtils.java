@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.wellebex.R;
@@ -89,8 +90,8 @@ public class CreditMedicalUtils {
      * @param userAuthHosRes
      */
     public static void gotoAlipayAuth(WellebexBaseActivity context, long hosId, CreditUserAuthHosRes userAuthHosRes) {
-        // Any failure to resolve the scheme or start the activity is swallowed, so the tap does
-        // nothing and there is no feedback.
+        // Any failure to resolve the scheme or start the activity is logged, and the tap then
+        // does nothing.
         try {
             String scheme = StringUtil.getAuthCreditScheme();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
@@ -101,7 +102,7 @@ public class CreditMedicalUtils {
             intent.putExtra(CreditUserAuthHosRes.class.getName(), userAuthHosRes);
             context.startActivity(intent);
         } catch (Exception e) {
-
+            Log.e("CreditMedicalUtils", "gotoAlipayAuth failed", e);
         }
     }
 
