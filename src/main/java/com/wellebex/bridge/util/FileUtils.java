@@ -38,13 +38,15 @@ public class FileUtils {
 			return;
 		}
 		ObjectOutputStream outputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			File dir = new File(filePath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			// append false replaces the whole file, so each call keeps only the last object saved.
-			outputStream = new ObjectOutputStream(new FileOutputStream(new File(filePath, fileName), false));
+			fileOutputStream = new FileOutputStream(new File(filePath, fileName), false);
+			outputStream = new ObjectOutputStream(fileOutputStream);
 			// The lock is on the stream class, so all writes in the process run one at a time; it
 			// does not stop a write and a read of the same file from overlapping.
 			synchronized (ObjectOutputStream.class) {
@@ -62,6 +64,12 @@ public class FileUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else if (null != fileOutputStream) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -76,9 +84,11 @@ public class FileUtils {
 		}
 
 		ObjectInputStream inputStream = null;
+		FileInputStream fileInputStream = null;
 		Object obj = null;
 		try {
-			inputStream = new ObjectInputStream(new FileInputStream(file));
+			fileInputStream = new FileInputStream(file);
+			inputStream = new ObjectInputStream(fileInputStream);
 			synchronized (ObjectInputStream.class) {
 				obj = inputStream.readObject();
 			}
@@ -88,6 +98,12 @@ public class FileUtils {
 			if (null != inputStream) {
 				try {
 					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (null != fileInputStream) {
+				try {
+					fileInputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
