@@ -10,6 +10,7 @@ import android.os.Environment;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片
@@ -58,10 +59,11 @@ public class PhotoUtil {
 	 */
 	public static boolean saveFile(Bitmap bmp, String filePath) {
 		boolean result = false;
+		BufferedOutputStream bos = null;
 
 		try {
 			File myCaptureFile = new File(filePath);
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			// Quality 100 keeps the most detail; the directory must already exist, or the write
 			// fails and false is returned.
@@ -71,6 +73,15 @@ public class PhotoUtil {
 
 			result = true;
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
