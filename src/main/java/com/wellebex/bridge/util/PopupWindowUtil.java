@@ -24,9 +24,10 @@ public class PopupWindowUtil {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             // On API 24 and above, the popup is placed at window coordinates just below the
-            // anchor, using x 0 and ignoring yoff; the anchor's context must be an Activity.
+            // anchor, using x 0 (the popups span the window) and offset by yoff; the anchor's
+            // context must be an Activity.
             popupWindow.showAtLocation(((Activity) anchor.getContext()).getWindow().getDecorView(),
-                    Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
+                    Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight() + yoff);
             popupWindow.update();
         }
     }
