@@ -87,7 +87,7 @@ public final class RegAroBuildUtil {
 			line0.setBackgroundColor(colorPrimary);
 			line1.setBackgroundColor(colorPrimary);
 			waitRegResult.setTextColor(colorPrimary);
-			line3.setBackgroundColor(colorPrimary);
+			line2.setBackgroundColor(colorPrimary);
 			loginPay.setTextColor(colorPrimary);
 		} else if (chooseReg == RegAroProcessEnum.REGSUCCESS) {
 			chooseRegSch.setTextColor(colorPrimary);
