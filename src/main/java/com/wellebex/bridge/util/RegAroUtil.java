@@ -52,9 +52,9 @@ public final class RegAroUtil {
 			, final View line1
 			, final View line2
 			, final View line3) {
-		// The fourth argument is regSuccess, which fills the loginPay slot; the regSuccess slot
-		// gets null, and line2 is dropped while line3 is stored in lin2.
-		this(chooseRegSch, submitInfo, waitPay, regSuccess, null, line0, line1, line3, null);
+		// Passes null for loginPay; regSuccess and line0 to line3 are stored in their own
+		// slots.
+		this(chooseRegSch, submitInfo, waitPay, null, regSuccess, line0, line1, line2, line3);
 	}
 
 	public RegAroUtil(final TextView chooseRegSch, final TextView submitInfo, final TextView waitRegResult, final TextView loginPay, final TextView regSuccess
