@@ -32,6 +32,7 @@ public class TodayRegUtil implements BDLocationListener {
     private final WellebexBaseActivity context;
     private HosListRes hosData;
     private Long hosDistId;//上个页面传过来的分院
+    private String branchHosTitle = "";
     private final int regType;
     private final boolean isShowToolbarBtn;
     /**
@@ -60,6 +61,7 @@ public class TodayRegUtil implements BDLocationListener {
         if (hosData != null) {
             this.hosData = hosData;
             this.hosDistId = hosDistId;
+            this.branchHosTitle = branchHosTitle;
             // Only regType 1 with a positive distance limit needs a location check; the progress
             // dialog shown here is cancelled in onReceiveLocation or the request callbacks.
             if (regType == 1 && hosData.getLimitDistanceRegisterNow() > 0) {
@@ -94,7 +96,7 @@ public class TodayRegUtil implements BDLocationListener {
             	if(data != null){
             		if(data.isAllowReg()){
             			//直接跳转
-            			startToSelectOfficeActivity("");
+            			startToSelectOfficeActivity(branchHosTitle);
             		}else{
             			showLocLimitDialog();
             		}
