@@ -21,6 +21,7 @@ public class XmlUtil {
 		// Stays null if no tag matches; if several match, the last one wins.
 		String result = null;
 		XmlResourceParser xmlPullParser = context.getResources().getXml(id);
+		try {
 		int eventType = xmlPullParser.getEventType();
 		while (eventType != XmlResourceParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -43,6 +44,9 @@ public class XmlUtil {
 				}
 			}
 			eventType = xmlPullParser.next();
+		}
+		} finally {
+			xmlPullParser.close();
 		}
 		return result;
 	}
