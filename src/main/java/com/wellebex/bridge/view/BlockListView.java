@@ -8,6 +8,7 @@ import android.database.DataSetObserver;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
@@ -108,6 +109,7 @@ import java.util.List;
 					blockViewNums = null;
 				}
 			}
+			array.recycle();
 		}
 	}
 
@@ -219,6 +221,9 @@ import java.util.List;
 		int lastIndex = size - 1;
 		for (int i = 0; i < size; i++) {
 			final View view = childViews.get(i);
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup)view.getParent()).removeView(view);
+			}
 			parent.addView(view);
 			// The position passed to the listener counts across all blocks, not inside this block.
 			final int position = startIndex + i;
