@@ -127,9 +127,14 @@ public class CalendarSelectorView extends View {
         enableEndTime = calendar.getTimeInMillis();
         int countMonth = endMonth - startMonth;
         monthInfos.clear();
-        if (countMonth < 0) {
+        if (endYear > startYear) {
             for (int i = startMonth; i <= 12; i++) {
                 monthInfos.add(getMonthInfo(String.format("%s年%s月", startYear, i)));
+            }
+            for (int y = startYear + 1; y < endYear; y++) {
+                for (int i = 1; i <= 12; i++) {
+                    monthInfos.add(getMonthInfo(String.format("%s年%s月", y, i)));
+                }
             }
             for (int i = 1; i <= endMonth; i++) {
                 monthInfos.add(getMonthInfo(String.format("%s年%s月", endYear, i)));
@@ -411,7 +416,7 @@ public class CalendarSelectorView extends View {
 
 
             if (row == 0 || col == 0) {
-                currentTop = endY + yearMonthHeight;
+                currentTop = endY + dividerLine + yearMonthHeight;
             } else {
                 int selectDay = (row * 7) - (info.firstIndex) - (7 - col);//选中第几天
                 dayInfo = new DayInfo(info, selectDay);
