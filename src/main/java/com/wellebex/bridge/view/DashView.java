@@ -64,6 +64,7 @@ public class DashView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        mPath.reset();
         mPath.moveTo(0, 0);
         if (width > height) {
             mPath.lineTo(width, 0);
