@@ -229,7 +229,7 @@ public class SelectSpinner extends DrawableCenterTextView {
                 // A single item still adds one divider.
                 if (adapter.getCount() == 1) {
                     height += listView.getDividerHeight();
-                } else {
+                } else if (adapter.getCount() > 1) {
                     height += listView.getDividerHeight() * (adapter.getCount() - 1);
                 }
                 int windowHeight = getWindowHeight();
