@@ -84,6 +84,7 @@ public class FunctionView extends RelativeLayout {
 		// defaults for the type and template.
 		imageHeight = typedArray.getDimensionPixelSize(R.styleable.FunctionView_imageHeight, 0);
 		imageWidth = typedArray.getDimensionPixelSize(R.styleable.FunctionView_imageWidth, 0);
+		typedArray.recycle();
 
 		initViews(context);
 	}
@@ -269,6 +270,9 @@ public class FunctionView extends RelativeLayout {
 			// to int.
 			switch (viewType) {
 				case VerticalBig:
+					if (template == null) {
+						break;
+					}
 					switch (template) {
 						case classic:
 							imageWidth = toDipFloatValue(60);
@@ -286,6 +290,9 @@ public class FunctionView extends RelativeLayout {
 
 					break;
 				case VerticalSmall:
+					if (template == null) {
+						break;
+					}
 
 					switch (template) {
 						case classic:
@@ -305,6 +312,9 @@ public class FunctionView extends RelativeLayout {
 
 					break;
 				case VerticalWee:
+					if (template == null) {
+						break;
+					}
 
 					switch (template) {
 						case classic:
