@@ -231,7 +231,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
      * @return
      */
     private int getLabelWidth(View labelView) {
-        return numColumns > 0 ? (widthSize - (verticalSpacing * (numColumns - 1))) / numColumns : labelView.getMeasuredWidth();
+        return numColumns > 0 ? (widthSize - (minHorizontalSpacing * (numColumns - 1))) / numColumns : labelView.getMeasuredWidth();
     }
 
 
@@ -251,6 +251,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         TextView labelView = null;
         if (childViews.size() > index) {
             labelView = childViews.get(index);
+            setLabelCheck(labelView, label.isSelected());
         } else {
             labelView = new TextView(getContext());
 
@@ -260,7 +261,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
             int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (numColumns > 0) {
                 if (widthSize > 0) {
-                    width = (widthSize - (verticalSpacing * (numColumns - 1))) / numColumns;
+                    width = (widthSize - (minHorizontalSpacing * (numColumns - 1))) / numColumns;
                     labelView.setMinimumWidth(width);
                 }
             }
@@ -345,7 +346,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         // 获得当前容器的宽度
         int mWidthSize = MeasureSpec.getSize(widthMeasureSpec);
         // 当ViewGroup的宽度改变，或宽度不为0且Label集合不为空时，重新执行childView的布局操作。
-        isNeedMeasureSize = mWidthSize != widthSize;
+        isNeedMeasureSize = isNeedMeasureSize || mWidthSize != widthSize;
         widthSize = mWidthSize;
 
         if(isNeedMeasureSize || (widthSize != 0 && !Handler_Verify.isListTNull(labels))) {
