@@ -158,6 +158,13 @@ public class DateWheelDialog extends MultiWheelDialog<String> implements
 		currentDayIndex = calendar.get(Calendar.DATE) - 1;
 	}
 
+	private void clampDayIndex() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(currentYear, currentMonthIndex, 1);
+		currentDayIndex = Math.min(currentDayIndex, calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+	}
+
 	// 根据滑动刷新适配器数据
 	@Override
 	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
@@ -170,10 +177,12 @@ public class DateWheelDialog extends MultiWheelDialog<String> implements
 			currentYearIndex = newValue;
 			currentYear = currentYearIndex + START_YEAR;
 			dateAdapter.refreshAdapter(currentYear, currentMonthIndex);
+			clampDayIndex();
 			break;
 		case 1:// 刷新当前月份的天适配器的天信息
 			currentMonthIndex = newValue;
 			dateAdapter.refreshAdapter(currentYear, currentMonthIndex);
+			clampDayIndex();
 			break;
 		case 2:
 			currentDayIndex = newValue;
