@@ -97,9 +97,9 @@ public class MultiWheelAdapter extends MultiWheelBaseAdapter<ProviceCityAreaStre
                 // item 0.
                 nextWheel.setCurrentItem(0);
 
-                // Recursion goes one column at a time while the first child has its own list.
-                if (!Handler_Verify.isListTNull(adapterDataList) && adapterDataList.get(0).getList() != null && wheelSize != nextPos) {
-                    changeNextAdapters(adapterDataList.get(0).getList(), wheelAdapter, wheelSize, nextPos + 1, wheelsContainer);
+                // Recursion goes one column at a time; columns without children are cleared.
+                if (wheelSize != nextPos) {
+                    changeNextAdapters(Handler_Verify.isListTNull(adapterDataList) ? null : adapterDataList.get(0).getList(), wheelAdapter, wheelSize, nextPos + 1, wheelsContainer);
                 }
             }
         }
