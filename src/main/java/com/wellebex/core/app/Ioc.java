@@ -98,7 +98,11 @@ public class Ioc {
             Class<?> apclass = Class.forName(application.getString(R.string.wellebex_app_extra_application));
             Object obj = apclass.newInstance();
             if (obj instanceof IApplicationInitListener) {
-                ((IApplicationInitListener) obj).initApplication(application);
+                try {
+                    ((IApplicationInitListener) obj).initApplication(application);
+                } catch (Exception e) {
+                    getLogger().e(e);
+                }
             }
         } catch (Throwable e) {
         }
