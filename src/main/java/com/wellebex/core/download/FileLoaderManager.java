@@ -121,7 +121,7 @@ public class FileLoaderManager {
                 finish(FileResultEntity.STATUS_FAIL, null, -1, 0);
                 return;
             }
-            File file = new File(dir, fileName(url));
+            File file = new File(dir, Integer.toHexString(url.hashCode()) + "_" + fileName(url));
             for (int attempt = 0; attempt < retryTimes && !cancelled; attempt++) {
                 try {
                     long length = load(file);
