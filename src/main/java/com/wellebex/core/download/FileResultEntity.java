@@ -37,6 +37,13 @@ public class FileResultEntity {
         this.loadedLength = loadedLength;
     }
 
+    /**
+     * 下载地址
+     */
+    public String getUrl() {
+        return url;
+    }
+
     public int getStatus() {
         return status;
     }
