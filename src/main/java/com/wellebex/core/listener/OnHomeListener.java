@@ -1,5 +1,6 @@
 package com.wellebex.core.listener;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ public class OnHomeListener {
         }
         mFilter.addAction(Intent.ACTION_SCREEN_ON);
         mFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        mFilter.addAction(Intent.ACTION_USER_PRESENT);
     }
 
     /**
@@ -86,7 +88,8 @@ public class OnHomeListener {
                         mListener.onHomePressed();
                     }
                 } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                    if (mListener != null) {
+                    KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                    if (mListener != null && keyguard != null && !keyguard.isKeyguardLocked()) {
                         mListener.onUnLocked();
                     }
                 } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
