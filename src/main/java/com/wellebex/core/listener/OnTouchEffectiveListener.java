@@ -10,14 +10,18 @@ import android.view.View;
  */
 public abstract class OnTouchEffectiveListener implements View.OnTouchListener {
 	/**
-	 * Each touch event, including MOVE and UP, restarts the shared 500 ms window, so most events
-	 * of one gesture are dropped.
+	 * Only DOWN events restart the shared 500 ms window; the rest of a gesture follows its DOWN.
 	 */
 	private static long lastClickTime = 0;
 
+	private boolean gestureAccepted = false;
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (!isFastDoubleClick()) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			gestureAccepted = !isFastDoubleClick();
+		}
+		if (gestureAccepted) {
 			this.onTouchEffective(v, event);
 		} else {
 			// Returning false for dropped events leaves them to the view's own handling.
