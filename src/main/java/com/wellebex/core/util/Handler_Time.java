@@ -46,7 +46,7 @@ public class Handler_Time {
             throw new IllegalArgumentException("empty time");
         }
         String t = time.trim();
-        if (t.length() >= 12 && Handler_Verify.vaildNumeric(t)) {
+        if (t.length() >= 12 && t.length() != 14 && Handler_Verify.vaildNumeric(t)) {
             return new Handler_Time(Long.parseLong(t));
         }
         t = t.replace('.', '-').replace('/', '-').replace('年', '-').replace('月', '-').replace("日", "")
