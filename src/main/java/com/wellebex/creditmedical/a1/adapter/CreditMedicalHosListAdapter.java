@@ -186,7 +186,7 @@ public class CreditMedicalHosListAdapter extends PagedListViewDataAdapter<HosLis
         // isAuth 为 true 时签约，为 false 时解约
         if (isAuth) {
             // Signing opens an external scheme with the hospital details; failure to start it,
-            // such as no app to handle it, is ignored without a message.
+            // such as no app to handle it, shows a toast.
             try {
                 String scheme = StringUtil.getAuthCreditScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
@@ -195,6 +195,7 @@ public class CreditMedicalHosListAdapter extends PagedListViewDataAdapter<HosLis
                 intent.putExtra("hosLogo", item.getLogo());
                 context.startActivity(intent);
             } catch (Exception e) {
+                ToastUtil.showCustomToast(context, "签约失败");
             }
         } else {
             context.showProgressDialog(context);
