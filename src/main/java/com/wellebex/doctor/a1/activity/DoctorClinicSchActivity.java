@@ -121,6 +121,7 @@ public class DoctorClinicSchActivity extends WellebexBaseActivity implements IDo
                 // Replaces any docRes passed in the intent with the server copy, so the fragments
                 // built next get fresh data.
                 docRes = data.getDocBasicInfo();
+                hosName = docRes == null ? "" : docRes.getHosName();
                 initMainViewData();
             }
 
@@ -258,7 +259,7 @@ public class DoctorClinicSchActivity extends WellebexBaseActivity implements IDo
             // replace rather than add, so a retried detail request swaps the fragments instead of
             // stacking them.
             fragmentTransaction.replace(id, docFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             Ioc.getIoc().getLogger().e(ex);
         }
