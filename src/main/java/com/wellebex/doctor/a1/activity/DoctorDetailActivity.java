@@ -265,7 +265,11 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
                 bundle.putInt("isvisitdoctor", oltDurationStatus);
                 bundle.putParcelable(DocStatisticsInfoRes.class.getName(), statisticsInfo);
 
-                doctorBizFragment.setArguments(bundle);
+                if (doctorBizFragment.isAdded() && doctorBizFragment.getArguments() != null) {
+                    doctorBizFragment.getArguments().putAll(bundle);
+                } else {
+                    doctorBizFragment.setArguments(bundle);
+                }
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -283,6 +287,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
                 // 注入响应滚动事件的控件
                 doctorBizFragment.setScrollingViews(refreshListView);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -812,7 +817,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
         @Override
         public void onSuccess(Boolean data, List<Boolean> dataList, String html) {
             cancelProgressDialog();
-            // A failure leaves the checkbox toggled while the label keeps its old text.
+            // A failure toggles the checkbox back, and the label keeps its old text.
             if (includeTvAttention.isChecked()) {
                 includeTvAttention.setText(getString(R.string.wellebex_include_attentioned_hint));
                 ToastUtil.showCustomToast(DoctorDetailActivity.this, R.string.wellebex_doctor_attention_toast);
@@ -828,6 +833,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
         @Override
         public void onFail(String kind, String errMsg) {
             cancelProgressDialog();
+            includeTvAttention.setChecked(!includeTvAttention.isChecked());
             ToastUtil.showCustomToast(DoctorDetailActivity.this, errMsg);
         }
     };
@@ -859,6 +865,7 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
         if (getBundleData()) {
             //医生信息刷新
             getDocDetailHttp();
+            refreshListView.autoLoadData();
             //医生默认展示业务刷新
             if (doctorBizFragment != null && docBizType != null) {
                 // Passes null with the type's string form, so the fragment reloads its default
@@ -910,9 +917,9 @@ public class DoctorDetailActivity extends WellebexBaseActivity implements IUserS
 
             @Override
             public void onFail(String s, String s2) {
-                // A failure is recorded as an empty refresh, so the comments already shown are
-                // dropped, whether it was a refresh or a next page.
-                pageListDataModel.addRequestResult(null, 0, true);
+                // A failure is recorded as an empty result. A failed refresh drops the comments
+                // shown, and a failed next page keeps them.
+                pageListDataModel.addRequestResult(null, 0, isRefresh);
                 adapter.notifyDataSetChanged();
                 refreshListView.loadMoreFinish(false, pageListDataModel.hasMore());
             }
