@@ -76,8 +76,8 @@ public class DocDetailServiceItemAdapter extends BaseAdapter {
 
 		DocServiceItemRes docServiceItemRes = docServiceItemDatas.get(position);
 		if (docServiceItemRes != null) {
-			// Only NORMAL or STOPPED items update the selection frame. Other statuses keep
-			// whatever frame and arrow the recycled view last had.
+			// Only NORMAL or STOPPED items update the selection frame here; DISABLED items get the
+			// grey frame below. Other statuses keep whatever frame and arrow the recycled view last had.
 			if (CustomServiceType.NORMAL.getName().equalsIgnoreCase(docServiceItemRes.getBizItemStatus())
 					|| "STOPPED".equalsIgnoreCase(docServiceItemRes.getBizItemStatus())) {
 				if (position == selectedPosition) {
@@ -101,6 +101,9 @@ public class DocDetailServiceItemAdapter extends BaseAdapter {
 				holder.serviceItemPriceTv.setTextColor(mContext.getResources().getColor(
 						R.color.wellebex_color_serexplai_grey_color));
 				holder.serviceItemStopImg.setVisibility(View.GONE);
+				holder.serviceItemLayout
+						.setBackgroundResource(R.drawable.wellebex_shape_corner_customservice_stroke_grey);
+				holder.serviceItemChooseImg.setVisibility(View.GONE);
 			} else if (CustomServiceType.STOPPED.getName().equalsIgnoreCase(docServiceItemRes.getBizItemStatus())) {// 未开诊
 				holder.serviceItemNameTv.setTextColor(mContext.getResources().getColor(
 						R.color.wellebex_color_serexplai_grey_color));
