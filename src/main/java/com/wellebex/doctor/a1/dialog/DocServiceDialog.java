@@ -274,7 +274,7 @@ public class DocServiceDialog extends Dialog {
                     DocServiceDialog.this.dismiss();
 
                     // docServiceItemRes stays null if the item list was empty.
-                    if (CustomServiceType.STOPPED.getName()
+                    if (docServiceItemRes != null && CustomServiceType.STOPPED.getName()
                             .equalsIgnoreCase(docServiceItemRes.getBizItemStatus())) {
                         ToastUtil.showCustomToast(mContext, mContext.getString(R.string
                                 .wellebex_doctor_cannotgive_consservicetip));
