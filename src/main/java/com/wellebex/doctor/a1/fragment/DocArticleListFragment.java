@@ -136,7 +136,11 @@ public class DocArticleListFragment extends WellebexBridgeFragment implements Pa
     private void itemClick(int position) {
         // The position includes any header views, so getItemAtPosition is used instead of indexing
         // the adapter directly.
-        DocArticleItemRes data = (DocArticleItemRes) listView.getItemAtPosition(position);
+        Object item = listView.getItemAtPosition(position);
+        if (!(item instanceof DocArticleItemRes)) {
+            return;
+        }
+        DocArticleItemRes data = (DocArticleItemRes) item;
         BaseJSONObject param = new BaseJSONObject();
         param.put(MenuShareRes.class.getName(), new MenuShareRes(data.getArticleId(), data.getUrl(), data.getTitle(), data.getSmallPic()));
         mParent.openNewActivity(ArticleActionContants.ACTION_ARTICLE_BANNER_A1.val(), param);
