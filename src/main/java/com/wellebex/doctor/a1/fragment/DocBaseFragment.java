@@ -180,7 +180,7 @@ public class DocBaseFragment extends WellebexBaseFragment {
                     String cusStr = statisticsInfoRes.getTotalConsCountDesc();
                     // "--" marks a missing statistic; any other non-numeric text would make
                     // Integer.valueOf throw.
-                    if (!cusStr.equals("--")
+                    if (cusStr != null && !cusStr.equals("--")
                         && !Handler_String.isEmpty(cusStr))
                         dataNum = Integer.valueOf(cusStr);
                 }
