@@ -147,7 +147,7 @@ public class DocClinicFragment extends WellebexBaseFragment {
 		docClinicContentView.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);// 动画效果
 		docClinicContentView.setPageMargin(30);
 		// The adapter reads clinicList, so clinicList must be set before this call.
-		docClinicContentView.setAdapter(new DocClinicFragmentAdapter(getFragmentManager()));
+		docClinicContentView.setAdapter(new DocClinicFragmentAdapter(getChildFragmentManager()));
 		// The offscreen limit equals the tab count, so every clinic page stays alive once created;
 		// 4 clinics keep 4 pages.
 		docClinicContentView.setOffscreenPageLimit(clinicList.size());
