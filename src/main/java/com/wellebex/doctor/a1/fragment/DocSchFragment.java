@@ -83,6 +83,7 @@ public class DocSchFragment extends WellebexBaseFragment implements
     private int PAGE_SIZE;
 
     private boolean isInit = false;
+    private boolean isLoadStarted = false;
     private long disId;
     private int position;
     private DocBaseRes docRes;
@@ -146,11 +147,11 @@ public class DocSchFragment extends WellebexBaseFragment implements
         // Without the doctor parcel nothing can be requested, so the empty view is shown instead.
         if (getBundleData()) {
             initListView();
-            if (!isInit) {
+            if (!isLoadStarted) {
                 // Only the first tab loads right away. Other tabs wait for a DocClinicSwitchEvent
                 // so that hidden pages do not all load at once.
                 if (position == 0) {
-                    isInit = true;
+                    isLoadStarted = true;
                     refreshDataDelayed();
                 }
             }
@@ -461,7 +462,9 @@ public class DocSchFragment extends WellebexBaseFragment implements
 
             @Override
             public void onFail(String fail, String msg) {
-                // empty
+                if (clickRegistrableHintButton) {
+                    ToastUtil.showCustomToast(mParent, msg);
+                }
             }
         });
     }
@@ -824,8 +827,8 @@ public class DocSchFragment extends WellebexBaseFragment implements
     public void onEventMainThread(DocClinicSwitchEvent clinicSwitchEvent) {
         // Loads only the first time this fragment is switched to. Later switches keep the list
         // that is already loaded.
-        if (!isInit) {
-            isInit = true;
+        if (!isLoadStarted) {
+            isLoadStarted = true;
             refreshDataDelayed();
             if (clinicSwitchEvent != null && clinicSwitchEvent.getPosition() >= 0) {
                 mCurrentposition = clinicSwitchEvent.getPosition();
