@@ -21,6 +21,7 @@ public class HosListViewHolder extends ViewHolderBase<HosListRes> {
 
     private Context context;
     private RoundedImageView docSpnHosPic;
+    private Drawable docSpnHosDefaultPic;
     private TextView docSpnHosName;
 
     /**
@@ -43,6 +44,7 @@ public class HosListViewHolder extends ViewHolderBase<HosListRes> {
         // 创建布局文件
         View convertView = layoutInflater.inflate(R.layout.wellebex_item_doctor_hos_list_a1, null);
         docSpnHosPic = (RoundedImageView) convertView.findViewById(R.id.docSpnHosPic);
+        docSpnHosDefaultPic = docSpnHosPic.getDrawable();
         docSpnHosName = (TextView) convertView.findViewById(R.id.docSpnHosName);
         return convertView;
     }
@@ -53,6 +55,9 @@ public class HosListViewHolder extends ViewHolderBase<HosListRes> {
             // 加载图片
             if (position != 0) {
                 ImageLoader.getInstance().displayImage(itemData.getLogo(), docSpnHosPic);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(docSpnHosPic);
+                docSpnHosPic.setImageDrawable(docSpnHosDefaultPic);
             }
             // 姓名 Name
             docSpnHosName.setText(Handler_String.isEmpty(itemData.getName()) ? "" : itemData.getName());
