@@ -63,12 +63,12 @@ public class EimgScanActivity extends WellebexBaseActivity implements IScanResul
             bundle.putString("zxingFooterTip", tipStr);
             fragment.setArguments(bundle);
 
-            // A freshly created instance is never added yet, so this always adds it; on retry a
-            // new scanner fragment is placed over the old one.
+            // A freshly created instance is never added yet, so this always places it; on retry the
+            // new scanner fragment takes the place of the old one.
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
-                transaction.add(layoutID, fragment);
+                transaction.replace(layoutID, fragment);
             }
 
             // Allowing state loss lets the retry click commit even after the activity state has
