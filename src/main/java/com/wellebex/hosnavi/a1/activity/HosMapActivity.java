@@ -254,6 +254,20 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
      * on it, and before the click listeners that use it.
      */
     private void setUpMap() {
+        // A repeated setup first releases the objects created by the previous one.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (bmapView != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+            bmapView.onDestroy();
+        }
 
         initMapView();
 
@@ -704,9 +718,9 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         try {
             String appName = getAppName();
             // The Baidu Map app intent is tried first. If no activity resolves it, the web marker
-            // page is opened instead. hosName and appName are concatenated unencoded into the URI.
+            // page is opened instead. hosName is encoded; appName is concatenated unencoded into the URI.
             Intent intent = Intent.parseUri("intent://map/marker?location=" + latitude + "," + longitude
-                    + "&title=" + hosName + "&content=&src=示例公司|" + appName
+                    + "&title=" + Uri.encode(hosName) + "&content=&src=示例公司|" + appName
                     + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", Intent.FLAG_ACTIVITY_NEW_TASK);
             if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                 startActivity(intent); // 可以跳转
@@ -714,7 +728,7 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
                 try {
                     String s = String.valueOf(latitude);
                     String s1 = String.valueOf(longitude);
-                    String hosName2 = hosName;
+                    String hosName2 = Uri.encode(hosName);
                     Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/marker?location=" + s + "," + s1
                             + "&title=" + hosName2 + "&content=&output=html&src=示例公司|" + appName));
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
