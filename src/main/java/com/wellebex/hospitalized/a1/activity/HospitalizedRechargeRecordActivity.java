@@ -159,14 +159,16 @@ public class HospitalizedRechargeRecordActivity extends WellebexBaseActivity imp
             @Override
             public void onSuccess(HosRechargePagedListRes t, List<HosRechargePagedListRes> list, String msg) {
                 // Only a non-empty page shows the list; an empty or null page switches to the
-                // empty view, even when it is a later page.
-                if (!Handler_Verify.isListTNull(t.getList())) {
+                // empty view only on refresh or when no records were loaded before.
+                if (t != null && !Handler_Verify.isListTNull(t.getList())) {
                     emptyViewLL.setVisibility(View.GONE);
                     hosRamLvRecharge.setVisibility(View.VISIBLE);
                     pagedListDataModel.addRequestResult(t.getList(), t.getTotal(), isRefresh);
                 } else {
-                    emptyViewLL.setVisibility(View.VISIBLE);
-                    hosRamLvRecharge.setVisibility(View.GONE);
+                    if (isRefresh || pagedListDataModel.isEmpty()) {
+                        emptyViewLL.setVisibility(View.VISIBLE);
+                        hosRamLvRecharge.setVisibility(View.GONE);
+                    }
                     // An empty result is marked as a failed load and then recorded with total 0,
                     // so the model treats the list as holding nothing more to fetch.
                     pagedListDataModel.loadFail();
