@@ -110,9 +110,16 @@ public class HospitalizedSettlementActivity extends WellebexBaseActivity impleme
             public void onSuccess(HosSettlementRes t, List<HosSettlementRes> list, String msg) {
                 endProgress();
                 if (t != null) {
-                    // A successful response with a null body leaves the fields unfilled and shows
-                    // no fail view.
                     displaySuccessView(t);
+                } else {
+                    // A successful response with a null body shows the fail view with a retry
+                    // click instead of filling the fields.
+                    setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
+                        @Override
+                        public void onClickEffective(View v) {
+                            getHistroyDetail();
+                        }
+                    });
                 }
             }
 
