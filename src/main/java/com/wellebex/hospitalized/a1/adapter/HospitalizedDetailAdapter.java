@@ -175,9 +175,11 @@ public class HospitalizedDetailAdapter extends SectionedBaseAdapter {
 			viewHolder = (SectionViewHolder) convertView.getTag();
 		}
 		viewHolder.sectionCatesNameText.setText(cateList.get(section).getCateName());
-		// A null total leaves the recycled header's previous fee text in place.
+		// A null total clears the fee text.
 		if (cateList.get(section).getCateTotalCost() != null){
 			viewHolder.sectionCatesFeeText.setText(addFlagFee(Handler_String.keepDecimal(cateList.get(section).getCateTotalCost(), 2)));
+		} else {
+			viewHolder.sectionCatesFeeText.setText("");
 		}
 		return convertView;
 	}
