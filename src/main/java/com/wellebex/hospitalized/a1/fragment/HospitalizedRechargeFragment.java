@@ -130,12 +130,12 @@ public class HospitalizedRechargeFragment extends PayFragment {
 					return "0.";
 				}
 				// With two decimal places already present, all further input is dropped. For
-				// "12.34" the split gives "34", so any insert returns "". Typing before the dot is
-				// blocked too, because only dest is checked, not the cursor position.
+				// "12.34" the split gives "34", so any insert after the dot returns "". Typing
+				// before the dot is still accepted.
 				String[] splitArray = dest.toString().split("\\.");
 				if (splitArray.length > 1) {
 					String dotValue = splitArray[1];
-					if (dotValue.length() == DECIMAL_DIGITS) {
+					if (dotValue.length() == DECIMAL_DIGITS && dstart > dest.toString().indexOf('.')) {
 						return "";
 					}
 				}
@@ -160,7 +160,7 @@ public class HospitalizedRechargeFragment extends PayFragment {
 			String minAmtStr = amountMin > 0 ? amountMinText : "0";
 			ToastUtil.showCustomToast(mParent,
 					getString(R.string.wellebex_hospitalized_recharge_toast_min_amount, minAmtStr));
-		} else if (amount > amountMax) {
+		} else if (amount > (amountMax != -1 ? amountMax : 5000)) {
 			String maxAmtStr = amountMax > 0 ? amountMaxText : String.valueOf(5000);
 			ToastUtil.showCustomToast(mParent,
 					getString(R.string.wellebex_hospitalized_recharge_toast_max_amount, maxAmtStr));
