@@ -154,9 +154,8 @@ public class CalendarPopupwindow extends PopupWindow {
 			@Override
 			public void onDateSelected(Date date) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				// Reads the view's selected date rather than the date argument, then formats it
-				// back as yyyy-MM-dd.
-				Date tempStr = new Date(calendar_view.getSelectedDate().getTime());
+				// Reads the tapped date argument, then formats it back as yyyy-MM-dd.
+				Date tempStr = new Date(date.getTime());
 				String selectStr  = sdf.format(tempStr);
 				if(mListener != null){
 				mListener.selectDate(selectStr);
