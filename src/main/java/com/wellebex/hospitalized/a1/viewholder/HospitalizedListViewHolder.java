@@ -64,7 +64,7 @@ public class HospitalizedListViewHolder extends ViewHolderBase<HospitalizedListI
 
         hosStatusText.setText(hospitalizedListItemRes.getZyStatus());
         hosSectText.setText(hospitalizedListItemRes.getDeptName());
-        // With no total cost the fee text is left untouched, so a recycled row can still show the
+        // With no total cost the fee text is cleared, so a recycled row does not show the
         // previous item's fee.
         if(hospitalizedListItemRes.getTotalCost()!=null){
             StringBuffer sb = new StringBuffer();
@@ -73,6 +73,8 @@ public class HospitalizedListViewHolder extends ViewHolderBase<HospitalizedListI
             // unit followed by 1234.50.
             sb.append(Handler_String.keepDecimal(hospitalizedListItemRes.getTotalCost(), 2));
             hosFeeText.setText(sb.toString());
+        }else {
+            hosFeeText.setText("");
         }
 
         // The summary link shows only for the exact value "Y"; null or any other value hides it.
