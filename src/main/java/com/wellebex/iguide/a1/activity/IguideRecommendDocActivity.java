@@ -118,8 +118,7 @@ public class IguideRecommendDocActivity extends WellebexBaseActivity implements 
                 new IHttpRequestListener<RecommendedResultRes>() {
                     @Override
                     public void onSuccess(RecommendedResultRes data, List<RecommendedResultRes> dataList, String total) {
-                        // A null body leaves the progress running, since neither branch below ends
-                        // it.
+                        // A null body is treated like an empty list.
                         if (data != null) {
                             if (!Handler_Verify.isListTNull(data.getDocs())) {
                                 doSuccessEvent(data);
@@ -127,6 +126,9 @@ public class IguideRecommendDocActivity extends WellebexBaseActivity implements 
                                 endProgress();
                                 setViewByStatus(EMPTY_VIEW);
                             }
+                        } else {
+                            endProgress();
+                            setViewByStatus(EMPTY_VIEW);
                         }
                     }
 
