@@ -202,6 +202,7 @@ public class IguideSelfCheckActivity extends WellebexBaseActivity implements ISi
         bodypartId = savedInstanceState.getLong("bodyPartId");
         mSex = savedInstanceState.getInt("mSex");
         title = savedInstanceState.getString("bodyPartName");
+        currentPostion = savedInstanceState.getInt("currentPostion", 0);
         if (bodypartId != 0 && !Handler_String.isBlank(title)) {
             setTitle(title);
         }
@@ -212,6 +213,7 @@ public class IguideSelfCheckActivity extends WellebexBaseActivity implements ISi
         outState.putLong("bodyPartId", bodypartId);
         outState.putInt("mSex", mSex);
         outState.putString("bodyPartName", title);
+        outState.putInt("currentPostion", currentPostion);
         super.onSaveInstanceState(outState);
     }
 
