@@ -35,7 +35,11 @@ public class IguideBodyPartrConfig {
 		if (Handler_Verify.isListTNull(bodyPartDatas)) {
 			try {
 				InputStream is = context.getResources().openRawResource(resId);
-				bodyPartDatas = parserConfigInfos(is, context);
+				try {
+					bodyPartDatas = parserConfigInfos(is, context);
+				} finally {
+					is.close();
+				}
 				if (Handler_Verify.isListTNull(bodyPartDatas)) {
 					bodyPartDatas = null;
 				}
