@@ -121,13 +121,13 @@ public class BodyPartPopupWindow extends PopupWindow {
 	 *            点击处的x，y坐标
 	 */
 	public void showAtLocation(View parent, PointF p) {
-		// On the left half the popup opens to the left of the touch point, on the right half it
-		// opens at the point.
+		// On the left half the popup opens at the touch point, on the right half it
+		// opens to the left of the point.
 		if (p.x < PixValue.m.widthPixels / 2) {
-			showAtLocation(parent, Gravity.LEFT | Gravity.TOP, (int) p.x - PixValue.m.widthPixels / 4,
+			showAtLocation(parent, Gravity.LEFT | Gravity.TOP, (int) p.x,
 					(int) p.y + PixValue.height() - parent.getMeasuredHeight());
 		} else {
-			showAtLocation(parent, Gravity.LEFT | Gravity.TOP, (int) p.x, (int) p.y + PixValue.height()
+			showAtLocation(parent, Gravity.LEFT | Gravity.TOP, (int) p.x - PixValue.m.widthPixels / 4, (int) p.y + PixValue.height()
 					- parent.getMeasuredHeight());
 		}
 	}
