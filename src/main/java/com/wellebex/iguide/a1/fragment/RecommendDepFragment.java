@@ -1,5 +1,6 @@
 package com.wellebex.iguide.a1.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -271,9 +272,16 @@ public class RecommendDepFragment extends
                 public void run() {
                     ArrayList<RecommendedHospitalRes> cacheNearbyHos = (ArrayList<RecommendedHospitalRes>)
                             FileUtils.getObjectFromFile(nearbyHospitalsCacheFileName);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             initViewDatas(data, cacheNearbyHos);
                         }
                     });
