@@ -21,6 +21,7 @@ import com.wellebex.ui.medclientuikit.IBodyPartClickListener;
 import com.wellebex.ui.medclientuikit.Rotate3dAnimation;
 import com.wellebex.ui.switchbtn.CustomSwitchButton;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +148,9 @@ public class IguideBodyPartView extends LinearLayout implements Animation.Animat
 			if(mSex != sex){
 				mSex = sex;
 				setCurrentSex(mSex);
-				// The regions are not reloaded here. Until the face or sex changes again, the hit
-				// regions stay those of the previous sex.
+				// The regions for the new sex are loaded along with the images.
 				loadBodyImage();
+				loadPartRegion();
 			}
 		}
 	}
@@ -241,9 +242,17 @@ public class IguideBodyPartView extends LinearLayout implements Animation.Animat
         options.inPurgeable = true;
         options.inInputShareable = true;
         
-        // The stream is handed to BitmapFactory and is not closed here.
+        // The stream is handed to BitmapFactory and closed once decoding is done.
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+        }
     }
     
     private void setCurrentSex(int sex) {
