@@ -174,17 +174,17 @@ public class IntroductionView extends LinearLayout implements View.OnClickListen
 	 */
 	private void resetInfoHeight()
 	{
-		defaultHeight = 0;
 		int width = introTV.getWidth() - introPaddingLeft - introPaddingRight;
 		if (width > 0)
 		{
+			defaultHeight = 0;
 			introTVWidth = width;
 			StaticLayout layout = new StaticLayout(introTV.getText(), introTV.getPaint(), introTVWidth, Layout.Alignment.ALIGN_CENTER, 1.2f, 0f, false);
 			int height = layout.getHeight();
 			introTVHeight = introPaddingTop + height + introPaddingBottom;
 			maxLineCount = layout.getLineCount();
-			// Spreading is enabled only when the text fills at least defaultMinLineCount lines.
-			boolean spreadAble = maxLineCount >= defaultMinLineCount;
+			// Spreading is enabled only when the text fills more than defaultMinLineCount lines.
+			boolean spreadAble = maxLineCount > defaultMinLineCount;
 			if (spreadAble)
 			{
 				// Example: 6 of 12 lines with a 240px text height and 10px top and bottom padding
