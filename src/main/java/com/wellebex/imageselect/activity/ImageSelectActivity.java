@@ -225,7 +225,7 @@ public class ImageSelectActivity extends WellebexBaseActivity implements Handler
         // A finish in preview returns RESULT_OK, which ends selection here too.
         if (requestCode == REQUEST_PREVIEW_PHOTO && resultCode == Activity.RESULT_OK) { //预览界面点击完成
             returnResult();//图片预览界面的完成按钮所依附的Activity的结束事件
-        } else if (resultCode == Activity.RESULT_OK && REQUEST_PREVIEW_PHOTO == requestCode) { // 刷新界面
+        } else if (REQUEST_PREVIEW_PHOTO == requestCode) { // 刷新界面
             mAdapter.notifyDataSetChanged();
             setSelectedNum(mAdapter.getSelectlist().size());
         }
@@ -273,6 +273,7 @@ public class ImageSelectActivity extends WellebexBaseActivity implements Handler
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                setSelectedNum(mAdapter.getSelectlist().size());
                 break;
             default:
                 break;
@@ -342,6 +343,7 @@ public class ImageSelectActivity extends WellebexBaseActivity implements Handler
     protected void onDestroy() {
         //删除Activity ClassName
         ImageSelectObservable.getInstance().deleteActivityName(getClass().getName());
+        ImageSelectObservable.getInstance().deleteObserver(this);
         // Drops any pending query message so it is not handled after the Activity is gone.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
