@@ -51,8 +51,20 @@ public class ImageUtils {
      *
      * @param dirPath 相册目录
      */
-    public static void queryGalleryPicture(final Context context, String dirPath, final Handler handler, final int what) {
-        queryPicture(context, MediaStore.Images.Media.DATA + " LIKE ?", new String[]{dirPath + File.separator + "%"}, handler, what);
+    public static void queryGalleryPicture(final Context context, final String dirPath, final Handler handler, final int what) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // 只保留直接位于该目录下的图片，与相册列表按父目录分组一致
+                List<ImageFolderBean> images = new ArrayList<>();
+                for (ImageFolderBean image : query(context, MediaStore.Images.Media.DATA + " LIKE ?", new String[]{dirPath + File.separator + "%"})) {
+                    if (dirPath.equalsIgnoreCase(new File(image.getPath()).getParent())) {
+                        images.add(image);
+                    }
+                }
+                send(handler, what, images);
+            }
+        }).start();
     }
 
     /**
