@@ -68,12 +68,16 @@ public class ModuleMoreActivity extends WellebexBaseActivity {
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 
+			if (fragmentManager.findFragmentById(R.id.moreNaviFrame) != null) {
+				return;
+			}
+
 			Fragment fragment = new ModuleMoreFragment();
 
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-			// The fragment is added, not replaced, so each call stacks another instance in
-			// moreNaviFrame.
+			// The fragment is added, not replaced; a restored instance in moreNaviFrame is kept
+			// instead.
 			fragmentTransaction.add(R.id.moreNaviFrame, fragment);
 
 			// Allows state loss so the commit cannot throw if the activity has already saved its
