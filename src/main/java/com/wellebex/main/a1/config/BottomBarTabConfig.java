@@ -21,8 +21,7 @@ public class BottomBarTabConfig {
 	 */
 	public static List<BottomBarTabConfigEntity> getBarTabConfig(Context context) {
 		List<BottomBarTabConfigEntity> tabConfigs = null;
-		try {
-			InputStream is = context.getResources().openRawResource(R.raw.wellebex_main_bottombar_config);
+		try (InputStream is = context.getResources().openRawResource(R.raw.wellebex_main_bottombar_config)) {
 			tabConfigs = parserConfigInfos(is, context);
 		} catch (Exception e) {
 		}
