@@ -233,7 +233,7 @@ public class DynamicConfig {
         }
 
         Handler_Time handler_Time = Handler_Time.getInstance();
-        // The month is reduced by one here but not in the success callback further down. Any
+        // The month is reduced by one here and in the success callback further down. Any
         // change to either call must keep the two date strings consistent.
         handler_Time.set(handler_Time.getYear(), handler_Time.getMonth() - 1, handler_Time.getDay(), 0, 0);
         String todayDate = handler_Time.getYYYYMMDD();
@@ -267,7 +267,7 @@ public class DynamicConfig {
                             String date = "";
                             if(Handler_String.isBlank(time)) {
                                 Handler_Time handler_Time = Handler_Time.getInstance();
-                                handler_Time.set(handler_Time.getYear(), handler_Time.getMonth(), handler_Time.getDay(), 0, 0);
+                                handler_Time.set(handler_Time.getYear(), handler_Time.getMonth() - 1, handler_Time.getDay(), 0, 0);
                                 date = handler_Time.getYYYYMMDD();
                             } else {
                                 // This assumes createTime begins with a 10-character date such as
@@ -285,7 +285,8 @@ public class DynamicConfig {
                             intent.putExtra("articlelUrl", messageBroadcastRes.getUrl());
                             //第四个参数表示Flag，常用的分别是FLAG_ONE_SHOT和FLAG_UPDATE_CURRENT，
                             //前者表示PendingIntent只会被使用一次，后者表示如果PendingIntent已存在则更新它
-                            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
+                            PendingIntent pIntent = PendingIntent.getActivity(context,
+                                    String.valueOf(messageBroadcastRes.getArchiveId()).hashCode(), intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                             MessageNotificationUtil.showNotification(context, notificationManager, messageBroadcastRes.getSummary(), pIntent);
 
