@@ -89,9 +89,14 @@ public class MainFragment extends WellebexBaseFragment {
         this.mainMenusRes = mainMenusRes;
 
         String templateCode = mainMenusRes.getTemplateCode();
-        // valueOf throws on a code that is not a Template constant; an empty code counts as the
-        // classic template.
-        Template template = TextUtils.isEmpty(templateCode) ? null : Template.valueOf(templateCode);
+        // valueOf throws on a code that is not a Template constant; an empty or unknown code counts
+        // as the classic template.
+        Template template;
+        try {
+            template = TextUtils.isEmpty(templateCode) ? null : Template.valueOf(templateCode);
+        } catch (IllegalArgumentException e) {
+            template = null;
+        }
         boolean isOldTemplate = null == template || Template.classic == template;
         if (isEmpty(isOldTemplate, mainMenusRes)) {
             setViewByStatus(EMPTY_VIEW);
@@ -168,11 +173,11 @@ public class MainFragment extends WellebexBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             setTitle();
-        }
-        // Showing the page again retries the load if no menus were ever obtained.
-        if (!isLoading && mainMenusRes == null) {
-            startProgress();
-            loadMenus();
+            // Showing the page again retries the load if no menus were ever obtained.
+            if (!isLoading && mainMenusRes == null) {
+                startProgress();
+                loadMenus();
+            }
         }
         super.onHiddenChanged(hidden);
     }
