@@ -138,6 +138,9 @@ public class TemplateModernFragment extends TemplateBaseFragment implements Page
 		// The position counts the header, so the item is read through listView.getItemAtPosition
 		// rather than straight from the adapter index.
 		ScienceArticleListRes obj = (ScienceArticleListRes) listView.getItemAtPosition(position);
+		if (obj == null) {
+			return;
+		}
 		// Tab rows open the science entry screen. Every other row opens the article with its id,
 		// title and link.
 		if (adapter.isTabData(obj)) {
