@@ -59,14 +59,16 @@ public class MenuAboutActivity extends WellebexBaseActivity {
     private void getAboutUsHttp() {
         showProgressDialog(this);
 
-        // Each callback must end the progress dialog; a success with null data leaves it showing
-        // and the views unfilled.
+        // Each callback must end the progress dialog; a success with null data falls back to the
+        // local defaults.
         MenuRequestManager.getAboutMsgRes(this, new IHttpRequestListener<AboutMsgRes>() {
             @Override
             public void onSuccess(AboutMsgRes data, List<AboutMsgRes> dataList, String html) {
                 if (data != null) {
                     aboutMsgRes = data;
                     displayView(true);
+                } else {
+                    displayView(false);
                 }
             }
 
