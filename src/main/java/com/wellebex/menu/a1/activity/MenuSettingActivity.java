@@ -48,9 +48,12 @@ public class MenuSettingActivity extends WellebexBaseActivity {
                 fragmentManager = getSupportFragmentManager();
             }
 
-            // A new instance is made each call, so isAdded below is false and the fragment is
-            // always added.
-            Fragment fragment = (Fragment) Class.forName(className).newInstance();
+            // A fragment already restored in the container is reused and shown; otherwise a new
+            // instance is made, isAdded below is false and the fragment is added.
+            Fragment fragment = fragmentManager.findFragmentById(layoutId);
+            if (fragment == null) {
+                fragment = (Fragment) Class.forName(className).newInstance();
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             if (fragment.isAdded()) {
