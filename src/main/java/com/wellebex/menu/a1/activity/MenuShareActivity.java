@@ -195,9 +195,8 @@ public class MenuShareActivity extends WellebexBaseActivity implements IShareRes
         } else {
             shareIvQr.setImageResource(R.drawable.wellebex_emptyview_img);
         }
-        // The share panel shows even when data is null, so share buttons can be tapped without
-        // content.
-        sharePannelLayout.setVisibility(View.VISIBLE);
+        // The share panel shows only when share content was added.
+        sharePannelLayout.setVisibility(shareInfo != null ? View.VISIBLE : View.GONE);
     }
 
 
