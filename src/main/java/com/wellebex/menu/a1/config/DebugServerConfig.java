@@ -30,6 +30,7 @@ public class DebugServerConfig {
 		ArrayList<DebugServerEntity> entitys = null;
 		DebugServerEntity entity = null;
 		XmlResourceParser xrp = context.getResources().getXml(resId);
+		try {
 		int eventType = xrp.getEventType();
 		while (eventType != XmlResourceParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -102,5 +103,8 @@ public class DebugServerConfig {
 		}
 
 		return entitys;
+		} finally {
+			xrp.close();
+		}
 	}
 }
