@@ -158,10 +158,11 @@ public class MenuSettingFragment extends WellebexBaseFragment {
 
 	@Override
 	public void onResume() {
-		// The button is only hidden, never shown again here, so once hidden it stays hidden for
-		// the life of this view.
+		// The button is hidden while logged out and shown again once the user is logged in.
 		if (!WellebexUserManager.isUserRealLogined()) {
 			loginOutBtn.setVisibility(View.GONE);
+		} else {
+			loginOutBtn.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}
