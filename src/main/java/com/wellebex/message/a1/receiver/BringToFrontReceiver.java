@@ -66,6 +66,8 @@ public class BringToFrontReceiver extends BroadcastReceiver {
 							startIntents[1].putExtra(MenuShareRes.class.getName(), new MenuShareRes(articleId, url, title, null));
 							startIntents[1].setPackage(context.getPackageName());
 							context.startActivities(startIntents);
+						} else {
+							context.startActivity(startIntents[0]);
 						}
 					} else if ("sch".equals(type)) {// 放号提醒
 						startIntents = new Intent[2];
@@ -129,8 +131,10 @@ public class BringToFrontReceiver extends BroadcastReceiver {
 						if (intent1 != null) {
 							intent1.setPackage(context.getPackageName());
 							startIntents[1] = intent1;
+							context.startActivities(startIntents);
+						} else {
+							context.startActivity(startIntents[0]);
 						}
-						context.startActivities(startIntents);
 					} else {
 						Intent activityIntent = new Intent(context, Class.forName(rti.topActivity.getClassName()));
 						activityIntent.setPackage(context.getPackageName());
