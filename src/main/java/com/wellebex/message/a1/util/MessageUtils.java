@@ -47,6 +47,7 @@ public class MessageUtils {
 					// The formatter is created once per response and reused for every message in
 					// the loop.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+					int baseRequestCode = (int) ((Handler_Time.getInstance().getTimeInMillis() - 10) ^ 9);
 					for (int i = 0; i < messageResList.size(); i++) {
 						MessageRes mRes = messageResList.get(i);
 						if (mRes != null) {
@@ -226,11 +227,11 @@ public class MessageUtils {
 									autoIntent.putExtra("bizKey", mRes.getBizKey());
 								}
 
-								// Request code derives from the current time, so each notification
-								// in one batch normally gets its own PendingIntent slot. With
+								// Request code derives from the batch start time plus the message
+								// index, so each notification in one batch gets its own PendingIntent slot. With
 								// FLAG_UPDATE_CURRENT, a shared code would overwrite the extras of
 								// an earlier notification's intent.
-								int requestCode = (int) ((Handler_Time.getInstance().getTimeInMillis() - 10) ^ 9);
+								int requestCode = baseRequestCode + i;
 								if (autoIntent != null) {
 									autoIntent.putExtra("type", topic);
 									pendingIntent = PendingIntent.getBroadcast(context, requestCode, autoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
