@@ -61,16 +61,24 @@ public class MultimediaAudioForWellebexController implements IMultimediaAudioCon
             }
             //注册监听-贴近屏幕熄屏 或者外放
             mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            // A listener is registered on every start and removed only in stopPlayVoiceInfo. Each
-            // start therefore needs a matching stop.
+            // A listener is registered on every start and removed in stopPlayVoiceInfo, or here when
+            // playback fails to begin. Each successful start therefore needs a matching stop.
             mSensorManager.registerListener(messageHandler, mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(mediaUrl);
-            // prepare() blocks until the source is ready. Any failure here, or in setDataSource or
-            // start, propagates to the caller, and the view has already been marked as playing by
-            // then. MediaPlayer requires the order setDataSource, then prepare, then start.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            try {
+                mediaPlayer.setDataSource(mediaUrl);
+                // prepare() blocks until the source is ready. Any failure here, or in setDataSource or
+                // start, releases the player, removes the listener and clears the view's playing mark
+                // before propagating to the caller. MediaPlayer requires the order setDataSource, then
+                // prepare, then start.
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (Exception e) {
+                mediaPlayer.release();
+                mSensorManager.unregisterListener(messageHandler);
+                voiceViewMap.put(voiceView.getUri(), false);
+                throw e;
+            }
             voiceView.playHorn();
             preVoiceView = voiceView;
         }
@@ -97,13 +105,13 @@ public class MultimediaAudioForWellebexController implements IMultimediaAudioCon
             voiceView.stopHorn();
             voiceViewMap.put(voiceView.getUri(), false);
             try {
-                // The player is stopped, reset and released only while it is playing. A clip that
-                // has already finished is left untouched here.
+                // The player is stopped while it is playing, then reset and released, including a
+                // clip that has already finished.
                 if(mediaPlayer.isPlaying()){
                     mediaPlayer.stop();
-                    mediaPlayer.reset();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.reset();
+                mediaPlayer.release();
             }catch (Exception e){
 
             }
@@ -136,6 +144,7 @@ public class MultimediaAudioForWellebexController implements IMultimediaAudioCon
                 audiopath = amrRecorder.startRecording();
             } catch (Exception e) {
                 amrRecorder = null;
+                audiopath = null;
             }
             filePath = audiopath;
         }
@@ -145,7 +154,7 @@ public class MultimediaAudioForWellebexController implements IMultimediaAudioCon
     @Override
     public void recordCancelAudio() {
         // Recording is stopped before the file is deleted. The path removed is the one from the
-        // last successful start.
+        // last start, if that start succeeded.
         recordStopAudio();
         if (!Handler_String.isBlank(audiopath)) {
             File audioFile = new File(audiopath);
