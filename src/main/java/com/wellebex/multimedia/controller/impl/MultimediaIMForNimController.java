@@ -195,6 +195,8 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
      * @see com.wellebex.multimedia.controller.IMultimediaIMController#logoutIMServer()
      */
     public void logoutIMServer() {
+        // The next login waits for its own sync again.
+        reset();
         try {
             NIMClient.getService(AuthService.class).logout();
         } catch (Exception e) {
@@ -690,21 +692,21 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
             }
         } else if (customAttachMent.getCustomMessage() instanceof TreatmentEndingMessageEntity) {// 就诊结束
 
-            // classType must not be null here or equals throws; only the four listed class types
+            // A null classType is not shown; only the four listed class types
             // produce a visible system message.
-            if (classType.equals(MessageClassType.OLT.getClassType())
+            if (classType != null && (classType.equals(MessageClassType.OLT.getClassType())
                     || classType.equals(MessageClassType.NML.getClassType())
                     || classType.equals(MessageClassType.TRIAGE.getClassType())
-                    || classType.equals(MessageClassType.GREAT.getClassType())) // 加入显示
+                    || classType.equals(MessageClassType.GREAT.getClassType()))) // 加入显示
             {
                 msgEntity = new MultimediaChatMsgEntity<Object>(MessageSourceType.CENTER, MessageDetailType.SYSTEM,
                         customAttachMent.getCustomMessage());
             }
         } else if (customAttachMent.getCustomMessage() instanceof ConsulationEndingMessageEntity) {// 会诊结束自定义消息
-            if (classType.equals(MessageClassType.OLT.getClassType())
+            if (classType != null && (classType.equals(MessageClassType.OLT.getClassType())
                     || classType.equals(MessageClassType.NML.getClassType())
                     || classType.equals(MessageClassType.GREAT.getClassType())
-                    || classType.equals(MessageClassType.TRIAGE.getClassType())) // 加入显示
+                    || classType.equals(MessageClassType.TRIAGE.getClassType()))) // 加入显示
             {
                 msgEntity = new MultimediaChatMsgEntity<Object>(MessageSourceType.CENTER, MessageDetailType.SYSTEM,
                         customAttachMent.getCustomMessage());
@@ -1329,11 +1331,16 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
             chatType = 1;
         }
         if (message.getMsgType() == MsgTypeEnum.custom) {
-            // getCustomMessage returns null for hidden custom types, so sending one of those
-            // throws before the message is sent.
-            messageInfo = (BaseCustomMessageEntity) getCustomMessage(message, infoEntity.getClassType(), infoEntity.getPatId() == null ? 0
+            // getCustomMessage returns null for hidden custom types; those fall back to the
+            // entity carried by the attachment.
+            MultimediaChatMsgEntity<Object> customEntity = getCustomMessage(message, infoEntity.getClassType(), infoEntity.getPatId() == null ? 0
                             : infoEntity.getPatId(), infoEntity.getPatName(), infoEntity.getOrderId(),
-                    infoEntity.getDcbId(), null, null, messageSourceType, chatType).getMessageInfo();
+                    infoEntity.getDcbId(), null, null, messageSourceType, chatType);
+            if (customEntity != null) {
+                messageInfo = (BaseCustomMessageEntity) customEntity.getMessageInfo();
+            } else {
+                messageInfo = ((CustomAttachMent<BaseCustomMessageEntity>) message.getAttachment()).getCustomMessage();
+            }
         } else {
             messageInfo = getBaseEntity(message, infoEntity, messageSourceType, chatType);
         }
@@ -1458,7 +1465,8 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
             @Override
             public void onEvent(LoginSyncStatus status) {
                 // Message observation starts only once login sync completes, after which waiting
-                // callbacks fire and state is reset.
+                // callbacks fire and the waiting list is cleared.
+                syncStatus = status;
                 if (status == LoginSyncStatus.SYNC_COMPLETED) {
                     registerMessageObserver();
                     onLoginSyncDataCompleted(false);
@@ -1478,8 +1486,8 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
      * @see com.wellebex.multimedia.controller.IMultimediaIMController#observeSyncDataCompletedEvent(com.wellebex.multimedia.callback.MultimediaSyncDataStatusObserve)
      */
     public boolean observeSyncDataCompletedEvent(MultimediaSyncDataStatusObserve observer) {
-        // syncStatus is compared here but is only ever assigned NO_BEGIN in this class, so this
-        // returns false and queues the observer unless it is set elsewhere.
+        // syncStatus follows the login sync events, so once sync has completed this returns true
+        // without queueing the observer.
         if (syncStatus == LoginSyncStatus.SYNC_COMPLETED) {
             return true;
         } else {
@@ -1529,7 +1537,7 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
         // After a timeout the observers stay registered, so a later real completion notifies them
         // a second time.
         if (!timeout) {
-            reset();
+            syncDataCallBackList.clear();
         }
     }
 
@@ -1629,13 +1637,16 @@ public class MultimediaIMForNimController implements IMultimediaIMController {
                     String reokeId = MultimediaUtils.getMapValue(message.getRemoteExtension(), "reokeId");// 撤回的消息id
                     String str_patId = MultimediaUtils.getMapValue(message.getRemoteExtension(), "patId");
                     // A missing patId becomes -1 here, not 0 as in history parsing; a non-numeric
-                    // value throws and the outer catch ends the whole loop, returning what was
-                    // gathered so far.
+                    // value is treated as missing.
                     long patId;
                     if (Handler_String.isBlank(str_patId)) {
                         patId = -1;
                     } else {
-                        patId = Long.parseLong(str_patId);
+                        try {
+                            patId = Long.parseLong(str_patId);
+                        } catch (NumberFormatException e) {
+                            patId = -1;
+                        }
                     }
 
                     Integer deprecated = null;
