@@ -92,10 +92,13 @@ public class MultimediaVideoForAgoreController implements IMultimediaVideoContro
     }
 
     private void  registerHeadsetPlugReceiver(){
+        if (headsetPlugReceiver != null) {
+            return;
+        }
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-        // Registered on every createVideoConnection. leaveVideo unregisters it, and unregistering
+        // Registered once until leaveVideo. leaveVideo unregisters it, and unregistering
         // a receiver that was never registered throws IllegalArgumentException, so leaveVideo
         // needs createVideoConnection to have run first.
         context.registerReceiver(headsetPlugReceiver, intentFilter);
@@ -109,8 +112,13 @@ public class MultimediaVideoForAgoreController implements IMultimediaVideoContro
         channelId = roomNo;
         // The local uid is random, taken from [0, bound), where bound is the absolute value of the
         // current time truncated to int. For example, if (int) millis is -1234567, the uid falls
-        // in [0, 1234567). The vendor key is also passed as the first argument of joinChannel.
-        int code = rtcEngine.joinChannel(vendorKey,channelId, "", new Random().nextInt(Math.abs((int) System.currentTimeMillis())));
+        // in [0, 1234567). If that value is not positive, Integer.MAX_VALUE is used as the bound.
+        // The vendor key is also passed as the first argument of joinChannel.
+        int bound = Math.abs((int) System.currentTimeMillis());
+        if (bound <= 0) {
+            bound = Integer.MAX_VALUE;
+        }
+        int code = rtcEngine.joinChannel(vendorKey,channelId, "", new Random().nextInt(bound));
         // Video is enabled after the join. addLocalVideo and addRemoteVideo enable it again, so it
         // is on whichever of them is called.
         rtcEngine.enableVideo();
@@ -160,6 +168,7 @@ public class MultimediaVideoForAgoreController implements IMultimediaVideoContro
     public void leaveVideo(){
         rtcEngine.leaveChannel();
         context.unregisterReceiver(headsetPlugReceiver);
+        headsetPlugReceiver = null;
         // Leaving a room resets the profile to SD, so the next room starts at SD unless the caller
         // sets it again.
         setVideoResolutionType(MultimediaVideoResolutionType.SD);
