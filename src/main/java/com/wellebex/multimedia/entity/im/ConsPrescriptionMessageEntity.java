@@ -56,11 +56,12 @@ public class ConsPrescriptionMessageEntity extends BaseCustomMessageEntity imple
     }
 
     /**
-     * Returns a primitive long to match the base signature, so the Long field is unboxed here.
+     * Returns a primitive long to match the base signature; a null Long field falls back to the
+     * base patId that the handlers set.
      */
     @Override
     public long getPatId() {
-        return patId;
+        return patId == null ? super.getPatId() : patId;
     }
 
     public void setPatId(Long patId) {
