@@ -81,6 +81,12 @@ public class DrugOrderMessageEntity extends BaseCustomMessageEntity implements
 		this.patName = patName;
 	}
 
+	@Override
+	public void setPatId(long patId) {
+		super.setPatId(patId);
+		this.patId = patId;
+	}
+
 	public String getAccessVisitId() {
 		return accessVisitId;
 	}
