@@ -36,7 +36,7 @@ public class GoodsOrderMessageEntity extends BaseCustomMessageEntity implements 
 		BaseJSONObject data = new BaseJSONObject();
 		data.put("hosName", this.hosName);
 		data.put("patName", this.patName);
-		data.put("patId", this.patId);
+		data.put("patId", this.patId != null ? this.patId : getPatId());
 		data.put("pscriptId", this.pscriptId);
 		data.put("pscriptIds", this.pscriptIds);
 		param.put("data", data);
