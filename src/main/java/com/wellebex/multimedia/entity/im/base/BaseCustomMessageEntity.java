@@ -2,13 +2,14 @@ package com.wellebex.multimedia.entity.im.base;
 
 import com.wellebex.multimedia.contants.MessageSourceType;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Shared base for chat messages: the NIM handlers copy remote-extension fields, direction and
  * session data into it before passing it to callbacks.
  */
-public class BaseCustomMessageEntity {
+public class BaseCustomMessageEntity implements Serializable {
     protected String msgId;
     protected int event;
 
