@@ -300,6 +300,8 @@ public class MultimediaIMManager implements IUserStatusListener {
                                 // registered only after a successful login.
                                 if (isSuccess) {
                                     setIMUserInfo(imAccount, imToken);
+                                    WellebexUserManager.getInstance().unRegister(imManager);
+                                    WellebexUserManager.getInstance().register(imManager);
                                     nimController.registerOnlineStatusObserver();
                                     nimController.registerRevokeMessageObserver();
                                     initObserveLoginSyncDataStatus();
@@ -637,8 +639,8 @@ public class MultimediaIMManager implements IUserStatusListener {
      */
     public void recycle() {
         // Besides logging out and dropping controller observers, this unregisters the manager from
-        // user login and logout events. After that, a later user logout no longer triggers
-        // logoutIMServer automatically.
+        // user login and logout events. Until the next successful IM login, a later user logout no
+        // longer triggers logoutIMServer automatically.
         if (nimController != null) {
             nimController.logoutIMServer();
             nimController.unRegisterMessageObserver();
