@@ -77,8 +77,17 @@ public class WellebexSSLSocketFactory extends BaseSSLSocketFactory {
 							throw new CertificateException("Not trusted");
 						}
 
- 						CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509");
- 						X509Certificate Cert = (X509Certificate)certificatefactory.generateCertificate(bais);
+ 						X509Certificate Cert;
+ 						try {
+ 							CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509");
+ 							Cert = (X509Certificate)certificatefactory.generateCertificate(bais);
+ 						} finally {
+ 							try {
+ 								bais.close();
+ 							} catch (IOException e) {
+ 								e.printStackTrace();
+ 							}
+ 						}
  						PublicKey pk = Cert.getPublicKey();
  						String  publicKey = new BigInteger(1,pk.getEncoded()).toString(16);
  						
@@ -244,7 +253,7 @@ public class WellebexSSLSocketFactory extends BaseSSLSocketFactory {
         		socketFactory = new WellebexSSLSocketFactory(context,getClientKeyStore(context,R.raw.client,keyStorePsw),keyStorePsw,null,isSSLTrust);
         	}     
         } catch (Exception e) {
-        	socketFactory = DefaultSSLSocketFactory.getFixedSocketFactory();
+        	throw new IllegalStateException("SSL socket factory setup failed", e);
         }
         
         return socketFactory;
