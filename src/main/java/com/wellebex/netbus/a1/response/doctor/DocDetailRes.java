@@ -82,12 +82,13 @@ public class DocDetailRes extends DocBaseRes implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Only isExpert, likeNum, conSectName1 and conSectName2 are written after the base fields.
-        // A parcel round trip leaves docBizList null and oltDurationStatus 0.
+        // isExpert, likeNum, conSectName1, conSectName2, oltDurationStatus and docBizList are written after the base fields.
         dest.writeInt(this.isExpert);
         dest.writeInt(this.likeNum);
         dest.writeString(this.conSectName1);
         dest.writeString(this.conSectName2);
+        dest.writeInt(this.oltDurationStatus);
+        dest.writeList(this.docBizList);
     }
 
     /**
@@ -99,6 +100,8 @@ public class DocDetailRes extends DocBaseRes implements Parcelable{
         this.likeNum = in.readInt();
         this.conSectName1 = in.readString();
         this.conSectName2 = in.readString();
+        this.oltDurationStatus = in.readInt();
+        this.docBizList = in.readArrayList(DocServiceRes.class.getClassLoader());
     }
 
     public static final Creator<DocDetailRes> CREATOR = new Creator<DocDetailRes>() {
