@@ -135,13 +135,13 @@ public class UpgradeMsgRes implements Parcelable {
 	}
 
 	/**
-	 * Reads fields in exactly the order writeToParcel writes them. os and isUp come back as
-	 * unboxed ints, never null.
+	 * Reads fields in exactly the order writeToParcel writes them. isUp comes back as an
+	 * unboxed int, never null; os keeps a missing value as null.
 	 */
 	public UpgradeMsgRes(Parcel parcel) {
 		upId=parcel.readLong();
 		curUpVersion=parcel.readString();
-		os=parcel.readInt();
+		os=(Integer) parcel.readValue(Integer.class.getClassLoader());
 		osVersion=parcel.readString();
 		remark=parcel.readString();
 		rescCode=parcel.readString();
@@ -156,11 +156,11 @@ public class UpgradeMsgRes implements Parcelable {
 		// positionally.
 		dest.writeLong(upId);
 		dest.writeString(curUpVersion);
-		dest.writeInt(os);
+		dest.writeValue(os);
 		dest.writeString(osVersion);
 		dest.writeString(remark);
 		dest.writeString(rescCode);
-		dest.writeInt(isUp);
+		dest.writeInt(getIsUpNum());
 		dest.writeString(path);
 		dest.writeString(type);
 	}
