@@ -175,7 +175,8 @@ public class PatientCardRes implements Parcelable{
     }
 
     /**
-     * Nullable Integers are written as -1 when null, because writeInt cannot hold null.
+     * peStatus and reStatus are written with writeValue, because writeInt cannot hold null; a null
+     * patCardType is written as -1, the value readers use for no card type.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -184,7 +185,7 @@ public class PatientCardRes implements Parcelable{
         dest.writeString(hosName);
         dest.writeString(hosLogo);
         dest.writeLong(patId);
-        // Null is written as -1; reading it back yields -1, not null, so null is not restored.
+        // Null is written as -1; reading it back yields -1, as readers expect for no card type.
         if (patCardType!=null) {
             dest.writeInt(patCardType);
         }else {
@@ -196,16 +197,8 @@ public class PatientCardRes implements Parcelable{
         dest.writeString(verifyFlag);
         dest.writeString(psvFlag);
         dest.writeString(medInsFlag);
-        if (peStatus!=null) {
-            dest.writeInt(peStatus);
-        }else {
-            dest.writeInt(-1);
-        }
-        if (reStatus!=null) {
-            dest.writeInt(reStatus);
-        }else {
-            dest.writeInt(-1);
-        }
+        dest.writeValue(peStatus);
+        dest.writeValue(reStatus);
         dest.writeString(defaultFlag);
         dest.writeString(canDefaultFlag);
         dest.writeString(phoneNo);
@@ -241,10 +234,10 @@ public class PatientCardRes implements Parcelable{
         this.verifyFlag=parcel.readString();
         this.psvFlag=parcel.readString();
         this.medInsFlag=parcel.readString();
-        // peStatus and reStatus also come back as -1 when they were null, which differs from the
+        // peStatus and reStatus come back as null when they were null, which keeps the
         // "empty means no real-name concept" case.
-        this.peStatus=parcel.readInt();
-        this.reStatus=parcel.readInt();
+        this.peStatus=(Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.reStatus=(Integer) parcel.readValue(Integer.class.getClassLoader());
         this.defaultFlag=parcel.readString();
         this.canDefaultFlag=parcel.readString();
         this.phoneNo=parcel.readString();
