@@ -86,6 +86,7 @@ public class WellebexServerManager extends ServerManager {
 		// every required key is present.
 		wellebexHosId = context.getString(R.string.wellebex_app_hosid);
 		XmlResourceParser xmlParser = context.getResources().getXml(R.xml.wellebex_hos_servers);
+		try {
 		int eventType = xmlParser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -132,6 +133,9 @@ public class WellebexServerManager extends ServerManager {
 			// next() may throw on malformed XML, which aborts parsing and leaves later servers
 			// unset.
 			eventType = xmlParser.next();
+		}
+		} finally {
+			xmlParser.close();
 		}
 	}
 
