@@ -241,8 +241,7 @@ public class WellebexUserManager extends UserManager {
 												try {
 													URL uri = new URL(requestUrl);
 													requestUrl = new StringBuffer(uri.getProtocol()).append("://")
-															   .append(uri.getHost()).append(":")
-															   .append(uri.getPort())
+															   .append(uri.getAuthority())
 															   .append(uri.getPath()).append("?")
 															   .append(requestParam.toString()).toString();
 												}catch(Exception e) {}
@@ -584,6 +583,7 @@ public class WellebexUserManager extends UserManager {
 			userEditor.remove("wellebexUserRefreshToken");
 			userEditor.remove("wellebexUserNickName");
 			userEditor.remove("wellebexUserPhoto");
+			userEditor.remove("wellebexUserPhone");
 			userEditor.commit();
 		}catch(Exception e) { }
 	}
