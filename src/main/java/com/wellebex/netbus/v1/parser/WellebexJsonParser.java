@@ -159,7 +159,7 @@ public class WellebexJsonParser extends JsonParser {
         } catch (Exception e) {
             // A failure here is logged only and not thrown again, so callers must rely on the
             // status and result already set.
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
