@@ -1,6 +1,7 @@
 package com.wellebex.netease.manager;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.wellebex.abs.manager.IMManager;
 import com.wellebex.nim.R;
@@ -18,10 +19,11 @@ public class WellebexIMManager extends IMManager {
         // 注册自定义消息的解析器
         try {
             // The parser class name comes from a string resource and is created by reflection; any
-            // failure to load, cast or instantiate it is silently ignored, leaving custom messages
+            // failure to load, cast or instantiate it is logged and otherwise ignored, leaving custom messages
             // without a parser.
             NIMClient.getService(MsgService.class).registerCustomAttachmentParser((MsgAttachmentParser) Class.forName(context.getString(R.string.wellebex_im_custom_parser)).newInstance());
         } catch (Exception e) {
+            Log.e("WellebexIMManager", "Failed to register custom attachment parser", e);
         }
     }
 }
