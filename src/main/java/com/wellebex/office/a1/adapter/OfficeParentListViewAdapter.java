@@ -76,12 +76,12 @@ public class OfficeParentListViewAdapter extends ArrayAdapter<HosOfficeParentRes
     }
 
     public String getSelectedOffName() {
-        // When nothing is selected (-1) this check passes and getItem(-1) is reached.
-        return selectedPos < getCount() ? getItemText(selectedPos) : null;
+        // When nothing is selected (-1) or the index is stale, null is returned.
+        return selectedPos >= 0 && selectedPos < getCount() ? getItemText(selectedPos) : null;
     }
 
     public String getSelectedOffId() {
-        if (selectedPos < getCount()) {
+        if (selectedPos >= 0 && selectedPos < getCount()) {
             HosOfficeParentRes officeParentRes = getItem(selectedPos);
             // For regCaller 1 a yunSectTypeId of -1 means no cloud id, so the category value is
             // used instead; for example id 12 returns "12".
