@@ -224,9 +224,9 @@ public class OnlinePurchaseInvIdActivity extends WellebexBaseActivity implements
                 }
             } else if (noInvidGroupRB.isChecked()) {//选择发票抬头为企业
                 String invidCompanyName = invidCustomET.getText().toString().trim();
-                // The tax number is not trimmed before checking, so leading or trailing spaces
-                // fail the format check.
-                String invidNumber = invidTaxPayCustomET.getText().toString();
+                // The tax number is trimmed before checking, so leading or trailing spaces are
+                // ignored.
+                String invidNumber = invidTaxPayCustomET.getText().toString().trim();
                 if (Handler_String.isEmpty(invidCompanyName)) {
                     ToastUtil.showCustomToast(OnlinePurchaseInvIdActivity.this, "请输入发票抬头");
                 } else if (!isValidTaxNo(invidNumber)) {
