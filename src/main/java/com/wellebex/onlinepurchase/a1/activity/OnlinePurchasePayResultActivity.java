@@ -151,6 +151,9 @@ public class OnlinePurchasePayResultActivity extends WellebexBaseActivity implem
     private void initFragment(){
         try{
             FragmentManager fragmentManager = getSupportFragmentManager();
+            if(fragmentManager.findFragmentById(R.id.frameLayout) != null){
+                return;
+            }
             Fragment fragment;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
