@@ -64,6 +64,11 @@ public class OnlinePurchaseRequestNoteActivity extends WellebexBaseActivity {
     private void initFragment() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment restored = fragmentManager.findFragmentById(R.id.fragmentLayout);
+            if (restored != null) {
+                fragment = restored;
+                return;
+            }
             fragment = isCanEdit ? new OnlinePurchaseEditRequestNoteFragment() : new OnlinePurchaseRequestNoteFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
