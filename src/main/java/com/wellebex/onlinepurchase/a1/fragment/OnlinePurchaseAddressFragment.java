@@ -164,12 +164,15 @@ public class OnlinePurchaseAddressFragment extends WellebexBridgeFragment {
 	}
 	
 	/**
-	 * Without drugPartRes the plain text scope from drugMatchRes is shown. With drugPartRes and an
+	 * Without drugPartRes the plain text scope from drugMatchRes, if present, is shown. With drugPartRes and an
 	 * empty scope list, no dialog appears. A single scope gets the 0.5 size factor, more than one
 	 * get 0.65.
 	 */
 	private void showDeliveryAreaDialog() {
 		if(drugPartRes == null){
+			if(drugMatchRes == null){
+				return;
+			}
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(mParent);
 			builder.theme(Theme.LIGHT);
 			builder.title(R.string.wellebex_onlinepurchase_delivery_area);
