@@ -3,6 +3,7 @@ package com.wellebex.onlinepurchase.a1.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -88,6 +89,20 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoPath = savedInstanceState.getString("takePhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoPath", takePhotoPath);
+    }
+
+    @Override
     protected void initLayout() {
         roundCornerBtnGreen.setButtonText(getString(R.string.wellebex_toolbar_submitbtn_hint));
         patInfoView.setOnClickListener(this);
@@ -148,8 +163,8 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
                                 }
                             }).show();
                 }
-                // Returning false lets the long press also go on to the normal click handling.
-                return false;
+                // Returning true consumes the long press so the normal click handling does not run.
+                return true;
             }
         });
     }
@@ -184,7 +199,7 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
             }
             File file = new File(dirFile.getPath(), MultimediaImageUtil.getImageName());
             // Saved in a field because the camera returns no path in its result; onActivityResult
-            // for code 17 reads it back. It only lives as long as this fragment instance.
+            // for code 17 reads it back. It is also kept in the saved instance state.
             takePhotoPath = file.getPath();
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -333,8 +348,7 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
      * 设置就诊人信息
      */
     private void setPatientInfo() {
-        // Both null and -1 count as "no patient". submit only checks for null, so an id of -1
-        // passes that check and is sent with the order.
+        // Both null and -1 count as "no patient". submit rejects both as well.
         if (patId == null || patId == -1) {
             patCardNoTV.setTextColor(getResources().getColor(R.color.wellebex_onlinetreat_voice_color_red));
             patCardNoTV.setText("请选择就诊人");
@@ -349,7 +363,7 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
      */
     private void submit() {
         // 添加就诊人
-        if (patId == null) {
+        if (patId == null || patId == -1) {
             ToastUtil.showCustomToast(mParent, R.string.wellebex_onlinetreat_register_detail_not_patient_notice_hint);
             return;
         }
@@ -404,8 +418,8 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
                             Long consId = consultationOrderRes.getConsId();
                             if (consId != null) {
                                 // The dialog is closed and this screen finished only when a consId
-                                // comes back. A response whose consId is null leaves the progress
-                                // dialog showing.
+                                // comes back. A response whose consId is null only closes the
+                                // progress dialog.
                                 mParent.cancelProgressDialog();
                                 mParent.finish();
                                 //跳转在线聊天界面
@@ -419,6 +433,8 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
                                 // true because this screen only submits a medicine-purchase order.
                                 jsonIntent.put("onlinechattype", 294);
                                 mParent.openNewActivity(OnlinetreatActionContants.ACTION_MUTIMEDIA_DOCTORCHAT_A1.val(), jsonIntent);
+                            } else {
+                                mParent.cancelProgressDialog();
                             }
                         } else {
                             mParent.cancelProgressDialog();
