@@ -251,7 +251,7 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
      */
     @Override
     public void onClick(View v) {
-        if (bySelfCallTV == v) {
+        if (bySelfCallTV == v && drugStore != null) {
             String[] chatArray = {drugStore.getStorePhone()};
             AlertDialogUtil.showSettingAlert(mParent, chatArray, 0, new IDialogSelectListener() {
                 @Override
