@@ -325,7 +325,7 @@ public class OnlinePurchaseUtil {
             spreadSB.append(context.getResources().getString(R.string.wellebex_online_purchase_dtls_and_drug
                     , psSize, drugCount));
 
-        } else if (mPsIds != null && mPsIds.get(0) != null) {
+        } else if (mPsIds != null && !mPsIds.isEmpty() && mPsIds.get(0) != null) {
             spreadSB.append(context.getResources().getString(R.string.wellebex_online_purchase_dtls
                     , mPsIds.get(0).getDtls().size()));
         }
