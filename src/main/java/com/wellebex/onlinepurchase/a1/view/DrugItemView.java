@@ -163,9 +163,11 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener {
             if (pscriptNoBtnClickListener != null) {
                 pscriptNoBtnClickListener.onClick(v);
             }
-        } else if (v == companyNameTV && druggist != null) {
-            new ProvideAndInsuredDialog(getContext(), druggist.getDpName(), druggist.getProvider().getDpInfo(),
-                    getResources().getString(R.string.wellebex_dialog_cancle_iknow), 0.45).show();
+        } else if (v == companyNameTV) {
+            if (druggist != null) {
+                new ProvideAndInsuredDialog(getContext(), druggist.getDpName(), druggist.getProvider().getDpInfo(),
+                        getResources().getString(R.string.wellebex_dialog_cancle_iknow), 0.45).show();
+            }
         } else {
             openOrCloseDemandInfo();
         }
