@@ -88,6 +88,7 @@ public class OnlineChatRevisitActivity extends WellebexBaseActivity implements V
                 // Stores the response so the doctor button can use it. Until it is set, taps on
                 // the button do nothing.
                 mRemindRes = data;
+                setViewByStatus(SUCCESS_VIEW);
                 displaySuccessView(data);
             }
 
