@@ -492,9 +492,9 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 	}
 
 	/**
-	 * Local history may be read while a chat is active, or for up to one day measured from nowTime
-	 * to finishTime; e.g. finishTime 12 hours after nowTime gives 43200000 ms, inside the 86400000
-	 * ms window, while a finishTime already before nowTime gives a negative gap and is refused.
+	 * Local history may be read while a chat is active, or for up to one day measured from finishTime
+	 * to nowTime; e.g. finishTime 12 hours before nowTime gives 43200000 ms, inside the 86400000
+	 * ms window, while a finishTime after nowTime gives a negative gap and is refused.
 	 */
 	private void setReadLocalStatus() {
 		if (OnlineChatUtil.isConsult(classType)) {
@@ -511,9 +511,9 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 				if (Handler_String.isBlank(finishTime)) {
 					isReadLocalInfo = false;
 				} else {
-					long cutDate = OnlinetreatToolsMethod.formatDate(
-							finishTime, "yyyy-MM-dd HH:mm:ss")
-							- nowTime;
+					long cutDate = nowTime
+							- OnlinetreatToolsMethod.formatDate(
+									finishTime, "yyyy-MM-dd HH:mm:ss");
 					if (cutDate < 0 || cutDate >= 86400000L) {
 						// 超出一天的范围不允许读取
 						isReadLocalInfo = false;
@@ -536,9 +536,9 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 				if (Handler_String.isBlank(finishTime)) {
 					isReadLocalInfo = false;
 				} else {
-					long cutDate = OnlinetreatToolsMethod.formatDate(
-							finishTime, "yyyy-MM-dd HH:mm:ss")
-							- nowTime;
+					long cutDate = nowTime
+							- OnlinetreatToolsMethod.formatDate(
+									finishTime, "yyyy-MM-dd HH:mm:ss");
 					if (cutDate < 0 || cutDate >= 86400000L) {
 						// 超出一天的范围不允许读取
 						isReadLocalInfo = false;
