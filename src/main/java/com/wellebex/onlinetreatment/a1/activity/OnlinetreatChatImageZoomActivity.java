@@ -44,6 +44,9 @@ public class OnlinetreatChatImageZoomActivity extends WellebexBaseActivity imple
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(id) != null) {
+                return;
+            }
             // 开启Fragment事务
             FragmentTransaction transaction = fragmentManager
                     .beginTransaction();
