@@ -306,9 +306,8 @@ public class OnlinetreatCompleteQuestActivity extends WellebexBaseActivity imple
                     }).show();
 
         }
-        // Returning false leaves the long press unconsumed, so a normal click may also be
-        // delivered.
-        return false;
+        // A long press on an existing image is consumed, so no normal click is delivered for it.
+        return tag != null;
     }
 
     /**
