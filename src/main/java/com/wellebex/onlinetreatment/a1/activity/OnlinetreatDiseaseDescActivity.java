@@ -266,6 +266,10 @@ public class OnlinetreatDiseaseDescActivity extends WellebexBaseActivity {
                     public void onSuccess(ConsultationOrderRes data, List<ConsultationOrderRes> dataList, String html) {
                         double price = (data != null && data.getConsPrice() != null) ? data.getConsPrice()
                                 : (consPrice == null ? 0 : consPrice);
+                        if (data == null && (price > 0 || docId != null)) {
+                            cancelProgressDialog();
+                            return;
+                        }
                         if (price > 0) {
                             cancelProgressDialog();
                             BaseJSONObject param = new BaseJSONObject();
