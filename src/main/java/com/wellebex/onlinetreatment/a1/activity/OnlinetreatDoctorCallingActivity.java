@@ -281,6 +281,18 @@ public class OnlinetreatDoctorCallingActivity extends WellebexBaseActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        // Also covers destruction without finish(), such as a rotation or the system reclaiming the screen.
+        stopSessionMusic();
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by finish().
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserLogin() {
 
     }
