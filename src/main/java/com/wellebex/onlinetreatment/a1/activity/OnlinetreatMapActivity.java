@@ -284,6 +284,9 @@ public class OnlinetreatMapActivity extends WellebexBaseActivity implements Tool
         if (mapView != null) {
             mapView.onResume();
         }
+        if (locClient != null && !locClient.isStarted()) {
+            locClient.start();
+        }
         super.onResume();
     }
 
@@ -291,6 +294,9 @@ public class OnlinetreatMapActivity extends WellebexBaseActivity implements Tool
     protected void onDestroy() {
         if (locClient != null) {
             locClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
         }
         unregisterReceiver(receiver);
         mapView.onDestroy();
@@ -356,7 +362,7 @@ public class OnlinetreatMapActivity extends WellebexBaseActivity implements Tool
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            name = getString(labelRes);
+            name = labelRes != 0 ? getString(labelRes) : packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Throwable e) {
             e.printStackTrace();
         }
