@@ -267,8 +267,11 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
                 @Override
                 public void onSuccess(ConsultationDetailRes data, List<ConsultationDetailRes> pageInfo, String html, String nowTime, String clientId) {
                     endProgress();
-                    // If data is null, this guard catches the failure, but the very next access to
-                    // data still throws.
+                    if (data == null) {
+                        displayFailView();
+                        return;
+                    }
+                    // This guard only logs a failure while reading the consultation id.
                     try {
                         orderId = data.getConsId();
                     } catch (Throwable e) {
@@ -421,8 +424,8 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes Back while the dialog is showing. Every other key, and Back
-        // without the dialog, finishes the activity.
+        // Returning true consumes Back while the dialog is showing. Back without the dialog
+        // finishes the activity, and every other key gets the default handling.
         boolean canBack = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShowExitDialog) {
@@ -433,7 +436,7 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
                 finish();
             }
         } else {
-            finish();
+            canBack = super.onKeyDown(keyCode, event);
         }
         return canBack;
     }
