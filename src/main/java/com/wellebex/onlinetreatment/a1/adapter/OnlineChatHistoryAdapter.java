@@ -127,6 +127,8 @@ public class OnlineChatHistoryAdapter extends BaseAdapter {
         }else if(itemData.getMsgSource() == 1){
             ImageLoader.getInstance().displayImage(docHeadPhoto ,viewHolder.docHeadLogo , Handler_Image.getImageOptions(R.drawable.wellebex_main_doc_default));
             viewHolder.itemName.setText(Handler_String.isBlank(docName) ? "" : docName);
+        }else{
+            viewHolder.itemName.setText("");
         }
 
 
