@@ -59,29 +59,27 @@ public class OnlineChatRoomMsgListAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder() ;
 
-            // TEXT falls through into TIP, so its text view is replaced by a tip view. Every case
-            // that reaches the end is then replaced again by the picture layout, and that layout
-            // is what gets tagged and returned.
+            // Each type inflates its own layout, and that layout is what gets tagged and returned.
             switch (getItemType(position)){
                 case TEXT:
                     convertView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.wellebex_item_onlinetreat_chat_message_list_text_a1, null);
                     viewHolder.textView = (TextView)convertView ;
-                    // falls through
+                    break;
                 case TIP:
                     convertView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.wellebex_item_onlinetreat_chat_message_list_system_a1, null);
                     viewHolder.tipTextView = (TextView)convertView ;
                     break;
                 case PIC:
+                    convertView = LayoutInflater.from(parent.getContext())
+                            .inflate(R.layout.wellebex_item_onlinetreat_chat_message_list_pic_a1, null);
                     break;
                 default:
                     // Unknown types return without a view or tag. A null convertView is handed
                     // back here.
                     return convertView;
             }
-            convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.wellebex_item_onlinetreat_chat_message_list_pic_a1, null);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
