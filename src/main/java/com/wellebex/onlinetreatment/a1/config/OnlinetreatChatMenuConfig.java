@@ -9,6 +9,7 @@ import com.wellebex.core.util.Handler_String;
 import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatMenus;
 import com.wellebex.ui.chatwidget.entity.ChatFunctionRes;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +58,23 @@ public class OnlinetreatChatMenuConfig {
         if (chatMenuCache == null) {
             // The menu XML is parsed once. Later calls reuse the cache even if a different
             // resourceId is passed.
+            InputStream inputStream = null;
             try {
                 Context context = Ioc.getIoc().getApplication().getApplicationContext();
-                InputStream inputStream = context.getResources().openRawResource(resourceId);
+                inputStream = context.getResources().openRawResource(resourceId);
                 chatMenuCache = parserConfigInfos(inputStream, context);
 
             } catch (Exception e) {
                 // A parse failure leaves the cache null, so the next call tries to parse again.
                 Ioc.getIoc().getLogger().e(e);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        Ioc.getIoc().getLogger().e(e);
+                    }
+                }
             }
         }
 
