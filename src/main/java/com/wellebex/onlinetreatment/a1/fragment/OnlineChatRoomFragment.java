@@ -1847,9 +1847,11 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 			} else if (customMessage instanceof OrderAcceptedMessageEntity) {
 				// 已接单
 				this.isCannotChat = false;
-				// dataInteractionCallBack is not null-checked here, unlike every other use in this
+				// dataInteractionCallBack is null-checked here, like every other use in this
 				// method.
-				this.dataInteractionCallBack.onGetResetActivityEventFromIM();
+				if (this.dataInteractionCallBack != null) {
+					this.dataInteractionCallBack.onGetResetActivityEventFromIM();
+				}
 			} else if (customMessage instanceof DrugOrderMessageEntity) {
 				// 药品订单状态变化
 				this.addIMMassageToList(customMessage, customMessage.getMessageSourceType(), MessageDetailType.DRUG_ORDER);
@@ -2087,7 +2089,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
             if (degree != 0) {
                 bm = OnlinetreatToolsMethod.getSmallBitmap(mScaledImagePath);
                 if (null != bm) {
-                    // The stream is never closed here.
+                    // The stream is closed in the finally block below.
                     stream = new FileOutputStream(mScaledImagePath);
                     bm = OnlinetreatToolsMethod.rotateBitmap(bm, degree);
                     bm.compress(Bitmap.CompressFormat.JPEG, 60, stream);
@@ -2187,6 +2189,13 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
             }
         } catch (Exception e1) {
             ToastUtil.showCustomToast(mParent, R.string.wellebex_ontreatchar_sendfail);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e2) {
+                }
+            }
         }
     }
 
@@ -2941,7 +2950,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
         // later tail spans then set the size and colour of the appended part.
         mFinishToastSSB.setSpan(mLargeTextSize, 0, mFinishToastSSB.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mFinishToastSSB.setSpan(contentColor, 0, mFinishToastSSB.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        // The red, smaller line is added only when the query succeeded. With false the dialog
+        // The red, smaller line is added only when a linked prescription was reported. With false the dialog
         // shows just the base question.
         if (data) {
             // 有处方-->追加询问
@@ -2977,10 +2986,10 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                         @Override
                         public void onSuccess(Boolean data, List<Boolean> dataList, String html) {
                             mParent.cancelProgressDialog();
-                            // Any successful reply counts as having a linked prescription,
-                            // whatever Boolean came back. A failed query still opens the dialog,
+                            // The server's Boolean decides whether a linked prescription is
+                            // shown; null counts as none. A failed query still opens the dialog,
                             // without the extra line.
-                            showLinkDialog(customMessage, true);
+                            showLinkDialog(customMessage, data != null && data);
                         }
 
                         @Override
