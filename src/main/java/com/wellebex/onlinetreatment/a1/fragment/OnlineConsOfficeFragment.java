@@ -303,7 +303,7 @@ public class OnlineConsOfficeFragment extends WellebexBaseFragment implements
 		try {
 			// Once the current parent scrolls off the top, its name is pinned in the header;
 			// scrolling back up hides it.
-			if (firstVisibleItem >= currentParentPosition) {
+			if (firstVisibleItem > currentParentPosition) {
 				if (!selectTextView.isShown()) {
 					String parentOfficeName = parentAdapter.getSelectedOffName();
 					selectTextView.setText(parentOfficeName);
