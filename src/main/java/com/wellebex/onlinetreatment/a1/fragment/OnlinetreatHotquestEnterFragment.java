@@ -64,9 +64,9 @@ public class OnlinetreatHotquestEnterFragment extends WellebexBridgeFragment {
     private Long[] conSectIds;
     /**
      * Keeps the last doctor section so a question refresh can rebuild the list without asking for
-     * doctors again. Until doctors load, this is a blank entity.
+     * doctors again. Until doctors load, this is null.
      */
-    GlobalSearchResultEntity DocDataSave =new GlobalSearchResultEntity();
+    GlobalSearchResultEntity DocDataSave =null;
     JSONArray  conSectIdArray=null;
     /**
      * Shared by both request callbacks. Entries are added in order: questions first, then doctors.
@@ -127,13 +127,11 @@ public class OnlinetreatHotquestEnterFragment extends WellebexBridgeFragment {
                         mParent.cancelProgressDialog();
                         searchLlNoData.setVisibility(View.GONE);
                         searchLvResult.setVisibility(View.VISIBLE);
+                        // Cleared on every reply, so DocDataSave appended below never repeats.
+                        dataList.clear();
                         if (questionAnswerListRes != null && !Handler_Verify.isListTNull(questionAnswerListRes.getList()))
                             // 有结果，则缓存起来，等到搜索结果一起展现
                         {
-                            // Only cleared when questions come back. If a refresh returns no
-                            // questions, the old entries stay, and DocDataSave is appended again
-                            // below.
-                            dataList.clear();
                             GlobalSearchResultEntity tmp = new GlobalSearchResultEntity();
                             tmp.setSectType(SearchRequestManager.GlobalSearchType.AQ);
                             tmp.setSectName(getString(R.string.wellebex_ontreat_question_title));
@@ -158,7 +156,9 @@ public class OnlinetreatHotquestEnterFragment extends WellebexBridgeFragment {
                         if(isFirstShow){
                             getDocList();
                         }else {
-                            dataList.add(DocDataSave);
+                            if(DocDataSave!=null){
+                                dataList.add(DocDataSave);
+                            }
                             parseSearchResult();
                         }
                     }
@@ -219,6 +219,7 @@ public class OnlinetreatHotquestEnterFragment extends WellebexBridgeFragment {
                     @Override
                     public void onFail(String errorCode, String errorMessage) {
                         mParent.cancelProgressDialog();
+                        parseSearchResult();
                     }
                 });
 
@@ -327,16 +328,23 @@ public class OnlinetreatHotquestEnterFragment extends WellebexBridgeFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
                 // Null items and section headers fall through here. The "more" placeholders are
-                // OnlineDocListRes or QuestionAnswerDetailRes with id -1, so they also reach the
-                // click handlers.
+                // OnlineDocListRes or QuestionAnswerDetailRes with id -1, and open the full list.
                 if (mAdapter == null || mAdapter.getItem(section, position) == null
                         || resultClickListener == null) {
                     return;
                 }
                 Object searchResultItem = mAdapter.getItem(section, position);
                 if(searchResultItem instanceof OnlineDocListRes){
+                    if (Long.valueOf(-1L).equals(((OnlineDocListRes) searchResultItem).getDocId())) {
+                        resultClickListener.onShowMore(SearchRequestManager.GlobalSearchType.Doc, null);
+                        return;
+                    }
                     resultClickListener.onSelectDoc((OnlineDocListRes) searchResultItem);
                 }else if (searchResultItem instanceof QuestionAnswerDetailRes) {
+                    if (Long.valueOf(-1L).equals(((QuestionAnswerDetailRes) searchResultItem).getQaId())) {
+                        resultClickListener.onShowMore(SearchRequestManager.GlobalSearchType.AQ, null);
+                        return;
+                    }
                     resultClickListener.onSearchQa((QuestionAnswerDetailRes) searchResultItem);
                 }
             }
