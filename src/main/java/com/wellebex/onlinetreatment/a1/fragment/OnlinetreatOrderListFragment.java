@@ -217,9 +217,13 @@ public class OnlinetreatOrderListFragment extends WellebexBaseFragment implement
 
 			@Override
 			public void onFail(String kind, String errMsg) {
-				// Failure also resets the list to empty, and the error toast is shown only when
-				// nothing is left to display.
-				pageListDataModel.addRequestResult(null,0,true);
+				// A failed refresh also resets the list to empty, while a failed next page keeps the
+				// rows already loaded; the error toast is shown only when nothing is left to display.
+				if (isRefreshData) {
+					pageListDataModel.addRequestResult(null,0,true);
+				} else {
+					pageListDataModel.loadFail();
+				}
 				mAdapter.notifyDataSetChanged();
 				diagOnlineListView.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
 				if (pageListDataModel.isEmpty()) {
