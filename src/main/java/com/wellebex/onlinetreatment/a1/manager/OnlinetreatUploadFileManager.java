@@ -13,6 +13,7 @@ import com.wellebex.onlinetreatment.a1.util.OnlinetreatToolsMethod;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,6 +43,11 @@ public class OnlinetreatUploadFileManager {
     private String fileKeyFormat = "%s%d%d";
 
     /**
+     * Marks a slot whose result has not arrived yet.
+     */
+    private static final Object PENDING = new Object();
+
+    /**
      * 负责上传图片
      *
      * @param imagePaths
@@ -54,10 +60,9 @@ public class OnlinetreatUploadFileManager {
             uploadFileListener.uploadFail();
             return;
         }
-        // Results are added in completion order, not input order, so URLs may not match imagePaths
-        // by index.
-        final List<Object> imageUrls = new ArrayList<>();
+        // Each result is stored at its input index, so URLs match imagePaths by index.
         final int size = imagePaths.size();
+        final List<Object> imageUrls = new ArrayList<>(Collections.nCopies(size, PENDING));
         for (int i = 0; i < size; i++) {
             final String path = imagePaths.get(i);
             final int index = i;
@@ -165,12 +170,12 @@ public class OnlinetreatUploadFileManager {
     }
 
     /**
-     * Success fires once, when the count reaches size; with a null listener nothing is collected.
+     * Success fires once, when no slot is pending; with a null listener nothing is collected.
      */
     private void countUploadFiles(Object imagePath, List<Object> imageUrls, final int size, UploadFileListener uploadFileListener, final int index) {
         if (uploadFileListener != null) {
-            imageUrls.add(imagePath);
-            if (size == imageUrls.size()) {
+            imageUrls.set(index, imagePath);
+            if (!imageUrls.contains(PENDING)) {
                 uploadFileListener.uploadSuccess(imageUrls);
             } else if (index == size) {
                 uploadFileListener.uploadFail();
