@@ -272,13 +272,19 @@ public class ConsOfficeSelectView extends FrameLayout implements AbsListView.OnS
     //============== 左边科室 ==============
     private void initParentListView(List<OnlineSectRes> parentOfficeList) {
         parentSects = parentOfficeList;
-        // The adapter and listeners are created once. Later calls only replace parentSects, and
-        // the adapter keeps the list it was built with.
+        // The listeners are set once. Later calls build a new adapter on the new list and clear
+        // the positions that referred to the old one.
         if (parentAdapter == null) {
             parentAdapter = new OnlinetreatOfficeSelectParentListAdapter(getContext(), parentOfficeList);
             parentLV.setAdapter(parentAdapter);
             parentLV.setOnScrollListener(this);
             parentLV.setOnItemClickListener(this);
+        } else {
+            parentAdapter = new OnlinetreatOfficeSelectParentListAdapter(getContext(), parentOfficeList);
+            parentLV.setAdapter(parentAdapter);
+            currentParentPosition = -1;
+            selectedParentPosition = -1;
+            selectedChildPosition = -1;
         }
     }
 
@@ -386,7 +392,10 @@ public class ConsOfficeSelectView extends FrameLayout implements AbsListView.OnS
         } else if (parendConsSect != null) {
             selectedConsSectRes = parendConsSect;
         }
-        selectDefaultSect(parentSects);
+        // Before the list loads, the selection is kept and applied when setConsSect runs.
+        if (parentSects != null) {
+            selectDefaultSect(parentSects);
+        }
     }
 
     /**
