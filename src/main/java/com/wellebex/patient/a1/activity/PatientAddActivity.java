@@ -83,6 +83,11 @@ public class PatientAddActivity extends WellebexBaseActivity implements IUserSta
     private void initFragment() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment restored = fragmentManager.findFragmentById(R.id.patInfoFL);
+            if (restored != null) {
+                fragment = restored;
+                return;
+            }
             fragment = new PatientAddFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(PatientEnums.PatientOpBizType.class.getName(), opBizType);
