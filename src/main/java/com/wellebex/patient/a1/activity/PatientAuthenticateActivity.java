@@ -396,17 +396,22 @@ public class PatientAuthenticateActivity extends WellebexBaseActivity implements
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // A fresh instance is created on every tap, so repeated taps add another fragment to
-            // voiceCodeFrame each time.
-            Fragment fragment = new VoiceVerificationFragment();
+            // An existing instance is reused, so repeated taps show the same fragment in
+            // voiceCodeFrame.
+            Fragment fragment = fragmentManager.findFragmentByTag(VoiceVerificationFragment.class.getName());
+            if (fragment == null) {
+                fragment = new VoiceVerificationFragment();
+            }
             Bundle bundle = new Bundle();
             bundle.putLong("patId", patId);
             bundle.putLong("pcId", pcId);
-            fragment.setArguments(bundle);
+            if (!fragment.isAdded()) {
+                fragment.setArguments(bundle);
+            }
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.add(R.id.voiceCodeFrame, fragment);
+                fragmentTransaction.add(R.id.voiceCodeFrame, fragment, VoiceVerificationFragment.class.getName());
             }
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
@@ -433,6 +438,7 @@ public class PatientAuthenticateActivity extends WellebexBaseActivity implements
     @Override
     protected void onDestroy() {
         WellebexUserManager.getInstance().unRegister(this);
+        timeCount.cancel();
         super.onDestroy();
     }
 }
