@@ -255,8 +255,9 @@ public class PatientCardAddActivity extends WellebexBridgeActivity implements IU
         initWholeView();
         if (getIntentData()) {
             // 已缓存帮助信息时在后台更新
-            helpProtocol = SharedPreferencesUtil.getXmlStringData("patientCardAddProtocol");
-            if (!Handler_String.isBlank(helpProtocol)) {
+            // The cached URL may be another hospital's, so it only starts the refresh; helpProtocol
+            // is set from this hospital's answer.
+            if (!Handler_String.isBlank(SharedPreferencesUtil.getXmlStringData("patientCardAddProtocol"))) {
                 updateCardAddPotocol(true);
             }
             // Both name and logo are needed by initViewDatas; if either is missing the hospital
