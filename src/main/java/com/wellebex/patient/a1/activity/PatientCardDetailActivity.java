@@ -97,8 +97,9 @@ public class PatientCardDetailActivity extends WellebexBridgeActivity implements
 
 	private void initViewDatas() {
 		if (cardData != null) {
-			// Runs on every successful detail load, so a repeated retry inflates the update menu
-			// again.
+			// Runs on every successful detail load; the menu is cleared first so the update item
+			// appears once.
+			wellebexToolBar.getMenu().clear();
 			wellebexToolBar.inflateMenu(R.menu.menu_update);
 			wellebexToolBar.setOnMenuItemClickListener(this);
 			refreshCardInfo();
