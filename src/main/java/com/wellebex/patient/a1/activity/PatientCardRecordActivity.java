@@ -91,7 +91,7 @@ public class PatientCardRecordActivity extends WellebexBridgeActivity {
      * Used as the card owner unless the intent carries a patient, in which case getIntentData
      * overwrites it with that patient's id.
      */
-    private long patId = 225;
+    private long patId;
     /**
      * Index into cardTypeList; starts at 0 to match the first card type being preselected in
      * initCardTypeViews.
