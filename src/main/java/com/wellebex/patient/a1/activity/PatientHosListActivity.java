@@ -82,6 +82,9 @@ public class PatientHosListActivity extends WellebexBaseActivity implements HosL
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(clsId) != null) {
+                return;
+            }
 
             // A class name missing or not a Fragment throws here. The catch only logs it, leaving
             // the container empty.
@@ -120,8 +123,8 @@ public class PatientHosListActivity extends WellebexBaseActivity implements HosL
         if(patientData != null){
             patId = patientData.getPatId();
         }
-        // A restore adds the fragment here, and initLayout may add another when the intent still
-        // holds a valid patient.
+        // A restore keeps the fragment the manager brings back; initFragment adds none when the
+        // container already holds one.
         if (isDataValid()) {
             initFragment(R.id.patHosListContainer, R.string.wellebex_patient_hoslist_fragment);
         }
