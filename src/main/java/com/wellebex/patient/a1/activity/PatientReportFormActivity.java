@@ -185,8 +185,8 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
     private String diseaseName;
     private String uploadPics;
     /**
-     * Uploaded image URLs collect here without duplicates. They are kept across retries, so a
-     * second submit sends both the earlier and the new URLs.
+     * Uploaded image URLs collect here without duplicates. The list is refilled on each upload,
+     * so a retry sends only the current URLs.
      */
     private List<String> picList = new ArrayList<>();
 
@@ -214,22 +214,28 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
     * */
     private void initScrollListener() {
 
-        // Runs once, on the first layout pass, and then unregisters itself. If the window's
+        // Runs on the first layout pass and whenever the keyboard opens or closes. If the window's
         // visible frame is more than 150dp shorter than the root view, the keyboard is assumed
         // open. The form is then scrolled by 163dp so the bottom submit button stays in view;
         // otherwise it gets a small 5dp offset.
         patReportLL.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private Boolean keyboardShown;
+
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 patReportLL.getWindowVisibleDisplayFrame(r);
                 int pad = Handler_System.dip2px(5);
                 int sc = patReportLL.getRootView().getHeight() - r.bottom;
-                if (sc > Handler_System.dip2px(150)) {
-                    patReportLL.scrollTo(0,  Handler_System.dip2px(163));
-                } else {
-                    patReportLL.scrollTo(0, pad);
+                boolean shown = sc > Handler_System.dip2px(150);
+                if (Boolean.valueOf(shown).equals(keyboardShown)) {
+                    return;
                 }
-                patReportLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                keyboardShown = shown;
+                if (shown) {
+                    patReportSlw.scrollTo(0,  Handler_System.dip2px(163));
+                } else {
+                    patReportSlw.scrollTo(0, pad);
+                }
             }
         });
 
@@ -271,13 +277,13 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
         patMessageTipsRL.setOnClickListener(mOnClickListener);
 
         // The second watcher on the same field removes a just-typed emoji at the character before
-        // the cursor. Position 0 is not checked because startPos must be greater than 0.
+        // the cursor. Position 0 is checked as well.
         disDecsET.addTextChangedListener(new PatientDisDecsWatcher(){
             @Override
             public void afterChanged(Editable editable) {
                 // 删除刚输入的Emoji表情字符
                 int startPos = disDecsET.getSelectionStart() - 1;
-                if (startPos > 0 && isEmojiCharacter(editable.charAt(startPos))) {
+                if (startPos >= 0 && isEmojiCharacter(editable.charAt(startPos))) {
                     Editable edit = disDecsET.getText();
                     edit.delete(startPos, startPos + 1);
                 }
@@ -292,8 +298,8 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
     public static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA)
                 && (codePoint != 0xD)
-                && ((codePoint < 0x20) || (codePoint > 0xD7FF))
-                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+                && ((codePoint < 0x20) || ((codePoint > 0xD7FF) && (codePoint <= 0xF8FF)))
+                || ((codePoint >= 0xE000) && (codePoint <= 0xF8FF))
                 || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 
@@ -388,6 +394,7 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
                 @Override
                 public void uploadSuccess(List<Object> fileUrls) {
                     if (!Handler_Verify.isListTNull(fileUrls)) {
+                        picList.clear();
                         for (int i = 0; i < fileUrls.size(); i++) {
                             if (i < fileUrls.size() && !picList.contains(fileUrls.get(i).toString()))
                                 picList.add(fileUrls.get(i).toString());
@@ -661,8 +668,8 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
                     })
                     .show();
         }
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
     private void showGetPictureDialog() {
