@@ -265,6 +265,12 @@ public class PatientSearchDiseaseActivity extends WellebexBaseActivity {
                 if(null!=patientSearchHistoryResultFragment){
                     transaction.hide(patientSearchHistoryResultFragment);
                 }
+                List<Fragment> addedFragments = fragmentManager.getFragments();
+                for (Fragment added : addedFragments) {
+                    if (added != null && added != patientSearchHistoryResultFragment) {
+                        transaction.remove(added);
+                    }
+                }
 
                 if (fragment.isAdded()) {
                     transaction.show(fragment);
