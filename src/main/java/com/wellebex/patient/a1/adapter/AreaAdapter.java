@@ -42,12 +42,13 @@ public class AreaAdapter<T> extends AbstractWheelTextAdapter {
 		// An index past the list, or a null or empty list, yields an empty name, so callers always
 		// get non-null text.
 		CharSequence item = getItemText(index);
-		// Text size is only ever reduced here and never restored, so once a name longer than four
-		// characters is drawn, later short names share the smaller size.
+		// Names longer than four characters are drawn at a smaller size; the default size is
+		// restored afterwards so later short names keep it.
 		if (item.length() > 4) {
 			setTextSize(13);
 		}
 		View view = super.getItem(index, cachedView, parent);
+		setTextSize(DEFAULT_TEXT_SIZE);
 		// The displayed name is kept as the view tag so callers can read the text back from a
 		// wheel item view.
 		view.setTag(item);
