@@ -123,7 +123,7 @@ public class PatientSearchResultAdapter extends BaseAdapter {
      */
     public static CharSequence matcherSearchText(int color, String text, String keyword) {
         CharSequence result = text;
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         if (!Handler_String.isEmpty(text) && !Handler_String.isEmpty(keyword)) {
             int start = text.indexOf(keyword);
             if (start != -1) {
