@@ -97,13 +97,11 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
 
     private void initFragment() {
         // if we have already input patient temp in
-        if (inputPatientRes == null && patientRes != null) {
-            inputPatientRes = patientRes;
-        } else if (patientRes == null) {
+        if (fragment != null) {
             Long patientId = patientRes != null ? patientRes.getPatId() : null;
-            if(fragment != null) {
-                inputPatientRes = fragment.getPatientRes(patientId, relationType);
-            }
+            inputPatientRes = fragment.getPatientRes(patientId, relationType);
+        } else if (inputPatientRes == null && patientRes != null) {
+            inputPatientRes = patientRes;
         }
 
         // A child without an ID card wins over the add mode; otherwise the mode picks the form,
