@@ -245,9 +245,9 @@ public class PatientDetailStandardFragment extends WellebexBaseFragment implemen
                 			@Override
                 			public void onFail(String kind, String errMsg) {
                 				mParent.cancelProgressDialog();
-                				// A toast is shown only when Handler_String.isEmpty returns true
+                				// A toast is shown only when Handler_String.isEmpty returns false
                 				// for errMsg.
-                				if(Handler_String.isEmpty(errMsg))
+                				if(!Handler_String.isEmpty(errMsg))
                 					ToastUtil.showCustomToast(mParent, errMsg);
                 			}
                 		});
