@@ -30,13 +30,14 @@ public class PatientAddItemView extends RelativeLayout {
     private EditText editText;
 
     /**
-     * This constructor stores the type and divider flag but never calls initViews, so no child
-     * views exist and setTitle would fail on a null titleTV.
+     * This constructor stores the type and divider flag and then builds the child views with
+     * initViews.
      */
     public PatientAddItemView(Context context, int viewType, boolean isNeedDivider) {
         super(context);
         this.viewType = viewType;
         this.isNeedDivider = isNeedDivider;
+        initViews(context);
     }
 
     public PatientAddItemView(Context context, AttributeSet attrs) {
@@ -62,6 +63,7 @@ public class PatientAddItemView extends RelativeLayout {
         // setTitle and setHint need the views built by initViews, so they come after it.
         setTitle(array.getString(R.styleable.PatientAddItemView_title));
         setHint(array.getString(R.styleable.PatientAddItemView_hint));
+        array.recycle();
 
     }
 
