@@ -63,10 +63,10 @@ public class PatientCardTypeView extends ViewGroup implements View.OnClickListen
         boolean selected = res.isSelected();
         // Clicking a label that is already selected does nothing; there is no deselect.
         if(!selected){
-            // The clicked item is marked selected before cancelSelected runs, so cancelSelected
-            // clears it too. The item's icon is then set back to checked by hand.
-            res.setSelected(true);
+            // cancelSelected clears every item first; the clicked item is then marked selected
+            // and its icon set to checked.
             cancelSelected();
+            res.setSelected(true);
             TextView labelView = (TextView) view;
             setLabelCheck(labelView, true);
 
@@ -126,12 +126,11 @@ public class PatientCardTypeView extends ViewGroup implements View.OnClickListen
         // 这里只需要控制的高度，宽度由父类来提供
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int tempWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // This overwrites the flag set by setCardTypes. A new list at an unchanged width, with an
-        // empty list or width 0, skips the rebuild.
-        isNeedMeasureSize = tempWidthSize != widthSize;
+        // Keeps the flag set by setCardTypes, and also sets it when the width changed.
+        isNeedMeasureSize = isNeedMeasureSize || tempWidthSize != widthSize;
         widthSize = tempWidthSize;
-        // Children are rebuilt when the width changed, or when there is a width and a non-empty
-        // list.
+        // Children are rebuilt when the width changed or a new list was set, or when there is a
+        // width and a non-empty list.
         if (!isNeedMeasureSize && (widthSize == 0 || Handler_Verify.isListTNull(cardTypes))) {
             // Keep the last computed height; fall back to the parent-given height only when none
             // exists yet.
@@ -212,8 +211,8 @@ public class PatientCardTypeView extends ViewGroup implements View.OnClickListen
     }
 
     /**
-     * Reuses cached TextViews by position. A reused view keeps its old check icon, which onClick
-     * and cancelSelected update.
+     * Reuses cached TextViews by position. A reused view has its check icon reset from the item's
+     * selection state.
      */
     private TextView getLabelView(int i, PatientCardTypeRes label) {
         if (childViews == null) {
@@ -223,6 +222,7 @@ public class PatientCardTypeView extends ViewGroup implements View.OnClickListen
         TextView labelView;
         if (childViews.size() > i) {
             labelView = childViews.get(i);
+            setLabelCheck(labelView, label.isSelected());
         } else {
             int textSize = getResources().getDimensionPixelSize(R.dimen.wellebex_dimen_middle_text);
 
