@@ -53,11 +53,10 @@ public class PatientListViewHolder extends ViewHolderBase<PatientRes> {
 			// A null card count is shown as 0.
 			int cardCount = itemData.getCardNum() == null ? 0 : itemData.getCardNum();
 			patTvItemCardNum.setText(mContext.getString(R.string.wellebex_patient_list_item_card_num, cardCount));
-			// Only "Y" and "N" change the default marker. Any other value, including null, keeps
-			// the visibility left by the previous item using this holder.
+			// Only "Y" shows the default marker. Any other value, including null, hides it.
 			if("Y".equals(itemData.getDefaultPatFlag())) {
 				patTvItemDefault.setVisibility(View.VISIBLE);
-			} else if("N".equals(itemData.getDefaultPatFlag())) {
+			} else {
 				patTvItemDefault.setVisibility(View.GONE);
 			}
 		}
