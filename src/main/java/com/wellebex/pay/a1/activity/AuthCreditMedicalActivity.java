@@ -139,6 +139,9 @@ public class AuthCreditMedicalActivity extends WellebexBaseActivity {
                         status = CreditAuthEvent.CreditAuthStatus.FAIL;
                         finish();
                     }
+                } else {
+                    status = CreditAuthEvent.CreditAuthStatus.FAIL;
+                    finish();
                 }
             }
 
@@ -342,7 +345,7 @@ public class AuthCreditMedicalActivity extends WellebexBaseActivity {
                 @Override
                 public void onNegative(MaterialDialog dialog) {
                     super.onNegative(dialog);
-                    finish();
+                    dialog.dismiss();
                 }
             });
 
