@@ -60,12 +60,20 @@ public class OnlineServiceTest extends AccountsTestCase {
         Intent pick = Shadows.shadowOf(app()).getNextStartedActivity();
         Shadows.shadowOf(service).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(photo)));
         assertEquals(Uri.fromFile(photo), answers.get(1)[0]);
+        // a file of another kind is not offered: the page gets its answer (none) at once
+        chrome.onShowFileChooser(web, page, accepts("application/pdf"));
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 
     private static WebChromeClient.FileChooserParams images() {
+        return accepts("image/*");
+    }
+
+    private static WebChromeClient.FileChooserParams accepts(final String type) {
         return new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public String[] getAcceptTypes() { return new String[] {type}; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
