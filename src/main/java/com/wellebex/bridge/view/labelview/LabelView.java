@@ -128,6 +128,7 @@ public class LabelView extends ViewGroup implements View.OnClickListener {
         verticalSpacing = ta.getDimensionPixelSize(R.styleable.LabelView_verticalSpacing, verticalSpacing);
         minHorizontalSpacing = ta.getDimensionPixelSize(R.styleable.LabelView_horizontalSpacing, minHorizontalSpacing);
         viewType = LabelViewType.getViewType(ta.getInt(R.styleable.LabelView_labelViewType, -1));
+        ta.recycle();
         init();
     }
 
