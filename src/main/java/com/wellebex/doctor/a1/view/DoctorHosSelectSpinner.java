@@ -214,7 +214,7 @@ public class DoctorHosSelectSpinner extends TextView {
             // example, 5 items of 100px with a 2px divider give 508px.
             if (listAdapter.getCount() == 1) {
                 totalHeight += mListView.getDividerHeight();
-            }else {
+            }else if (listAdapter.getCount() > 1) {
                 totalHeight += mListView.getDividerHeight() * (listAdapter.getCount() - 1);
             }
             int windowH = getWindowHeight();
