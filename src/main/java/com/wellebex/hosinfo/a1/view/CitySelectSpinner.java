@@ -306,7 +306,7 @@ public class CitySelectSpinner extends LinearLayout {
 		// A single item still adds one divider height; n items otherwise add n - 1.
 		if (listAdapter.getCount() == 1) {
 			totalHeight += cityListView.getDividerHeight();
-		} else {
+		} else if (listAdapter.getCount() > 1) {
 			totalHeight += cityListView.getDividerHeight()
 					* (listAdapter.getCount() - 1);
 		}
