@@ -51,7 +51,11 @@ public class ServiceWindowActionConfig {
 			try {
 				Context context = Ioc.getIoc().getApplication().getApplicationContext();
 				InputStream inputStream = context.getResources().openRawResource(R.raw.wellebex_servicewindow_navi_action);
-				serviceWindowActionCache = parserConfigInfos(inputStream, context);
+				try {
+					serviceWindowActionCache = parserConfigInfos(inputStream, context);
+				} finally {
+					inputStream.close();
+				}
 			} catch (Exception e) {
 				Ioc.getIoc().getLogger().e(e);
 			}
@@ -79,7 +83,11 @@ public class ServiceWindowActionConfig {
 			try {
 				Context context = Ioc.getIoc().getApplication().getApplicationContext();
 				InputStream inputStream = context.getResources().openRawResource(R.raw.wellebex_servicewindow_navi_action);
-				serviceWindowActionCache = parserConfigInfos(inputStream, context);
+				try {
+					serviceWindowActionCache = parserConfigInfos(inputStream, context);
+				} finally {
+					inputStream.close();
+				}
 			} catch (Exception e) {
 				Ioc.getIoc().getLogger().e(e);
 			}
