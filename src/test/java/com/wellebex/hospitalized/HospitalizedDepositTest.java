@@ -71,4 +71,34 @@ public class HospitalizedDepositTest extends PayTestSupport {
         frames();
         assertTrue(texts(records).toString(), waitForText(records, "¥500.00", 5000) && texts(records).contains("支付宝"));
     }
+
+    /** A hospital that sets only a minimum: a deposit under the default 5000 is paid. */
+    @Test
+    public void aDepositWithNoMaximumSetIsPaid() {
+        JSONObject limit = server.state().find("app_params", "paramcode", "limitPayPrepaidCard");
+        String value = limit.getString("value");
+        limit.put("value", "{\"min\":\"0.01\"}");
+        try {
+            startAndLogin();
+            long[] pat = newPatient("周九");
+            JSONObject stay = newStay(pat, "Z" + pat[0], 2, "心内科");
+            stay.put("depositBalance", new java.math.BigDecimal("100"));
+            Activity list = pickPatient(homeMenu("住院服务"), "周九", "C" + pat[1]);
+            frames();
+            assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
+            Activity detail = clickTextOpens(list, "心内科");
+            String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
+            assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
+            Activity pay = clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
+            assertTrue(waitForText(pay, "支付宝", 5000));
+            type((EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName())), "500");
+            PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+            click(pay, "payBtn");
+            // the stay's recharge order goes to the pay center (it was refused as over the maximum)
+            assertTrue(waitForNext(pay, 5000) != pay);
+            assertEquals(server.state().find("recharges", "zyNo", stay.getString("zyNo")).getString("prrId"), lastPayOrder().getString("bizId"));
+        } finally {
+            limit.put("value", value);
+        }
+    }
 }
