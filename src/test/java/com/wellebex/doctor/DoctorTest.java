@@ -66,4 +66,27 @@ public class DoctorTest extends RegFlowTestCase {
         click(home, "includeTvAttention");
         assertTrue(waitUntil(() -> rows("follows", "usId", "1").isEmpty(), 5000));
     }
+
+    /** Job 46: with three articles his article list opens from 更多文章, and a tap on its closing tip opens nothing. */
+    @Test
+    public void articleListTip() {
+        JSONObject[] more = {server.state().insert("doc_articles", com.alibaba.fastjson.JSON.parseObject("{\"docId\": 101, \"articleId\": 9102, \"title\": \"高血压的饮食\"}")),
+                server.state().insert("doc_articles", com.alibaba.fastjson.JSON.parseObject("{\"docId\": 101, \"articleId\": 9103, \"title\": \"心悸怎么办\"}"))};
+        try {
+            startAndLogin();
+            Activity home = clickTextOpens(pickRow(doctorList("预约挂号", "本部", "内科", "心内科"), "doctorListLv", "王明"), "王明");
+            assertTrue(waitForText(home, "冬季如何预防心梗", 5000));
+            Activity articles = clickTextOpens(home, app().getString(R.string.wellebex_doctor_article_more));
+            android.widget.AdapterView<?> list = list(articles, "refreshListView");
+            assertTrue(waitUntil(() -> rowOf(list, "心悸怎么办") >= 0, 5000));
+            int tip = list.getCount() - 1;
+            while (list.getItemAtPosition(tip) != null || ((android.widget.ListAdapter) list.getAdapter()).getView(tip, null, list).findViewById(R.id.noMoreArtTV) == null) {
+                tip--;
+            }
+            clickRow(list, tip);
+            assertEquals(articles, waitForNext(articles, 1000));
+        } finally {
+            server.state().table("doc_articles").removeAll(java.util.Arrays.asList(more));
+        }
+    }
 }
