@@ -129,9 +129,13 @@ public class ServiceWindowFragment extends WellebexBaseFragment implements Paged
 
             @Override
             public void onFail(String responseCode, String msg) {
-                // Failure is recorded as an empty refresh. The retry view appears only if nothing
-                // is shown, so a failed load-more keeps the existing rows.
-                pageListDataModel.addRequestResult(null, 0, true);
+                // A failed refresh is recorded as an empty refresh, and a failed load-more keeps the
+                // existing rows. The retry view appears only if nothing is shown.
+                if (isRefresh) {
+                    pageListDataModel.addRequestResult(null, 0, true);
+                } else {
+                    pageListDataModel.loadFail();
+                }
                 if (pageListDataModel.isEmpty()) {
                     setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
                         @Override
