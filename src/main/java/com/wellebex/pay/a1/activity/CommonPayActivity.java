@@ -185,9 +185,11 @@ public class CommonPayActivity extends PayBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && isShowExitDialog) {
 			isEat = true;
 			showExitDailog();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isEat = false;
 			finish();
+		} else {
+			isEat = super.onKeyDown(keyCode, event);
 		}
 		return isEat;
 	}
