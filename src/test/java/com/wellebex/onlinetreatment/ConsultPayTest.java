@@ -1,6 +1,7 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -17,6 +18,7 @@ import java.util.List;
 import stubserver.modules.PayModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,6 +38,9 @@ public class ConsultPayTest extends ConsultTestCase {
         assertTrue(waitForText(pay, "支付宝", 5000));
         // the doctor's photo is 48 dp square (it was a speck)
         assertEquals(Math.round(48 * app().getResources().getDisplayMetrics().density), pay.findViewById(id(pay, "docHeadIV")).getHeight());
+        // a volume key leaves the pay screen open
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(pay.isFinishing());
 
         // the user pays in Alipay (the test's own answer for the Alipay stand-in)
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
