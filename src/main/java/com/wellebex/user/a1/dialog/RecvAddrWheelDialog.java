@@ -315,6 +315,7 @@ public class RecvAddrWheelDialog extends Dialog {
             }
 
             View view = super.getItem(index, cachedView, parent);
+            setTextSize(DEFAULT_TEXT_SIZE);
             view.setTag(countries.get(index));
 
             return view;
