@@ -163,13 +163,14 @@ public class RecvAddrStreetWheelDialog extends Dialog {
             // The name must not be null, or length() throws.
             String _item = countries.get(index).getName();
 
-                // Names longer than four characters switch to 13sp; the adapter does not reset the
-                // size for shorter names afterwards.
+                // Names longer than four characters switch to 13sp; the default size is restored
+                // afterwards for shorter names.
                 if (_item.length() > 4) {
                     setTextSize(13);
                 }
 
             View view = super.getItem(index, cachedView, parent);
+            setTextSize(DEFAULT_TEXT_SIZE);
             // Each item view is tagged with its entity so that listeners can read the underlying
             // data.
             view.setTag(countries.get(index));
