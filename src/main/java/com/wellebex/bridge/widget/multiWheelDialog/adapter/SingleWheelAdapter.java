@@ -27,12 +27,13 @@ public class SingleWheelAdapter extends MultiWheelBaseAdapter<String> {
     @Override
     public View getItem(int index, View cachedView, ViewGroup parent) {
         String _item = dataList.get(index);
-        // Strings longer than four characters switch to text size 13, and later items keep that
-        // size.
+        // Strings longer than four characters switch to text size 13; the default size is restored
+        // afterwards for later items.
         if (_item != null && _item.length() > 4) {
             setTextSize(13);
         }
         View view = super.getItem(index, cachedView, parent);
+        setTextSize(DEFAULT_TEXT_SIZE);
         // The tag is the string itself, so the selected value can be read straight from the view.
         view.setTag(dataList.get(index));
         return view;
