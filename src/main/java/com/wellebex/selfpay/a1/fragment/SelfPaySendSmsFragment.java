@@ -310,17 +310,22 @@ public class SelfPaySendSmsFragment extends WellebexBaseFragment implements IVoi
         try {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            Fragment fragment = new VoiceVerificationFragment();
+            Fragment fragment = fm.findFragmentByTag(VoiceVerificationFragment.class.getName());
+            if (fragment == null) {
+                fragment = new VoiceVerificationFragment();
+            }
             Bundle bundle = new Bundle();
             bundle.putLong("patId", patId);
             bundle.putLong("pcId", pcId);
             bundle.putLong("hosDistId", hosId);
             bundle.putBoolean("isFromSelfPay", true);
-            fragment.setArguments(bundle);
+            if (!fragment.isAdded()) {
+                fragment.setArguments(bundle);
+            }
             if (fragment.isAdded()) {
                 ft.show(fragment);
             } else {
-                ft.add(R.id.voiceCodeFrame, fragment);
+                ft.add(R.id.voiceCodeFrame, fragment, VoiceVerificationFragment.class.getName());
             }
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
