@@ -110,6 +110,23 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitForText(list, "张小宝", 5000));
     }
 
+    /** Job 28, the child form: a name typed in it stays when the relation is changed back. */
+    @Test
+    public void nameKeptWhenLeavingChildForm() {
+        Activity list = myPatients();
+        assertTrue(waitForText(list, "张三", 5000));
+        Activity add = clickTextOpens(list, "添加就诊人");
+        Activity relations = clickTextOpens(add, "关系");
+        clickTextOpens(relations, "子女(未领取身份证)");
+        returnResult(add, relations);
+        fill(add, "nameView", "张小宝");
+        relations = clickTextOpens(add, "关系");
+        clickTextOpens(relations, "其他");
+        returnResult(add, relations);
+        idle(50);
+        assertEquals("张小宝", ((PatientAddItemView) view(add, "nameView")).getEditText().getText().toString());
+    }
+
     /** Job 29: a patient's detail shows its relation and cards; deleting it removes it and its cards. */
     @Test
     public void detailWithCardsThenDelete() {
