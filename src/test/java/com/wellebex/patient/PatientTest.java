@@ -190,6 +190,21 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals(1, rows("cards", "patCardNo", "5550001").size());
     }
 
+    /** Job 30: tapping the card type already chosen again keeps the number typed for it. */
+    @Test
+    public void cardNumberKeptOnSecondTapOfItsType() {
+        seedPatient("孙九", "110101199507070314");
+        Activity detail = clickTextOpens(myPatients(), "孙九");
+        Activity hospitals = clickTextOpens(detail, "添加就诊卡");
+        assertTrue(waitForText(hospitals, "第一人民医院", 5000));
+        Activity add = clickTextOpens(hospitals, "第一人民医院");
+        assertTrue(waitForText(add, "医保卡", 5000));
+        tap(findText(add.getWindow().getDecorView(), "医保卡"));
+        type(add, "patCeCardAddCard", "5550002");
+        tap(findText(add.getWindow().getDecorView(), "医保卡"));
+        assertEquals("5550002", ((android.widget.TextView) view(add, "patCeCardAddCard")).getText().toString());
+    }
+
     /** Job 31: from the card's "bind insurance", a wrong SMS code does not verify the card; the voice code, typed in the voice form, does. */
     @Test
     public void verifyCardBySms() {
