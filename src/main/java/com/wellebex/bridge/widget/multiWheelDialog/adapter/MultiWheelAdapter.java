@@ -31,12 +31,13 @@ public class MultiWheelAdapter extends MultiWheelBaseAdapter<ProviceCityAreaStre
     @Override
     public View getItem(int index, View cachedView, ViewGroup parent) {
         String _item = dataList.get(index).getName();
-        // Names longer than four characters shrink the text size to 13. The size is never set
-        // back, so later short items keep it too.
+        // Names longer than four characters shrink the text size to 13; the default size is
+        // restored afterwards so later short items keep it.
         if (_item != null && _item.length() > 4) {
             setTextSize(13);
         }
         View view = super.getItem(index, cachedView, parent);
+        setTextSize(DEFAULT_TEXT_SIZE);
         // The tag carries the entity so a caller can read the selected item from the view.
         view.setTag(dataList.get(index));
         return view;
