@@ -107,10 +107,10 @@ public class DiseaseImageGridView extends ViewGroup {
                     @Override
                     public boolean onLongClick(View v) {
                         if (itemLongClickListener != null) {
-                            itemLongClickListener.onItemLongClick(null, v, position, v.getId());
+                            return itemLongClickListener.onItemLongClick(null, v, position, v.getId());
                         }
-                        // The long click is not consumed, so the view's normal click handling may
-                        // still run afterwards.
+                        // Without a listener the long click is not consumed, so the view's normal
+                        // click handling may still run afterwards.
                         return false;
                     }
                 });
