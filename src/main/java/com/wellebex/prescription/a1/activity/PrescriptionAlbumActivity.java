@@ -2,6 +2,7 @@ package com.wellebex.prescription.a1.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -88,6 +89,18 @@ public class PrescriptionAlbumActivity extends WellebexBaseActivity implements O
     @Override
     protected int getLayoutId() {
         return R.layout.wellebex_activity_prescription_album_a1;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoPath", takePhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoPath = savedInstanceState.getString("takePhotoPath");
     }
 
     @Override
@@ -280,7 +293,7 @@ public class PrescriptionAlbumActivity extends WellebexBaseActivity implements O
             }
             File file = new File(dirFile.getPath(), MultimediaImageUtil.getImageName());
             // Kept because the camera result carries no path; onActivityResult reads it back when
-            // code 17 returns.
+            // code 17 returns. It is also kept in the saved instance state.
             takePhotoPath = file.getPath();
 
             //启动相机
