@@ -83,6 +83,27 @@ public class PrescriptionDetailTest extends PayTestSupport {
     }
 
     @Test
+    public void aPrescriptionCardNamingNoPatientComesIntoTheOpenChat() {
+        JSONObject p = newPrescription(new long[] {PAT_ID, PC_ID}, "十二指肠溃疡", "2099-12-31").fluentPut("accessVisitId", "V3302");
+        JSONObject cons = com.wellebex.onlinetreatment.ConsultTestCase.consultation("OLT", 103L);
+        startAndLogin();
+        idle(1000);
+        NimStandIn.get().receiveText("d103", "处方马上开好", com.wellebex.onlinetreatment.ConsultTestCase.messageKeys(cons.getString("consId")));
+        idle(1000);
+        tap(((ViewGroup) view(main, "mainBarGroup")).getChildAt(1));
+        Activity messages = clickTextOpens(main, main.getString(com.wellebex.R.string.wellebex_message_main_consultation));
+        assertTrue(shows(messages, "陈强"));
+        Activity chat = clickTextOpens(messages, "陈强");
+        assertTrue(texts(chat).toString(), shows(chat, "处方马上开好"));
+        // the card's data names no patient; the message's keys do (patient 7001 of this chat)
+        NimStandIn.get().receiveCustom("d103", "{\"classType\":\"NML\",\"event\":207,\"data\":{\"hosName\":\"第一人民医院\",\"patName\":\"张三\","
+                + "\"diagResult\":\"十二指肠溃疡\",\"batchNo\":3302,\"accessVisitId\":\"V3302\",\"pscriptId\":" + p.getString("pscriptId") + "}}",
+                com.wellebex.onlinetreatment.ConsultTestCase.messageKeys(cons.getString("consId")));
+        idle(1000);
+        assertTrue(texts(chat).toString(), shows(chat, "十二指肠溃疡"));
+    }
+
+    @Test
     public void anExpiredPrescriptionCannotBePaid() {
         long[] pat = newPatient("吴十");
         Activity detail = prescriptionFromMenu(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
