@@ -3,6 +3,7 @@ package com.wellebex.patient.a1.activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
@@ -193,6 +194,18 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
     @Override
     protected int getLayoutId() {
         return R.layout.wellebex_activity_patient_report_form_a1;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoPath", takePhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoPath = savedInstanceState.getString("takePhotoPath");
     }
 
     @Override
