@@ -3734,6 +3734,20 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 
         }
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectPicPath", selectPicPath);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectPicPath = savedInstanceState.getString("selectPicPath");
+        }
+    }
     @Override
     public void onDestroy() {
         // Drops pending delayed scrolls and messages so none run after the fragment is destroyed.
