@@ -54,6 +54,20 @@ public class StartTest extends AppTestCase {
         }
     }
 
+    /** A home template the app doesn't know shows the classic home, as no template does. */
+    @Test
+    public void anUnknownHomeTemplateShowsTheClassicHome() {
+        JSONObject config = server.state().table("main_config").getJSONObject(0);
+        String before = config.getString("templateCode");
+        config.put("templateCode", "future");
+        try {
+            startApp();
+            assertTrue(waitForText(main, server.state().table("recommend_docs").getJSONObject(0).getString("name"), 5000));
+        } finally {
+            config.put("templateCode", before);
+        }
+    }
+
     /** Job 1: the start page advert the backend names is fetched, and fills the splash screen at the next start. */
     @Test
     public void theNextStartShowsTheAdvert() {
