@@ -102,27 +102,7 @@ public class PushTest extends ConsultTestCase {
         xmpp.sendNotification("1", apiKey(), "王明医生放号提醒", "王明医生新放出号源");
         assertTrue(deliveredWithin(message, 5000));
         idle(500);
-        List<Notification> shown = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        Notification notification = null;
-        for (Notification n : shown) {
-            if ("号源提醒：王明医生".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                notification = n;
-            }
-        }
-        assertTrue("no notification of the message", notification != null);
-
-        // the app's task is running with the home screen on top when the user taps the notification
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app(), MainActivity.class);
-        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
-            // only what the tap starts counts
-        }
-        // the tap: the system delivers the notification's broadcast to the receiver the manifest names for it
-        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-        List<android.content.pm.ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(tap, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), tap);
+        tapNotification("号源提醒：王明医生");
         idle(500);
         Intent opened = started(DoctorActionContants.ACTION_DOCTOR_CLINIC_SCH_A1.val());
         assertTrue("no schedule opened", opened != null);
@@ -134,6 +114,24 @@ public class PushTest extends ConsultTestCase {
         idle(1000);
         frames();
         assertTrue(texts(schedule).toString(), texts(schedule).contains("专家号"));
+    }
+
+    /** Job 6: a clinic-opening notice of another kind than a revisit or refund, tapped while the app runs, brings the app to the front. */
+    @Test
+    public void tappingAnotherClinicOpeningNoticeBringsTheAppToTheFront() throws Exception {
+        loggedInAndConnected();
+        JSONObject message = MessageModule.send(server.state(), "1", "opm", "开诊提醒", "王明医生今日开诊");
+        message.put("msgType", 0);
+        message.put("pushTitle", "开诊提醒：王明医生");
+        message.put("docId", 101L);
+        message.put("bizKey", "openClinic");
+        xmpp.sendNotification("1", apiKey(), "开诊提醒", "王明医生今日开诊");
+        assertTrue(deliveredWithin(message, 5000));
+        idle(500);
+        tapNotification("开诊提醒：王明医生");
+        Intent opened = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertTrue("nothing opened", opened != null);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Job 6: a queue push makes the app open the queue reminder with the push's ring type (3: ring, no vibration). */
@@ -182,5 +180,30 @@ public class PushTest extends ConsultTestCase {
             }
         }
         return found;
+    }
+
+    /** Taps the shown notification with the given text while the app's task runs with the home screen on top. */
+    private void tapNotification(String text) throws Exception {
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification notification = null;
+        for (Notification n : shown) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                notification = n;
+            }
+        }
+        assertTrue("no notification of the message", notification != null);
+
+        // the app's task is running with the home screen on top when the user taps the notification
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), MainActivity.class);
+        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+        // the tap: the system delivers the notification's broadcast to the receiver the manifest names for it
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        List<android.content.pm.ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(tap, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), tap);
     }
 }
