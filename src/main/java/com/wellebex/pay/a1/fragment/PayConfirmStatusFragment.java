@@ -73,6 +73,7 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
     private int olPayFlag;//支付类型
     private String phoneNum;
     private boolean isRun = true;
+    private boolean resumePolling;
 
     @Override
     protected int getLayoutId() {
@@ -211,6 +212,7 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
     private void setViewStyleByStatus(PayConfirmStatus status) {
         if (requestCount >= maxRequestCount || status == PayConfirmStatus.PayFailStatus || status == PayConfirmStatus.ConfirmSuccessStatus) {
             isRun = false;
+            resumePolling = false;
             stopTimer();
         }
 
@@ -289,6 +291,7 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
         if (infoArray != null && infoArray.length >= 2) {
 
             String title = infoArray[0];
+            paySucHint.setVisibility(View.VISIBLE);
             paySucHint.setText(title);
             String desc = infoArray[1];
             if (TextUtils.isEmpty(desc)) {
@@ -519,6 +522,9 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
             if (!TextUtils.isEmpty(service.getBizId()) && service.getBizId().equals(String.valueOf(orderId))) {
                 stopTimer();
                 requestOrderConfirmStatus(true);
+                if (isRun && requestCount < maxRequestCount) {
+                    startTimer();
+                }
             }
         }
     }
@@ -531,8 +537,19 @@ public class PayConfirmStatusFragment extends WellebexBaseFragment implements Vi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (resumePolling && requestCount < maxRequestCount) {
+            isRun = true;
+            startTimer();
+        }
+        resumePolling = false;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        resumePolling = isRun;
         isRun = false;
         stopTimer();
     }
