@@ -179,13 +179,14 @@ public class PayFragment extends com.wellebex.pay.fragment.PayFragment implement
 
     private void initPayFragmentOtherData() {
         setViewByStatus(SUCCESS_VIEW);
+        boolean timedOut = isTimeout();
         super.initLayout();
         Bundle arguments = getArguments();
         if(arguments != null) {
             // countDown is read again here because the credit-check path reaches this point later,
             // after the base initLayout has run; a missing key gives COUNT_DOWN_NULL, which means
             // no countdown at all.
-            countDown = arguments.getLong("countDown", COUNT_DOWN_NULL);
+            countDown = timedOut ? 0 : arguments.getLong("countDown", COUNT_DOWN_NULL);
         }
         payFragmentLayout.setVisibility(View.VISIBLE);
     }
@@ -586,12 +587,13 @@ public class PayFragment extends com.wellebex.pay.fragment.PayFragment implement
     private void calcMoney(CouponVoRes couponVoRes) {
         if (couponVoRes == null) {
             cpUseId = null;
+            couponCost = 0;
             totalFee = tempTotalFee;
             setPayCost(totalFee);
             setPayButtonText();
         } else {
             cpUseId = couponVoRes.getCpUseId();
-            double couponCost = CouponUtil.getCouponCost(tempTotalFee, couponVoRes);
+            couponCost = CouponUtil.getCouponCost(tempTotalFee, couponVoRes);
             totalFee = tempTotalFee - couponCost;
             // A coupon worth at least the fee clamps the amount to 0 and switches to CouponPay.
             // For example, a fee of 30 with a 50 coupon pays 0 through CouponPay, and a fee of 80
