@@ -2,6 +2,7 @@ package com.wellebex.pay.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,7 +166,7 @@ public class PayWebViewActivity extends WellebexBaseActivity implements IUserSta
             payWebview.removeJavascriptInterface("accessibility");   //仅移除系统无障碍访问框
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 请求获得焦点
         payWebview.requestFocus();
@@ -232,7 +233,10 @@ public class PayWebViewActivity extends WellebexBaseActivity implements IUserSta
                             checkOrderStatus();
                         } else if (url.contains("alipays://platformapi") || url.contains("weixin://")) {
                             Intent intentPay = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentPay);
+                            try {
+                                startActivity(intentPay);
+                            } catch (ActivityNotFoundException e) {
+                            }
                         } else {
                             HashMap<String, String> header = new HashMap<>();
                             header.put("Referer", referer);
