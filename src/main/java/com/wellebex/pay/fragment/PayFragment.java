@@ -445,7 +445,8 @@ public class PayFragment extends WellebexBaseFragment implements IPayOperationLi
                     // The default selection applies only when payChannelDefSel is true. Selecting
                     // a row this way also sets payChannel and channelName without firing the
                     // selection callback; showSuccessView reports it afterwards.
-                    if (payChannelDefSel && i == initPositionTemp) {
+                    if (payChannelDefSel && i == initPositionTemp
+                            && !(channel == PayChannel.AliPayFlowerStages.getCode() && totalFee < antMinTradeQuota)) {
                         // 当前默认选中
                         payChannelRadio.setImageResource(getPayChannelCheckResouce(true));
                         payChannel = (PayChannel) channelView.getTag();// 选中当前选定的支付渠道
@@ -690,6 +691,9 @@ public class PayFragment extends WellebexBaseFragment implements IPayOperationLi
             @Override
             public void onFail(String kind, String msg) {
                 mParent.cancelProgressDialog();
+                PayResultData payResultData = new PayResultData();
+                payResultData.setMsg(msg);
+                payResponseListener.onPayResult(false, payResultData);
             }
         });
     }
@@ -734,6 +738,9 @@ public class PayFragment extends WellebexBaseFragment implements IPayOperationLi
             @Override
             public void onFail(String kind, String msg) {
                 mParent.cancelProgressDialog();
+                PayResultData payResultData = new PayResultData();
+                payResultData.setMsg(msg);
+                payResponseListener.onPayResult(false, payResultData);
             }
         });
     }
