@@ -44,7 +44,7 @@ public class PrescriptionEntryActivity extends WellebexBaseActivity implements I
         setToolBar(wellebexToolBar);
         // The fragment is added only when there is an intent, since its arguments come from the
         // intent extras.
-        if (getIntentData()){
+        if (getIntentData() && getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) == null){
             initFragment(R.id.layout_framelayout, R.string.wellebex_patient_select_fragment);
         }
     }
