@@ -393,7 +393,11 @@ public class PrescriptionItemDetailActivity extends WellebexBaseActivity impleme
         setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
-                getPrescriptionDetailHttp();
+                if (unpaidGroupRes != null) {
+                    getPrescription();
+                } else {
+                    getPrescriptionDetailHttp();
+                }
             }
         });
     }
