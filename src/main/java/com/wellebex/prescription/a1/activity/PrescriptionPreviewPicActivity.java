@@ -338,7 +338,7 @@ public class PrescriptionPreviewPicActivity extends Activity implements
         titleView.startAnimation(showAnimation);
         titleView.setVisibility(View.VISIBLE);
         bottomView.startAnimation(showAnimation);
-        bottomView.setVisibility(View.VISIBLE);
+        bottomView.setVisibility(isSelectPic ? View.VISIBLE : View.GONE);
     }
 
     /**
