@@ -123,9 +123,9 @@ public class PrescriptionItemDetailAdapter extends BaseAdapter {
         StringBuffer itemName;
         String itemMethod;
         if(isDctPres) {
-            // In this mode a missing specification is formatted as the text "null", and the count
+            // In this mode a missing specification is formatted as an empty string, and the count
             // field is cleared so a recycled row shows no old count.
-            itemName = new StringBuffer(String.format("%s %s", medChemName, medSpecifications));
+            itemName = new StringBuffer(String.format("%s %s", medChemName, medSpecifications == null ? "" : medSpecifications));
             itemMethod = itemRes.getUsageDesc();
             holder.itemTvCount.setText(null);
         }else{
