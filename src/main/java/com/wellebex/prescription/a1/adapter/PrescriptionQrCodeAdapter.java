@@ -60,9 +60,11 @@ public class PrescriptionQrCodeAdapter extends BaseAdapter {
 
         /* 设置条形码信息 */
 		String type = QrCodeTypeEnum.CODE_BAR.getCodeType();
-		String brLabel = accPscriptIdList.get(position);
-		// A new task runs on every bind and writes into the holder of a view that may have been
-		// recycled; a slower earlier task can set a bitmap after a newer one.
+		final String brLabel = accPscriptIdList.get(position);
+		// A new task runs on every bind; its result is applied only if the recycled view still
+		// shows the same label, so a slower earlier task cannot overwrite a newer one.
+		view.qrCodeImageView.setTag(brLabel);
+		view.qrCodeImageView.setImageBitmap(null);
 		CreateQrCodeTask taskExc = new CreateQrCodeTask(context, new CreateQrCodeTask.QrTaskListener() {
 			@Override
 			public void onQrTaskStart() {
@@ -74,7 +76,9 @@ public class PrescriptionQrCodeAdapter extends BaseAdapter {
 				try {
 					// Failures to set the image are only logged so a late callback cannot crash
 					// the list.
-					view.qrCodeImageView.setImageBitmap(result);
+					if (view.qrCodeImageView.getTag() == brLabel) {
+						view.qrCodeImageView.setImageBitmap(result);
+					}
 				} catch (Exception e) {
 					Ioc.getIoc().getLogger().e(e);
 				}
