@@ -217,9 +217,11 @@ public class PrescriptionUnpaidListFragment extends WellebexBaseFragment
 							List<UnPaidFeeResultRes> dataList, String url) {
 						endProgress();
 						// A null reply or no groups is shown as the empty state, and the data
-						// model is left unchanged.
+						// model is given an empty result.
 						if(data == null || Handler_Verify.isListTNull(data.getGroups())) {
+							pageListDataModel.addRequestResult(new ArrayList<UnpaidGroupRes>(), 0, isRefresh);
 							initEmptyViewBySuccess(true);
+							adapter.notifyDataSetChanged();
 							return;
 						}
 						doAfterRequestSuccess(data, isRefresh);
