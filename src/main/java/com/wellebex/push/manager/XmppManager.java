@@ -116,7 +116,8 @@ public class XmppManager {
 	 * Sends the encrypted authentication info to the push server.
 	 */
 	public void sendAuthBeat(String auth) {
-		if (!isAuthenticated()) {
+		final PushConnection current = connection;
+		if (current == null || !current.isAuthenticated()) {
 			return;
 		}
 		final String body = auth;
@@ -127,7 +128,7 @@ public class XmppManager {
 			}
 		};
 		beat.setType(IQ.Type.SET);
-		connection.sendPacket(beat);
+		current.sendPacket(beat);
 	}
 
 	public synchronized void disconnect() {
