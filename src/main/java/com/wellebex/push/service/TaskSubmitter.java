@@ -2,6 +2,7 @@ package com.wellebex.push.service;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Runs the push tasks one after another on the service's executor, counting them in its tracker.
@@ -21,6 +22,7 @@ public class TaskSubmitter {
 			return null;
 		}
 		notificationService.getTaskTracker().increase();
+		try {
 		return executor.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -31,5 +33,9 @@ public class TaskSubmitter {
 				}
 			}
 		});
+		} catch (RejectedExecutionException e) {
+			notificationService.getTaskTracker().decrease();
+			return null;
+		}
 	}
 }
