@@ -11,7 +11,7 @@ public class ReconnectionThread extends Thread{
 
     private int waiting;
 
-    private boolean shouldConnect;
+    private volatile boolean shouldConnect;
 
     public ReconnectionThread(XmppManager xmppManager) {
         this.xmppManager = xmppManager;
