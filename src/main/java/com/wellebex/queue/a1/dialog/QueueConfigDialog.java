@@ -188,6 +188,9 @@ public class QueueConfigDialog extends Dialog{
 				// last one has stopped, so repeated taps do not stack playback.
 				synchronized (this) {
 					if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(mContext,
 								RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
@@ -198,7 +201,9 @@ public class QueueConfigDialog extends Dialog{
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								mediaPlayer.stop();
+								if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+									mediaPlayer.stop();
+								}
 							}
 						},5000);
 					}
@@ -215,6 +220,10 @@ public class QueueConfigDialog extends Dialog{
 		if (vibrator != null) {
 			// Any vibration still running stops when the dialog stops.
 			vibrator.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 }
