@@ -479,6 +479,8 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
                         // progress dialog and cancels it when it finishes.
                         getReminderNoCardYesHttp();
                     }
+                } else {
+                    cancelProgressDialog();
                 }
             }
 
