@@ -184,6 +184,9 @@ public class RegOfficeListActivity extends WellebexBaseActivity  implements IOff
             String className = getResources().getString(fragmentClass);
             if (fragmentManager==null)
                 fragmentManager= getSupportFragmentManager();
+            // A container that already holds a fragment (one restored by the system) gets no other.
+            if (fragmentManager.findFragmentById(layoutID) != null)
+                return;
 
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
