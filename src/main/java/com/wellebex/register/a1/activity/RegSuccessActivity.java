@@ -435,9 +435,9 @@ public class RegSuccessActivity extends WellebexBaseActivity implements IUserSta
                 BaseJSONObject jsonIntent = new BaseJSONObject();
                 jsonIntent.put("regId", regId);
                 jsonIntent.put("hosName", hosName);
-                // This overwrites the "hosName" value put just above, so the detail screen
-                // receives the district name under that key.
-                jsonIntent.put("hosName", hosDistName);
+                // The district name goes under its own key, so the detail screen receives both
+                // the hospital and the district name.
+                jsonIntent.put("hosDistName", hosDistName);
                 openNewActivity(RegisterActionContants.ACTION_REG_RECORD_DETAIL_A1.val(), jsonIntent);
                 finish();
                 break;
