@@ -177,8 +177,8 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                         json.put("sectionName", sectName);
                         json.put("doctorId", docId);
                         json.put("regType", 1);
-                        // Request 23 is sent with a doctor id, but onActivityResult handles only
-                        // 21 and 22, so a result for 23 updates nothing here.
+                        // Request 23 is sent with a doctor id; onActivityResult handles its
+                        // result the same way as 22.
                         openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), 23, json);
                     }
                 }
@@ -206,6 +206,13 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
             // the display check below.
             sectId = data.getLongExtra("sectionId", 0);
             if (sectName != null && sectId != 0) {
+                docId = 0;
+                docName = null;
+                hosName = null;
+                regTime = null;
+                regLlDocSel.setVisibility(View.GONE);
+                regTvDocHint.setVisibility(View.VISIBLE);
+                regTvTime.setText("");
                 regIvDept.setImageResource(R.drawable.wellebex_register_icon_department_sel);
                 // Example: type "Internal" and name "Cardiology" display as "Internal
                 // Cardiology" (four spaces). An empty type shows only the name.
@@ -217,7 +224,7 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
 
         // Result code 37 carries the doctor, hospital and time together, so one result fills both
         // the doctor row and the time row.
-        if (requestCode == 22 && resultCode == 37 && data != null) {
+        if ((requestCode == 22 || requestCode == 23) && resultCode == 37 && data != null) {
             docId = data.getLongExtra("doctorId", 0);
             docName = data.getStringExtra("doctorName");
             hosName = data.getStringExtra("hosName");
