@@ -72,9 +72,11 @@ public class RegWithholdSettingActivity extends WellebexBaseActivity {
                 // Each call adds the list as a single page of size 10 with no further paging. An
                 // empty or null dataList leaves the list empty.
                 pageListDataModel.addRequestResult(dataList, 10, true);
-                // The EMPTY_VIEW status is set even when channels arrived. The list itself carries
+                // The EMPTY_VIEW status is set only when no channels arrived. The list itself carries
                 // the content.
-                setViewByStatus(EMPTY_VIEW);
+                if (dataList == null || dataList.isEmpty()) {
+                    setViewByStatus(EMPTY_VIEW);
+                }
             }
 
             @Override
