@@ -143,9 +143,8 @@ public class RegTodayScheduleDialog extends Dialog {
         if (listAdapter.getCount() == 1) {
             totalHeight += regLvSchedule.getDividerHeight();
         } else {
-            // More than one row adds a divider for every row, unlike the n - 1 used in
-            // RegOptionDialog.
-            totalHeight += regLvSchedule.getDividerHeight() * (listAdapter.getCount());
+            // More than one row adds n - 1 dividers, as in RegOptionDialog.
+            totalHeight += regLvSchedule.getDividerHeight() * (listAdapter.getCount() - 1);
         }
         // 获得屏幕高度，并且listview的高度不能超过屏幕高度的一半
         int windowH = getWindowHeight();
