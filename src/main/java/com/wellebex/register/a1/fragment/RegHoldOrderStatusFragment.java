@@ -165,6 +165,7 @@ public class RegHoldOrderStatusFragment extends WellebexBaseFragment implements 
                     // Stored so the doctor-home click can read the doctor id. It stays null until
                     // a non-empty response arrives.
                     orderDetailRes = dataRes;
+                    regOrderStatusLV.setVisibility(View.VISIBLE);
 
                     displaySuccessView(dataRes);
 
