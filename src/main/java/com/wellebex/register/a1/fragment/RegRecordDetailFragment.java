@@ -299,6 +299,7 @@ public class RegRecordDetailFragment extends WellebexBaseFragment {
         footerRegCancelText.setVisibility(View.GONE);
         footerConsText.setVisibility(View.GONE);
         footerRegPraiseText.setVisibility(View.GONE);
+        footerRegEvaluateText.setVisibility(View.GONE);
     }
 
     private void initViewListener() {
@@ -789,6 +790,9 @@ public class RegRecordDetailFragment extends WellebexBaseFragment {
     private void showMcTime() {
         // payCountDown is in seconds and CountDownTimer takes milliseconds, so it is multiplied by
         // 1000 and ticks once a second; 90 seconds left becomes a 90000 ms timer.
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = new MyCount(countDown * 1000, 1000);
         mc.start();
     }
