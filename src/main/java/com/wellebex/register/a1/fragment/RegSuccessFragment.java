@@ -122,7 +122,7 @@ public class RegSuccessFragment extends WellebexBaseFragment {
             bundle.putSerializable(PayBizType.class.getName(), PayBizType.Register);
             bundle.putString("phoneNo", phoneNum);
             bundle.putString("hosName", hosName);
-            bundle.putString("hosName", hosDistName);
+            bundle.putString("hosDistName", hosDistName);
             fragment.setArguments(bundle);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The instance was created just above and is not yet added, so the add branch is the
