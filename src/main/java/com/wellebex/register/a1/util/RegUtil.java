@@ -200,7 +200,8 @@ public class RegUtil {
                         // This makes the cancel button visible; it is never hidden by this method.
                         regCancel.setVisibility(View.VISIBLE);
                     }
-                } else if (payState == BridgeContants.PayStatus.PayFail.getCode()) {
+                } else if (payState == BridgeContants.PayStatus.PayFail.getCode()
+                        && regState != BridgeContants.RegStatus.Reserved.getCode()) {
                     //预约失败
                     regStatus.setText(context.getString(R.string.wellebex_reg_order_status_reserve_fail_hint));
                 } else if (payState == BridgeContants.PayStatus.RefundSuccess.getCode()) {
