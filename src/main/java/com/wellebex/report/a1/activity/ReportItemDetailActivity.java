@@ -156,7 +156,7 @@ public class ReportItemDetailActivity extends WellebexBaseActivity implements IU
     }
 
     private void initBottomViews() {
-        boolean isReportAnswerOpen = SystemParamUtil.isParamOpen(SystemParamUtil.OL_BGJD_STATUS);
+        boolean isReportAnswerOpen = isShowInterpretReportButton && SystemParamUtil.isParamOpen(SystemParamUtil.OL_BGJD_STATUS);
         // The bottom bar follows the image switch at first; the hospital check below can show it
         // later even when isEimg is false.
         bottomLayout.setVisibility(isEimg ? View.VISIBLE : View.GONE);
