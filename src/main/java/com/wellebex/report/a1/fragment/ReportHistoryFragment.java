@@ -67,6 +67,9 @@ public class ReportHistoryFragment extends ReportListBaseFragment
         // Each row carries its report as the view tag; a row without a tag, such as the header,
         // yields null here.
         ReportSheetRes itemRes = (ReportSheetRes) view.getTag();
+        if (itemRes == null) {
+            return;
+        }
         startToDetailActivity(itemRes);
     }
 
