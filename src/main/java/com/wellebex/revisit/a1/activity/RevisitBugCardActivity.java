@@ -72,6 +72,8 @@ public class RevisitBugCardActivity extends WellebexBaseActivity implements IUse
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(fragmentId) != null)
+                return;
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment class is made by reflection from the resource name; a wrong name or a
