@@ -99,6 +99,10 @@ public class RevisitcardListAdapter extends BaseAdapter implements View.OnClickL
                 2, revisiCardItemRes.getDcbsId(), new IHttpRequestListener<RevisitCardRes>() {
                     @Override
                     public void onSuccess(RevisitCardRes cardRes, List<RevisitCardRes> revisitCardRess, String pageInfo) {
+                        if(cardRes==null){
+                            context.cancelProgressDialog();
+                            return;
+                        }
                         Double price=cardRes==null?null:cardRes.getPrice();//创建订单后金额肯定是取后台返回的
                         final Long hosId=docDetailRes.getHosId();
                         // Only an exact price of 0 from the server takes the free path; a null
@@ -143,7 +147,7 @@ public class RevisitcardListAdapter extends BaseAdapter implements View.OnClickL
      */
     private void doWithFree(RevisitCardRes cardRes,final  Long hosId,final WellebexBaseActivity context,final Long docId){
         PayRequestManager.getYunHosCreateOrderRes(context, hosId,
-                PayBizType.OnlineConsultation.getCode(),
+                PayBizType.Referral.getCode(),
                 cardRes.getRprId(),
                 null,
                 null,
