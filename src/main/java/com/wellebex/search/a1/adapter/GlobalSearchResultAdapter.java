@@ -388,6 +388,7 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
                         }
                     }
                     if (!Handler_String.isBlank(sectionData.getName())) {
+                        itemViewHolder.searchTvSectionItem.setVisibility(View.VISIBLE);
                         itemViewHolder.searchTvSectionItem.setText(Handler_String.getHtmlStr(sectionData.getName()));
                         sectionData.setNameTxt(String.valueOf(itemViewHolder.searchTvSectionItem.getText().toString()));
                     } else {
