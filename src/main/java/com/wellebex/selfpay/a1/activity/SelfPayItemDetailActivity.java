@@ -341,17 +341,15 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
         double optionSelf = 0;
         double optionMed = 0;
         UnpaidFeeVoRes optionsFee = null;
+        boolean anyMatched = false;
 
-        // Each selected fee is matched by accUnpaidFeeId, and the matched amounts are summed with
-        // floatNumberSum. For example, matched totals of 10.5 and 20.25 give optionTotal 30.75.
-        // Unmatched fees keep their old values and are not counted in the sums.
+        // Each selected fee is matched by accUnpaidFeeId, and the amounts are summed with
+        // floatNumberSum. For example, totals of 10.5 and 20.25 give optionTotal 30.75.
+        // Unmatched fees keep their old values and are counted in the sums with those values.
         for (UnpaidFeeVoRes fee : selectedFeeVos) {
             optionsFee = getOptionsFee(optionsFees, fee.getAccUnpaidFeeId());
             if (optionsFee != null) {
-
-                optionTotal = SelfPayUtils.floatNumberSum(optionTotal, optionsFee.getTotalCost());
-                optionSelf = SelfPayUtils.floatNumberSum(optionSelf, optionsFee.getSelfCost());
-                optionMed = SelfPayUtils.floatNumberSum(optionMed, optionsFee.getHealCost());
+                anyMatched = true;
 
                 //更新组合中的费用明细
                 fee.setTotalCost(optionsFee.getTotalCost());
@@ -361,11 +359,13 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
                 fee.setPreSettlementCost(optionsFee.getPreSettlementCost());
                 fee.setPreSettlementType(optionsFee.getPreSettlementType());
             }
+            optionTotal = SelfPayUtils.floatNumberSum(optionTotal, fee.getTotalCost());
+            optionSelf = SelfPayUtils.floatNumberSum(optionSelf, fee.getSelfCost());
+            optionMed = SelfPayUtils.floatNumberSum(optionMed, fee.getHealCost());
         }
 
-        // optionsFee holds only the match from the last loop iteration. If the last selected fee
-        // has no match, the group totals are not updated, even when earlier fees matched.
-        if (optionsFee != null && groupRes != null) {
+        // The group totals are updated when any selected fee has a match.
+        if (anyMatched && groupRes != null) {
             //更新组合中的内容
             groupRes.setTotalOfGroup(optionTotal);
             groupRes.setFeeOfGroup(optionSelf);
