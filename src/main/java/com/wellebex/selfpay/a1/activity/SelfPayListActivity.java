@@ -129,6 +129,13 @@ public class SelfPayListActivity extends WellebexBaseActivity implements IUserSt
         Fragment oldFragment = null;
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment restored = fragmentManager.findFragmentById(R.id.layout_framelayout);
+            if (feeTypeFragment == null && restored instanceof FeeTypeFragment) {
+                feeTypeFragment = (FeeTypeFragment) restored;
+            }
+            if (unPaidFeeFragment == null && restored instanceof UnPaidFeeFragment) {
+                unPaidFeeFragment = (UnPaidFeeFragment) restored;
+            }
             if (isShowFeeType) {
                 // Each fragment is reused once created. The other one is removed in the same
                 // transaction, so only one is attached at a time.
@@ -143,9 +150,10 @@ public class SelfPayListActivity extends WellebexBaseActivity implements IUserSt
             Bundle bundle = getFragmentBundle(isShowFeeType);
             if (bundle != null) {
                 // setArguments on a fragment that is already added throws IllegalStateException.
-                // The reused fragment switches back only after a remove, so it is detached by
-                // then.
-                fragment.setArguments(bundle);
+                // A fragment restored by the system is still added and keeps its own arguments.
+                if (!fragment.isAdded()) {
+                    fragment.setArguments(bundle);
+                }
             }
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
