@@ -2,6 +2,7 @@ package com.wellebex.selfpay.a1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -130,6 +131,11 @@ public class SelfPayResultActivity extends WellebexBaseActivity implements IUser
 
 	private void initFragment() {
 		try {
+			Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+			if (restored instanceof SelfPayResultFragment) {
+				resultfragment = (SelfPayResultFragment) restored;
+				return;
+			}
 			FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 			resultfragment = new SelfPayResultFragment();
 			Bundle bundle = new Bundle();
