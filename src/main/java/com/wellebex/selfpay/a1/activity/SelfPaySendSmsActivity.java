@@ -111,7 +111,10 @@ public class SelfPaySendSmsActivity extends WellebexBaseActivity implements IUse
 				fragmentManager = getSupportFragmentManager();
 			}
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			Fragment tabfragment = (Fragment)Class.forName(fragementname).newInstance();
+			Fragment tabfragment = fragmentManager.findFragmentById(layoutid);
+			if (tabfragment == null) {
+				tabfragment = (Fragment)Class.forName(fragementname).newInstance();
+			}
 			if (tabfragment instanceof IVoiceVerificationListener) {
 				verificationListener = (IVoiceVerificationListener)tabfragment;
 			}
@@ -132,11 +135,11 @@ public class SelfPaySendSmsActivity extends WellebexBaseActivity implements IUse
 			bundle.putBoolean(BundleDataContants.BUNDLE_DATA_ISALLOWPMO,isAllowPMO);
 			bundle.putString("patName", patName);
 
-			tabfragment.setArguments(bundle);
 			if (tabfragment.isAdded()) {
 				fragmentTransaction.show(tabfragment);
 			}
 			else {
+				tabfragment.setArguments(bundle);
 				fragmentTransaction.add(layoutid, tabfragment);
 			}
 			fragmentTransaction.commitAllowingStateLoss();
