@@ -155,9 +155,8 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.selectListener != null) {
             PayFeeTypeRes payFeeTypeRes = (PayFeeTypeRes) parent.getItemAtPosition(position);
-            // Tapping is blocked only for the exact value "N"; null or other values still reach
-            // the listener.
-            if (!"N".equals(payFeeTypeRes.getCanPay())) {
+            // Only the exact value "Y" reaches the listener, matching the rows drawn as payable.
+            if ("Y".equals(payFeeTypeRes.getCanPay())) {
                 this.selectListener.onSelected(payFeeTypeRes);
             }
         }
