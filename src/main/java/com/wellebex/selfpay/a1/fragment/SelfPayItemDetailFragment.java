@@ -415,6 +415,10 @@ public class SelfPayItemDetailFragment extends WellebexBridgeFragment {
         List<Object> listArray = new ArrayList<Object>();
         String titleHint = getString(R.string.wellebex_selfpay_content_no_hint);
 
+        if (detailChilds == null) {
+            return listArray;
+        }
+
         for (SelfPayDetailChildRes res : detailChilds) {
             String id = res.getAccUnpaidFeeId();
             if (id == null) {
