@@ -499,8 +499,8 @@ public class UnPaidFeeFragment extends WellebexBridgeFragment implements IHttpRe
                 }
             }
         } else {
-            // selectAll toggles isSelectedAll. It works as select-all because countCosts, via
-            // setSelectState in this flow, and resetInitData leave the flag false beforehand.
+            // selectAll toggles isSelectedAll, so the flag is cleared first to make it select all.
+            isSelectedAll = false;
             selectAll();
         }
     }
@@ -826,10 +826,11 @@ public class UnPaidFeeFragment extends WellebexBridgeFragment implements IHttpRe
 
             UnpaidFeeVoRes optionsFee = null;
             for (UnpaidFeeVoRes feeVoRes : orders) {
-                optionsFee = getOptionsFee(fees, feeVoRes.getAccUnpaidFeeId());
-                if (optionsFee == null) {
+                UnpaidFeeVoRes matchFee = getOptionsFee(fees, feeVoRes.getAccUnpaidFeeId());
+                if (matchFee == null) {
                     continue;
                 }
+                optionsFee = matchFee;
                 // 累加总费用，自费，自付
                 totalCost = SelfPayUtils.floatNumberSum(totalCost, optionsFee.getTotalCost());
                 selfCost = SelfPayUtils.floatNumberSum(selfCost, optionsFee.getSelfCost());
