@@ -50,9 +50,8 @@ public class ChatInputWidget extends LinearLayout
     private int defaultNumColumns = 4;
     private int defaultNumRows = 2;
     /**
-     * Computed once when the object is built from the two fields above it, so later calls to
-     * setDefaultNumColumns or setDefaultNumRows do not change it; with the defaults it is 4 * 2 =
-     * 8 items per page.
+     * Computed from the two fields above it and recomputed by setDefaultNumColumns and
+     * setDefaultNumRows; with the defaults it is 4 * 2 = 8 items per page.
      */
     private int MAX_ITEM_PER_PAGE = defaultNumColumns * defaultNumRows;
 
@@ -101,6 +100,8 @@ public class ChatInputWidget extends LinearLayout
     private int funLayoutHeight; //>4用 more layout高度
 
     private boolean moveOutFlag;// 语音移出标识
+
+    private boolean audioEndReported; // 倒计时结束时已上报录音结束
 
     private boolean softKeyboardShow;// 键盘显示标识
 
@@ -445,10 +446,10 @@ public class ChatInputWidget extends LinearLayout
     public void setFunctionData(Context context, final List<ChatFunctionRes> optionDataList)
     {
         this.context = context;
-        // The dot list is replaced, but earlier dots are never removed from
-        // chatViewpagerIndicator, so calling this again appends another set of dots to the
-        // indicator row.
+        // The dot list is replaced and earlier dots are removed from chatViewpagerIndicator, so
+        // calling this again leaves one set of dots in the indicator row.
         pointViews = new ArrayList<ImageView>();
+        chatViewpagerIndicator.removeAllViews();
         final List<ChatFunctionRes> functionDataList = optionDataList;
         List<View> functionGridViewList = new ArrayList<View>(); //viewpager导入数据
 
@@ -464,13 +465,11 @@ public class ChatInputWidget extends LinearLayout
             GridView gridView = new GridView(context);
             final int curPage = index;
             // The page end is clamped to the list size so subList never runs past it; e.g. 10
-            // items give pages [0,8) and [8,10). The unclamped branch and the start index use a
-            // literal 8, which matches MAX_ITEM_PER_PAGE only while columns and rows keep their
-            // defaults.
+            // items give pages [0,8) and [8,10) with the default page size.
             int end = ((index + 1) * MAX_ITEM_PER_PAGE) >= functionDataList.size() ? functionDataList
-                    .size() : ((index + 1) * 8);
+                    .size() : ((index + 1) * MAX_ITEM_PER_PAGE);
             final ChatFunctionAdapter functionAdapter = new ChatFunctionAdapter(context,
-                    functionDataList.subList(index * 8, end), onChatFunInflater);
+                    functionDataList.subList(index * MAX_ITEM_PER_PAGE, end), onChatFunInflater);
             gridView.setAdapter(functionAdapter);
             gridView.setOnItemClickListener(new OnItemClickEffectiveListener()
             {
@@ -480,13 +479,13 @@ public class ChatInputWidget extends LinearLayout
                 {
                     if (onChatListener != null)
                     {
-                        // curPage * 8 + position maps a cell on this page back to its index in the
-                        // full list; e.g. page 1, cell 2 is item 10. Clicks are ignored entirely
-                        // while no operation listener is set, so the new flag is not cleared
-                        // either.
+                        // curPage * MAX_ITEM_PER_PAGE + position maps a cell on this page back to
+                        // its index in the full list; e.g. with 8 per page, page 1, cell 2 is
+                        // item 10. Clicks are ignored entirely while no operation listener is set,
+                        // so the new flag is not cleared either.
                         onChatListener.onChatFunctionSelect(view,
-                                functionDataList.get(curPage * 8 + position));
-                        functionDataList.get(curPage * 8 + position).setNewFlag(false);
+                                functionDataList.get(curPage * MAX_ITEM_PER_PAGE + position));
+                        functionDataList.get(curPage * MAX_ITEM_PER_PAGE + position).setNewFlag(false);
                         functionAdapter.notifyDataSetChanged();
                     }
                 }
@@ -604,6 +603,7 @@ public class ChatInputWidget extends LinearLayout
         if (functionViewList != null && context != null)
         {
             pointViews = new ArrayList<ImageView>();
+            chatViewpagerIndicator.removeAllViews();
 
             for (int index = 0; index < functionViewList.size(); index++)
             {
@@ -660,6 +660,7 @@ public class ChatInputWidget extends LinearLayout
     public void setDefaultNumColumns(int numColumns)
     {
         defaultNumColumns = numColumns;
+        MAX_ITEM_PER_PAGE = defaultNumColumns * defaultNumRows;
     }
 
     /**
@@ -668,6 +669,7 @@ public class ChatInputWidget extends LinearLayout
     public void setDefaultNumRows(int numRows)
     {
         defaultNumRows = numRows;
+        MAX_ITEM_PER_PAGE = defaultNumColumns * defaultNumRows;
     }
 
     /**
@@ -804,6 +806,7 @@ public class ChatInputWidget extends LinearLayout
                     return false;
                 }
                 getAudioPointY();
+                audioEndReported = false;
                 if (onChatListener != null)
                     onChatListener.onChatRequestAudio();
             }
@@ -812,7 +815,7 @@ public class ChatInputWidget extends LinearLayout
                 // Releasing after the finger has moved above the audio image reports a duration of
                 // 0, which the listener receives as a cancelled recording.
                 duration = moveOutFlag ? 0 : duration;
-                if (onChatListener != null)
+                if (onChatListener != null && !audioEndReported)
                     onChatListener.onChatAudioEnd(duration);
                 resetChatAudioStatus();
             }
@@ -941,6 +944,7 @@ public class ChatInputWidget extends LinearLayout
             // The full length is reported here. onChatListener is not null-checked on this path,
             // unlike the touch handler.
             duration = millisInFuture;
+            audioEndReported = true;
             onChatListener.onChatAudioEnd(duration);
         }
     }
@@ -999,9 +1003,9 @@ public class ChatInputWidget extends LinearLayout
      */
     public void setPhraseData(List<String> phraseData)
     {
-        // The previous list is cleared in place before it is replaced, which also empties it for
-        // any caller still holding that list.
-        if (phraseList != null)
+        // The previous list is cleared in place before it is replaced, unless the same list is
+        // passed again, which also empties it for any caller still holding that list.
+        if (phraseList != null && phraseList != phraseData)
         {
             phraseList.clear();
         }
