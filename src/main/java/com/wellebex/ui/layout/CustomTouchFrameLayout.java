@@ -111,9 +111,10 @@ public class CustomTouchFrameLayout extends FrameLayout {
                     result = touchListener.onMove(state, offset);
                     break;
                 }
-            // Reached on up, or from move when no listener exists; in both cases onUp is called,
-            // then control falls through to super.
+            // Reached on up or cancel, or from move when no listener exists; in all cases onUp is
+            // called, then control falls through to super.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchEvent != null)
                     touchEvent.onUp();
             default:
