@@ -58,6 +58,18 @@ public class SuperCardToast {
 		background.setColor(SuperToast.Background.BLACK);
 		background.setCornerRadius(2 * density);
 		textView.setBackgroundDrawable(background);
+		textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				showing = false;
+				SHOWING.remove(SuperCardToast.this);
+				textView.removeCallbacks(hideRunnable);
+			}
+		});
 	}
 
 	public void setAnimations(SuperToast.Animations animations) {
