@@ -402,6 +402,9 @@ public class TagCloudEditView extends ViewGroup {
         // This only runs when deletion is on. It resets every tag to its stored selected or normal
         // look, marks the one passed in, and opens the delete bubble over it.
         if (mCanDelete) {
+            if (mPopupWindow != null) {
+                mPopupWindow.dismiss();
+            }
             for (int i = 0; i < getChildCount(); i++) {
                 final View parentTview = getChildAt(i);
                 if (parentTview instanceof LinearLayout) {
@@ -419,9 +422,9 @@ public class TagCloudEditView extends ViewGroup {
                             ((TextView)tview).setTextColor(mTagCheckedColor);
                             showPopupWindow((TextView) tview, 0);
                         } else {
-                            // This reads the map by mTagStr, the pressed key, not by this tag's
-                            // own key. So every other tag gets the pressed tag's stored state.
-                            setTagBackground((TextView) tview, mTagStr, tags.get(mTagStr));
+                            // This reads the map by this tag's own key, so every other tag gets
+                            // its own stored state.
+                            setTagBackground((TextView) tview, mTagStr, tags.get(((TextView) tview).getText().toString()));
                             ((TextView)tview).setTextColor(mTagColor);
                         }
                     }
@@ -445,7 +448,7 @@ public class TagCloudEditView extends ViewGroup {
         tvDelete.setFocusable(true);
         tvDelete.setFocusableInTouchMode(true);
         tvDelete.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        tvDelete.setBackgroundColor(android.R.color.transparent);
+        tvDelete.setBackgroundColor(Color.TRANSPARENT);
         tvDelete.setText("删除");
         tvDelete.setTextColor(Color.WHITE);
         tvDelete.setGravity(Gravity.CENTER);
@@ -593,6 +596,7 @@ public class TagCloudEditView extends ViewGroup {
                     });
                 }
                 linearLayout.addView(tagView);
+                linearLayout.setTag(TYPE_TEXT_NORMAL);
                 addView(linearLayout);
                 i++;
             }
@@ -628,7 +632,7 @@ public class TagCloudEditView extends ViewGroup {
                 // 设置Edittext padding 属性
                 setViewPadding(mEditText);
 
-                mEditText.setBackgroundColor(android.R.color.transparent);
+                mEditText.setBackgroundColor(Color.TRANSPARENT);
                 mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,mTagSize);
                 mEditText.setTextColor(mTagColor);
                 mEditText.addTextChangedListener(new EmojiTextWatcher(mEditText));
@@ -646,6 +650,7 @@ public class TagCloudEditView extends ViewGroup {
                 mEditText.setOnEditorActionListener(editorListener);
                 mEditText.setOnFocusChangeListener(changeListener);
                 linearLayout.addView(mEditText);
+                linearLayout.setTag(TYPE_TEXT_NORMAL);
                 addView(linearLayout);
             } catch (Exception e) {
 
