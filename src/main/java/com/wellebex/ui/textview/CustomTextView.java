@@ -29,8 +29,20 @@ public class CustomTextView extends TextView {
 	@Override
 	public CharSequence getText() {
 		// Returns the last input given to setHtmlText or a mask setter, not the displayed text;
-		// super.getText is used only before either has been called.
+		// super.getText is used before either has been called or after an ordinary setText.
 		return mContent == null ? super.getText() : mContent;
+	}
+
+	@Override
+	public void setText(CharSequence text, TextView.BufferType type) {
+		mContent = null;
+		super.setText(text, type);
+	}
+
+	private void setDisplayText(CharSequence text) {
+		CharSequence stored = mContent;
+		super.setText(text);
+		mContent = stored;
 	}
 
 	/**
@@ -75,7 +87,7 @@ public class CustomTextView extends TextView {
 			// finally block shows it unconverted.
 			Log.i(TAG, e.getMessage());
 		} finally {
-			super.setText(result);
+			setDisplayText(result);
 		}
 	}
 
@@ -186,7 +198,7 @@ public class CustomTextView extends TextView {
 			// input.
 			Log.i(TAG, e.getMessage());
 		} finally {
-			super.setText(content);
+			setDisplayText(content);
 		}
 	}
 }
