@@ -54,6 +54,7 @@ public class CustomTimerTextView extends TextView implements Runnable {
 	 */
 	public void stopRun() {
 		run = false;
+		removeCallbacks(this);
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class CustomTimerTextView extends TextView implements Runnable {
 				removeCallbacks(this);
 			}
 		} else {
-			// stopRun only clears the flag; the pending post still fires once and ends here.
+			// stopRun clears the flag and removes the pending post; any tick still arriving ends here.
 			removeCallbacks(this);
 		}
 	}
