@@ -227,12 +227,16 @@ public abstract class AbstractWheel extends View {
 			itemViews.clear();
 		}
 		int count = getItemsCount();
+		int old = currentItem;
 		if (currentItem >= count) {
 			currentItem = Math.max(0, count - 1);
 			scrollingOffset = 0;
 		}
 		if (viewAdapter != null) {
 			viewAdapter.setCurrentIndex(currentItem);
+		}
+		if (old != currentItem) {
+			notifyChangingListeners(old, currentItem);
 		}
 		requestLayout();
 		invalidate();
@@ -474,6 +478,12 @@ public abstract class AbstractWheel extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(animationStep);
+		if (animating) {
+			scroller.forceFinished(true);
+			animating = false;
+			scrollingOffset = 0;
+			finishScrolling();
+		}
 		super.onDetachedFromWindow();
 	}
 }
