@@ -222,6 +222,7 @@ public class ShareContentManager {
             WindowManager.LayoutParams lp = win.getAttributes();
             // Makes the bottom sheet span the full physical screen width.
             lp.width = Resources.getSystem().getDisplayMetrics().widthPixels;
+            win.setAttributes(lp);
             if (showCancelBtn) {
                 contentView.findViewById(R.id.wellebex_socialize_shareboard_cancel_container).setVisibility(View.VISIBLE);
                 contentView.findViewById(R.id.wellebex_socialize_shareboard_cancel_btn).setOnClickListener(new View.OnClickListener() {
