@@ -50,6 +50,9 @@ public class UserAttentionActivity extends WellebexBaseActivity implements IUser
 			if(fragmentManager == null)
 				fragmentManager = getSupportFragmentManager();
 			
+			if(fragmentManager.findFragmentById(layoutId) != null)
+				return;
+			
 			// The class is created reflectively; a wrong name or a non-Fragment class is only
 			// logged and leaves the container empty.
 			Class<?> fragmentClz = Class.forName(className);
