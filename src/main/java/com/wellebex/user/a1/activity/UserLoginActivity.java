@@ -360,7 +360,7 @@ public class UserLoginActivity extends WellebexBaseActivity implements IUserStat
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             // Enter triggers the login button of whichever tab is showing; the event is still
             // passed on to super afterwards.
             Fragment fragment = loginTypeFragments[loginTypeViewPager.getCurrentItem()];
