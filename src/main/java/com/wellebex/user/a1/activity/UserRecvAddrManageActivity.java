@@ -61,6 +61,10 @@ public class UserRecvAddrManageActivity extends WellebexBaseActivity implements 
                 fragmentManager = getSupportFragmentManager();
             }
 
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
+
             // The fragment class name comes from a string resource, so a wrong name or a missing
             // no-arg constructor ends in the catch below and leaves the container empty.
             Fragment fragment =(Fragment) Class.forName(strFragment).newInstance();
