@@ -203,10 +203,10 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity
                                 recvAddrList.add(entity);
                             }
 
-                            // This fallback runs separately for each page, so a later page can
-                            // reselect its own first entry. The first entry is taken only if it
-                            // passes the area check.
-                            if (deleteCurrentItem) {
+                            // This fallback runs only for a refreshed first page, so a later page
+                            // cannot reselect its own first entry. The first entry is taken only if
+                            // it passes the area check.
+                            if (deleteCurrentItem && isRefresh) {
                                 RecvAddrEntity recvAddrEntity = recvAddrList.get(0);
                                 if (TextUtils.isEmpty(limitedArea)
                                         || (recvAddrEntity.getProvinceName() != null
@@ -217,9 +217,8 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity
                             }
 
                         }
-                        // data is dereferenced here even when it is null, unlike the guarded block
-                        // above.
-                        pageListDataModel.addRequestResult(recvAddrList, data.getTotal(), isRefresh);
+                        // A null data counts as a total of zero.
+                        pageListDataModel.addRequestResult(recvAddrList, data == null ? 0 : data.getTotal(), isRefresh);
 
                         userLvRecvAddr.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
                         mAdapter.notifyDataSetChanged();
