@@ -116,10 +116,12 @@ public class UserRegisterActivity extends WellebexBaseActivity implements IUserR
         List<Fragment> fragmentList = fragmentManager.getFragments();
         if (!Handler_Verify.isListTNull(fragmentList)) {
             for (Fragment fragmentItem : fragmentList) {
-                // Compares against the tag of the new fragment, which is null before it is added.
-                // A null tag on an existing fragment would throw here.
-                if (fragmentItem.getTag().equalsIgnoreCase(fragment.getTag())) {
-                    fragmentTransaction.show(fragmentItem);
+                // Replaces an earlier fragment for the same step and hides the others.
+                if (fragmentItem == null) {
+                    continue;
+                }
+                if (curStepStr.equalsIgnoreCase(fragmentItem.getTag())) {
+                    fragmentTransaction.remove(fragmentItem);
                 } else {
                     fragmentTransaction.hide(fragmentItem);
                 }
