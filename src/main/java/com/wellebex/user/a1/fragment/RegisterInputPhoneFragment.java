@@ -294,6 +294,9 @@ public class RegisterInputPhoneFragment extends WellebexBaseFragment {
 				@Override
 				public void onFail(String kind, String errMsg) {
 					mParent.cancelProgressDialog();
+					if (!Handler_String.isEmpty(errMsg)) {
+						ToastUtil.showCustomToast(mParent, errMsg);
+					}
                 }
 			});
 		} else {
