@@ -228,7 +228,7 @@ public class RegisterSendSmsFragment extends WellebexBaseFragment {
         long lastTime = SharedPreferencesUtil.getXmlLongData(UserContants.XML_GET_SMSCODE_TIME);
         // A stored time of 0 means no code was sent before, or the record was cleared, so a new
         // request goes out at once.
-        if (lastTime != 0) {
+        if (lastTime != 0 && phoneNumber.equals(SharedPreferencesUtil.getXmlStringData(UserContants.XML_GET_SMSCODE_PHONE))) {
             // Remaining cooldown from the saved send time over a 61000 ms window; 0 means the
             // window has passed, so a fresh code is requested instead of resuming.
             long interval = Handler_Time.getIntervalTimeMin(lastTime, 61000);
