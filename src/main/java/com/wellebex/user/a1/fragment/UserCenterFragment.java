@@ -147,7 +147,9 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
 		// may have changed them.
 		if (!hidden) {
 			getUserExtraHttp();
-			initUserBaseInfo();
+			if (WellebexUserManager.isUserRealLogined()) {
+				initUserBaseInfo();
+			}
 		}
 		super.onHiddenChanged(hidden);
 	}
