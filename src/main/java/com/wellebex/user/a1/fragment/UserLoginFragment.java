@@ -179,8 +179,8 @@ public class UserLoginFragment extends WellebexBaseFragment {
 	
 	private void setGifImageView(String imgBase64){
 		try {
-			// The captcha arrives as Base64 text; a decode or GIF parse failure is swallowed,
-			// leaving the loading image in place.
+			// The captcha arrives as Base64 text; a decode or GIF parse failure is logged and
+			// the empty captcha image is shown.
 			byte[] decodedString = Base64.decode(imgBase64, Base64.DEFAULT);  
 			ByteArrayInputStream in = new ByteArrayInputStream(decodedString);
 			GifDrawable gifFromStream = new GifDrawable(in);  
@@ -192,7 +192,8 @@ public class UserLoginFragment extends WellebexBaseFragment {
 			mediaController.setAnchorView(userIvValiCode);      
 			mediaController.show(); 
 		} catch (Exception e) {
-			
+			Ioc.getIoc().getLogger().e(e);
+			userIvValiCode.setImageResource(R.drawable.wellebex_app_captcha_null);
 		}  
 	}
 	
