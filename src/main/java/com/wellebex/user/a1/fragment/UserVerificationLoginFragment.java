@@ -263,6 +263,10 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
                             UserRequestManager.getUserInfoRes(mParent, new IHttpRequestListener<UserInfoRes>() {
                                 @Override
                                 public void onSuccess(UserInfoRes userInfoRes, List<UserInfoRes> list, String s) {
+                                    if (userInfoRes == null) {
+                                        onFail(null, null);
+                                        return;
+                                    }
                                     // Read before the count is cleared below; only a known count
                                     // of exactly zero opens the registration nickname page.
                                     boolean isFirstLogin = loginCount != null && loginCount.loginCount == 0;
@@ -293,7 +297,9 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
 
                                 @Override
                                 public void onFail(String errorCode, String errorMessage) {
+                                    WellebexUserManager.setUserToken(null, null);
                                     mParent.cancelProgressDialog();
+                                    ToastUtil.showCustomToast(mParent, R.string.wellebex_user_login_fail_hint);
                                 }
                             });
                         }
@@ -302,6 +308,8 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
                     @Override
                     public void onFail(String errorCode, String errorMessage) {
                         mParent.cancelProgressDialog();
+                        ToastUtil.showCustomToast(mParent, TextUtils.isEmpty(errorMessage) ?
+                                getString(R.string.wellebex_user_login_fail_hint) : errorMessage);
                     }
                 });
     }
@@ -319,9 +327,9 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
      * @param isVoiceCode 是否是语音验证码
      */
     private void requestVerificationCode(boolean isVoiceCode) {
-        // Unlike the login check, the text is not trimmed here, so surrounding spaces fail phone
+        // Like the login check, the text is trimmed here, so surrounding spaces do not fail phone
         // validation.
-        userAccount = userCeAccount.getText().toString();
+        userAccount = userCeAccount.getText().toString().trim();
         if (!StringUtil.vaildPhone(userAccount)) {
             ToastUtil.showCustomToast(mParent, getString(R.string.wellebex_user_phone_error_hint));
             userCeAccount.requestFocus();
@@ -401,11 +409,12 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
      * 查询语音验证码显示号码
      */
     public void getVoiceDisplayPhoneNo() {
-        // The cached value is only checked to decide whether to request; it is not copied into
-        // voiceDisplayPhoneNo.
+        // The cached value is used when present; otherwise the hotline is requested.
         String phone = SharedPreferencesUtil.getXmlStringData("voiceVerificationHotLine");
         if (TextUtils.isEmpty(phone)) {
             requestHotline();
+        } else {
+            voiceDisplayPhoneNo = phone;
         }
     }
 
@@ -417,6 +426,7 @@ public class UserVerificationLoginFragment extends WellebexBaseFragment {
         SystemRequestManager.requestVoiceVerificationPhone(mParent, new IHttpRequestListener<VoiceDisplayPhoneNo>() {
             @Override
             public void onSuccess(VoiceDisplayPhoneNo phone, List<VoiceDisplayPhoneNo> list, String s) {
+                endProgress();
                 // A null or empty response falls back to the default display number; only a
                 // non-empty answer is cached.
                 voiceDisplayPhoneNo = phone == null ? null : phone.getVoiceDisplayPhoneNo();
