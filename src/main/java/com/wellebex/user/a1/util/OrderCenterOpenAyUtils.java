@@ -34,8 +34,8 @@ import com.wellebex.pay.enums.PayBizType;
 public class OrderCenterOpenAyUtils {
 
     /**
-     * Holds the activity from the last goNewActivity call; every private jump method opens pages
-     * through it, so goNewActivity must run first.
+     * Holds the activity only while a goNewActivity call runs; every private jump method opens
+     * pages through it, so they run only from within goNewActivity.
      */
     private WellebexBaseActivity mContext;
 
@@ -96,6 +96,8 @@ public class OrderCenterOpenAyUtils {
 
             }
         }
+        // Released after dispatch so the shared instance does not keep the activity alive.
+        mContext = null;
     }
 
     /**
