@@ -53,7 +53,7 @@ public class OrderCenterUtil {
             }
             // Both explicit nulls and empty strings are skipped, so they also leave the field at
             // its constructed value and never reach the numeric parsers below.
-            if(json.get(name) == null|| "".equals(json.getString(name))){
+            if(json.isNull(name)|| "".equals(json.getString(name))){
                 continue;
             }
 
@@ -70,7 +70,7 @@ public class OrderCenterUtil {
             } else if (field.getType().equals(Integer.class) || field.getType().equals(int.class)) {
                 field.set(obj, Integer.parseInt(json.getString(name)));
             } else if (field.getType().equals(Date.class)) {
-                field.set(obj, Date.parse(json.getString(name)));
+                field.set(obj, new Date(Date.parse(json.getString(name))));
             }
         }
         return obj;
