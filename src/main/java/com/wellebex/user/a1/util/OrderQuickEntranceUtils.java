@@ -347,8 +347,11 @@ public class OrderQuickEntranceUtils {
 
             @Override
             public void onSuccess(RegDetailRes regDetailRes, List<RegDetailRes> dataList, String html) {
-                // The detail is dereferenced without a null check, so a null success result throws
-                // here.
+                // A null success result only hides the progress dialog, like the other callers.
+                if (regDetailRes == null) {
+                    ((WellebexBaseActivity) context).cancelProgressDialog();
+                    return;
+                }
                 SystemRequestManager.getAppParamsRes(context, regDetailRes.getHosId(), module, paramcode, channel, new IHttpRequestTimeListener<AppParamsRes>() {
                     @Override
                     public void onSuccess(AppParamsRes data, List<AppParamsRes> dataList, String html, String msg, String nowTime) {
@@ -382,6 +385,7 @@ public class OrderQuickEntranceUtils {
                     @Override
                     public void onFail(String kind, String errMsg) {
                         ((WellebexBaseActivity) context).cancelProgressDialog();
+                        ToastUtil.showCustomToast(context, errMsg);
                     }
                 });
             }
