@@ -114,7 +114,7 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
 
         Integer revisitTimes = myResiviRes.getRevisitTimes();
         // Time is shown only when both count and unit exist, e.g. 3 and a unit give "（3" + unit +
-        // "）". Otherwise the text from the last item bound to this row stays.
+        // "）". Otherwise the time text is cleared.
         if (revisitTimes != null && !Handler_String.isEmpty(myResiviRes.getRevisitUnit())) {
             StringBuffer sb = new StringBuffer();
             sb.append("（");
@@ -122,6 +122,8 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
             sb.append(myResiviRes.getRevisitUnit());
             sb.append("）");
             revisiTimeTv.setText(sb);
+        } else {
+            revisiTimeTv.setText("");
         }
 
         /**
@@ -141,6 +143,8 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
             spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.style14), sbResidues.length() - 1,
                     sbResidues.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             residuesTimesTV.setText(spannableString);
+        } else {
+            residuesTimesTV.setText("");
         }
 
 
@@ -152,6 +156,8 @@ public class MyRevisitListViewHolder extends ViewHolderBase<RevisitCardRes> {
             sbLimi.append(mContext.getString(R.string.wellebex_my_revisit_remind_hint));
             sbLimi.append(myResiviRes.getUseLimit());
             useLimitTV.setText(sbLimi);
+        } else {
+            useLimitTV.setText("");
         }
 
         /**
