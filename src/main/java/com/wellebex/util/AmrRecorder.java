@@ -91,11 +91,19 @@ public class AmrRecorder {
 	public String startRecording() throws Exception {
 		String outputFile = "";
 		if (!isRecording) {
-			if (mediaRecord == null)
-				outputFile = initAudioRecorder();
+			try {
+				if (mediaRecord == null)
+					outputFile = initAudioRecorder();
 
-			mediaRecord.prepare();
-			mediaRecord.start();
+				mediaRecord.prepare();
+				mediaRecord.start();
+			} catch (Exception e) {
+				if (mediaRecord != null) {
+					mediaRecord.release();
+					mediaRecord = null;
+				}
+				throw e;
+			}
 
 			isRecording = true;
 		}
@@ -107,10 +115,13 @@ public class AmrRecorder {
 		// The flag is cleared before stop(), so it is false even if stop() throws.
 		isRecording = false;
 		if (mediaRecord != null) {
-			mediaRecord.stop();
-			mediaRecord.release();
-			// Dropping the recorder makes the next start build a new one with a new file.
-			mediaRecord = null;
+			try {
+				mediaRecord.stop();
+			} finally {
+				mediaRecord.release();
+				// Dropping the recorder makes the next start build a new one with a new file.
+				mediaRecord = null;
+			}
 		}
 	}
 
