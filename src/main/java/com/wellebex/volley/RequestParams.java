@@ -94,7 +94,7 @@ public class RequestParams {
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
 		} catch (IOException e) {
-			return null;
+			throw new RuntimeException(e);
 		}
 		ByteArrayEntity entity = new ByteArrayEntity(out.toByteArray());
 		entity.setContentType("multipart/form-data; boundary=" + boundary);
