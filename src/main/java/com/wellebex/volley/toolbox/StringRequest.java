@@ -89,7 +89,7 @@ public class StringRequest extends JsonRequest<String> {
 					httpEntity.writeTo(stream);
 					setRequestFileBody(stream.toByteArray());
 				} catch (IOException e) {
-
+					throw new IllegalStateException("Failed to write multipart entity", e);
 				}
 			} else {// 参数及参数名称需要进行URLEnCode编码
 				try {
@@ -98,10 +98,10 @@ public class StringRequest extends JsonRequest<String> {
 						StringBuilder encodedParams = new StringBuilder();
 						for (Map.Entry<String, Object> entry : (mParams
 								.entrySet())) {
-							if (encodedParams.length() > 0) {
-								encodedParams.append('&');
-							}
 							if (entry.getValue() != null) {
+								if (encodedParams.length() > 0) {
+									encodedParams.append('&');
+								}
 								String param_k = URLEncoder.encode(
 										entry.getKey(), PROTOCOL_CHARSET);
 								encodedParams.append(param_k);
