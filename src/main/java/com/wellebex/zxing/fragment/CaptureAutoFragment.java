@@ -307,7 +307,9 @@ public class CaptureAutoFragment extends Fragment implements SurfaceHolder.Callb
                     b = DecodeBitmapManager.getImageFromPath(path, MAX_IMAGE_SIZE);
                     if (b != null) {
                         result = DecodeBitmapManager.getStringFromQRCode(b);
-                        b.recycle();
+                        if (scanResultListener == null) {
+                            b.recycle();
+                        }
                     }
                 }
             }
@@ -339,6 +341,10 @@ public class CaptureAutoFragment extends Fragment implements SurfaceHolder.Callb
         inflater = null;
         decorView = null;
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
     
