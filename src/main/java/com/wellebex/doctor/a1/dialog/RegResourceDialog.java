@@ -171,12 +171,11 @@ public class RegResourceDialog extends Dialog {
             totalHeight += listItem.getMeasuredHeight();
         }
 
-        // One row still gets one divider height; n rows get n divider heights, one more than the
-        // n-1 dividers drawn.
+        // One row still gets one divider height; n rows get the n-1 dividers drawn.
         if (listAdapter.getCount() == 1) {
             totalHeight += regLvNoSourceList.getDividerHeight(); // 只显示1条数据时，不会显示分割线
         } else {
-            totalHeight += regLvNoSourceList.getDividerHeight() * listAdapter.getCount();
+            totalHeight += regLvNoSourceList.getDividerHeight() * (listAdapter.getCount() - 1);
         }
         int windowH = getWindowHeight();
         // 最大显示高度： 屏幕高度的1/2
