@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.base.wigdet.ProgressInfoDialog;
 import com.wellebex.doctor.a1.activity.DoctorDetailActivity;
 import com.wellebex.register.a1.activity.RegPayActivity;
 import com.wellebex.register.a1.activity.RegSuccessActivity;
@@ -74,6 +75,24 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals("{\"visitType\":\"1\"}", reg.getString("regSelectItems"));
         assertEquals(0, reg.getIntValue("payStatus"));
         assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
+    }
+
+    /** Job 38: 张小妹 has no card at the hospital, which books no one without a card: confirming her leaves no progress dialog up. */
+    @Test
+    public void confirmPatientWithoutCard() {
+        startAndLogin();
+        Activity confirm = pickNumber(schedule("本部", "心内科", "王明"), SCH_ID);
+        click(confirm, "regPatLayout");
+        Activity patients = waitForNext(confirm, 5000);
+        AdapterView<?> patList = list(patients, "patLvList");
+        assertTrue(waitUntil(() -> rowOf(patList, "张小妹") >= 0, 5000));
+        clickRow(patList, rowOf(patList, "张小妹"));
+        // the offer to bind a card is declined
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 5000));
+        dialogButton(DialogAction.NEGATIVE);
+        returnResult(confirm, patients);
+        click(confirm, "regBtnConfirm");
+        assertTrue(waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressInfoDialog) || !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     /** Job 39: paying the fee with Alipay ends on the result screen; the paid order pays the registration. */
