@@ -75,6 +75,26 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertTrue(shown, shown.contains(slot.getString("expectStime")));
     }
 
+    /** Job 36: the campus' departments, recreated (as on turning the phone), show one department list, not a pile of them. */
+    @Test
+    public void officeListRecreated() {
+        startAndLogin();
+        Activity offices = pickRow(pickRow(homeCell("预约挂号"), "hosListLv", HOSPITAL), "districtLvList", "本部");
+        assertTrue(waitUntil(() -> rowOf(list(offices, "offParentLv"), "内科") >= 0, 5000));
+        // the screen that the system creates in its place
+        Activity[] again = new Activity[1];
+        app().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{android.app.Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if ("onActivityCreated".equals(method.getName())) {
+                        again[0] = (Activity) args[0];
+                    }
+                    return null;
+                }));
+        offices.recreate();
+        idle(500);
+        assertEquals(1, ((android.view.ViewGroup) view(again[0], "deptOfficeContainer")).getChildCount());
+    }
+
     /** Jobs 36 and 47: a department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
     @Test
     public void consultServiceFromSchedule() {
