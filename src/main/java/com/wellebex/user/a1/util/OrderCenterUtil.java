@@ -149,7 +149,8 @@ public class OrderCenterUtil {
                 } else if (payStatus != null && payStatus == BridgeContants.PayStatus.PaySuccess.getCode()) {
                     regStatusView.setText(context.getString(R.string.wellebex_ordercenter_order_status_payed_hint));
                     regStatusView.setTextColor(sColorPrimary);
-                } else if (payStatus != null && payStatus == BridgeContants.PayStatus.PayFail.getCode()) {
+                } else if (payStatus != null && payStatus == BridgeContants.PayStatus.PayFail.getCode()
+                        && regStatus != BridgeContants.RegStatus.Reserved.getCode()) {
                     regStatusView.setText(context.getString(R.string.wellebex_ordercenter_order_status_reserve_fail_hint));
                 } else if (payStatus != null && payStatus == BridgeContants.PayStatus.RefundSuccess.getCode()) {
                     regStatusView.setText(context.getString(R.string.wellebex_ordercenter_order_status_refunded_number_hint));
