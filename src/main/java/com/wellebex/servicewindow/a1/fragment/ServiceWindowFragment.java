@@ -136,6 +136,7 @@ public class ServiceWindowFragment extends WellebexBaseFragment implements Paged
                 } else {
                     pageListDataModel.loadFail();
                 }
+                hosLvList.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
                 if (pageListDataModel.isEmpty()) {
                     setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
                         @Override
