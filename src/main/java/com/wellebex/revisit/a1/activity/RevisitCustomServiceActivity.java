@@ -77,6 +77,8 @@ public class RevisitCustomServiceActivity extends WellebexBaseActivity implement
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(fragmentId) != null)
+                return;
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A fragment class name that fails to load or instantiate from the resource is only
