@@ -27,9 +27,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class RevisitTest extends RegFlowTestCase {
 
+    private JSONObject freeSet;
+
     @After
     public void removeCards() {
         server.state().table("revisit_cards").clear();
+        if (freeSet != null) {
+            server.state().find("revisit_sets", "dcbId", "9801").getJSONArray("revisitSetList").remove(freeSet);
+        }
     }
 
     /** Job 87: 王明's revisit service leads to his card sets; the card bought is paid and in use. */
@@ -65,5 +70,23 @@ public class RevisitTest extends RegFlowTestCase {
         assertEquals(RevisitBugCardSuccessActivity.class, result.getClass());
         // the success screen says so and names its three ways on
         assertTrue(texts(result).toString(), texts(result).containsAll(java.util.Arrays.asList("复诊卡购买成功", "查看复诊卡", "使用复诊卡", "返回我的")));
+    }
+
+    /** A free card set: the card ordered is settled as a revisit card (business type 7) and is in use at once. */
+    @Test
+    public void freeRevisitCardIsInUse() {
+        freeSet = JSONObject.parseObject("{\"dcbsId\": 9813, \"revisitTimes\": 1, \"revisitUnit\": \"次\", \"revisitPrice\": 0.0}");
+        server.state().find("revisit_sets", "dcbId", "9801").getJSONArray("revisitSetList").add(0, freeSet);
+        startAndLogin();
+        Activity home = doctorHome();
+        clickTextOpens(home, "复诊");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.docBuyCardLayout));
+        Activity buy = waitForNext(home, 5000);
+        AdapterView<?> list = list(buy, "revisitCardLv");
+        assertTrue(waitUntil(() -> rowOf(list, "9813") >= 0, 5000));
+        tap(list.getChildAt(rowOf(list, "9813")).findViewById(R.id.buyRevisitBtn));
+        Activity result = waitForNext(buy, 5000);
+        assertEquals(RevisitBugCardSuccessActivity.class, result.getClass());
+        assertEquals("NORMAL", rows("revisit_cards", "usId", "1").get(0).getString("status"));
     }
 }
