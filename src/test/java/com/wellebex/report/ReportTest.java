@@ -302,5 +302,10 @@ public class ReportTest extends PatientFlowTestCase {
         android.widget.ListView messageList = (android.widget.ListView) view(chat, "multimediaMessageList");
         messageList.setSelection(messageList.getCount() - 1);
         assertTrue(waitForText(chat, "甲功五项", 3000));
+        // the report sent opens from the chat, with no 报告解读 of its own
+        Activity sentReport = clickTextOpens(chat, "甲功五项");
+        assertTrue(waitUntil(() -> shownReport(sentReport).contains("甲功五项 正常"), 5000));
+        idle(1000);
+        assertTrue(texts(sentReport).toString(), findText(sentReport.getWindow().getDecorView(), sentReport.getString(R.string.wellebex_report_interpret)) == null);
     }
 }
