@@ -64,6 +64,8 @@ public class DocArticleListActivity extends WellebexBaseActivity implements IUse
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(containView) != null)
+                return;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment class name comes from a string resource and is created by reflection; a
             // bad name is caught and only logged, which leaves the container empty.
