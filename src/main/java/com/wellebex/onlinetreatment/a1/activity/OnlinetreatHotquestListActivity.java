@@ -51,6 +51,8 @@ public class OnlinetreatHotquestListActivity extends WellebexBaseActivity {
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(containerId) != null)
+                return;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = (Fragment) Class.forName(fragmentName).newInstance();
             if (fragment.isAdded()) {
