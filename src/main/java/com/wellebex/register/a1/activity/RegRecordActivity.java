@@ -51,6 +51,8 @@ public class RegRecordActivity extends WellebexBaseActivity implements IUserStat
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(viewId) != null)
+                return;
             Fragment fragment = (Fragment) Class.forName(classPathStr).newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A freshly created instance is never added yet, so the add branch is the one that
