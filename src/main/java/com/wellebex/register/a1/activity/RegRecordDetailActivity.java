@@ -63,6 +63,8 @@ public class RegRecordDetailActivity extends WellebexBaseActivity implements IUs
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(viewId) != null)
+                return;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Created by reflection from a string resource; any failure is caught and only logged.
             Fragment fragment = (Fragment) Class.forName(classPathStr).newInstance();
