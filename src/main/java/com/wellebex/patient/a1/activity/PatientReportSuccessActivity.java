@@ -110,6 +110,8 @@ public class PatientReportSuccessActivity extends WellebexBaseActivity {
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(containerId) != null)
+                return;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The class named in the resource must be a support Fragment with a public no-argument
             // constructor, or the cast or newInstance throws and the error is only logged.
