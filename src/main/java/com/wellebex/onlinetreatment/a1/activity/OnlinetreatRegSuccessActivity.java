@@ -92,6 +92,8 @@ public class OnlinetreatRegSuccessActivity extends WellebexBaseActivity implemen
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(resId) != null)
+                return;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment class is loaded by name from a resource; a bad name or a failed
             // instantiation is logged and leaves the container empty.
