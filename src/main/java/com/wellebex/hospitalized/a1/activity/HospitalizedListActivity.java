@@ -98,6 +98,8 @@ public class HospitalizedListActivity extends WellebexBaseActivity implements To
 			String className = getResources().getString(classnameid);
 			if(fragmentManager==null)
 				fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(layoutId) != null)
+				return;
 			Fragment fragment = (Fragment) Class.forName(className).newInstance();
 			Bundle arguments = new Bundle();
 			arguments.putLong("patId", patId);
