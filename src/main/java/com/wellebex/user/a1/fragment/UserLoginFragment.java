@@ -333,6 +333,10 @@ public class UserLoginFragment extends WellebexBaseFragment {
 						        @Override
 								public void onSuccess(UserInfoRes data,
 										List<UserInfoRes> dataList, String html) {
+						        	if (data == null) {
+						        		onFail(null, null);
+						        		return;
+						        	}
 						        	// On success the progress dialog is not cancelled here;
 						        	// closing the screen is left to whoever handles the event.
 						        	EventBus.getDefault().post(new UserRegisterEvent(true));
@@ -352,7 +356,9 @@ public class UserLoginFragment extends WellebexBaseFragment {
 								}
 								@Override
 								public void onFail(String kind, String errMsg) {
+									WellebexUserManager.setUserToken(null, null);
 									mParent.cancelProgressDialog();
+									ToastUtil.showCustomToast(mParent,R.string.wellebex_user_login_fail_hint);
 								}
 							});
 				}
@@ -360,6 +366,8 @@ public class UserLoginFragment extends WellebexBaseFragment {
 			@Override
 			public void onFail(String kind, String errMsg) {
 				mParent.cancelProgressDialog();
+				ToastUtil.showCustomToast(mParent, TextUtils.isEmpty(errMsg) ?
+						getString(R.string.wellebex_user_login_fail_hint) : errMsg);
 				// A failed login invalidates the shown captcha, so a fresh one is loaded and the
 				// old input is cleared.
 				if(needVerifyImage){
