@@ -42,4 +42,24 @@ public class UserCodeLoginTest extends AccountsTestCase {
         assertEquals(before + 1, server.state().where("tokens", "usId", "1").size());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void voiceCodeNumberOnALaterVisit() {
+        // the first visit of the login screen learns the number that calls; the user goes back
+        Activity first = openLoginFromMeTab();
+        idle(1000);
+        first.onBackPressed();
+        idle(500);
+        // and comes back to the Me tab from the home tab
+        tap(((android.view.ViewGroup) main.findViewById(id(main, "mainBarGroup"))).getChildAt(0));
+        Activity login = tapMeTab();
+        assertTrue(login instanceof com.wellebex.user.a1.activity.UserLoginActivity);
+        Fragment page = fragment(login, UserVerificationLoginFragment.class);
+        type(view(page, "userCeAccount"), PHONE);
+        tap(view(page, "voiceCodeBtn"));
+        idle(1000);
+        MaterialDialog call = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String caller = ((com.alibaba.fastjson.JSONObject) server.state().table("voice_phones").get(0)).getString("voiceDisplayPhoneNo");
+        assertTrue(texts(call.getWindow().getDecorView()).toString(), texts(call.getWindow().getDecorView()).toString().contains(caller));
+    }
 }
