@@ -112,7 +112,10 @@ public class SelfPayActivity extends PayBaseActivity implements IUserStatusListe
             if (fm == null) {
                 fm = getSupportFragmentManager();
             }
-            Fragment fragment = new PayFragment();
+            Fragment fragment = fm.findFragmentById(R.id.payFramelayout);
+            if (fragment == null) {
+                fragment = new PayFragment();
+            }
             Bundle  bundle = new Bundle();
             bundle.putInt("payBizType", PayBizType.Selfpay.getCode());
             bundle.putLong("hosId",hosId);
@@ -126,12 +129,12 @@ public class SelfPayActivity extends PayBaseActivity implements IUserStatusListe
             bundle.putString("payName", payName);
             // Forwarded so the pay flow knows whether medicine dispensing is on.
             bundle.putBoolean(BundleDataContants.BUNDLE_DATA_ISALLOWPMO, isAllowPMO);
-            fragment.setArguments(bundle);
 
             FragmentTransaction transaction = fm.beginTransaction();
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
+                fragment.setArguments(bundle);
                 transaction.add(R.id.payFramelayout, fragment);
             }
             // Allows state loss so adding the fragment does not throw if state was already saved.
