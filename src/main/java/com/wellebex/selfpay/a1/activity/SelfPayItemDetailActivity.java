@@ -120,7 +120,12 @@ public class SelfPayItemDetailActivity extends WellebexBridgeActivity implements
         Fragment fragment = null;
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (unpaidDetailType == BridgeContants.UnpaidDetailType.Prescription) {  //处方类型
+            fragment = fragmentManager.findFragmentById(R.id.frameLayout);
+            if (fragment != null) {
+                if (fragment instanceof SelfPayItemDetailFragment) {
+                    selfPayDetailFragment = (SelfPayItemDetailFragment) fragment;
+                }
+            } else if (unpaidDetailType == BridgeContants.UnpaidDetailType.Prescription) {  //处方类型
                 String className = this.getString(R.string.wellebex_selfpay_prescription_unpaid_fragment);
                 // The prescription fragment class name comes from a string resource and is created
                 // reflectively. If the class is missing or cannot be cast, the exception is logged
