@@ -1,14 +1,18 @@
 package com.wellebex.selfpay;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.wellebex.pay.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -100,6 +104,62 @@ public class SelfPayTest extends PayTestSupport {
         // 继续缴费 goes back to the unpaid list, which has nothing left to pay
         clickText(result, result.getString(com.wellebex.R.string.wellebex_selfpay_success_continue_pay));
         assertTrue(texts(list).toString(), waitForText(list, list.getString(com.wellebex.R.string.wellebex_selfpay_no_pay_info), 5000));
+    }
+
+    @Test
+    public void theTurnedListDetailAndCodeScreensAreShownOnce() {
+        startAndLogin();
+        long[] pat = newPatient("孙七");
+        server.state().find("cards", "pcId", pat[1]).put("medInsFlag", "Y");
+        newFee(pat, "V1", "检验费", 80.00, 0);
+        Activity list = pickPatient(homeMenu("门诊缴费"), "孙七", "C" + pat[1]);
+        assertTrue(waitForText(list, "80.00", 5000));
+        // the phone is turned: each screen is built again from its saved state, with one fragment
+        Activity turnedList = turned(list);
+        assertTrue(waitForText(turnedList, "80.00", 5000));
+        assertEquals(1, ((ViewGroup) turnedList.findViewById(id(turnedList, "layout_framelayout"))).getChildCount());
+        Activity detail = clickTextOpens(list, "¥80.00");
+        idle(1000);
+        Activity turnedDetail = turned(detail);
+        assertEquals(1, ((ViewGroup) turnedDetail.findViewById(id(turnedDetail, "frameLayout"))).getChildCount());
+        click(detail, "selfpayBtn");
+        Activity sms = waitForNext(detail, 5000);
+        Activity turnedSms = turned(sms);
+        assertEquals(1, ((ViewGroup) turnedSms.findViewById(id(turnedSms, "layout_framelayout"))).getChildCount());
+    }
+
+    @Test
+    public void theTurnedPayAndResultScreensAreShownOnce() {
+        startAndLogin();
+        long[] pat = newPatient("吴九");
+        newFee(pat, "V1", "检验费", 80.00, 0);
+        Activity list = pickPatient(homeMenu("门诊缴费"), "吴九", "C" + pat[1]);
+        assertTrue(waitForText(list, "80.00", 5000));
+        Activity detail = clickTextOpens(list, "¥80.00");
+        idle(1000);
+        click(detail, "selfpayBtn");
+        Activity pay = waitForNext(detail, 5000);
+        assertTrue(waitForText(pay, "支付宝", 5000));
+        Activity turnedPay = turned(pay);
+        assertEquals(1, ((ViewGroup) turnedPay.findViewById(id(turnedPay, "payFramelayout"))).getChildCount());
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        tap(pay.findViewById(id(pay, "payBtn")));
+        Activity result = waitForNext(pay, 5000);
+        PayModule.markPaid(server.state(), lastPayOrder().getString("orderId"));
+        String paid = result.getString(com.wellebex.R.string.wellebex_selfpay_result_confirm_success);
+        assertTrue(texts(result).toString(), waitForText(result, paid, 12000));
+        Activity turned = turned(result);
+        assertTrue(texts(turned).toString(), waitForText(turned, paid, 12000));
+        assertEquals(1, ((ViewGroup) turned.findViewById(id(turned, "frameLayout"))).getChildCount());
+    }
+
+    /** The screen as the phone rebuilds it, turned, from its saved state. */
+    private static Activity turned(Activity activity) {
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, saved);
+        Activity turned = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(saved).get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return turned;
     }
 
     private static int id(Activity activity, String name) {
