@@ -94,10 +94,12 @@ public class UserForgetActivity extends WellebexBaseActivity implements IUserReg
 		
 		if (!Handler_Verify.isListTNull(fragmentList)) { 
 			for (Fragment f : fragmentList) {
-				// Shows the fragment whose tag matches and hides every other one so only one step
-				// is visible.
-				if (f.getTag().equalsIgnoreCase(nextFragment.getTag()))
-					transaction.show(f);
+				// Replaces an earlier fragment for the same step and hides every other one so only
+				// one step is visible.
+				if (f == null)
+					continue;
+				if (tag.equalsIgnoreCase(f.getTag()))
+					transaction.remove(f);
 				else
 					transaction.hide(f); 
 			}
