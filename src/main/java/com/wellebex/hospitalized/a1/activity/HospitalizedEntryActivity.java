@@ -32,6 +32,9 @@ public class HospitalizedEntryActivity extends WellebexBaseActivity implements I
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         try {
+            if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(getString(R.string.wellebex_patient_select_fragment)).newInstance();
             Bundle bundle = new Bundle();
             bundle.putSerializable(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.HOSPITALIZED);
