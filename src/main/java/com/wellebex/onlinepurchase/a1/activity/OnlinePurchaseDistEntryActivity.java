@@ -33,6 +33,9 @@ public class OnlinePurchaseDistEntryActivity extends WellebexBaseActivity implem
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         try {
+            if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(getString(R.string.wellebex_patient_select_fragment)).newInstance();
             Bundle bundle = new Bundle();
             bundle.putSerializable(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.BuyMedicine);
