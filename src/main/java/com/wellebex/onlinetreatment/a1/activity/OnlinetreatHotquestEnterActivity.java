@@ -59,6 +59,9 @@ public class OnlinetreatHotquestEnterActivity extends WellebexBaseActivity {
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(containerId) != null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
 
