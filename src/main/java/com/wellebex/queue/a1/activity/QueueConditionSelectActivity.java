@@ -80,6 +80,9 @@ public class QueueConditionSelectActivity extends WellebexBaseActivity implement
             if(fragmentManager == null){
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(containerId) != null) {
+                return;
+            }
             // The fragment class name comes from a string resource and is built by reflection, so
             // it needs a public no-argument constructor; failures are only logged.
             Fragment fragment = (Fragment)Class.forName(vName).newInstance();
