@@ -147,6 +147,9 @@ public class RegChooseAroActivity extends WellebexBaseActivity implements RegCho
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
+        if (mFragmentManager.findFragmentById(layoutId) != null) {
+            return;
+        }
 
         try {
             Bundle bundle = new Bundle();
