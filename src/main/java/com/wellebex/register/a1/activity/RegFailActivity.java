@@ -67,6 +67,9 @@ IPayConfirmStatusListener{
             // logged and the page stays empty.
             String className = getResources().getString(R.string.wellebex_app_pay_success_status_fragment);
             final FragmentManager fragmentManager = getSupportFragmentManager();            
+            if (fragmentManager.findFragmentById(R.id.layout_framelayout) != null) {
+                return;
+            }
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A new instance is never added yet, so the add branch always runs.
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
