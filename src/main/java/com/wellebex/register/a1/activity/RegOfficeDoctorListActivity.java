@@ -169,6 +169,8 @@ public class RegOfficeDoctorListActivity extends WellebexBaseActivity implements
             String className = getResources().getString(fragmentClass);
             if (fragmentManager == null)
                 fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.findFragmentById(layoutID) != null)
+                return;
 
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             Bundle bundle = new Bundle();
