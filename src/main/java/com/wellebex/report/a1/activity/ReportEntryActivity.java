@@ -72,6 +72,9 @@ public class ReportEntryActivity extends WellebexBaseActivity implements IPatien
             if(fragmentManager==null) {
                 fragmentManager = this.getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(viewId) != null) {
+                return;
+            }
             // A missing class, a class without a public no-arg constructor, or one that is not a
             // Fragment throws here; the catch below only logs it, leaving the container empty.
             Fragment fragment = (Fragment) Class.forName(fragmentClazz).newInstance();
