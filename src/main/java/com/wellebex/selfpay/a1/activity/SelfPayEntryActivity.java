@@ -70,6 +70,9 @@ public class SelfPayEntryActivity extends WellebexBaseActivity implements IPatie
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(operateType) != null) {
+                return;
+            }
             // Fragment class name comes from a string resource; a bad name is caught and logged,
             // leaving the screen empty.
             Fragment fragmentEntity = (Fragment) Class.forName(className).newInstance();
