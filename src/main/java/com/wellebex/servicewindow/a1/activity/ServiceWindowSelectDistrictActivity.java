@@ -166,6 +166,9 @@ public class ServiceWindowSelectDistrictActivity extends WellebexBaseActivity im
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             // Needs a public no-arg constructor. Any failure is only logged, which leaves the
             // container empty with no error view.
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
