@@ -44,13 +44,7 @@ public class UserRecvAddrTest extends AccountsTestCase {
         toolbarItem(modify, "wellebex_menu_submit_item");
         assertEquals(before, addresses().size());
 
-        // the first province, city and area of the wheels, then the area's first street
-        tap(modify.findViewById(id(modify, "userLlArea")));
-        idle(1000);
-        confirm(ShadowDialog.getLatestDialog());
-        tap(modify.findViewById(id(modify, "userLlStreet")));
-        idle(1000);
-        confirm(ShadowDialog.getLatestDialog());
+        pickFirstRegion(modify);
         toolbarItem(modify, "wellebex_menu_submit_item");
 
         List<JSONObject> after = addresses();
@@ -77,6 +71,45 @@ public class UserRecvAddrTest extends AccountsTestCase {
         Intent result = Shadows.shadowOf(select).getResultIntent();
         assertEquals(41, Shadows.shadowOf(select).getResultCode());
         assertEquals(Long.valueOf(1), ((RecvAddrRes) result.getParcelableExtra("recvAddrParcel")).getUaId());
+    }
+
+    @Test
+    public void loadingTheNextPageKeepsTheAddressInUse() {
+        // eleven older addresses besides the seeded one fill a second page of the picker (10 a page)
+        for (int i = 0; i < 11; i++) {
+            JSONObject a = (JSONObject) server.state().find("addresses", "uaId", 1).clone();
+            a.put("uaId", Long.parseLong(server.state().nextId("addresses")));
+            a.put("detail", "文二路" + i + "号");
+            a.put("defaulted", false);
+            server.state().insert("addresses", a);
+        }
+        Activity manage = clickOpens(clickOpens(meTab(), "userLlInfo"), "userLlAddressManager");
+        Activity modify = clickOpens(manage, "addAddrBtn");
+        type(modify, "userTvName", "李四");
+        type(modify, "userTvPhone", "13700000007");
+        type(modify, "userTvAddr", "文三路100号");
+        pickFirstRegion(modify);
+        toolbarItem(modify, "wellebex_menu_submit_item");
+        idle(500);
+        Activity select = clickOpens(manage, "showAddrLl");
+        loaded();
+        // scrolling to the foot of the first page loads the second; leaving by the back arrow keeps
+        // the address in use
+        scrollToRow(select.getWindow().getDecorView(), "文二路3号");
+        scrollToRow(select.getWindow().getDecorView(), "文二路0号");
+        tap(navigationButton((android.view.ViewGroup) select.findViewById(id(select, "wellebexToolBar"))));
+        returnResult(manage, select);
+        assertTrue(texts(manage).toString(), texts(manage).toString().contains("文三路100号"));
+    }
+
+    /** The first province, city and area of the wheels, then the area's first street. */
+    private void pickFirstRegion(Activity modify) {
+        tap(modify.findViewById(id(modify, "userLlArea")));
+        idle(1000);
+        confirm(ShadowDialog.getLatestDialog());
+        tap(modify.findViewById(id(modify, "userLlStreet")));
+        idle(1000);
+        confirm(ShadowDialog.getLatestDialog());
     }
 
     private void confirm(Dialog dialog) {
