@@ -1,6 +1,7 @@
 package com.wellebex.pay.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -886,7 +887,10 @@ public class PayFragment extends WellebexBaseFragment implements IPayOperationLi
                         if (url.contains("alipays://platformapi")) {
                             // 用支付宝支付,并返回刷新信息
                             Intent intentPay = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            mParent.startActivity(intentPay);
+                            try {
+                                mParent.startActivity(intentPay);
+                            } catch (ActivityNotFoundException e) {
+                            }
                         } else if (url.contains("mclient.alipay.com/h5Continue.htm")) {
                             // 对于WebPay断网导致的支付报错问题,需要重新加载未签名的支付地址,目前只适合支付宝的WebPay
                             if (payFactory != null) {
