@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +70,11 @@ public class PrescriptionAlbumTest extends PayTestSupport {
         Activity preview = waitForNext(album, 3000);
         assertTrue(preview instanceof PrescriptionPreviewPicActivity);
         assertTrue(texts(preview).toString(), texts(preview).contains("1/" + (before + 2)));
+        // a tap hides the bars and another shows them again; a pure preview has no confirm bar
+        tap(preview.findViewById(id(preview, "iv_image_item")));
+        tap(preview.findViewById(id(preview, "iv_image_item")));
+        assertTrue(shown(preview.findViewById(id(preview, "titleView"))));
+        assertFalse(shown(preview.findViewById(id(preview, "bottomView"))));
     }
 
     private static int id(Activity a, String name) {
