@@ -104,6 +104,28 @@ public class PrescriptionDetailTest extends PayTestSupport {
     }
 
     @Test
+    public void aPrescriptionPaidAtTheClinicLeavesTheUnpaidList() {
+        long[] pat = newPatient("郑十一");
+        JSONObject p = newPrescription(pat, "支气管炎", "2099-12-31");
+        long costId = newFee(pat, "V" + p.getString("pscriptId"), "西药费", 30, 20);
+        p.fluentPut("costId", costId).put("accPscriptId", fee(costId).getString("accUnpaidFeeId"));
+        startAndLogin();
+        Activity unpaid = pickPatient(homeMenu("处方购药"), "郑十一", "C" + pat[1]);
+        assertTrue(shows(unpaid, "李医生"));
+        // its fee is paid from 门诊缴费, on the bank's page
+        Activity list = pickPatient(homeMenu("门诊缴费"), "郑十一", "C" + pat[1]);
+        assertTrue(waitForText(list, "30.00", 5000));
+        click(list, "selfpayBtn");
+        Activity pay = waitForNext(list, 5000);
+        assertTrue(waitForText(pay, "建设银行", 5000));
+        Activity success = payOnTheBankPage(pay, true);
+        assertTrue(texts(success).toString(), waitForText(success, success.getString(com.wellebex.R.string.wellebex_selfpay_result_confirm_success), 12000));
+        // the prescription list, reloaded, no longer offers the paid prescription
+        assertTrue(shows(unpaid, unpaid.getString(com.wellebex.R.string.wellebex_prescription_no_unpaid_hint)));
+        assertFalse(texts(unpaid).toString(), texts(unpaid).contains("李医生"));
+    }
+
+    @Test
     public void anExpiredPrescriptionCannotBePaid() {
         long[] pat = newPatient("吴十");
         Activity detail = prescriptionFromMenu(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
