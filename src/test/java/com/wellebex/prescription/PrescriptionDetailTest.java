@@ -126,6 +126,16 @@ public class PrescriptionDetailTest extends PayTestSupport {
     }
 
     @Test
+    public void aDoctorsDrugWithoutSpecificationsIsNamedAlone() {
+        long[] pat = newPatient("冯十二");
+        JSONObject p = newPrescription(pat, "扁桃体炎", "2099-12-31");
+        p.getJSONArray("drugs").getJSONObject(0).remove("medSpecificaions");
+        Activity detail = prescriptionFromMenu(pat, "冯十二", p);
+        scrollToRow(detail.getWindow().getDecorView(), "阿莫西林");
+        assertFalse(texts(detail).toString(), texts(detail).toString().contains("null"));
+    }
+
+    @Test
     public void anExpiredPrescriptionCannotBePaid() {
         long[] pat = newPatient("吴十");
         Activity detail = prescriptionFromMenu(pat, "吴十", newPrescription(pat, "过敏性鼻炎", "2020-01-01"));
