@@ -112,6 +112,27 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(result).toString(), texts(result).contains(string(R.string.wellebex_selfpay_success_money_title)));
     }
 
+    /** Job 39: sent to the background while it confirms the payment, the result screen confirms it once it is back. */
+    @Test
+    public void payRegistrationConfirmedAfterTheAppIsBack() {
+        startAndLogin();
+        Activity pay = confirm(pickNumber(schedule("本部", "心内科", "王明"), SCH_ID));
+        Activity result = payWithAlipay(pay);
+        assertTrue(texts(result).contains(string(R.string.wellebex_register_confirming_title)));
+        // home pressed: the result screen is paused and stopped; Alipay's payment arrives meanwhile
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(result);
+        system.callActivityOnStop(result);
+        JSONObject reg = newestRegistration();
+        PayModule.markPaid(server.state(), PayModule.orderOf(server.state(), 1, reg.getString("regId")).getString("orderId"));
+        idle(6000);
+        // the app back to the front
+        system.callActivityOnRestart(result);
+        system.callActivityOnStart(result);
+        system.callActivityOnResume(result);
+        assertTrue(texts(result).toString(), waitForText(result, string(R.string.wellebex_register_success_title), 15000));
+    }
+
     /** Job 40: a number paid at the hospital goes straight to the result screen, which says so and offers coupons to take. */
     @Test
     public void payAtHospitalResult() {
