@@ -113,6 +113,8 @@ public class HosListSelectActivity extends WellebexBaseActivity implements
         try {
             // 获取Fragment管理
             FragmentManager mFragmentManager = getSupportFragmentManager();
+            if (mFragmentManager.findFragmentById(R.id.frameLayout) != null)
+                return;
             Fragment fragment = new HosListBizTypeFragment();
             Bundle arg = new Bundle();
             // The class names serve as Bundle keys; HosListBaseFragment reads them back with the
