@@ -125,6 +125,13 @@ public class CreditMedicalAuthActivity extends WellebexBaseActivity {
             // module has no compile-time link to the patient module.
             String className = getResources().getString(com.wellebex.R.string.wellebex_patient_add_button_fragment);
             FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment restored = fragmentManager.findFragmentById(R.id.addBtnFrame);
+            if (restored != null) {
+                if (restored instanceof IPatientAddButtonFragmentListener) {
+                    addButtonFragmentListener = (IPatientAddButtonFragmentListener) restored;
+                }
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             // The fragment is still added even when it does not implement the listener; the
             // patient count is simply never sent to it.
