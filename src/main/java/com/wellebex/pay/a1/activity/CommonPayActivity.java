@@ -116,6 +116,8 @@ public class CommonPayActivity extends PayBaseActivity {
 	private void loadPayFragment(long payCountDown, long regId, String payName, double cost) {
 		try {
 			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(R.id.frameLayout) != null)
+				return;
 			Fragment fragment = new PayFragment();// 新建支付Fragment
 			Bundle param = new Bundle();
 			param.putInt("payBizType", bizType.getCode());
