@@ -241,6 +241,12 @@ public class SearchMainActivity extends WellebexBaseActivity {
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			for (Fragment restored : fragmentManager.getFragments()) {
+				if (restored instanceof SearchHistoryListFragment) {
+					historyFragment = (SearchHistoryListFragment) restored;
+					return;
+				}
+			}
 			// The class name comes from a string resource. It must name a Fragment with a public
 			// no-arg constructor. Any failure is only logged.
 			Fragment fragment = (Fragment) Class.forName(fragmentClass).newInstance();
