@@ -87,6 +87,8 @@ public class RegAroOrderDetailActivity extends WellebexBaseActivity implements R
             if (mFragmentManager == null) {
                 mFragmentManager = getSupportFragmentManager();
             }
+            if (mFragmentManager.findFragmentById(layoutId) != null)
+                return;
             // The fragment class comes from a string resource and is created reflectively; a bad
             // name or a failed cast is only logged, leaving the container empty.
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
