@@ -72,6 +72,9 @@ public class RegHosDistrictActivity extends WellebexBaseActivity implements IDis
         try {
             String className = getResources().getString(fragmentClassResId);
             final FragmentManager fragmentManager = getSupportFragmentManager();
+            fragment = fragmentManager.findFragmentById(layoutId);
+            if (fragment != null)
+                return fragment;
             fragment = (Fragment) Class.forName(className).newInstance();
             Bundle param = new Bundle();
             // The list is cast to ArrayList; a different List type throws, and the catch only logs
