@@ -32,6 +32,8 @@ public class HospitalizedDetailActivity extends WellebexBaseActivity {
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         EventBus.getDefault().register(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.hospitalizedDetailBaseLayout) != null)
+            return;
         // Both fragments read the extras of the list screen (patId, hosId, pcId, zyNo, fb1, dates,
         // patient and card names) from their arguments.
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
