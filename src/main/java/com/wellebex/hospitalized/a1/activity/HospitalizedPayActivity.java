@@ -2,6 +2,7 @@ package com.wellebex.hospitalized.a1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -89,6 +90,11 @@ public class HospitalizedPayActivity extends PayBaseActivity {
 	private void loadPayFragment() {
 		try {
 			FragmentManager fragmentManager = getSupportFragmentManager();
+			Fragment restored = fragmentManager.findFragmentById(R.id.framelayout);
+			if (restored instanceof HospitalizedRechargeFragment) {
+				rechargeFragment = (HospitalizedRechargeFragment) restored;
+				return;
+			}
 			rechargeFragment = new HospitalizedRechargeFragment();
 			Bundle param = new Bundle();
 			param.putInt("payBizType", PayBizType.Recharge.getCode());
