@@ -110,6 +110,8 @@ public class HospitalizedPayResultActivity extends WellebexBaseActivity implemen
 	private void initFragment() {
 		try {
 			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(R.id.frameLayout) != null)
+				return;
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			HospitalizePayResultFragment fragment = new HospitalizePayResultFragment();
 			Bundle arguments = new Bundle();
