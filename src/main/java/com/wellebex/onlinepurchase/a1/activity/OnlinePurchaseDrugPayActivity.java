@@ -98,6 +98,8 @@ public class OnlinePurchaseDrugPayActivity extends PayBaseActivity implements IU
             if (fMngr == null) {
                 fMngr = getSupportFragmentManager();
             }
+            if (fMngr.findFragmentById(R.id.payFramelayout) != null)
+                return;
             Fragment payFragment2 = (Fragment) Class.forName(fragmentClazz2).newInstance();
             Bundle paramsfrag = new Bundle();
             paramsfrag.putInt("payBizType", PayBizType.DrugFromOnline.getCode());
