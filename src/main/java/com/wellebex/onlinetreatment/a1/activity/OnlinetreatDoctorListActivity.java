@@ -150,6 +150,8 @@ public class OnlinetreatDoctorListActivity extends WellebexBaseActivity implemen
                 if (fragmentManager == null) {
                     fragmentManager = getSupportFragmentManager();
                 }
+                if (fragmentManager.findFragmentById(R.id.onlineDoclistContainer) != null)
+                    return;
                 FragmentTransaction fragmentTransaction = fragmentManager
                         .beginTransaction();
 
