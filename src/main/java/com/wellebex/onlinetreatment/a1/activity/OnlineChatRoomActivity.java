@@ -147,6 +147,13 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 				setTitle(R.string.wellebex_onlinechat_not_accepted_title_hint);
 			}
 			
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.multimediaChattingFrame);
+			if (restored != null) {
+				if (restored instanceof MultimediaDataToIMCallBack) {
+					this.dataInteractionCallBack = (MultimediaDataToIMCallBack) restored;
+				}
+				return;
+			}
 			Fragment f = new OnlineChatRoomFragment();
 			try {
 				if (null != f && f instanceof MultimediaDataToIMCallBack) {
