@@ -303,6 +303,12 @@ public class PatientSearchDiseaseActivity extends WellebexBaseActivity {
             if (null == fragmentManager) {
                 fragmentManager = getSupportFragmentManager();
             }
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored instanceof PatientSearchHistoryResultFragment) {
+                    patientSearchHistoryResultFragment = (PatientSearchHistoryResultFragment) restored;
+                    return;
+                }
+            }
             Fragment fragment = (Fragment) Class.forName(clsName).newInstance();
 
             // Only the history fragment is stored in a field; other fragment classes loaded
