@@ -29,6 +29,8 @@ public class CouponListActivity extends WellebexBaseActivity {
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         setTitle(R.string.wellebex_user_coupon_hint);
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null)
+            return;
         Intent intent = getIntent();
         boolean isSelect = intent != null && intent.hasExtra(CouponUseableRes.class.getName());
         Fragment fragment = isSelect ? new CouponSelectListFragment() : new CouponListFragment();
