@@ -66,6 +66,8 @@ public class RevisitBugCardSuccessActivity extends WellebexBaseActivity implemen
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if (fragmentManager.findFragmentById(fragmentId) != null)
+                return;
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
