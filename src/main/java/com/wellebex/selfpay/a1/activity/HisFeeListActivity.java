@@ -44,6 +44,8 @@ public class HisFeeListActivity extends WellebexBridgeActivity implements IUserS
         // Registered here and unregistered in onDestroy so logout callbacks stop once the screen
         // is gone.
         WellebexUserManager.getInstance().register(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_framelayout) != null)
+            return;
         initFragment(R.id.layout_framelayout, R.string.wellebex_hisfee_list_fragment);
     }
 
