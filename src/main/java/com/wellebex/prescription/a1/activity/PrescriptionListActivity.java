@@ -24,6 +24,8 @@ public class PrescriptionListActivity extends WellebexBridgeActivity {
         setToolBar(wellebexToolBar);
         getBundleData();
         setTitle();
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null)
+            return;
         initFragment(R.id.framelayout, R.string.wellebex_prescription_history_fragment);
     }
 
