@@ -47,10 +47,12 @@ public class IguideRecommendResultActivity extends WellebexBridgeActivity {
         // Any other or missing type attaches no fragment and sets no title.
         if (activityType == ResultActivityType.Department) {
             setTitle(getString(R.string.wellebex_iguide_recommend_result));
-            initFragment(R.id.resultFrame, R.string.wellebex_iguide_recommmend_result_fragment);
+            if (getSupportFragmentManager().findFragmentById(R.id.resultFrame) == null)
+                initFragment(R.id.resultFrame, R.string.wellebex_iguide_recommmend_result_fragment);
         } else if (activityType == ResultActivityType.NearbyHospital) {
             setTitle(getString(R.string.wellebex_iguide_recommend_nearby_hospitals));
-            initFragment(R.id.resultFrame, R.string.wellebex_iguide_nearby_hospital_fragment);
+            if (getSupportFragmentManager().findFragmentById(R.id.resultFrame) == null)
+                initFragment(R.id.resultFrame, R.string.wellebex_iguide_nearby_hospital_fragment);
         }
     }
 
