@@ -82,7 +82,9 @@ public class PrescriptionUnpaidListActivity extends WellebexBridgeActivity
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         initViewData();
-        unpaidFragment = initFragment(R.id.framelayout, R.string.wellebex_prescription_unpaid_fragment);
+        unpaidFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        if (unpaidFragment == null)
+            unpaidFragment = initFragment(R.id.framelayout, R.string.wellebex_prescription_unpaid_fragment);
     }
 
     private void initViewData() {
