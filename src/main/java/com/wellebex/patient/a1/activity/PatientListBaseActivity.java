@@ -73,7 +73,9 @@ public abstract class PatientListBaseActivity extends WellebexBridgeActivity imp
 		patLvList.setAdapter(mAdapter);
 		setListener();
 
-		Fragment fragment = initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.addBtnFrame);
+		if (fragment == null)
+			fragment = initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
 		if (fragment instanceof IPatientAddButtonFragmentListener) {
 			addButtonListener = (IPatientAddButtonFragmentListener) fragment;
 		}
