@@ -82,7 +82,9 @@ public class PatientListForSelectActivity extends WellebexBridgeActivity impleme
 		adapter = new PatientListForSelectAdapter(patientList, PatientEnums.PatientOpBizType.isRegister(opBizType), true);
 		patLvList.setAdapter(adapter);
 		patLvList.setOnItemClickListener(this);
-		Fragment fragment = initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.addBtnFrame);
+		if (fragment == null)
+			fragment = initFragment(R.id.addBtnFrame, R.string.wellebex_patient_add_button_fragment);
 		if (fragment instanceof IPatientAddButtonFragmentListener) {
 			addButtonListener = (IPatientAddButtonFragmentListener) fragment;
 		}
