@@ -171,7 +171,8 @@ public class PatientCardRecordActivity extends WellebexBridgeActivity {
                 patSelectRivhos, options);
         patSelectTvHos.setText(hosData.getName());
 
-        initFragment(R.id.patInfoFL, R.string.wellebex_patient_info_fragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.patInfoFL) == null)
+            initFragment(R.id.patInfoFL, R.string.wellebex_patient_info_fragment);
 
         initCardTypeViews();
 
