@@ -92,7 +92,8 @@ public abstract class PayTestSupport extends AppTestCase {
         p.put("hosId", HOS_ID);
         p.put("docName", "李医生");
         p.put("depName", "内科");
-        p.put("createTime", "2026-12-10 09:30:00");
+        // today: the history list shows the last 7 days at first
+        p.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 09:30:00");
         p.put("diagnosis", diagnosis);
         p.put("feeType", 1);
         p.put("opmFlag", "Y");
