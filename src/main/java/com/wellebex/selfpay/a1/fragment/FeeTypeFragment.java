@@ -1,5 +1,6 @@
 package com.wellebex.selfpay.a1.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,12 +46,12 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
     private long pcId;
     private IPayFeeTypeSelectListener selectListener;
 
-    @Override // com.wellebex.base.fragment.WellebexBaseFragment
+    @Override
     protected int getLayoutId() {
         return R.layout.wellebex_fragment_fee_type_a1;
     }
 
-    @Override // com.wellebex.base.fragment.WellebexBaseFragment
+    @Override
     protected void initLayout() {
         getBundleData();
         // With no matching host, taps are ignored but the list still shows.
@@ -73,19 +74,19 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
         startProgress();
         SelfpayRequestManager.requestClinicPayPair(this.mParent, this.hosId, this.patId, this.pcId, new IHttpRequestListener<ClinicPayPairRes>() {
 
-            @Override // com.wellebex.net.listener.IHttpRequestListener
+            @Override
             public void onSuccess(ClinicPayPairRes data, List<ClinicPayPairRes> arrayList, String message) {
-                FeeTypeFragment.this.dispaySuccess(data);
+                dispaySuccess(data);
             }
 
-            @Override // com.wellebex.net.listener.IHttpRequestListener
+            @Override
             public void onFail(String errorCode, String errorMsg) {
-                FeeTypeFragment.this.endProgress();
-                FeeTypeFragment.this.setViewByStatus(FeeTypeFragment.FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
+                endProgress();
+                setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
 
-                    @Override // com.wellebex.core.listener.OnClickEffectiveListener
+                    @Override
                     public void onClickEffective(View view) {
-                        FeeTypeFragment.this.requestClinicPayPair();
+                        requestClinicPayPair();
                     }
                 });
             }
@@ -111,7 +112,7 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
         }
         this.adapter = new ArrayAdapter<PayFeeTypeRes>(this.mParent, R.layout.wellebex_item_fee_type_a1, cpps) {
 
-            @Override // android.widget.ArrayAdapter
+            @Override
             @NonNull
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 // The item layout's root must be a TextView, or this cast fails.
@@ -126,8 +127,8 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
                     contentTV.setBackgroundResource(R.drawable.wellebex_selector_common);
                     contentTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.wellebex_arrow_go, 0);
                 } else {
-                    // -1 is 0xFFFFFFFF, opaque white, replacing the pressed-state selector.
-                    contentTV.setBackgroundColor(-1);
+                    // Opaque white replaces the pressed-state selector.
+                    contentTV.setBackgroundColor(Color.WHITE);
                     contentTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 return contentTV;
@@ -151,7 +152,7 @@ public class FeeTypeFragment extends WellebexBaseFragment implements AdapterView
         }
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.selectListener != null) {
             PayFeeTypeRes payFeeTypeRes = (PayFeeTypeRes) parent.getItemAtPosition(position);

@@ -72,12 +72,12 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
     @InjectView
     private RadioButton timeRadioThird;
 
-    @Override // com.wellebex.base.fragment.WellebexBaseFragment
+    @Override
     protected int getLayoutId() {
         return R.layout.wellebex_fragment_hisfee_list_a1;
     }
 
-    @Override // com.wellebex.base.fragment.WellebexBaseFragment
+    @Override
     protected void initLayout() {
         // A 1x1 header is added before any adapter is set, so list positions are offset by one.
         TextView headerView = new TextView(getActivity());
@@ -102,9 +102,9 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
         this.emptyView = (TextView) View.inflate(getActivity(), R.layout.wellebex_selfpay_list_nodata_view, null);
         this.emptyView.setOnClickListener(new OnClickEffectiveListener() {
 
-            @Override // com.wellebex.core.listener.OnClickEffectiveListener
+            @Override
             public void onClickEffective(View clickedView) {
-                HisFeeListFragment.this.hisFeeListView.autoLoadData();
+                hisFeeListView.autoLoadData();
             }
         });
         this.hisFeeListView.setEmptyView(this.emptyView, null);
@@ -115,21 +115,21 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
     private void initViewListener() {
         this.timeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
-            @Override // android.widget.RadioGroup.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == HisFeeListFragment.this.timeRadioFirst.getId()) {
-                    HisFeeListFragment.this.startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(7);
-                } else if (checkedId == HisFeeListFragment.this.timeRadioSecond.getId()) {
-                    HisFeeListFragment.this.startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(90);
-                } else if (checkedId == HisFeeListFragment.this.timeRadioThird.getId()) {
-                    HisFeeListFragment.this.startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(180);
-                } else if (checkedId == HisFeeListFragment.this.timeRadioForth.getId()) {
-                    HisFeeListFragment.this.startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(365);
+                if (checkedId == timeRadioFirst.getId()) {
+                    startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(7);
+                } else if (checkedId == timeRadioSecond.getId()) {
+                    startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(90);
+                } else if (checkedId == timeRadioThird.getId()) {
+                    startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(180);
+                } else if (checkedId == timeRadioForth.getId()) {
+                    startTime = Handler_Time.getInstance().getYYYYMMDDPreDays(365);
                 }
                 // Clears the list first so rows from the old range are not kept when the new one
                 // loads.
-                HisFeeListFragment.this.pageListDataModel.addRequestResult(null, 0, true);
-                HisFeeListFragment.this.hisFeeListView.autoLoadData();
+                pageListDataModel.addRequestResult(null, 0, true);
+                hisFeeListView.autoLoadData();
             }
         });
     }
@@ -143,12 +143,12 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
         this.pageListDataModel.setPageListDataHandler(this);
         this.mAdapter = new HisFeeAdapter(this.pageListDataModel.getListPageInfo().getDataList(), new OnClickEffectiveListener() {
 
-            @Override // com.wellebex.core.listener.OnClickEffectiveListener
+            @Override
             public void onClickEffective(View view) {
                 // "1" blocks opening detail; any other value, including the "0" default, allows
                 // it.
-                if ("1".equals(HisFeeListFragment.this.notSupportQueryFeeDtl)) {
-                    ToastUtil.showCustomToast(HisFeeListFragment.this.mParent, R.string.wellebex_selfpay_not_support_query_fee);
+                if ("1".equals(notSupportQueryFeeDtl)) {
+                    ToastUtil.showCustomToast(mParent, R.string.wellebex_selfpay_not_support_query_fee);
                     return;
                 }
                 // The adapter must tag each clickable view with its HisFeeVoRes, or this cast and
@@ -157,12 +157,12 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
                 BaseJSONObject json = new BaseJSONObject();
                 json.put("feeId", hisFeeVoRes.getFeeId());
                 json.put("feeType", hisFeeVoRes.getFeeType());
-                json.put("hosId", HisFeeListFragment.this.hosId);
-                json.put("patId", HisFeeListFragment.this.patId);
-                json.put("pcId", HisFeeListFragment.this.pcId);
+                json.put("hosId", hosId);
+                json.put("patId", patId);
+                json.put("pcId", pcId);
                 json.put("costId", hisFeeVoRes.getCostId());
                 json.put("feeFb1", hisFeeVoRes.getFb1());
-                HisFeeListFragment.this.mParent.openNewActivity(SelfPayActionContants.ACTION_HISFEE_ITEM_DETAIL_A1.val(), json);
+                mParent.openNewActivity(SelfPayActionContants.ACTION_HISFEE_ITEM_DETAIL_A1.val(), json);
             }
         });
         this.hisFeeListView.setPagedListDataModel(this.pageListDataModel);
@@ -170,7 +170,7 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
         this.hisFeeListView.autoLoadData();
     }
 
-    @Override // com.wellebex.core.adapter.PagedListDataModel.PagedListDataHandler
+    @Override
     public void loadData(int mNumPerPage, int mPageOff, boolean isRefresh) {
         setNoDataViewShow(false, false);
         setTimeRadioEnable(false);
@@ -190,7 +190,7 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
         // and what runs next.
         SystemRequestManager.getAppParamsRes(this.mParent, this.hosId, "query", isSupportQueryFeeDtl ? "notSupportQueryFeeDtl" : "notSupportQueryOfflineFee", 4, new IHttpRequestTimeListener<AppParamsRes>() {
 
-            @Override // com.wellebex.net.listener.IHttpRequestTimeListener
+            @Override
             public void onSuccess(AppParamsRes appParamsRes, List<AppParamsRes> list, String message, String responseCode, String serverDate) {
                 String value = null;
                 if (!Handler_Verify.isListTNull(list)) {
@@ -202,26 +202,25 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
                     value = "0";
                 }
                 if (isSupportQueryFeeDtl) {
-                    HisFeeListFragment.this.notSupportQueryFeeDtl = value;
+                    notSupportQueryFeeDtl = value;
                     // Chains on to the second flag with the same paging arguments, so the pending
                     // page request is not lost.
-                    HisFeeListFragment.this.requestSupportQuery(mNumPerPage, mPageOff, isRefresh, false);
+                    requestSupportQuery(mNumPerPage, mPageOff, isRefresh, false);
                     return;
                 }
-                HisFeeListFragment.this.notSupportQueryOfflineFee = value;
-                // 8 is View.GONE and 0 is View.VISIBLE; the prompt is shown once and never hidden
-                // again.
-                if (("1".equals(HisFeeListFragment.this.notSupportQueryFeeDtl) || "1".equals(HisFeeListFragment.this.notSupportQueryOfflineFee)) && HisFeeListFragment.this.promptTV.getVisibility() == 8) {
-                    HisFeeListFragment.this.promptTV.setVisibility(0);
-                    HisFeeListFragment.this.promptTV.setText(R.string.wellebex_selfpay_his_bottom_prompt);
+                notSupportQueryOfflineFee = value;
+                // The prompt is shown once and never hidden again.
+                if (("1".equals(notSupportQueryFeeDtl) || "1".equals(notSupportQueryOfflineFee)) && promptTV.getVisibility() == View.GONE) {
+                    promptTV.setVisibility(View.VISIBLE);
+                    promptTV.setText(R.string.wellebex_selfpay_his_bottom_prompt);
                 }
-                HisFeeListFragment.this.requestListData(mNumPerPage, mPageOff, isRefresh);
+                requestListData(mNumPerPage, mPageOff, isRefresh);
             }
 
-            @Override // com.wellebex.net.listener.IHttpRequestTimeListener
+            @Override
             public void onFail(String errorCode, String errorMsg) {
                 // A flag failure leaves its field null, so the next load asks for it again.
-                HisFeeListFragment.this.doAfterRequestListDataFail(errorCode, errorMsg);
+                doAfterRequestListDataFail(errorCode, errorMsg);
             }
         });
     }
@@ -229,25 +228,25 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
     private void requestListData(int mNumPerPage, int mPageOff, final boolean isRefresh) {
         SelfpayRequestManager.getHisFeeListRes(getActivity(), mPageOff, mNumPerPage, this.patId, this.hosId, this.pcId, this.startTime, this.endTime, new IHttpRequestListener<HisFeeVoListRes>() {
 
-            @Override // com.wellebex.net.listener.IHttpRequestListener
+            @Override
             public void onSuccess(HisFeeVoListRes data, List<HisFeeVoListRes> arrayList, String message) {
                 // An empty or missing page resets the model as a refresh with total 0, even when
                 // loading more, so earlier pages are dropped.
                 if (data == null || data.getList() == null || data.getList().size() <= 0) {
-                    HisFeeListFragment.this.pageListDataModel.addRequestResult(null, 0, true);
+                    pageListDataModel.addRequestResult(null, 0, true);
                 } else {
-                    HisFeeListFragment.this.pageListDataModel.addRequestResult(data.getList(), data.getTotal(), isRefresh);
+                    pageListDataModel.addRequestResult(data.getList(), data.getTotal(), isRefresh);
                 }
                 // The empty view is shown only when the model holds no rows at all.
-                HisFeeListFragment.this.setNoDataViewShow(false, HisFeeListFragment.this.pageListDataModel.isEmpty());
-                HisFeeListFragment.this.mAdapter.refreshAdapter(HisFeeListFragment.this.pageListDataModel.getListPageInfo().getDataList());
-                HisFeeListFragment.this.hisFeeListView.loadMoreFinish(HisFeeListFragment.this.pageListDataModel.isEmpty(), HisFeeListFragment.this.pageListDataModel.hasMore());
-                HisFeeListFragment.this.setTimeRadioEnable(true);
+                setNoDataViewShow(false, pageListDataModel.isEmpty());
+                mAdapter.refreshAdapter(pageListDataModel.getListPageInfo().getDataList());
+                hisFeeListView.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
+                setTimeRadioEnable(true);
             }
 
-            @Override // com.wellebex.net.listener.IHttpRequestListener
+            @Override
             public void onFail(String errorCode, String errorMsg) {
-                HisFeeListFragment.this.doAfterRequestListDataFail(errorCode, errorMsg);
+                doAfterRequestListDataFail(errorCode, errorMsg);
             }
         });
     }
@@ -280,8 +279,8 @@ public class HisFeeListFragment extends WellebexBaseFragment implements PagedLis
     }
 
     private void setNoDataViewShow(boolean isShowFailView, boolean isShowEmptyView) {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden view still takes up its space.
-        this.emptyView.setVisibility((isShowEmptyView || isShowFailView) ? 0 : 4);
+        // A hidden view is INVISIBLE, so it still takes up its space.
+        this.emptyView.setVisibility((isShowEmptyView || isShowFailView) ? View.VISIBLE : View.INVISIBLE);
         // Only the failure state is clickable for a retry.
         this.emptyView.setEnabled(isShowFailView);
         // Failure wins when both flags are true. With both false, the old text and icon stay while
