@@ -3162,7 +3162,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
             //时间消息不用特殊处理
             MultimediaChatTimeEntity timeEntity = new MultimediaChatTimeEntity();
             timeEntity.setTime(nowTime);
-            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.CENTER, MessageDetailType.TIME, (Object) timeEntity));
+            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.CENTER, MessageDetailType.TIME, timeEntity));
         }
         // Updated even when no time row was added. The ten-minute gap is measured from the
         // previous message, not from the last time row shown.
@@ -3189,7 +3189,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 
         //保存消息到本地
         OnlinetreatIMLocalMessageCacheManager.saveOrUpdataIMMessageInLocal(customMessage);
-        addChatMsg(new MultimediaChatMsgEntity<>(soureType, detailType, (Object) customMessage));
+        addChatMsg(new MultimediaChatMsgEntity<>(soureType, detailType, customMessage));
 
         // True whenever the last added message did not come from the LEFT side.
         isShowTopTip = customMessage.getMessageSourceType() != MessageSourceType.LEFT;
@@ -3414,7 +3414,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                             // The message row is added before the system info row, so the info
                             // line appears under the report.
                             addIMMassageToList(baseEntity, MessageSourceType.RIGHT, detailTypeTemp);
-                            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.CENTER, MessageDetailType.SYSTEM, (Object) infoTemp));
+                            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.CENTER, MessageDetailType.SYSTEM, infoTemp));
                             // The summary is saved only after a successful send; a failed send
                             // leaves no record or row.
                             MessageUtils.savePatientMessage(orderIdStr
@@ -3515,7 +3515,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                             // Added with addChatMsg directly, so it skips the duplicate check, the
                             // time row, the local cache and the status updates that
                             // addIMMassageToList performs.
-                            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.RIGHT, MessageDetailType.PRESCRIPTION_PIC, (Object) baseEntity));
+                            addChatMsg(new MultimediaChatMsgEntity<>(MessageSourceType.RIGHT, MessageDetailType.PRESCRIPTION_PIC, baseEntity));
                             String content = getResources().getString(R.string.wellebex_message_summary_prescription_pic);
                             MessageUtils.savePatientMessage(orderIdStr
                                     , patId
