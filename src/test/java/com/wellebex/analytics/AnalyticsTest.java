@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 108: a click on the home screen is written to the log files; at the app's next start the
+ * A click on the home screen is written to the log files; at the app's next start the
  * upload service sends them to the log server and clears them.
  */
 public class AnalyticsTest extends AppTestCase {

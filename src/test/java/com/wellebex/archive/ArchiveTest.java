@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 101: the health archive tab shows the default patient's height and weight, edits them, lists
+ * The health archive tab shows the default patient's height and weight, edits them, lists
  * the patient's medical records and opens one.
  */
 public class ArchiveTest extends PatientFlowTestCase {
@@ -36,7 +36,7 @@ public class ArchiveTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 101: height, weight and blood type edited from the archive tab are stored and shown (a weight
+     * Height, weight and blood type edited from the archive tab are stored and shown (a weight
      * out of range is refused); a record opens its detail with the diagnosis, and the detail the prescriptions
      * of that visit.
      */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 103 and 104: a banner article (shareable) and an H5 module page (not shareable, joined to
+ * A banner article (shareable) and an H5 module page (not shareable, joined to
  * the app by its JS bridge), each in the web page the link names.
  */
 public class ArticleTest extends PatientFlowTestCase {
@@ -45,7 +45,7 @@ public class ArticleTest extends PatientFlowTestCase {
         return f.getCustomWebView();
     }
 
-    /** Job 103: the banner of 健康资讯 opens its article, which the toolbar shares. */
+    /** The banner of 健康资讯 opens its article, which the toolbar shares. */
     @Test
     public void bannerArticleCanBeShared() throws Exception {
         startApp();
@@ -75,7 +75,7 @@ public class ArticleTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 104: 来院须知 of a hospital window's 就医指南 menu (not shared); the page asks the app over
+     * 来院须知 of a hospital window's 就医指南 menu (not shared); the page asks the app over
      * the bridge for the signed-in user's authorization, and its tel: link dials.
      */
     @Test

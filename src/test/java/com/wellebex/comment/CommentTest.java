@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 86: rating the doctor of a visited registration from its record; an empty rating is refused.
+ * Rating the doctor of a visited registration from its record; an empty rating is refused.
  */
 public class CommentTest extends PatientFlowTestCase {
 
@@ -35,7 +35,7 @@ public class CommentTest extends PatientFlowTestCase {
         server.state().table("registrations").remove(reg);
     }
 
-    /** Job 86: praising 陈强 from the visited registration's record stores the comment once and marks it rated. */
+    /** Praising 陈强 from the visited registration's record stores the comment once and marks it rated. */
     @Test
     public void rateDoctorAfterVisit() {
         // the account's registration with 陈强, visited, as the hospital leaves it; the order centre lists it

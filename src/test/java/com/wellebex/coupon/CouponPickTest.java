@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 56: my coupons and their rules; a coupon picked on the pay screen comes off the amount due
+ * My coupons and their rules; a coupon picked on the pay screen comes off the amount due
  * once; the order stays unpaid until the rest is paid.
  */
 public class CouponPickTest extends PayTestSupport {

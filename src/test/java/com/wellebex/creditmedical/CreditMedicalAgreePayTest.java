@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 59: agree to a credit-medical charge; a charge already handled is refused.
+ * Agree to a credit-medical charge; a charge already handled is refused.
  */
 public class CreditMedicalAgreePayTest extends PayTestSupport {
 

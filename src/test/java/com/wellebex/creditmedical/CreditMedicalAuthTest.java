@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 58: from the credit medical list, the patients of the account are authorised one by one.
+ * From the credit medical list, the patients of the account are authorised one by one.
  */
 public class CreditMedicalAuthTest extends PayTestSupport {
 

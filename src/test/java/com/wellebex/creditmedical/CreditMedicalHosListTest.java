@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 57: credit medical opened at a hospital through Alipay's signing, and cancelled again.
+ * Credit medical opened at a hospital through Alipay's signing, and cancelled again.
  */
 public class CreditMedicalHosListTest extends PayTestSupport {
 

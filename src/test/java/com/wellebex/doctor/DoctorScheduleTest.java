@@ -28,13 +28,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 36 and 47: booking by hospital, campus, department, doctor and number up to the confirm
+ * Booking by hospital, campus, department, doctor and number up to the confirm
  * screen; a consult service picked from the doctor's schedule.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorScheduleTest extends RegFlowTestCase {
 
-    /** Job 36: 预约挂号 down to 王明's schedule 5002 and a free number of it, which the confirm screen shows. */
+    /** 预约挂号 down to 王明's schedule 5002 and a free number of it, which the confirm screen shows. */
     @Test
     public void pickScheduleAndNumber() {
         startAndLogin();
@@ -75,7 +75,7 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertTrue(shown, shown.contains(slot.getString("expectStime")));
     }
 
-    /** Job 36: the campus' departments, recreated (as on turning the phone), show one department list, not a pile of them. */
+    /** The campus' departments, recreated (as on turning the phone), show one department list, not a pile of them. */
     @Test
     public void officeListRecreated() {
         startAndLogin();
@@ -95,7 +95,7 @@ public class DoctorScheduleTest extends RegFlowTestCase {
         assertEquals(1, ((android.view.ViewGroup) view(again[0], "deptOfficeContainer")).getChildCount());
     }
 
-    /** Jobs 36 and 47: a department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
+    /** A department of the booking entry's 科室 tab down to 王明's schedule, whose consult entry opens the doctor's consult service; its first item leads to the consult form. */
     @Test
     public void consultServiceFromSchedule() {
         // a schedule of 王明's on the coming Sunday

@@ -16,12 +16,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 46: a doctor's home page, opened from his schedule: his notices, articles and introduction,
+ * A doctor's home page, opened from his schedule: his notices, articles and introduction,
  * following and unfollowing him.
  */
 public class DoctorTest extends RegFlowTestCase {
 
-    /** Job 46: 王明's home shows his notice and article, opens his notices and introduction, and follows him. */
+    /** 王明's home shows his notice and article, opens his notices and introduction, and follows him. */
     @Test
     public void doctorHomePage() throws Exception {
         startAndLogin();
@@ -67,7 +67,7 @@ public class DoctorTest extends RegFlowTestCase {
         assertTrue(waitUntil(() -> rows("follows", "usId", "1").isEmpty(), 5000));
     }
 
-    /** Job 46: with three articles his article list opens from 更多文章, and a tap on its closing tip opens nothing. */
+    /** With three articles his article list opens from 更多文章, and a tap on its closing tip opens nothing. */
     @Test
     public void articleListTip() {
         JSONObject[] more = {server.state().insert("doc_articles", com.alibaba.fastjson.JSON.parseObject("{\"docId\": 101, \"articleId\": 9102, \"title\": \"高血压的饮食\"}")),

@@ -25,12 +25,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 48: the triage desk's specialist schedules of a department.
+ * The triage desk's specialist schedules of a department.
  */
 public class SpecialScheduleTest extends PatientFlowTestCase {
 
     /**
-     * Job 48: a hospital's service window, 就医服务 → 预约挂号, the campus 本部 and the department
+     * A hospital's service window, 就医服务 → 预约挂号, the campus 本部 and the department
      * 心内科 at the triage desk: the cardiology specialists are listed with their schedules; others
      * are not.
      */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 64: the home screen's scan button opens the scanner; a QR code read from a gallery photo
+ * The home screen's scan button opens the scanner; a QR code read from a gallery photo
  * opens the electronic image it links to in the browser; an unknown code opens nothing and the
  * scanner can be started again. (The camera is a device: the photo path runs the same decoder.)
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 96: the hospital on the map (from its service window), the user's place, the places of a
+ * The hospital on the map (from its service window), the user's place, the places of a
  * kind around it, and a call to the hospital.
  */
 public class HosMapTest extends PatientFlowTestCase {

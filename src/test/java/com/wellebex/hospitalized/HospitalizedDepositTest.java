@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 94: an inpatient deposit paid from the stay's detail is credited to the stay, and the deposit
+ * An inpatient deposit paid from the stay's detail is credited to the stay, and the deposit
  * screen the result goes back to shows the new balance.
  */
 public class HospitalizedDepositTest extends PayTestSupport {

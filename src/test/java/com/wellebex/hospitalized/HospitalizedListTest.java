@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 93: from the inpatient menu, the chosen patient's stays, newest first; a stay opens its
+ * From the inpatient menu, the chosen patient's stays, newest first; a stay opens its
  * detail with the stay's number, deposit and the day's fees.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

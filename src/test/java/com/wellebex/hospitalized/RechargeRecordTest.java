@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 95: from the patient's stays, the discharge bill of a stay and the deposit recharge history
+ * From the patient's stays, the discharge bill of a stay and the deposit recharge history
  * (the paid recharges only, and a word when there is none).
  */
 public class RechargeRecordTest extends PayTestSupport {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 98 to 100: the body map down to the recommended doctors of a department, the
+ * The body map down to the recommended doctors of a department, the
  * recommendation of a symptom, and the disease encyclopedia.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +50,7 @@ public class IguideTest extends PatientFlowTestCase {
                 ((android.graphics.drawable.GradientDrawable) behind.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5;
     }
 
-    /** Job 98: belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 腹部 down to its doctors. */
+    /** Belly on the body map, a part of it, a symptom and its finer symptom, a department, its doctors and more of them; the legs down to their doctors; the list of parts' 腹部 down to its doctors. */
     @Test
     public void bodyMapToRecommendedDoctors() {
         Activity iguide = home("智能导诊");
@@ -112,7 +112,7 @@ public class IguideTest extends PatientFlowTestCase {
         assertTrue(waitForText(clickTextOpens(clickTextOpens(belly, "右下腹痛"), "消化内科"), "陈强", 5000));
     }
 
-    /** Job 100: the first body part's diseases show first, another part's after picking it. */
+    /** The first body part's diseases show first, another part's after picking it. */
     @Test
     public void diseaseEncyclopediaByBodyPart() {
         Activity diseases = home("疾病百科");
@@ -123,7 +123,7 @@ public class IguideTest extends PatientFlowTestCase {
         assertTrue(waitForText(diseases, "胸闷", 3000));
     }
 
-    /** Job 99: a disease of the encyclopedia recommends its department, with no location fix no distance to the nearby hospital, with one the nearest hospital having it first. */
+    /** A disease of the encyclopedia recommends its department, with no location fix no distance to the nearby hospital, with one the nearest hospital having it first. */
     @Test
     public void recommendationWithNearestHospitalFirst() {
         Activity diseases = home("疾病百科");

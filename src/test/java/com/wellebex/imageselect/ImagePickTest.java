@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 111: from "my prescriptions" on the Me tab the user picks photos from the album: in the
+ * From "my prescriptions" on the Me tab the user picks photos from the album: in the
  * picker the user switches to one album, ticks one photo in the grid and another in the preview;
  * both, and only they, come back to the screen that asked (and are uploaded).
  */

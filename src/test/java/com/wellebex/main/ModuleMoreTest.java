@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 4 and 5: each menu of the home screen, in the grid or behind its "more" cell, opens the
+ * Each menu of the home screen, in the grid or behind its "more" cell, opens the
  * screen of its module.
  */
 public class ModuleMoreTest extends AppTestCase {

@@ -68,7 +68,7 @@ public class StartTest extends AppTestCase {
         }
     }
 
-    /** Job 1: the start page advert the backend names is fetched, and fills the splash screen at the next start. */
+    /** The start page advert the backend names is fetched, and fills the splash screen at the next start. */
     @Test
     public void theNextStartShowsTheAdvert() {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
@@ -99,7 +99,7 @@ public class StartTest extends AppTestCase {
         }
     }
 
-    /** Job 3: logged out, the Message, Archive and Me tabs open the login; the service window doesn't. */
+    /** Logged out, the Message, Archive and Me tabs open the login; the service window doesn't. */
     @Test
     public void tabsThatNeedALoginOpenTheLogin() {
         startApp();
@@ -118,7 +118,7 @@ public class StartTest extends AppTestCase {
         assertSame(main, waitForNext(main, 1000));
     }
 
-    /** Job 7: an upgrade is offered for a version newer than the app's own, and not for the same; a forced one says so under the note. */
+    /** An upgrade is offered for a version newer than the app's own, and not for the same; a forced one says so under the note. */
     @Test
     public void anUpgradeIsOfferedOnlyForANewerVersion() {
         JSONObject version = new JSONObject();

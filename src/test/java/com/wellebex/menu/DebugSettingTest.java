@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: in a debug build, five quick taps on the home toolbar open the developer settings, which
+ * In a debug build, five quick taps on the home toolbar open the developer settings, which
  * show the servers and the hospital id in use, each under its label.
  */
 public class DebugSettingTest extends PatientFlowTestCase {

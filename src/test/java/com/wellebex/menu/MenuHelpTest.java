@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: read About, the help and the service statement from the settings.
+ * Read About, the help and the service statement from the settings.
  */
 public class MenuHelpTest extends AccountsTestCase {
 

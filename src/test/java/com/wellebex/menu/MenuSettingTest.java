@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23: settings of the "Me" tab: the push switch is kept by the server, the hotline dials the
+ * Settings of the "Me" tab: the push switch is kept by the server, the hotline dials the
  * hospital's number, the update check offers a newer version, and logging out ends the session.
  */
 public class MenuSettingTest extends AccountsTestCase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24 (and 110, sharing): share the app from the settings, invite friends with the account's
+ * Share the app from the settings, invite friends with the account's
  * invitation code, and read the recommend page.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

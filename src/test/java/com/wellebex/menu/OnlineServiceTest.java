@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 26: the online customer service page opened from the settings loads the hospital's
+ * The online customer service page opened from the settings loads the hospital's
  * customer service address, and its photo button hands the page a photo from the album.
  */
 public class OnlineServiceTest extends AccountsTestCase {

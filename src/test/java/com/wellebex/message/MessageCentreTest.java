@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 89: the message tab of the home screen lists the notices the backend kept for the user
+ * The message tab of the home screen lists the notices the backend kept for the user
  * (fetched once the user has logged in), opens the notice list, and a notice opens its own page:
  * the seeded 预约成功 notice (messages.json, bizId 9001) opens the record of its registration.
  * The notices are the account's: after logout the tab's badge goes, and another account sees none.

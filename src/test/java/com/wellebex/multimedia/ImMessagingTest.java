@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 109: in a consultation chat the user's text goes out through the messaging service to the
+ * In a consultation chat the user's text goes out through the messaging service to the
  * doctor with the consultation's keys, and a doctor's custom message (a revisit reminder card) is
  * parsed and shown in the chat; the patient's information card opens the patient's name, age, sex
  * and the words and photo the user gave when asking.

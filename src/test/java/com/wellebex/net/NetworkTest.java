@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The network layer's jobs, through the real request managers against the backend stand-in:
+ * The network layer, through the real request managers against the backend stand-in:
  * calls and their answers, failures, and the session handling (device registration, token refresh,
  * log in again, captcha).
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 74: the drug-delivery entry (home menu 药品配送): the patient and card chosen on its patient
+ * The drug-delivery entry (home menu 药品配送): the patient and card chosen on its patient
  * screen, their unpaid prescriptions to buy the drugs of.
  */
 public class DistEntryTest extends PayTestSupport {

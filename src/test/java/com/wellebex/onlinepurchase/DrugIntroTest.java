@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 73: on the order screen of a prescription's drugs (home menu 处方购药, the prescription's
+ * On the order screen of a prescription's drugs (home menu 处方购药, the prescription's
  * detail, buy the drugs), a tap on a drug's row shows that drug's instructions.
  */
 public class DrugIntroTest extends PayTestSupport {

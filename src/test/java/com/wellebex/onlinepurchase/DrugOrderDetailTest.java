@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 71: a bought prescription's drug order, opened from the prescription history (home menu
+ * A bought prescription's drug order, opened from the prescription history (home menu
  * 处方购药), names its pharmacy, the amount paid with a coupon and the address, and its call button
  * dials the pharmacy's hotline; an order to be fetched at the hospital's outpatient pharmacy shows
  * that pharmacy on the map.

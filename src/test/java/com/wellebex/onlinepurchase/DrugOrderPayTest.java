@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 70: pay a drug order ordered from a prescription (home menu 处方购药) with a coupon: the fail
+ * Pay a drug order ordered from a prescription (home menu 处方购药) with a coupon: the fail
  * screen while the order is unpaid; paid again with the coupon, the success screen, the coupon is
  * spent and the order waits for delivery; its detail names the delivery address.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 68: from a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
+ * From a prescription's detail (home menu 处方购药), its drugs are ordered from the hospital
  * for delivery to the address that an account with none adds from the order screen, within the pharmacy's 配送范围: the order list
  * shows the drugs' fee with the delivery fee, a coupon picked on the order screen before the address
  * comes off the amount due and stays shown on its row, a company's invoice is asked for, the order waits for payment, and the pay screen asks for the

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 69: a prescription's drugs matched at the hospital pharmacy and at a chain pharmacy; the
+ * A prescription's drugs matched at the hospital pharmacy and at a chain pharmacy; the
  * user picks the chain pharmacy and checks out, which creates its order with its delivery and
  * opens the order's payment.
  */

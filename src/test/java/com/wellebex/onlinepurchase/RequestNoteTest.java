@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 72: with no prescription to buy from, the delivery entry offers a drug-request note; the
+ * With no prescription to buy from, the delivery entry offers a drug-request note; the
  * note with two prescription photos creates a drug consultation of the patient it shows (the
  * account's default one); a photo ticked in the prescription album joins the note; a note without a
  * photo is not sent.

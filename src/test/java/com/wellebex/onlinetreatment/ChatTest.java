@@ -38,9 +38,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 80: a free consultation starts at once; the chat room opens and shows what the doctor
+ * A free consultation starts at once; the chat room opens and shows what the doctor
  * answers through the messaging service; a voice message the user records there goes to the
- * doctor (the voice recording of job 109).
+ * doctor (a voice recording).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends ConsultTestCase {
@@ -128,7 +128,7 @@ public class ChatTest extends ConsultTestCase {
         assertEquals("好评", rate.getText().toString());
     }
 
-    /** Job 86: once the doctor has replied, 评价医生 above the messages praises him; leaving the result ends the consultation. */
+    /** Once the doctor has replied, 评价医生 above the messages praises him; leaving the result ends the consultation. */
     @Test
     public void ratingFromTheChatEndsTheConsultation() {
         JSONObject cons = consultation("PHOTO_TEXT", 102L);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 82 and 90: an online treatment the user has paid for shows in "my consultations"; its
+ * An online treatment the user has paid for shows in "my consultations"; its
  * doctor's message shows among the consultation messages, and the doctor among "my doctors".
  */
 public class ConsultListTest extends ConsultTestCase {

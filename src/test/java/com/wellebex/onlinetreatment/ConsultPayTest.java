@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 79: a paid consultation is paid on the pay screen; the app reports success and goes on to
+ * A paid consultation is paid on the pay screen; the app reports success and goes on to
  * the chat, and the paid order starts the consultation.
  */
 public class ConsultPayTest extends ConsultTestCase {

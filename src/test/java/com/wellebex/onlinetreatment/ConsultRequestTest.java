@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 78: describe the illness to a chosen doctor and submit the consultation request; a paid
+ * Describe the illness to a chosen doctor and submit the consultation request; a paid
  * service goes on to the payment screen, a free consultation without a doctor to its success
  * screen and, in the order centre, waits for a doctor. (A free service of a doctor opens the chat:
  * ChatTest.)

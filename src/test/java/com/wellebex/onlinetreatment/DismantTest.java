@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 75: the drug order card of a paid prescription that the hospital split in two opens, in the
+ * The drug order card of a paid prescription that the hospital split in two opens, in the
  * consultation chat, the list of both parts; one of them opens the order's detail.
  */
 public class DismantTest extends PayTestSupport {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 76 and 77: the consultation type leads to the doctors who give that consultation, and the
+ * The consultation type leads to the doctors who give that consultation, and the
  * department or hospital pick of the consultation list keeps the doctors of the picked one.
  */
 public class DoctorListTest extends ConsultTestCase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 84: a health question and the doctor's answer, as the home cells 健康问答 (questions and
+ * A health question and the doctor's answer, as the home cells 健康问答 (questions and
  * doctors) and 热门问答 (the hot question list) open it; each reading counts as a visit.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

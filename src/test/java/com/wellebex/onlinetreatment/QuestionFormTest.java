@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 83: the question form of a consultation, opened from the chat's 完善问题 link, is filled in
+ * The question form of a consultation, opened from the chat's 完善问题 link, is filled in
  * (aim and description), saved, and then shown on its view screen.
  */
 public class QuestionFormTest extends ConsultTestCase {

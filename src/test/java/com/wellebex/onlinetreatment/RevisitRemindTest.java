@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 85: a revisit reminder opened from its card in the chat shows its plan, and its button leads on to the
+ * A revisit reminder opened from its card in the chat shows its plan, and its button leads on to the
  * doctor.
  */
 public class RevisitRemindTest extends ConsultTestCase {

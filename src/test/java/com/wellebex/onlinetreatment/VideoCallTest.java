@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 81: a doctor's video call reaches the user on the home screen as a call screen; answering it
+ * A doctor's video call reaches the user on the home screen as a call screen; answering it
  * starts the video session, refusing it tells the doctor and closes the screen.
  */
 public class VideoCallTest extends ConsultTestCase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 34: apply online for a new hospital card, from the patient's "add card" and the bind-card
+ * Apply online for a new hospital card, from the patient's "add card" and the bind-card
  * screen's "apply online" entry.
  */
 public class PatientCardRecordTest extends PatientFlowTestCase {
@@ -30,7 +30,7 @@ public class PatientCardRecordTest extends PatientFlowTestCase {
         server.state().table("patients").remove(p);
     }
 
-    /** Job 34: area, address and submit: the hospital issues a card to the patient (one a person), shown on the success screen. */
+    /** Area, address and submit: the hospital issues a card to the patient (one a person), shown on the success screen. */
     @Test
     public void applyOnlineForCard() throws Exception {
         p = PatientTest.seedPatient("郑一", "110101198808080553");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35: report my condition to a doctor, from the home page of a doctor the account follows.
+ * Report my condition to a doctor, from the home page of a doctor the account follows.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PatientReportTest extends PatientFlowTestCase {
@@ -33,7 +33,7 @@ public class PatientReportTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 35: default patient, month, description and two pictures from the gallery reach the
+     * Default patient, month, description and two pictures from the gallery reach the
      * doctor; an empty description is refused first.
      */
     @Test

@@ -7,12 +7,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 33: the shared selector of a hospital, a patient and its card, on 报告查询's entry screen.
- * Job 49: choosing a hospital for a business lists only the hospitals offering it.
+ * The shared selector of a hospital, a patient and its card, on 报告查询's entry screen.
+ * Choosing a hospital for a business lists only the hospitals offering it.
  */
 public class PatientSelectTest extends PatientFlowTestCase {
 
-    /** Job 33: a hospital, then a patient and its card are chosen; the selector shows them. */
+    /** A hospital, then a patient and its card are chosen; the selector shows them. */
     @Test
     public void chooseHospitalPatientAndCard() {
         // 张小妹 as added by the simple form, her details still to complete

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 27 to 32, from Me → my patients: the list, add/edit, detail and delete, bind a card, SMS
+ * From Me → my patients: the list, add/edit, detail and delete, bind a card, SMS
  * verification, a card's status and unbinding; with the rules they rest on (id card check, the
  * child form, a status the hospital cannot confirm).
  */
@@ -38,7 +38,7 @@ public class PatientTest extends PatientFlowTestCase {
         made.clear();
     }
 
-    /** Job 27: Me → my patients lists the account's patients. */
+    /** Me → my patients lists the account's patients. */
     @Test
     public void listShowsMyPatients() {
         Activity list = myPatients();
@@ -55,7 +55,7 @@ public class PatientTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 28: a patient added with the simple form shows its relation by name; "complete info"
+     * A patient added with the simple form shows its relation by name; "complete info"
      * edits it, a wrong id card number is refused, a right one is stored and the detail turns
      * standard with the birthday the number holds.
      */
@@ -81,7 +81,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(texts(detail).contains("其他"));
     }
 
-    /** Job 28, the child form: a child without an id card is added with its guardian's. */
+    /** The child form: a child without an id card is added with its guardian's. */
     @Test
     public void addChildWithoutIdCard() {
         Activity list = myPatients();
@@ -110,7 +110,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitForText(list, "张小宝", 5000));
     }
 
-    /** Job 28, the child form: a name typed in it stays when the relation is changed back. */
+    /** The child form: a name typed in it stays when the relation is changed back. */
     @Test
     public void nameKeptWhenLeavingChildForm() {
         Activity list = myPatients();
@@ -127,7 +127,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals("张小宝", ((PatientAddItemView) view(add, "nameView")).getEditText().getText().toString());
     }
 
-    /** Job 29: a patient's detail shows its relation and cards; deleting it removes it and its cards. */
+    /** A patient's detail shows its relation and cards; deleting it removes it and its cards. */
     @Test
     public void detailWithCardsThenDelete() {
         JSONObject p = seedPatient("钱七", "110101197003030221");
@@ -152,7 +152,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> !texts(list).contains("钱七"), 5000));
     }
 
-    /** Job 30: "add card" on the detail, a hospital, the card number: the card is stored, to be verified; binding it again leads to the detail. */
+    /** "add card" on the detail, a hospital, the card number: the card is stored, to be verified; binding it again leads to the detail. */
     @Test
     public void bindCardFromDetail() throws Exception {
         JSONObject p = seedPatient("孙八", "110101199507070330");
@@ -190,7 +190,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals(1, rows("cards", "patCardNo", "5550001").size());
     }
 
-    /** Job 30: tapping the card type already chosen again keeps the number typed for it. */
+    /** Tapping the card type already chosen again keeps the number typed for it. */
     @Test
     public void cardNumberKeptOnSecondTapOfItsType() {
         seedPatient("孙九", "110101199507070314");
@@ -205,7 +205,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertEquals("5550002", ((android.widget.TextView) view(add, "patCeCardAddCard")).getText().toString());
     }
 
-    /** Job 31: from the card's "bind insurance", a wrong SMS code does not verify the card; the voice code, typed in the voice form, does. */
+    /** From the card's "bind insurance", a wrong SMS code does not verify the card; the voice code, typed in the voice form, does. */
     @Test
     public void verifyCardBySms() {
         JSONObject p = seedPatient("周九", "110101200010100448");
@@ -243,7 +243,7 @@ public class PatientTest extends PatientFlowTestCase {
     }
 
     /**
-     * Job 32: from the detail's card row, "update" has the hospital confirm the card (it keeps
+     * From the detail's card row, "update" has the hospital confirm the card (it keeps
      * records of the patient): the card is verified, "bind insurance" no longer offered; then unbinding
      * removes it.
      */
@@ -277,7 +277,7 @@ public class PatientTest extends PatientFlowTestCase {
         assertTrue(waitUntil(() -> !texts(detail).contains("7770001"), 5000));
     }
 
-    /** Job 32's rule: a hospital with no records of the patient cannot confirm the card; it stays unverified. */
+    /** A card's status: a hospital with no records of the patient cannot confirm the card; it stays unverified. */
     @Test
     public void cardStatusUnconfirmedStaysUnverified() {
         JSONObject p = seedPatient("吴十", "110101198505050112");

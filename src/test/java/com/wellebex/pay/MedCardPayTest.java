@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 55: paying with the hospital card hands the order to the hospital; until the hospital
+ * Paying with the hospital card hands the order to the hospital; until the hospital
  * confirms it the order and the fee stay unpaid, and the pay screen hears the outcome of its trade.
  * The hospital offers the card for clinic fees (pay_channels.json), but no pay screen of this tree
  * shows it: PayFragment keeps the card channel only with a patient card and hasMedCardChannel,

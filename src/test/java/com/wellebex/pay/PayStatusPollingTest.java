@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 54: after a web payment the app polls the order's status and shows the result: the fail
+ * After a web payment the app polls the order's status and shows the result: the fail
  * screen while the order is unpaid, the success screen once it is paid.
  */
 public class PayStatusPollingTest extends PayTestSupport {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 53: an unpaid revisit card, from its row in 我的订单 to the common pay screen: paying by
+ * An unpaid revisit card, from its row in 我的订单 to the common pay screen: paying by
  * WeChat without WeChat on the device leaves it unpaid (the app still reports the outcome to the
  * pay center); paid by Alipay the card is in use.
  */

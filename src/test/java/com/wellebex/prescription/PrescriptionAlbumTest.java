@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 67: from the "Me" tab's "my prescriptions", two gallery photos are picked, uploaded to the
+ * From the "Me" tab's "my prescriptions", two gallery photos are picked, uploaded to the
  * account's album and drawn there, and a tap previews them.
  */
 public class PrescriptionAlbumTest extends PayTestSupport {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 65: from the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
+ * From the home menu 处方购药, the patient's unpaid prescription opens its detail, and the
  * drugs of an ordinary prescription are bought online (the header names the patient's age); an expired one can no longer be paid.
  * A consultation chat's prescription card opens the detail by the visit's batch, with the prescription's bar code;
  * the doctor's prescription card (7004) opens 待缴费详情 with its header and drugs.

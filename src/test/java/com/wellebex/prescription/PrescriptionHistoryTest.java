@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 66: from the home menu 处方购药, a patient with nothing to pay opens the prescription history,
+ * From the home menu 处方购药, a patient with nothing to pay opens the prescription history,
  * which says there is none before any is made, then lists the patient's (not another patient's)
  * prescriptions of the last week, and older ones once a longer range is tapped.
  */

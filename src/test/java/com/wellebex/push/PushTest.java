@@ -34,8 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 107: the push service started at the app's start keeps an XMPP connection to the push
- * server; a notification for the logged-in user makes the app fetch its new messages. Job 6: the
+ * The push service started at the app's start keeps an XMPP connection to the push
+ * server; a notification for the logged-in user makes the app fetch its new messages. The
  * notification the app raises for one of them opens the right screen when tapped.
  */
 public class PushTest extends ConsultTestCase {
@@ -116,7 +116,7 @@ public class PushTest extends ConsultTestCase {
         assertTrue(texts(schedule).toString(), texts(schedule).contains("专家号"));
     }
 
-    /** Job 6: a clinic-opening notice of another kind than a revisit or refund, tapped while the app runs, brings the app to the front. */
+    /** A clinic-opening notice of another kind than a revisit or refund, tapped while the app runs, brings the app to the front. */
     @Test
     public void tappingAnotherClinicOpeningNoticeBringsTheAppToTheFront() throws Exception {
         loggedInAndConnected();
@@ -134,7 +134,7 @@ public class PushTest extends ConsultTestCase {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** Job 6: a queue push makes the app open the queue reminder with the push's ring type (3: ring, no vibration). */
+    /** A queue push makes the app open the queue reminder with the push's ring type (3: ring, no vibration). */
     @Test
     public void queuePushOpensTheReminderWithItsRingType() {
         loggedInAndConnected();
@@ -152,7 +152,7 @@ public class PushTest extends ConsultTestCase {
         assertFalse(Shadows.shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
-    /** Job 6: a schedule push tapped while the app is closed starts it with the push's JSON, and the doctor's schedule opens. */
+    /** A schedule push tapped while the app is closed starts it with the push's JSON, and the doctor's schedule opens. */
     @Test
     public void schedulePushLaunchOpensTheDoctorsSchedule() {
         loggedIn();

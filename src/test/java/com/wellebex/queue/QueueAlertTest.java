@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 and 92: a queue push tapped in the push service's notification starts the app with the
+ * A queue push tapped in the push service's notification starts the app with the
  * push's JSON, and the queue reminder opens with its text in a dialog.
  */
 public class QueueAlertTest extends PatientFlowTestCase {

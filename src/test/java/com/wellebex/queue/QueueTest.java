@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 91: my place in today's queue, found from the home menu by hospital, patient and card, and
+ * My place in today's queue, found from the home menu by hospital, patient and card, and
  * setting a queue reminder and cancelling it.
  */
 public class QueueTest extends RegFlowTestCase {
@@ -33,7 +33,7 @@ public class QueueTest extends RegFlowTestCase {
         server.state().table("queue_alerts").clear();
     }
 
-    /** Job 91: 排队叫号 shows today's registration in its queue (people ahead); a reminder set on it is kept, and cancelled by the switch. */
+    /** 排队叫号 shows today's registration in its queue (people ahead); a reminder set on it is kept, and cancelled by the switch. */
     @Test
     public void queuePlaceAndReminder() {
         // the account's registration for today: number 9 of schedule 5001, whose clinic calls number 1

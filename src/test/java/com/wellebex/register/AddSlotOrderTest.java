@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 44: booking on behalf (add a slot) for a fully booked doctor: its intro, the chosen
+ * Booking on behalf (add a slot) for a fully booked doctor: its intro, the chosen
  * schedule submitted with patient and card as a waiting order, the order's status and cancelling it.
  */
 public class AddSlotOrderTest extends RegFlowTestCase {
@@ -34,7 +34,7 @@ public class AddSlotOrderTest extends RegFlowTestCase {
         server.state().table("aro_orders").clear();
     }
 
-    /** Job 44: 林医生's full schedule offers the add-slot service; its order waits, shows its status and is cancelled. */
+    /** 林医生's full schedule offers the add-slot service; its order waits, shows its status and is cancelled. */
     @Test
     public void addSlotOrderAndCancel() {
         startAndLogin();

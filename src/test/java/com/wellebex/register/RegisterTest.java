@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 38 to 42: confirming a registration with patient and card, paying it, its result, its
+ * Confirming a registration with patient and card, paying it, its result, its
  * record's detail and cancelling it, and booking again with a frequent doctor.
  */
 public class RegisterTest extends RegFlowTestCase {
@@ -37,7 +37,7 @@ public class RegisterTest extends RegFlowTestCase {
     /** schedule 5003: 陈强 of the east campus, no numbers, paid at the hospital */
     private static final long SCH_AT_HOSPITAL = 5003L;
 
-    /** Job 38: confirming with 张三 and his card takes the chosen number and asks for the fee. */
+    /** Confirming with 张三 and his card takes the chosen number and asks for the fee. */
     @Test
     public void bookWithPatientAndCard() {
         startAndLogin();
@@ -77,7 +77,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
     }
 
-    /** Job 38: 张小妹 has no card at the hospital, which books no one without a card: confirming her leaves no progress dialog up. */
+    /** 张小妹 has no card at the hospital, which books no one without a card: confirming her leaves no progress dialog up. */
     @Test
     public void confirmPatientWithoutCard() {
         startAndLogin();
@@ -95,7 +95,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressInfoDialog) || !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
-    /** Job 39: paying the fee with Alipay ends on the result screen; the paid order pays the registration. */
+    /** Paying the fee with Alipay ends on the result screen; the paid order pays the registration. */
     @Test
     public void payRegistration() {
         startAndLogin();
@@ -112,7 +112,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(result).toString(), texts(result).contains(string(R.string.wellebex_selfpay_success_money_title)));
     }
 
-    /** Job 39: sent to the background while it confirms the payment, the result screen confirms it once it is back. */
+    /** Sent to the background while it confirms the payment, the result screen confirms it once it is back. */
     @Test
     public void payRegistrationConfirmedAfterTheAppIsBack() {
         startAndLogin();
@@ -133,7 +133,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(result).toString(), waitForText(result, string(R.string.wellebex_register_success_title), 15000));
     }
 
-    /** Job 40: a number paid at the hospital goes straight to the result screen, which says so and offers coupons to take. */
+    /** A number paid at the hospital goes straight to the result screen, which says so and offers coupons to take. */
     @Test
     public void payAtHospitalResult() {
         startAndLogin();
@@ -153,7 +153,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertEquals(1, reg.getIntValue("regStatus"));
     }
 
-    /** Job 41: the registration booked is found in 我的订单 and its detail is read; cancelling it there gives its number back. */
+    /** The registration booked is found in 我的订单 and its detail is read; cancelling it there gives its number back. */
     @Test
     public void cancelRecordFreesNumber() {
         startAndLogin();
@@ -189,7 +189,7 @@ public class RegisterTest extends RegFlowTestCase {
         assertTrue(texts(orders).toString(), waitUntil(() -> findText(orders.getWindow().getDecorView(), "退号") == null, 5000));
     }
 
-    /** Job 42: the booking entry's frequent doctors list a doctor booked before (the same day) and open his home page. */
+    /** The booking entry's frequent doctors list a doctor booked before (the same day) and open his home page. */
     @Test
     public void bookAgainWithRecentDoctor() {
         startAndLogin();

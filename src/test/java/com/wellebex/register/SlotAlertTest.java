@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 43: when a doctor has no numbers left, the user subscribes to the slot-release notice.
+ * When a doctor has no numbers left, the user subscribes to the slot-release notice.
  */
 public class SlotAlertTest extends RegFlowTestCase {
 
@@ -24,7 +24,7 @@ public class SlotAlertTest extends RegFlowTestCase {
         server.state().table("reg_notices").clear();
     }
 
-    /** Job 43: a fully booked doctor's schedule offers the notice; subscribing records it for the doctor. */
+    /** A fully booked doctor's schedule offers the notice; subscribing records it for the doctor. */
     @Test
     public void subscribeSlotNoticeWhenFull() {
         startAndLogin();

@@ -17,12 +17,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37: same-day registration: hospital, department, doctor, then the doctor's schedules of
+ * Same-day registration: hospital, department, doctor, then the doctor's schedules of
  * today, a number of one and the registration confirmed.
  */
 public class TodayRegTest extends RegFlowTestCase {
 
-    /** Job 37: from 当日挂号, 王明 of 心内科 offers today only schedule 5001 (5002 is tomorrow's); its number is booked. */
+    /** From 当日挂号, 王明 of 心内科 offers today only schedule 5001 (5002 is tomorrow's); its number is booked. */
     @Test
     public void todaysSchedulesOfDoctor() {
         startAndLogin();

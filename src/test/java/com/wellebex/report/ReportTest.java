@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 60 to 63: a patient's lab reports by tab and date, a report's detail, inpatient records,
+ * A patient's lab reports by tab and date, a report's detail, inpatient records,
  * and the past reports a consultation can attach.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,7 +133,7 @@ public class ReportTest extends PatientFlowTestCase {
                 .getLastLoadDataWithBaseURL().data);
     }
 
-    /** Job 60: a report of the patient's card, listed by its tab, opened by tapping its row. */
+    /** A report of the patient's card, listed by its tab, opened by tapping its row. */
     @Test
     public void listAndOpenAReport() {
         addReport("T6001", "肝功能测试单");
@@ -189,7 +189,7 @@ public class ReportTest extends PatientFlowTestCase {
         assertTrue(rows("calls", "sub", "200").size() > 0);
     }
 
-    /** Job 61: from a report's detail, the doctors who interpret it, asked about this report. */
+    /** From a report's detail, the doctors who interpret it, asked about this report. */
     @Test
     public void askADoctorToInterpretAReport() {
         addReport("T6002", "血脂四项");
@@ -230,7 +230,7 @@ public class ReportTest extends PatientFlowTestCase {
     }
 
     /**
-     * Jobs 63 and 62: from a triage consultation's chat, the "document" menu picks the card, then past
+     * From a triage consultation's chat, the "document" menu picks the card, then past
      * reports on the lab and exam tabs; the picked reports are sent to the doctor and shown. The
      * records tab lists the patient's visits; an inpatient stay opens its records by type, and its
      * discharge record shows.

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 88: a doctor's exclusive customer-service package, from his home page.
+ * A doctor's exclusive customer-service package, from his home page.
  */
 public class CustomServiceTest extends RegFlowTestCase {
 
     private static final String WORDS = "最近血压偏高，想长期请医生指导用药";
 
-    /** Job 88: 王明's 私人医生 package, bought for 张三 with a description, is ordered at the option chosen and waits for payment. */
+    /** 王明's 私人医生 package, bought for 张三 with a description, is ordered at the option chosen and waits for payment. */
     @Test
     public void buyServicePackageWithDescription() {
         startAndLogin();

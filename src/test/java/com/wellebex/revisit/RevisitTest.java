@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 87: buying a doctor's revisit card from his home page: the card sets, ordering one and
+ * Buying a doctor's revisit card from his home page: the card sets, ordering one and
  * paying it.
  */
 public class RevisitTest extends RegFlowTestCase {
@@ -37,7 +37,7 @@ public class RevisitTest extends RegFlowTestCase {
         }
     }
 
-    /** Job 87: 王明's revisit service leads to his card sets; the card bought is paid and in use. */
+    /** 王明's revisit service leads to his card sets; the card bought is paid and in use. */
     @Test
     public void buyRevisitCard() {
         startAndLogin();

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 102: the health-science articles of the home menu 健康资讯, newest first, and opening one.
+ * The health-science articles of the home menu 健康资讯, newest first, and opening one.
  */
 public class ScienceTest extends PatientFlowTestCase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10 and 11: the global search from the home toolbar (doctors, hospitals, departments,
+ * The global search from the home toolbar (doctors, hospitals, departments,
  * questions, with history) and the doctor-only search.
  */
 public class SearchTest extends PatientFlowTestCase {

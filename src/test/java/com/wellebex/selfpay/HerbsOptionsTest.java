@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 51: in the detail of the seeded herbal fee (F9103, visit V5002) the patient has the herbs
+ * In the detail of the seeded herbal fee (F9103, visit V5002) the patient has the herbs
  * decocted and picked up at the hospital, and names another person to pick them up.
  */
 public class HerbsOptionsTest extends PayTestSupport {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 52: the paid-fee history, a paid fee's detail and its refund.
+ * The paid-fee history, a paid fee's detail and its refund.
  */
 public class HisFeeTest extends PayTestSupport {
 

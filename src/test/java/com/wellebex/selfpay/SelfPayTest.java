@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 50: the patient's unpaid clinic fees, from the self-pay menu through the SMS code to the
+ * The patient's unpaid clinic fees, from the self-pay menu through the SMS code to the
  * result screen, and back to the list with nothing left to pay.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

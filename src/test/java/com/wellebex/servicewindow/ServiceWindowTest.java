@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 97: a hospital's service window (its broadcast articles and menus) from the service window
+ * A hospital's service window (its broadcast articles and menus) from the service window
  * tab, and its introduction.
  */
 public class ServiceWindowTest extends PatientFlowTestCase {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: the doctors the account follows, opened from the "Me" tab.
+ * The doctors the account follows, opened from the "Me" tab.
  */
 public class UserAttentionTest extends AccountsTestCase {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: the "Me" tab shows how many patients and followed doctors the account has.
+ * The "Me" tab shows how many patients and followed doctors the account has.
  */
 public class UserCenterTest extends AccountsTestCase {
 

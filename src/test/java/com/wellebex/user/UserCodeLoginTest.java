@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: log in with a voice code on the login screen's first page (the SMS code login begins
+ * Log in with a voice code on the login screen's first page (the SMS code login begins
  * most other tests: AppTestCase.startAndLogin).
  */
 public class UserCodeLoginTest extends AccountsTestCase {

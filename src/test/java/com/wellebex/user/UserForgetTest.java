@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15: reset a forgotten password by SMS from the login screen.
+ * Reset a forgotten password by SMS from the login screen.
  */
 public class UserForgetTest extends AccountsTestCase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: edit the nickname, the sex and the avatar of the profile opened from the "Me" tab.
+ * Edit the nickname, the sex and the avatar of the profile opened from the "Me" tab.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoTest extends AccountsTestCase {

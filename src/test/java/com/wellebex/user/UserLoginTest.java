@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: log in with phone and password from the "Me" tab.
+ * Log in with phone and password from the "Me" tab.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserLoginTest extends AccountsTestCase {

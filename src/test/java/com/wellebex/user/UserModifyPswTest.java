@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: change the password from the settings of the "Me" tab.
+ * Change the password from the settings of the "Me" tab.
  */
 public class UserModifyPswTest extends AccountsTestCase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: the order centre lists the account's orders of every kind, the ones the app made among
+ * The order centre lists the account's orders of every kind, the ones the app made among
  * them, filters them by kind, runs the quick buttons the backend sends, opens an unpaid order's
  * bill and the explanation page.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19: add a delivery address (province-city-area and street wheels) from the profile, and
+ * Add a delivery address (province-city-area and street wheels) from the profile, and
  * pick one.
  */
 public class UserRecvAddrTest extends AccountsTestCase {

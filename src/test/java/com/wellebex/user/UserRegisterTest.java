@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14: register a new account from the login screen: phone, SMS code, password, done, and the
+ * Register a new account from the login screen: phone, SMS code, password, done, and the
  * registration points given; read the registration agreement.
  */
 public class UserRegisterTest extends AccountsTestCase {

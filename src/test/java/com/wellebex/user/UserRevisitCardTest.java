@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: my revisit cards: usable ones are listed, unpaid ones are not; one is used; and their explanation.
+ * My revisit cards: usable ones are listed, unpaid ones are not; one is used; and their explanation.
  */
 public class UserRevisitCardTest extends AccountsTestCase {
 

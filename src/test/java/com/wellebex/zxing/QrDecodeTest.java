@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 111: a picked image's QR code is read; an image without one gives nothing.
+ * A picked image's QR code is read; an image without one gives nothing.
  */
 public class QrDecodeTest extends PayTestSupport {
 
