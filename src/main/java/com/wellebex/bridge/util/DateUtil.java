@@ -119,7 +119,7 @@ public class DateUtil{
             // be off by up to 999 ms.
             calendar.set(year, month, day, 0, 0, 0);
 
-            long currentTime = (long) calendar.getTimeInMillis();
+            long currentTime = calendar.getTimeInMillis();
             if (time > currentTime) {
                 flag = true;
             }

@@ -531,7 +531,7 @@ public class CalendarSelectorView extends View {
 
     public float toDipValue(float value) {
         float scale = getResources().getDisplayMetrics().density;
-        return (float) (value * scale + (value >= 0 ? 0.5f : -0.5f));
+        return value * scale + (value >= 0 ? 0.5f : -0.5f);
     }
 
     public static long getDayTime(String yearMonth, int day) {

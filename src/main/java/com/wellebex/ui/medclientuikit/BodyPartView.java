@@ -57,8 +57,8 @@ public class BodyPartView extends ImageViewTouchBase {
 			if (p.y >= Math.max(p1.y, p2.y)) // 射线在线段上方
 				continue;
 			// 根据比例关系，求交点x坐标X
-			float x = (float) (p.y - p1.y) * (float) (p2.x - p1.x)
-					/ (float) (p2.y - p1.y) + p1.x;
+			float x = (p.y - p1.y) * (p2.x - p1.x)
+					/ (p2.y - p1.y) + p1.x;
 			if (x > p.x)
 				nCross++; // 只交单侧的射线
 		}

@@ -505,8 +505,8 @@ public class FunctionView extends RelativeLayout {
 			int bmpWidth = loadedImage.getWidth();
 			int bmpHeight = loadedImage.getHeight();
 			// 缩放图片的尺寸
-			float scaleWidth = (float) (cornerMarkScale);
-			float scaleHeight = (float) (cornerMarkScale);
+			float scaleWidth = cornerMarkScale;
+			float scaleHeight = cornerMarkScale;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
 

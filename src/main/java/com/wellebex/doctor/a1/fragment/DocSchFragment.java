@@ -306,7 +306,7 @@ public class DocSchFragment extends WellebexBaseFragment implements
             view.setBackgroundResource(R.color.wellebex_app_color_bg);
         }
         View footerView = View.inflate(mParent, R.layout.wellebex_footerview_doc_sch_a1, null);
-        ((ListView) doctorLvSch.getRefreshableView())
+        doctorLvSch.getRefreshableView()
                 .addFooterView(footerView);
         withholdBtn = (TextView) footerView.findViewById(R.id.withholdBtn);
         withholdBtn.setVisibility(View.GONE);
@@ -767,7 +767,7 @@ public class DocSchFragment extends WellebexBaseFragment implements
                     ToastUtil.showCustomToast(mParent, R.string.wellebex_doctor_refresh_success);
                 }
                 datas = data.getList();
-                pageListDataModel.addRequestResult(datas, (int) data.getTotal(), isInit);
+                pageListDataModel.addRequestResult(datas, data.getTotal(), isInit);
             }
             isDownPullRefresh = false;
             mAdapter.notifyDataSetChanged();

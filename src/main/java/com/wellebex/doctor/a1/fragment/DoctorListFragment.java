@@ -140,7 +140,7 @@ public class DoctorListFragment extends WellebexBaseFragment implements PagedLis
                                              int position, long id) {
                 // A sort change always triggers a full refresh from the first page, even when the
                 // same sort type is picked again.
-                sortType = (DoctorContants.DocSortType) adapter.getItem(position);
+                sortType = adapter.getItem(position);
                 sortTypeSpinner.setText(sortType.getSortName());
                 sortTypeSpinner.dismissPopupWindow();
                 adapter.setSelPosition(position);

@@ -61,7 +61,7 @@ public class DocClinicSchViewHolder extends ViewHolderBase<DocClinicSchRes> {
 		itemTvFee = (TextView) view.findViewById(R.id.itemTvFee);
 		itemBtnReg = (TextView) view.findViewById(R.id.itemBtnReg);
 		itemReduceImage = (ImageView) view.findViewById(R.id.itemReduceImage);
-		dividerLine = (View) view.findViewById(R.id.dividerLine);
+		dividerLine = view.findViewById(R.id.dividerLine);
 		if (adapter == null) {
 			dividerLine.setVisibility(View.GONE);
 		} else {

@@ -215,7 +215,7 @@ public class IguideDepDetailsActivity extends WellebexBridgeActivity implements 
             docListView.setOnItemClickListener(new OnItemClickEffectiveListener() {
                 @Override
                 public void onItemClickEffective(AdapterView<?> parent, View view, int position, long id) {
-                    RecommendedDoctorRes selItem = (RecommendedDoctorRes) docAdapter.getItem(position);
+                    RecommendedDoctorRes selItem = docAdapter.getItem(position);
                     IguideUtils.startToDoctorDetailActivity(getActivity(), selItem.getDocId());
                 }
             });

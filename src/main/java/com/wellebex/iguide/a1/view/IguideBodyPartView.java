@@ -110,8 +110,8 @@ public class IguideBodyPartView extends LinearLayout implements Animation.Animat
 		View wholeView = inflate(getContext(), R.layout.wellebex_include_iguide_bodypart_a1, null);
 		iguideForeImageView = (BodyPartView)wholeView.findViewById(R.id.iguideForeImageView);
 		iguideRearImageView = (BodyPartView)wholeView.findViewById(R.id.iguideRearImageView);
-		iguideMaleBtn = (View)wholeView.findViewById(R.id.iguideMaleBtn);
-		iguideFemaleBtn = (View)wholeView.findViewById(R.id.iguideFemaleBtn);
+		iguideMaleBtn = wholeView.findViewById(R.id.iguideMaleBtn);
+		iguideFemaleBtn = wholeView.findViewById(R.id.iguideFemaleBtn);
 		iguideFlipSwitch = (CustomSwitchButton)wholeView.findViewById(R.id.iguideFlipSwitch);
 		iguideBodyContaner = (ViewGroup)wholeView.findViewById(R.id.iguideBodyContaner);
 		iguideSexBtnContainer = (ViewGroup)wholeView.findViewById(R.id.iguideSexBtnContainer);

@@ -70,7 +70,7 @@ public class RecommendFragment extends WellebexBaseFragment {
         mainLlRecommendDoc.setOnItemClickListener(new OnItemClickEffectiveListener() {
             @Override
             public void onItemClickEffective(AdapterView<?> adapterView, View view, int i, long l) {
-                RecommendDocRes recommendDocRes = (RecommendDocRes) docAdapter.getItem(i);
+                RecommendDocRes recommendDocRes = docAdapter.getItem(i);
 
                 BaseJSONObject intentJson = new BaseJSONObject();
                 intentJson.put("doctorId", recommendDocRes.getDocId());

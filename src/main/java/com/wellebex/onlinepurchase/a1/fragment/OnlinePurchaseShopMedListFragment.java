@@ -100,7 +100,7 @@ public class OnlinePurchaseShopMedListFragment extends WellebexBaseFragment impl
 		View headerView = LayoutInflater.from(mParent).inflate(R.layout.wellebex_headerview_onlinepurchase_shop_med_list_a1, null);
 		shopListLv.addHeaderView(headerView);
 		TextView providerTxt = (TextView) headerView.findViewById(R.id.providerTxt);
-		View greenLineView = (View) headerView.findViewById(R.id.greenLineView);
+		View greenLineView = headerView.findViewById(R.id.greenLineView);
 		String dpName = druggist.getDpName();
 		// A missing provider name is formatted as an empty string rather than "null".
 		String providerHint = String.format(getString(R.string.wellebex_onlinepurchase_goods_provider_format), Handler_String.isEmpty(dpName) ? "" : dpName);

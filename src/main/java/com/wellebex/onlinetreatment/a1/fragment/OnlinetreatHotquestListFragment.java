@@ -128,7 +128,7 @@ public class OnlinetreatHotquestListFragment extends WellebexBridgeFragment impl
             @Override
             public void onItemClickEffective(AdapterView<?> parent, View view, int position, long id) {
                 BaseJSONObject json = new BaseJSONObject();
-                QuestionAnswerDetailRes questionAnswerDetailRes = (QuestionAnswerDetailRes) qaAdapter
+                QuestionAnswerDetailRes questionAnswerDetailRes = qaAdapter
                         .getItem(position);
                 // Items with no qaId are ignored rather than opening an empty detail page.
                 if (questionAnswerDetailRes.getQaId() != null) {
@@ -175,10 +175,10 @@ public class OnlinetreatHotquestListFragment extends WellebexBridgeFragment impl
                 // label's qaNum.
                 if (mAdapter.getItem(position) instanceof QuestionAnswerLabelRes) {
                     mAdapter.setSelPosition(selectedPosition);
-                    tagId = ((QuestionAnswerLabelRes) mAdapter.getItem(position)).getTagId();
+                    tagId = mAdapter.getItem(position).getTagId();
                     StringBuffer sb = new StringBuffer();
                     sb.append("共");
-                    sb.append(((QuestionAnswerLabelRes) mAdapter.getItem(position)).getQaNum());
+                    sb.append(mAdapter.getItem(position).getQaNum());
                     sb.append("条");
                     qaLableNumTV.setText(sb);
                     refreshListView.startRefreshing();

@@ -32,7 +32,7 @@ public class PatientImageSelectResultUtil {
     public static void setImageSelectResult(Activity context) {
         Intent intent = new Intent();
 
-        ArrayList<ImageFolderBean> results = (ArrayList<ImageFolderBean>) PatientImageSelectObservable.getInstance().getSelectImages();
+        ArrayList<ImageFolderBean> results = PatientImageSelectObservable.getInstance().getSelectImages();
 
         // The extra is only added when there is a selection, so an empty result still returns
         // RESULT_OK but carries no list.

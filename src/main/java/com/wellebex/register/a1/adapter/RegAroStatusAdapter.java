@@ -56,7 +56,7 @@ public class RegAroStatusAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.wellebex_item_reg_aro_status_a1, null);
             regWaitHold = new RegWaitHold();
             regWaitHold.regAroStatusIV = (ImageView) convertView.findViewById(R.id.regAroStatusIV);
-            regWaitHold.regAroStatusView = (View) convertView.findViewById(R.id.regAroStatusView);
+            regWaitHold.regAroStatusView = convertView.findViewById(R.id.regAroStatusView);
             convertView.setTag(regWaitHold);
         } else {
             regWaitHold = (RegWaitHold) convertView.getTag();

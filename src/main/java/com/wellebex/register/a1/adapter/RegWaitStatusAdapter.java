@@ -54,7 +54,7 @@ public class RegWaitStatusAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.wellebex_item_reg_wait_status_a1, null);
             regWaitHold = new RegWaitHold();
             regWaitHold.regAroItemWatiTV = (TextView) convertView.findViewById(R.id.regAroItemWatiTV);
-            regWaitHold.regAroItemWatiView = (View) convertView.findViewById(R.id.regAroItemWatiView);
+            regWaitHold.regAroItemWatiView = convertView.findViewById(R.id.regAroItemWatiView);
             convertView.setTag(regWaitHold);
         } else {
             regWaitHold = (RegWaitHold) convertView.getTag();

@@ -270,7 +270,7 @@ public class RegOptionDialog extends Dialog implements android.view.View.OnClick
             }
             // 赋值
             RegOptionChildItemRes itemRes =
-                    (RegOptionChildItemRes) optionChildItemRes.get(position);
+                    optionChildItemRes.get(position);
             TextView optionTV = (TextView) convertView;
             optionTV.setText(itemRes.getItemName());
             // 判断是否可点击

@@ -111,7 +111,7 @@ public class ReportHosMedicalTypeActivity extends WellebexBaseActivity implement
             // Inflated with no parent, so the list view attaches the row itself.
             View rootView = layoutInflater.inflate(R.layout.wellebex_item_report_medical_type_a1, null);
             typeNameTV = (TextView) rootView.findViewById(R.id.typeNameTV);
-            dividerLine = (View) rootView.findViewById(R.id.dividerLine);
+            dividerLine = rootView.findViewById(R.id.dividerLine);
             return rootView;
         }
 

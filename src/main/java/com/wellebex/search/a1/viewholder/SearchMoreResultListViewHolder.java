@@ -396,7 +396,7 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
     private void initLabelViewParams() {
         int textSize = (int) mContext.getResources().getDimension(R.dimen.wellebex_dimen_wee_text);// 文字大小
         int horizontalSpcing = (int) mContext.getResources().getDimension(R.dimen.wellebex_dimen_huge_corners); // 与左右边界的间距
-        int textColor = (int) mContext.getResources().getColor(R.color.wellebex_app_color_54_black); //文字颜色
+        int textColor = mContext.getResources().getColor(R.color.wellebex_app_color_54_black); //文字颜色
         int resId = R.drawable.wellebex_selector_label_view_black_default_bg;  // 背景图
         int verticalSpacing = (int) mContext.getResources().getDimension(R.dimen.wellebex_dimen_small_spacing);; //与上下边界的间距
         int radius = (int) mContext.getResources().getDimension(R.dimen.wellebex_dimen_large_spacing); // 圆角半径

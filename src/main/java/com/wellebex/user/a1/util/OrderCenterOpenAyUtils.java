@@ -23,7 +23,6 @@ import com.wellebex.bridge.enums.OrderCenterOrderType;
 import com.wellebex.core.util.Handler_String;
 import com.wellebex.core.util.Handler_Verify;
 import com.wellebex.netbus.a1.response.doctor.DocDetailRes;
-import com.wellebex.netbus.a1.response.ordercenter.OrderCenterBtnListRes;
 import com.wellebex.netbus.a1.response.ordercenter.OrderCenterConsultationRes;
 import com.wellebex.netbus.a1.response.ordercenter.OrderCenterOnlineRes;
 import com.wellebex.netbus.a1.response.ordercenter.OrderCenterRes;
@@ -123,7 +122,7 @@ public class OrderCenterOpenAyUtils {
         // Child focus is blocked only for non-registration orders whose first button is the to-pay
         // button; a null or empty button list leaves focus unchanged.
         if (!"挂号".equals(mOrderCenterRes.getBizName()) && !Handler_Verify.isListTNull(mOrderCenterRes.getButtons()) &&
-                ((OrderCenterBtnListRes) mOrderCenterRes.getButtons().get(0)).getCode().equals(OrderCenterButtonCodeType.TOPAY.getCode())) {
+                mOrderCenterRes.getButtons().get(0).getCode().equals(OrderCenterButtonCodeType.TOPAY.getCode())) {
             relativeLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
     }

@@ -108,7 +108,7 @@ public class OrderCenterOrderViewHolder extends ViewHolderBase<OrderCenterRes> i
 		bottomQuickEntryRL = (RelativeLayout) view.findViewById(R.id.bottomQuickEntryRL);
 		orderQuickCenterLeft= (TextView) view.findViewById(R.id.orderQuickCenterLeft);
 		orderQuickCenterRight = (TextView) view.findViewById(R.id.orderQuickCenterRight);
-		orderCenterDivider=(View) view.findViewById(R.id.orderCenterDivider);
+		orderCenterDivider=view.findViewById(R.id.orderCenterDivider);
 		orderQuickCenterMore= (TextView) view.findViewById(R.id.orderQuickCenterMore);
 		orderQuickCenterStart = (TextView) view.findViewById(R.id.orderQuickCenterStart);
 		orderQuickCenterNotifyTV = (TextView)view.findViewById(R.id.orderQuickCenterNotifyTV);
