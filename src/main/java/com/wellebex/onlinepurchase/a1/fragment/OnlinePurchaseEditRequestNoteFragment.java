@@ -17,6 +17,7 @@ import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RoundCornerButton;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.PrescriptionActionContants;
@@ -223,7 +224,7 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
             intent.putExtra("patId", patId);
             // Request code 18 is also used by the image picker; onActivityResult tells the two
             // apart only by result code 34 against RESULT_OK.
-            startActivityForResult(intent, 18);
+            startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
         } else if (v == prescAlbumBtn) { //处方相册
             Intent intent = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ALBUM_A1.val());
             intent.putExtra("isSelectPrescriptionImage", true);
@@ -265,7 +266,7 @@ public class OnlinePurchaseEditRequestNoteFragment extends WellebexBaseFragment 
         // Request code 18 is shared by the patient picker and the system image picker, so the
         // result code tells them apart: 34 is the patient list's reply and RESULT_OK is the image
         // picker's. A null patient in a 34 reply clears the selection.
-        if (requestCode == 18 && resultCode == 34 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             PatientRes patientRes = data.getParcelableExtra("patientListRes");
             if (patientRes == null) {
                 patId = null;

@@ -27,6 +27,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.DocBizType;
@@ -352,7 +353,7 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
                 // Request code 18 is shared with the image picker. onActivityResult tells them
                 // apart by result code: 34 means a patient was chosen, RESULT_OK means images were
                 // chosen.
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
             }else if(v == patChooseRecentlyDayLL){
                 //就诊时间
                 showDateDialog();
@@ -563,7 +564,7 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
         // The result code 34 branch must stay ahead of the code 18 RESULT_OK branch below, because
         // both use request code 18. A null patient clears the ids so setPatientInfo shows the
         // prompt again.
-        if (requestCode == 18 && resultCode == 34  && data != null) {//选择就诊人
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT  && data != null) {//选择就诊人
             patientSelected = data.getParcelableExtra("patientListRes");
             if (patientSelected == null){
                 patId = null;

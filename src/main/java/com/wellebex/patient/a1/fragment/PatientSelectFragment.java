@@ -16,6 +16,7 @@ import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RoundCornerButton;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.HosInfoActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
@@ -218,7 +219,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
                     intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), opBizType);
                     // Request code 18. Its result is accepted only with resultCode 34 in
                     // onActivityResult.
-                    mParent.startActivityFromFragment(PatientSelectFragment.this, intent, 18);
+                    mParent.startActivityFromFragment(PatientSelectFragment.this, intent, BridgeContants.REQUEST_CODE_PATIENT);
                 } else {
                     ToastUtil.showCustomToast(getActivity(), R.string.wellebex_patient_toast_select_hos);
                 }
@@ -276,7 +277,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 18 && resultCode == 34 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
 
             PatientRes patientData = data.getParcelableExtra("patientListRes");
             PatientCardRes cardData = data.getParcelableExtra("patientCard");

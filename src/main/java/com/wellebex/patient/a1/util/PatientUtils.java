@@ -13,6 +13,7 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.bridge.event.PatientCardAddEvent;
@@ -282,7 +283,7 @@ public class PatientUtils {
                 data.putParcelable("patientCard", patientCardRes);
             }
             intent.putExtras(data);
-            context.setResult(34, intent);
+            context.setResult(BridgeContants.RESULT_CODE_PATIENT_PATIENT, intent);
         }
         context.finish();
     }

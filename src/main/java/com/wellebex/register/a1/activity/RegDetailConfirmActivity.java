@@ -418,7 +418,7 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
                         intent.putExtra("patId", selPatient.getPatId());
                     }
                     intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), getPatientOpBizType());
-                    startActivityForResult(intent, 18);
+                    startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
                 }
             } else if (v == regTvDetailNotice) {
                 // Uses the cached protocol when present. Otherwise it fetches the protocol in the
@@ -733,7 +733,7 @@ public class RegDetailConfirmActivity extends WellebexBaseActivity implements IU
         // Only the patient picker started with request code 18 is handled here. Result code 34 is
         // the value that picker returns when a patient was chosen. Any other result, or a null
         // intent, leaves the current selection as it is.
-        if (requestCode == 18 && resultCode == 34 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             // The picker may return a patient without a card. In that case the no-card hint
             // replaces the card row.
             selPatient = data.getParcelableExtra("patientListRes");

@@ -15,6 +15,7 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
@@ -236,7 +237,7 @@ public class RegSchAroSumbitActivity extends WellebexBaseActivity implements Vie
                 intent.putExtra(PatientEnums.PatientOpBizType.class.getName(),
                         PatientEnums.PatientOpBizType.Register);
                 // Request code 18 pairs with result code 34 in onActivityResult.
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
             }
         } else if (view == regHoldSubmitTV) {
             //提交预约计划
@@ -381,8 +382,8 @@ public class RegSchAroSumbitActivity extends WellebexBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result from the patient picker started with request code 18.
-        if (requestCode == 18
-                && resultCode == 34) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT
+                && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT) {
             if (data != null) {
                 selPatient = data.getParcelableExtra("patientListRes");
                 selCard = data.getParcelableExtra("patientCard");

@@ -13,6 +13,7 @@ import com.wellebex.R;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.OnlinetreatActionContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.ChatMessageConsType;
@@ -227,7 +228,7 @@ public class RevisitCustomServiceFragment extends WellebexBridgeFragment {
 	            intent.putExtra("patId", (selPatient == null) ? null : selPatient.getPatId());
 	            // 18 is the request code that onActivityResult expects back together with result
 	            // code 34.
-	            startActivityForResult(intent, 18);
+	            startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
 			}else if(v == patWordLayout){
 	            //病情描述编辑
 	            Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_DIS_DESC_A1.val());
@@ -248,7 +249,7 @@ public class RevisitCustomServiceFragment extends WellebexBridgeFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A patient is only taken when the list returns result code 34 with data; other results
 		// keep the current patient.
-		if(requestCode == 18 && resultCode == 34 && data != null) {
+		if(requestCode == BridgeContants.REQUEST_CODE_PATIENT && resultCode == BridgeContants.RESULT_CODE_PATIENT_PATIENT && data != null) {
             //患者选择
             selPatient = data.getParcelableExtra("patientListRes");
             setPatientInfo();
