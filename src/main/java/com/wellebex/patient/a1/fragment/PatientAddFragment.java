@@ -8,6 +8,7 @@ import android.view.View;
 import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums;
 import com.wellebex.netbus.a1.response.patient.PatientRes;
@@ -156,8 +157,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
                 intent.putExtra(PatientEnums.PatientRelationType.class.getName(), relationType);
             }
             intent.putExtra(PatientEnums.PatientAddMode.class.getName(), addType);
-            // 17: request code for choosing the patient relation
-            mParent.startActivityFromFragment(PatientAddFragment.this, intent, 17);
+            mParent.startActivityFromFragment(PatientAddFragment.this, intent, BridgeContants.REQUEST_CODE_PATIENT_RELATION);
         }
     }
 
@@ -175,8 +175,7 @@ public class PatientAddFragment extends WellebexBaseFragment implements ToggleBu
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 33: result code returned by the relation chooser
-        if (requestCode == 17 && resultCode == 33 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_PATIENT_RELATION && resultCode == BridgeContants.RESULT_CODE_PATIENT_RELATION && data != null) {
             PatientEnums.PatientRelationType relationType = (PatientEnums.PatientRelationType) data.getSerializableExtra(PatientEnums.PatientRelationType.class.getName());
             boolean isNoIDCardChild = false;
             if (PatientEnums.PatientRelationType.子女未领取身份证 == this.relationType) {
