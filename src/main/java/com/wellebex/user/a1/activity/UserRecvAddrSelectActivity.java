@@ -12,6 +12,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RefreshAndMoreListView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.event.AddressEvent;
 import com.wellebex.core.adapter.PagedListDataModel;
@@ -326,7 +327,7 @@ public class UserRecvAddrSelectActivity extends WellebexBaseActivity
         if (isChanged) {
             Intent resIntent = new Intent();
             resIntent.putExtra("recvAddrParcel", recvAddrRes);
-            setResult(41, resIntent);
+            setResult(BridgeContants.RESULT_CODE_SELECT_ADDR, resIntent);
             EventBus.getDefault().post(new AddressEvent(recvAddrRes));
         }
         super.finish();

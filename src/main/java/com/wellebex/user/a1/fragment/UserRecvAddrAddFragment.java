@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.event.AddressEvent;
 import com.wellebex.bridge.event.UserRecvAddrEvent;
@@ -94,7 +95,7 @@ public class UserRecvAddrAddFragment extends WellebexBaseFragment {
             intent.putExtra("dpId",dpId);
             intent.putExtra("recvAddrParcel", recvAddrRes);
             // 281 must match the request code checked in onActivityResult.
-            startActivityForResult(intent,281);
+            startActivityForResult(intent,BridgeContants.REQUEST_CODE_SELECT_ADDR);
         }
     };
 
@@ -120,7 +121,7 @@ public class UserRecvAddrAddFragment extends WellebexBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 41 from the select screen carries a chosen address; other results leave
         // the current one.
-        if (requestCode == 281 && resultCode == 41) {
+        if (requestCode == BridgeContants.REQUEST_CODE_SELECT_ADDR && resultCode == BridgeContants.RESULT_CODE_SELECT_ADDR) {
             // The address may be null if the extra is absent; showAddrInfo then falls back to the
             // add panel.
             recvAddrRes = (RecvAddrRes)data.getParcelableExtra("recvAddrParcel");
