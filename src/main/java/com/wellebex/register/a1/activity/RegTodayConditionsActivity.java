@@ -12,6 +12,7 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.view.RoundCornerButton;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.core.util.Handler_String;
@@ -144,33 +145,33 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                 BaseJSONObject json = new BaseJSONObject();
                 // regType 1 marks the today-registration flow and is passed to every sub-screen.
                 json.put("regType", 1);
-                openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), 21, json);
+                openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), BridgeContants.REQUEST_CODE_SECTION, json);
             } else if (id == R.id.regLlDoc) {
                 // A department counts as unchosen only when both the name is empty and the id is
                 // 0.
                 if (Handler_String.isEmpty(sectName) && sectId == 0) {
                     BaseJSONObject json = new BaseJSONObject();
                     json.put("regType", 1);
-                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), 21, json);
+                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), BridgeContants.REQUEST_CODE_SECTION, json);
                 } else {
                     BaseJSONObject json = new BaseJSONObject();
                     json.put("sectionId", sectId);
                     json.put("sectionName", sectName);
                     json.put("regType", 1);
-                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), 22, json);
+                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), BridgeContants.REQUEST_CODE_DOCTOR, json);
                 }
             } else if (id == R.id.regLlTime) {
                 if (Handler_String.isEmpty(sectName) && sectId == 0) {
                     BaseJSONObject json = new BaseJSONObject();
                     json.put("regType", 1);
-                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), 21, json);
+                    openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_LIST_A1.val(), BridgeContants.REQUEST_CODE_SECTION, json);
                 } else {
                     if (docId == 0) {
                         BaseJSONObject json = new BaseJSONObject();
                         json.put("sectionId", sectId);
                         json.put("sectionName", sectName);
                         json.put("regType", 1);
-                        openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), 22, json);
+                        openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), BridgeContants.REQUEST_CODE_DOCTOR, json);
                     } else {
                         BaseJSONObject json = new BaseJSONObject();
                         json.put("sectionId", sectId);
@@ -179,7 +180,7 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                         json.put("regType", 1);
                         // Request 23 is sent with a doctor id; onActivityResult handles its
                         // result the same way as 22.
-                        openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), 23, json);
+                        openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), BridgeContants.REQUEST_CODE_TIME, json);
                     }
                 }
             } else if (id == R.id.roundCornerBtnGreen) {
@@ -199,7 +200,7 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 36 means a department was picked. Other codes, or no data, leave the fields
         // untouched.
-        if (requestCode == 21 && resultCode == 36 && data != null) {
+        if (requestCode == BridgeContants.REQUEST_CODE_SECTION && resultCode == BridgeContants.RESULT_CODE_SECTION && data != null) {
             String sectTypeName = data.getStringExtra("sectionTypeName");
             sectName = data.getStringExtra("sectionName");
             // These assignments overwrite the previous department even when the new values fail
@@ -224,7 +225,7 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
 
         // Result code 37 carries the doctor, hospital and time together, so one result fills both
         // the doctor row and the time row.
-        if ((requestCode == 22 || requestCode == 23) && resultCode == 37 && data != null) {
+        if ((requestCode == BridgeContants.REQUEST_CODE_DOCTOR || requestCode == BridgeContants.REQUEST_CODE_TIME) && resultCode == BridgeContants.RESULT_CODE_DOCTOR && data != null) {
             docId = data.getLongExtra("doctorId", 0);
             docName = data.getStringExtra("doctorName");
             hosName = data.getStringExtra("hosName");
