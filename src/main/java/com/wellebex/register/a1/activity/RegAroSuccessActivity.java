@@ -9,6 +9,7 @@ import com.wellebex.R;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.enums.RegAroProcessEnum;
 import com.wellebex.bridge.util.RegAroUtil;
@@ -147,7 +148,7 @@ public class RegAroSuccessActivity extends WellebexBaseActivity implements View.
     public void finish() {
         // 297 is the result code RegChooseAroActivity checks for request 296, so it finishes too
         // and passes 297 back along the chain.
-        this.setResult(297);
+        this.setResult(BridgeContants.REG_ARO_RESULT_CODE);
         super.finish();
     }
 }

@@ -14,6 +14,7 @@ import com.wellebex.R;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.enums.RegAroProcessEnum;
 import com.wellebex.bridge.util.RegAroUtil;
@@ -221,7 +222,7 @@ public class RegChooseAroActivity extends WellebexBaseActivity implements RegCho
         parms.put("regType",mRegType);//传递给就诊人列表页面挂号类型
         parms.put("regAroSch",regDetails);
         // Request 296 pairs with the check in onActivityResult.
-        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_SUBMIT_A1.val(), 296,  parms);
+        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_SUBMIT_A1.val(), BridgeContants.REG_ARO_REQUEST_CODE,  parms);
     }
 
     @Override
@@ -262,8 +263,8 @@ public class RegChooseAroActivity extends WellebexBaseActivity implements RegCho
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a finished submission, result 297 for request 296, closes this page; it passes 297
         // up so earlier pages can close as well. Any other result keeps the user here.
-        if (requestCode ==  296 && resultCode == 297) {
-            this.setResult(297);
+        if (requestCode ==  BridgeContants.REG_ARO_REQUEST_CODE && resultCode == BridgeContants.REG_ARO_RESULT_CODE) {
+            this.setResult(BridgeContants.REG_ARO_RESULT_CODE);
 
             finish();
         }

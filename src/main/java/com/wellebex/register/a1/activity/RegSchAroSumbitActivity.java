@@ -272,7 +272,7 @@ public class RegSchAroSumbitActivity extends WellebexBaseActivity implements Vie
                             params.put("aroId", data.getAroId());// 设置预约结果页面携带的参数
                         }
                         // Request code 296 pairs with result code 297 in onActivityResult.
-                        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_SUCCESS_A1.val(), 296,
+                        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_SUCCESS_A1.val(), BridgeContants.REG_ARO_REQUEST_CODE,
                                 params);// 打开预约执行详情界面
                     }
 
@@ -401,8 +401,8 @@ public class RegSchAroSumbitActivity extends WellebexBaseActivity implements Vie
         }
 
         //  订单详情，回到该界面，直接把该界面finish掉
-        if (requestCode == 296 && resultCode == 297) {
-            setResult(297);// 设置退出码，回到之前的界面
+        if (requestCode == BridgeContants.REG_ARO_REQUEST_CODE && resultCode == BridgeContants.REG_ARO_RESULT_CODE) {
+            setResult(BridgeContants.REG_ARO_RESULT_CODE);// 设置退出码，回到之前的界面
             finish();
         }
     }

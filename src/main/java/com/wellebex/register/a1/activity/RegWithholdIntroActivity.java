@@ -15,6 +15,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.bridge.event.UserCancelLoginEvent;
@@ -239,7 +240,7 @@ public class RegWithholdIntroActivity extends WellebexBaseActivity implements IU
         parms.put("regType", mRegType);
         // Request code 296 pairs with the check in onActivityResult. The key "depId" matches what
         // getIntentData reads.
-        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_CHOOSE_A1.val(), 296, parms);
+        openNewActivityForResult(RegisterActionContants.ACTION_REG_WITHARO_CHOOSE_A1.val(), BridgeContants.REG_ARO_REQUEST_CODE, parms);
     }
 
     private void getIntentData() {
@@ -287,7 +288,7 @@ public class RegWithholdIntroActivity extends WellebexBaseActivity implements IU
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 297 from the ARO choose screen means the flow has finished, so this screen
         // closes as well. Other results leave it open.
-        if (requestCode == 296 && resultCode == 297) {
+        if (requestCode == BridgeContants.REG_ARO_REQUEST_CODE && resultCode == BridgeContants.REG_ARO_RESULT_CODE) {
             finish();
         }
     }
