@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.wellebex.R;
+import com.wellebex.archive.a1.contants.ArchiveContants;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
@@ -184,11 +185,11 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
                             case 1:
                                 // The result code equals modifyType so the caller can tell which
                                 // value came back.
-                                setResult(1, getIntent().putExtra("height", height));
+                                setResult(ArchiveContants.RESULT_CODE_HEIGHT, getIntent().putExtra("height", height));
                                 break;
                             //修改建档信息的体重信息
                             case 2:
-                                setResult(2, getIntent().putExtra("weight", weight));
+                                setResult(ArchiveContants.RESULT_CODE_WEIGHT, getIntent().putExtra("weight", weight));
                                 break;
                         }
                         finish();
