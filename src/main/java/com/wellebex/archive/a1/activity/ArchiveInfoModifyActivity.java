@@ -76,7 +76,7 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
      */
     private void initViewData() {
         switch (modifyType) {
-            case 1:
+            case ArchiveContants.MODIFY_TYPE_HEIGHT:
                 setTitle(getString(R.string.wellebex_archive_man_height_hint));
                 archiveTvUnit.setText(getString(R.string.wellebex_archive_input_man_height_default_hint));
                 // Shown with one decimal, e.g. 175.0 becomes "175.0", matching the string compared
@@ -88,7 +88,7 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
                     archiveEditInput.setHint(getString(R.string.wellebex_archive_man_height_empty_hint));
                 }
                 break;
-            case 2:
+            case ArchiveContants.MODIFY_TYPE_WEIGHT:
                 setTitle(getString(R.string.wellebex_archive_man_weight_hint));
                 archiveTvUnit.setText(getString(R.string.wellebex_archive_input_man_weight_default_hint));
                 if (weight > 0) {
@@ -131,7 +131,7 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
             if (isVaildInput(mData)) {
                 switch (modifyType) {
                     //修改建档信息的身高信息
-                    case 1:
+                    case ArchiveContants.MODIFY_TYPE_HEIGHT:
                         // Empty text already fails the range check above, so this branch is not
                         // reached in practice.
                         if (Handler_String.isEmpty(mData)) {
@@ -147,7 +147,7 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
                         }
                         break;
                     //修改建档信息的体重信息
-                    case 2:
+                    case ArchiveContants.MODIFY_TYPE_WEIGHT:
                         if (Handler_String.isEmpty(mData)) {
                             ToastUtil.showCustomToast(ArchiveInfoModifyActivity.this, getString(R.string.wellebex_archive_man_weight_empty_hint));
                         } else {
@@ -182,13 +182,13 @@ public class ArchiveInfoModifyActivity extends WellebexBaseActivity implements I
                         cancelProgressDialog();
                         switch (modifyType) {
                             //修改建档信息的身高信息
-                            case 1:
+                            case ArchiveContants.MODIFY_TYPE_HEIGHT:
                                 // The result code equals modifyType so the caller can tell which
                                 // value came back.
                                 setResult(ArchiveContants.RESULT_CODE_HEIGHT, getIntent().putExtra("height", height));
                                 break;
                             //修改建档信息的体重信息
-                            case 2:
+                            case ArchiveContants.MODIFY_TYPE_WEIGHT:
                                 setResult(ArchiveContants.RESULT_CODE_WEIGHT, getIntent().putExtra("weight", weight));
                                 break;
                         }
