@@ -14,6 +14,7 @@ import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.base.view.RefreshAndMoreListView;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.BridgeListPageContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.event.PatientCardDeleteEvent;
@@ -201,7 +202,7 @@ public class PatientDetailStandardFragment extends WellebexBaseFragment implemen
 	    super.onActivityResult(requestCode, resultCode, data);
 		// Request code 19 is the phone-change result; the local copy and the header are both
 		// updated so they stay in sync without a reload.
-		if(requestCode==19 && resultCode== Activity.RESULT_OK &&data!=null){
+		if(requestCode==BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE && resultCode== Activity.RESULT_OK &&data!=null){
 			String phone = (String)data.getSerializableExtra("phone");
 			patientData.setPhoneNo(phone);
 			headerView.setPhone(phone);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.PatientActionContants;
 import com.wellebex.bridge.enums.PatientEnums.PatientRelationType;
 import com.wellebex.bridge.enums.SexEnum;
@@ -206,9 +207,9 @@ public class PatientDetailHeaderView extends LinearLayout implements View.OnClic
 			if (fragment != null) {
 				// Request code 19 is used on both paths so the phone edit result arrives in the
 				// same place either way.
-				getBaseActivity().startActivityFromFragment(fragment, intent, 19);
+				getBaseActivity().startActivityFromFragment(fragment, intent, BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE);
 			} else {
-				getBaseActivity().startActivityForResult(intent, 19);
+				getBaseActivity().startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT_MODIFY_PHONE);
 			}
 		} else if (creditMAuthTB == v) { //开通/关闭医信授权
 			// This asks for the opposite of the stored flag, not the toggle's current state.
