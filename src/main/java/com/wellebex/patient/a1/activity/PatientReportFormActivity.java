@@ -51,6 +51,7 @@ import com.wellebex.netbus.v1.listener.IUserStatusListener;
 import com.wellebex.onlinetreatment.a1.interfa.UploadFileListener;
 import com.wellebex.onlinetreatment.a1.manager.OnlinetreatUploadFileManager;
 import com.wellebex.patient.a1.adapter.PatientDisImageAdapter;
+import com.wellebex.patient.a1.contants.ImageContants;
 import com.wellebex.patient.a1.listener.PatientDisDecsWatcher;
 import com.wellebex.patient.a1.util.PatientImageSelectResultUtil;
 import com.wellebex.patient.a1.util.PatientMultimediaImageUtil;
@@ -574,18 +575,18 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
                 patName = patientSelected.getPatName();
             }
             setPatientInfo();
-        }else if (requestCode == 17 && resultCode == RESULT_OK) {//拍照返回
+        }else if (requestCode == ImageContants.TAKE_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {//拍照返回
             // A media scan is requested so the new camera file appears in the gallery, then the
             // photo is added if the file exists.
             sendBroadcast(new Intent(Intent
                     .ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + takePhotoPath)));
             addPhoto(takePhotoPath);
-        }else if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
+        }else if (requestCode == ImageContants.GET_PHOTO_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             // The picker returns the full selection, so setPhotos replaces the list instead of
             // appending to it.
             List<ImageFolderBean> folderBeanList = PatientImageSelectResultUtil.getResult(data);
             setPhotos(folderBeanList);
-        }else if (requestCode == 19 && resultCode == RESULT_OK && data != null) {
+        }else if (requestCode == ImageContants.SHOW_PHOTO_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
                 // The image viewer may have removed images, so its returned list replaces the
                 // current one.
                 imagePaths.clear();
@@ -654,7 +655,7 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
             Intent intent = new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_SHOW_IMAGES_A1.val());
             intent.putStringArrayListExtra("img_url", imagePaths);
             intent.putExtra("tabIndex", position);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, ImageContants.SHOW_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -716,11 +717,11 @@ public class PatientReportFormActivity extends WellebexBaseActivity implements A
             Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             photoIntent.putExtra("android.intent.extra.videoQuality", 0);
-            startActivityForResult(photoIntent, 17);
+            startActivityForResult(photoIntent, ImageContants.TAKE_PHOTO_REQUEST_CODE);
         }else if (viewPosition == 1) {
             // The current paths are passed in so the picker opens with them preselected. The
             // selection limit is 9 and the request code is 18.
-            ImageSelectActivity.startPhotoSelectGridActivity(this, imagePaths, null, false, 9, 18);
+            ImageSelectActivity.startPhotoSelectGridActivity(this, imagePaths, null, false, 9, ImageContants.GET_PHOTO_REQUEST_CODE);
         }
     }
     @Override
