@@ -38,6 +38,7 @@ import com.wellebex.multimedia.utils.MultimediaImageUtil;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.request.OnlinetreatRequestManager;
 import com.wellebex.onlinetreatment.a1.adapter.OnlinetreatDisImageAdapter;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.interfa.UploadFileListener;
 import com.wellebex.onlinetreatment.a1.manager.OnlinetreatUploadFileManager;
 import com.wellebex.onlinetreatment.a1.view.DiseaseImageGridView;
@@ -292,7 +293,7 @@ public class OnlinetreatCompleteQuestActivity extends WellebexBaseActivity imple
             intent.putExtra("tabIndex", position);
             // 19 is the preview request; its result replaces the list with the returned "img_url"
             // entries.
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -358,12 +359,11 @@ public class OnlinetreatCompleteQuestActivity extends WellebexBaseActivity imple
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-            // 17 is the camera request code handled in onActivityResult.
-            startActivityForResult(cameraIntent, 17);
+            startActivityForResult(cameraIntent, OnlinetreatChatContants.TAKE_PHOTO_REQUEST_CODE);
         } else if (viewPosition == 1) {
             // The current list is passed as the preselection, and the result replaces it, so
             // deselected images are dropped.
-            ImageSelectActivity.startPhotoSelectGridActivity(OnlinetreatCompleteQuestActivity.this, imagePathList, null, false, 9, 18);
+            ImageSelectActivity.startPhotoSelectGridActivity(OnlinetreatCompleteQuestActivity.this, imagePathList, null, false, 9, OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE);
         }
     }
 
@@ -413,14 +413,14 @@ public class OnlinetreatCompleteQuestActivity extends WellebexBaseActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && (resultCode == Activity.RESULT_OK)) {
+        if (requestCode == OnlinetreatChatContants.TAKE_PHOTO_REQUEST_CODE && (resultCode == Activity.RESULT_OK)) {
             // Asks the media scanner to index the new photo so it shows up in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + takePhotoPath)));
             addPhoto(takePhotoPath);
-        } else if (requestCode == 18 && (resultCode == Activity.RESULT_OK) && data != null) {
+        } else if (requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE && (resultCode == Activity.RESULT_OK) && data != null) {
             List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
             setPhotos(folderBeanList);
-        }else if (requestCode == 19 && (resultCode == Activity.RESULT_OK) && data != null) {
+        }else if (requestCode == OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE && (resultCode == Activity.RESULT_OK) && data != null) {
             // Cleared even if "img_url" is missing, which leaves the list empty.
             imagePathList.clear();
             ArrayList<String> imageUrls = data.getStringArrayListExtra("img_url");

@@ -21,6 +21,7 @@ import com.wellebex.netbus.a1.request.PatientRequestManager;
 import com.wellebex.netbus.a1.response.patient.PatDetailRes;
 import com.wellebex.netbus.a1.response.patient.PatWordRecordRes;
 import com.wellebex.onlinetreatment.a1.adapter.OnlinetreatDisImageAdapter;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.view.DiseaseImageGridView;
 
 import java.util.ArrayList;
@@ -287,7 +288,7 @@ public class OnlinetreatPatInfoActivity extends WellebexBaseActivity {
                 intent.putExtra("showDeleteBtn", false);
                 // tabIndex is the position that was tapped, so the viewer opens on that picture.
                 intent.putExtra("tabIndex", position);
-                startActivityForResult(intent, 19);
+                startActivityForResult(intent, OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE);
             }
         }
     };

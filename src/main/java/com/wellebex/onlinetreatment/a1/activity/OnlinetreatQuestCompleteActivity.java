@@ -20,6 +20,7 @@ import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.a1.request.OnlinetreatRequestManager;
 import com.wellebex.netbus.a1.response.onlinetreat.OnlineQuestionAimRes;
 import com.wellebex.onlinetreatment.a1.adapter.OnlineChatQuestCompleteAdapter;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class OnlinetreatQuestCompleteActivity extends WellebexBaseActivity imple
         intent.putStringArrayListExtra("img_url", mImagePathList);
         intent.putExtra("tabIndex", position);
         intent.putExtra("showDeleteBtn", false);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class OnlinetreatQuestCompleteActivity extends WellebexBaseActivity imple
         super.onActivityResult(requestCode, resultCode, data);
         // 19 matches the request code used in onItemClick; the returned list replaces the shown
         // one, and a null list leaves the grid empty.
-        if(requestCode == 19 && resultCode == RESULT_OK && data != null){
+        if(requestCode == OnlinetreatChatContants.SHOW_PHOTO_REQUEST_CODE && resultCode == RESULT_OK && data != null){
             mImagePathList.clear();
             ArrayList<String> list = data.getStringArrayListExtra("img_url");
             if(null != list){
