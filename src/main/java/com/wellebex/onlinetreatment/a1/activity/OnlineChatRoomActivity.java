@@ -774,7 +774,7 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 			// Request code 276 is matched in onActivityResult to join or drop the pending call.
 			OnlineChatRoomActivity.this.openNewActivityForResult(
 					OnlinetreatActionContants.ACTION_MUTIMEDIA_CALLING_A1.val(),
-					276, params);
+					BridgeContants.REQUEST_CODE_FROMCHATVIEW, params);
 		}
 	}
 
@@ -782,10 +782,10 @@ public class OnlineChatRoomActivity extends OnlineChatBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (resultCode == RESULT_OK
-				&& requestCode == 276) {
+				&& requestCode == BridgeContants.REQUEST_CODE_FROMCHATVIEW) {
 			joinVideo();
 		} else if (resultCode == RESULT_CANCELED
-				&& requestCode == 276) {
+				&& requestCode == BridgeContants.REQUEST_CODE_FROMCHATVIEW) {
 			// A cancelled call clears the stored key and room so the same invitation can be
 			// accepted again later.
 			if (null != key) {
