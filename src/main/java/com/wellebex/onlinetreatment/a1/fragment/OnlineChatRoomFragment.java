@@ -112,6 +112,7 @@ import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.UserIMRequestManager;
 import com.wellebex.netbus.v1.response.user.UserIMAccountRes;
 import com.wellebex.onlinetreatment.a1.config.OnlinetreatChatMenuConfig;
+import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatContants;
 import com.wellebex.onlinetreatment.a1.contants.OnlinetreatChatMenus;
 import com.wellebex.onlinetreatment.a1.viewholder.OnlineChatRoomMsgListViewHolder;
 import com.wellebex.ui.chatwidget.entity.ChatFunctionRes;
@@ -2097,8 +2098,8 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                     if (null != stream) {
                         if (isCannotChat) {
                             uploadImage(mScaledImagePath, bm.getWidth(), bm.getHeight(), -1);
-                        } else if (requestCode == 1004
-                                || requestCode == 18) { // 普通聊天图片
+                        } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO
+                                || requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE) { // 普通聊天图片
                             picEntity = new MultimediaChatPicEntity(mScaledImagePath, mScaledImagePath, bm.getWidth(),
                                     bm.getHeight());
                             picEntity.setSessionId(sessionId);
@@ -2128,8 +2129,8 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                                                            Throwable exception) {
                                         }
                                     });
-                        } else if (requestCode == 1006
-                                || requestCode == 20) { // 视频聊天图片
+                        } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_PRESCRIPTION_TAKE_PHOTO
+                                || requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE_PRESCRIPTION) { // 视频聊天图片
                             uploadImage(mScaledImagePath, bm.getWidth(), bm.getHeight(), requestCode);
                         }
                     }
@@ -2149,8 +2150,8 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 
                     if (isCannotChat) {
                         uploadImage(mScaledImagePath, with, height, -1);
-                    } else if (requestCode == 1004
-                            || requestCode == 18) {
+                    } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO
+                            || requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE) {
                         picEntity = new MultimediaChatPicEntity(mScaledImagePath, mScaledImagePath, with, height);
                         picEntity.setSessionId(sessionId);
                         picEntity.setClassType(classType);
@@ -2179,8 +2180,8 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                                                        Throwable exception) {
                                     }
                                 });
-                    } else if (requestCode == 1006
-                            || requestCode == 20) {
+                    } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_PRESCRIPTION_TAKE_PHOTO
+                            || requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE_PRESCRIPTION) {
                         uploadImage(mScaledImagePath, with, height, requestCode);
                     }
                 } else {
@@ -2452,7 +2453,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 					// Request codes 1006 and 20 take the prescription-photo path: the image goes
 					// out as an IM custom message with event 7005 instead of a plain picture
 					// record. Any other code falls through to the generic picture branch below.
-					if(requestCode==1006||requestCode==20){//处方拍照直接发送到IM聊天窗口
+					if(requestCode==OnlinetreatChatContants.REQUEST_CODE_PRESCRIPTION_TAKE_PHOTO||requestCode==OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE_PRESCRIPTION){//处方拍照直接发送到IM聊天窗口
 						PrescriptionOldMessageEntity entity = new PrescriptionOldMessageEntity();
 						entity.setWidth(with);
 						entity.setHeight(height);
@@ -3092,9 +3093,9 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                 // Request code 1004 marks a chat photo and 1006 marks a prescription upload. Any
                 // other menu value starts no camera.
                 if(chatMenus == OnlinetreatChatMenus.CAMERA) {
-                    mParent.startActivityFromFragment(OnlineChatRoomFragment.this, cameraIntent, 1004);
+                    mParent.startActivityFromFragment(OnlineChatRoomFragment.this, cameraIntent, OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO);
                 }else if (chatMenus == OnlinetreatChatMenus.UPLOADPRESCRIPTION){
-                    mParent.startActivityFromFragment(OnlineChatRoomFragment.this, cameraIntent, 1006);
+                    mParent.startActivityFromFragment(OnlineChatRoomFragment.this, cameraIntent, OnlinetreatChatContants.REQUEST_CODE_PRESCRIPTION_TAKE_PHOTO);
                 }
                 break;
             case CHOOSE_PHOTO:
@@ -3104,10 +3105,10 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                     // Up to 9 images can be picked. Request code 18 is used for chat and 20 for
                     // prescription upload.
                     ImageSelectActivity.startPhotoSelectGridFragment(this, null, null, false, 9,
-                            18);
+                            OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE);
                 }else if (chatMenus == OnlinetreatChatMenus.UPLOADPRESCRIPTION){
                     ImageSelectActivity.startPhotoSelectGridFragment(this, null, null, false, 9,
-                            20);
+                            OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE_PRESCRIPTION);
                 }
                 break;
             case CHOOSE_PRESCRIPTION_PHOTO:
@@ -3324,7 +3325,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 1004 || requestCode == 1006) {
+        if (requestCode == OnlinetreatChatContants.REQUEST_CODE_TAKE_PHOTO || requestCode == OnlinetreatChatContants.REQUEST_CODE_PRESCRIPTION_TAKE_PHOTO) {
             // 拍照或相册返回
             try {
                 // The image path comes from the field set before the camera or album was opened,
@@ -3334,10 +3335,10 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
             } catch (Exception e) {
                 //
             }
-        } else if (requestCode == 1005) {
+        } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_SELECT_PHOTO) {
             // 不做处理
             return;
-        } else if ((requestCode == 18 || requestCode == 20) && data != null) {
+        } else if ((requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE || requestCode == OnlinetreatChatContants.GET_PHOTO_REQUEST_CODE_PRESCRIPTION) && data != null) {
             // 选择图片返回
             List<ImageFolderBean> folderBeanList = ImageSelectResultUtil.getResult(data);
             sendPhotos(folderBeanList, requestCode);
@@ -3352,9 +3353,9 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                 intent.putExtra("hosName", cardData.getHosName());
                 intent.putExtra("pcId", cardData.getPcId());
                 intent.putExtra("patIdCard", idCardNo);
-                mParent.startActivityFromFragment(this, intent, 2001);
+                mParent.startActivityFromFragment(this, intent, OnlinetreatChatContants.REQUEST_CODE_REPORT);
             }
-        } else if (requestCode == 2001 && data != null) {
+        } else if (requestCode == OnlinetreatChatContants.REQUEST_CODE_REPORT && data != null) {
             // 选择报告返回，逐个发送
             ArrayList<ReportSheetRes> sheetList = data.getParcelableArrayListExtra(ReportSheetRes.class.getName());
             // A null or empty report list sends nothing.
