@@ -2413,7 +2413,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 				mParent.startActivityFromFragment(this, intent, 2000);
 			}else if(funId==OnlinetreatChatMenus.LOCATION.getId()){
 				Intent intent=new Intent(OnlinetreatActionContants.ACTION_ONLINETREAT_MAP_A1.val());
-				mParent.startActivityFromFragment(this, intent, 293);
+				mParent.startActivityFromFragment(this, intent, BridgeContants.REQUEST_CODE_LOCATION);
 			}else if(funId==OnlinetreatChatMenus.UPLOADPRESCRIPTION.getId()){
 				String[] photoSel = getResources().getStringArray(R.array.wellebex_get_prescription_photo_type);
 				AlertDialogUtil.showSettingAlert(mParent, photoSel, 0, new IDialogSelectListener() {
@@ -2599,7 +2599,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 						intent.putExtra("patPrescriptionExtra", extraRes);
 						// Request code 292 marks the return from completing patient data, as 18
 						// does for the report-card picker and 293 for the map.
-						mParent.startActivityFromFragment(OnlineChatRoomFragment.this, intent, 292);
+						mParent.startActivityFromFragment(OnlineChatRoomFragment.this, intent, BridgeContants.REQUEST_CODE_PAT_PERFECT_INFO);
 					}
 				}
 
@@ -3116,7 +3116,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                 Intent intent = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ALBUM_A1.val());
                 intent.putExtra("isSelectPrescriptionImage", true);
                 // Request code 294 identifies the result coming back from the prescription album.
-                mParent.startActivityFromFragment(this, intent, 294);
+                mParent.startActivityFromFragment(this, intent, BridgeContants.REQUEST_CODE_PRESCRIPTION_PIC_SEL);
                 break;
         }
     }
@@ -3440,7 +3440,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
 
                 }
             }
-        } else if (requestCode == 293 && data != null) {
+        } else if (requestCode == BridgeContants.REQUEST_CODE_LOCATION && data != null) {
             // 选择位置返回
             LocationInfo locationInfo = data.getParcelableExtra(LocationInfo.class.getName());
             if (locationInfo != null) {
@@ -3485,7 +3485,7 @@ public class OnlineChatRoomFragment extends WellebexBaseFragment implements Mult
                             }
                         });
             }
-        } else if (requestCode == 294 && data != null) {
+        } else if (requestCode == BridgeContants.REQUEST_CODE_PRESCRIPTION_PIC_SEL && data != null) {
             // 选择处方单图片返回
 
             List<PrescriptionPicRes> imageUrls = data.getParcelableArrayListExtra(PrescriptionPicRes.class.getName());
