@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.OnlinePurchaseActionContants;
 import com.wellebex.bridge.contants.PrescriptionActionContants;
 import com.wellebex.bridge.dialog.ProvideAndInsuredDialog;
@@ -394,7 +395,7 @@ public class DrugOrderListAdapter extends BaseAdapter implements View.OnClickLis
                         // has been picked yet. Request code 53 must match the one checked in
                         // onActivityResult.
                         intent.putExtra("recordinvId", (Parcelable) recordInvids.get(druggist.getDpId()));
-                        ((WellebexBaseActivity) view.getContext()).startActivityForResult(intent, 53);
+                        ((WellebexBaseActivity) view.getContext()).startActivityForResult(intent, BridgeContants.REQUEST_INVID_REQUEST_CODE);
                     }
                 });
 
@@ -453,7 +454,7 @@ public class DrugOrderListAdapter extends BaseAdapter implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This only acts on request 53 and only when a row was clicked first. Any other result
         // leaves the cached state unchanged.
-        if (requestCode == 53 && resultCode == Activity.RESULT_OK && clickInvIdMatchRes != null) {
+        if (requestCode == BridgeContants.REQUEST_INVID_REQUEST_CODE && resultCode == Activity.RESULT_OK && clickInvIdMatchRes != null) {
             if (data != null) {
                 // If the "invId" extra is missing, the value falls back to -1, which is still
                 // stored as a set invoice id.

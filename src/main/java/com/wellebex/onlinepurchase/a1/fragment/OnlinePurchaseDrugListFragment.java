@@ -26,6 +26,7 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.fragment.WellebexBaseFragment;
 import com.wellebex.base.util.ToastUtil;
+import com.wellebex.bridge.contants.BridgeContants;
 import com.wellebex.bridge.contants.DoctorActionContants;
 import com.wellebex.bridge.contants.OnlinePurchaseActionContants;
 import com.wellebex.bridge.contants.PrescriptionActionContants;
@@ -797,7 +798,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             Intent intent = new Intent(OnlinePurchaseActionContants.ACTION_ONLINEPURCHASE_INVID.val());
             intent.putExtra("recordinvId", recordInvid);
             // Request code 53 ties this launch to the branch in onActivityResult.
-            startActivityForResult(intent, 53);
+            startActivityForResult(intent, BridgeContants.REQUEST_INVID_REQUEST_CODE);
         }else if (v == consultingTV) {
 		}
 	}
@@ -903,7 +904,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 53) {
+		if (requestCode == BridgeContants.REQUEST_INVID_REQUEST_CODE) {
 			// Cancelling the invoice screen keeps the earlier choice unchanged.
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
