@@ -227,7 +227,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
             } else if (viewId == R.id.patSelectLlHos) {
                 intent = new Intent(HosInfoActionContants.ACTION_HOS_SELECT_A1.val());
                 intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), opBizType);
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, BridgeContants.REQUEST_CODE_HOSPITAL);
             } else if (viewId == R.id.roundCornerBtnGreen) {
                 if (patientSelected == null || patientSelected.getPatId() == null || patientSelected.getPatId() == 0) {
                     ToastUtil.showCustomToast(getActivity(), R.string.wellebex_patient_toast_select_patient);
@@ -290,7 +290,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
             }
             setPatientData(patientData, cardData, true);
             psvCardRes = null;
-        } else if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == BridgeContants.REQUEST_CODE_HOSPITAL && resultCode == Activity.RESULT_OK && data != null) {
             HosListRes hos = data.getParcelableExtra(HosListRes.class.getName());
             if (hos != null) {
                 Long hosIdTemp = hos.getHosId();
