@@ -68,7 +68,7 @@ public class RegOptionDialog extends Dialog implements android.view.View.OnClick
         super.onCreate(savedInstanceState);
         // 67108864 is 0x04000000, the window flag for a translucent status bar; hideStatusBar then
         // pads the content so it does not sit under the bar.
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
         contentView = getLayoutInflater().inflate(R.layout.wellebex_dialog_reg_option_a1, null);
         setContentView(contentView);
         setWindowStyle();
