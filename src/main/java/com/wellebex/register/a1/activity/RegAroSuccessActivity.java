@@ -146,8 +146,8 @@ public class RegAroSuccessActivity extends WellebexBaseActivity implements View.
     //通知前界面结果
     @Override
     public void finish() {
-        // 297 is the result code RegChooseAroActivity checks for request 296, so it finishes too
-        // and passes 297 back along the chain.
+        // RegChooseAroActivity checks for this result code, so it finishes too and passes it back
+        // along the chain.
         this.setResult(BridgeContants.REG_ARO_RESULT_CODE);
         super.finish();
     }

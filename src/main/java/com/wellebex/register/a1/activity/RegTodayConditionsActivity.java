@@ -178,8 +178,8 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                         json.put("sectionName", sectName);
                         json.put("doctorId", docId);
                         json.put("regType", 1);
-                        // Request 23 is sent with a doctor id; onActivityResult handles its
-                        // result the same way as 22.
+                        // REQUEST_CODE_TIME is sent with a doctor id; onActivityResult handles its
+                        // result the same way as REQUEST_CODE_DOCTOR.
                         openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), BridgeContants.REQUEST_CODE_TIME, json);
                     }
                 }

@@ -66,8 +66,8 @@ public class RegOptionDialog extends Dialog implements android.view.View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 67108864 is 0x04000000, the window flag for a translucent status bar; hideStatusBar then
-        // pads the content so it does not sit under the bar.
+        // With a translucent status bar, hideStatusBar pads the content so it does not sit under
+        // the bar.
         getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
         contentView = getLayoutInflater().inflate(R.layout.wellebex_dialog_reg_option_a1, null);
         setContentView(contentView);

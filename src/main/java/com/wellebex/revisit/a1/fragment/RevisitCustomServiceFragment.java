@@ -226,8 +226,8 @@ public class RevisitCustomServiceFragment extends WellebexBridgeFragment {
 				intent.putExtra(PatientEnums.PatientOpBizType.class.getName(), PatientEnums.PatientOpBizType.Consult);
 				// 传递已选参数
 	            intent.putExtra("patId", (selPatient == null) ? null : selPatient.getPatId());
-	            // 18 is the request code that onActivityResult expects back together with result
-	            // code 34.
+	            // onActivityResult expects this request code back together with
+	            // RESULT_CODE_PATIENT_PATIENT.
 	            startActivityForResult(intent, BridgeContants.REQUEST_CODE_PATIENT);
 			}else if(v == patWordLayout){
 	            //病情描述编辑
