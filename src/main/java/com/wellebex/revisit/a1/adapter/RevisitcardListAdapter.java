@@ -103,7 +103,7 @@ public class RevisitcardListAdapter extends BaseAdapter implements View.OnClickL
                             context.cancelProgressDialog();
                             return;
                         }
-                        Double price=cardRes==null?null:cardRes.getPrice();//创建订单后金额肯定是取后台返回的
+                        Double price=cardRes.getPrice();//创建订单后金额肯定是取后台返回的
                         final Long hosId=docDetailRes.getHosId();
                         // Only an exact price of 0 from the server takes the free path; a null
                         // price falls through to payment. The progress dialog stays open here and
