@@ -54,8 +54,8 @@ public class EimgWebActivity extends WellebexBaseActivity implements IUserStatus
     protected void initLayout() {
         setToolBar(wellebexToolBar);
         initWholeView(R.id.contentWebview, null, 0, true);
-        boolean b = getBundleData();
-        if (b) {
+        boolean hasBundleData = getBundleData();
+        if (hasBundleData) {
             setCustomWebView();
             initViewData();
         } else {

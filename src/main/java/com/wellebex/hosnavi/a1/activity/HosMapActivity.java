@@ -726,11 +726,11 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
                 startActivity(intent); // 可以跳转
             } else {// 不可跳转，使用网页版地图
                 try {
-                    String s = String.valueOf(latitude);
-                    String s1 = String.valueOf(longitude);
-                    String hosName2 = Uri.encode(hosName);
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/marker?location=" + s + "," + s1
-                            + "&title=" + hosName2 + "&content=&output=html&src=示例公司|" + appName));
+                    String latText = String.valueOf(latitude);
+                    String lngText = String.valueOf(longitude);
+                    String encodedHosName = Uri.encode(hosName);
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/marker?location=" + latText + "," + lngText
+                            + "&title=" + encodedHosName + "&content=&output=html&src=示例公司|" + appName));
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
 

@@ -223,9 +223,9 @@ public class HospitalizedDetailFeeListFragment extends WellebexBaseFragment {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String kind, String errMsg) {
                 mParent.cancelProgressDialog();
-                ToastUtil.showCustomToast(mParent, s1);
+                ToastUtil.showCustomToast(mParent, errMsg);
             }
         });
     }

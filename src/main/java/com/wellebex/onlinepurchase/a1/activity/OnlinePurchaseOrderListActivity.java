@@ -157,7 +157,7 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
 
             @Override
             public void onSuccess(OnlinePurchaseShopDrugMatchRes data, List<OnlinePurchaseShopDrugMatchRes> dataList, String html) {
-                OnlinePurchaseOrderListActivity.this.endProgress();
+                endProgress();
                 if(data != null){
                     final Integer canDelivery = data.getCanDelivery();
                     // Delivery is possible only when the server returns canDelivery equal to 1;
@@ -179,13 +179,13 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
             @Override
             public void onFail(String kind, String errMsg) {
                 // The failure view retries with the same uaId that failed.
-                OnlinePurchaseOrderListActivity.this.setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
+                setViewByStatus(FAIL_VIEW).setOnClickListener(new OnClickEffectiveListener() {
                     @Override
                     public void onClickEffective(View v) {
                         requestDrugDeliveryInfo(uaId);
                     }
                 });
-                OnlinePurchaseOrderListActivity.this.endProgress();
+                endProgress();
             }
         });
     }
@@ -414,16 +414,16 @@ public class OnlinePurchaseOrderListActivity extends WellebexBaseActivity implem
         OnlinepurchaseRequestManager.createBuyMedOrder(this, orderParams, new IHttpRequestListener<OnlinePurchaseDurgOpmOrderRes>() {
             @Override
             public void onSuccess(OnlinePurchaseDurgOpmOrderRes data, List<OnlinePurchaseDurgOpmOrderRes> dataList, String html) {
-                OnlinePurchaseOrderListActivity.this.cancelProgressDialog();
+                cancelProgressDialog();
 
                 // A null response still opens the pay page, with a null payBizId.
-                Long l = data == null ? null : data.getOrderNo();
-                OnlinePurchaseOrderListActivity.this.gotoPayActivity(l);
+                Long orderNo = data == null ? null : data.getOrderNo();
+                gotoPayActivity(orderNo);
             }
 
             @Override
             public void onFail(String kind, String errMsg) {
-                OnlinePurchaseOrderListActivity.this.cancelProgressDialog();
+                cancelProgressDialog();
                 ToastUtil.showCustomToast(getBaseContext(), errMsg);
             }
         });

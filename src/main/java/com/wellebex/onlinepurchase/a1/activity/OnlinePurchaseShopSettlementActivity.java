@@ -186,13 +186,13 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
                     }
 
                     @Override
-                    public void onFail(String s, String s2) {
+                    public void onFail(String kind, String errMsg) {
                         // The failure view gets the same click listener, but the retry branch only
                         // matches the empty view id, so this listener acts only on views that
                         // share one of the handled ids.
                         setViewByStatus(FAIL_VIEW).setOnClickListener(clickListener);
                         endProgress();
-                           showMessage(s2);
+                           showMessage(errMsg);
                     }
                 });
     }
@@ -202,13 +202,13 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
         setSumInfo(isNoDelivery ? null : res.getDeliveryFee());
     }
     private void setSumInfo(String distributionFeeText) {
-        Double d = Handler_String.isBlank(distributionFeeText) ? 0 : Double.parseDouble(distributionFeeText);
+        Double distributionFee = Handler_String.isBlank(distributionFeeText) ? 0 : Double.parseDouble(distributionFeeText);
         String drugSelfFee = druggist.getDrugTotalSelfFee();
         double df = Handler_String.isBlank(drugSelfFee) ? 0 : Double.parseDouble(drugSelfFee);
         // Total is delivery fee plus the drugs' self-pay fee, and self-pay is then total minus the
         // insured part, so blank or missing strings count as 0 and a non-numeric string throws
         // NumberFormatException.
-        totalFee = d + df;
+        totalFee = distributionFee + df;
         String totalHealFee = druggist.getDrugTotalHealFee();
         healFee = Handler_String.isBlank(totalHealFee) ? 0 : Double.parseDouble(totalHealFee) ;
         selfFee =  totalFee - healFee;
@@ -367,10 +367,10 @@ public class OnlinePurchaseShopSettlementActivity extends WellebexBridgeActivity
             }
 
             @Override
-            public void onFail(String s, String s2) {
+            public void onFail(String kind, String errMsg) {
 
                 cancelProgressDialog();
-                showMessage(s2);
+                showMessage(errMsg);
             }
         };
         // Only the first drug store's dmsId is sent, null when the list is empty, and the

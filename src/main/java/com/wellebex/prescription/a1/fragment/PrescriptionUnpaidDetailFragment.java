@@ -258,8 +258,8 @@ public class PrescriptionUnpaidDetailFragment extends WellebexBaseFragment imple
 			
 			// The displayed number drops the "biz:cons:prescriptions:" prefix; a null id leaves
 			// the field empty.
-			String s = pscriptId == null ? null : pscriptId.replace("biz:cons:prescriptions:", "");
-			payNoCDIV.setContentText(s);
+			String payNo = pscriptId == null ? null : pscriptId.replace("biz:cons:prescriptions:", "");
+			payNoCDIV.setContentText(payNo);
 			// data is not null here, since an empty or null list took the earlier branches.
 			patCDIV.setContentText(data.getPatName());
 			doctorCDIV.setContentText(data.getDocName());

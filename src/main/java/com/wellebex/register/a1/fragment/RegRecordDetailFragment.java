@@ -687,11 +687,11 @@ public class RegRecordDetailFragment extends WellebexBaseFragment {
         // The praise button is enabled only for states that allow commenting. A null state leaves
         // the text null, and the "do comment" state uses the doctor-comment wording.
         footerRegPraiseText.setEnabled(CommentStateType.isCanComment(commentStateType));
-        String s = commentStateType == null ? null : commentStateType.getName();
+        String praiseText = commentStateType == null ? null : commentStateType.getName();
         if (commentStateType == CommentStateType.COMMENT_DO) {
-            s = getString(R.string.wellebex_reg_doc_comment);
+            praiseText = getString(R.string.wellebex_reg_doc_comment);
         }
-        footerRegPraiseText.setText(s);
+        footerRegPraiseText.setText(praiseText);
     }
 
     private void getReminderHttp(final String paramcode) {

@@ -201,14 +201,14 @@ public class HisFeeItemDetailActivity extends WellebexBridgeActivity implements 
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String kind, String errMsg) {
                 cancelProgressDialog();
                 // Code "-1" or an empty message gives a short toast; any other failure with a
                 // message opens the failure dialog.
-                if ("-1".equals(s) || TextUtils.isEmpty(s1)) {
-                    ToastUtil.showCustomToast(getApplicationContext(), s1);
+                if ("-1".equals(kind) || TextUtils.isEmpty(errMsg)) {
+                    ToastUtil.showCustomToast(getApplicationContext(), errMsg);
                 } else {
-                    showRefundDialog(s1, false);
+                    showRefundDialog(errMsg, false);
                 }
 
             }

@@ -269,8 +269,8 @@ public class FeeAdapter extends BaseAdapter {
                     deptName = feeVoRes.getDeptName();
                 }
                 FeeOderType feeOderType = FeeOderType.getFeeOderTypeByCode(feeVoRes.getFeeOderType());
-                String s = Handler_String.isEmpty(feeVoRes.getAccUnpaidFeeId()) ? "" : feeVoRes.getAccUnpaidFeeId();
-                StringBuilder fifthDes = new StringBuilder(viewHolder.feeOrderTV.getResources().getString(R.string.wellebex_selfpay_content_no_hint)).append(s);
+                String accUnpaidFeeId = Handler_String.isEmpty(feeVoRes.getAccUnpaidFeeId()) ? "" : feeVoRes.getAccUnpaidFeeId();
+                StringBuilder fifthDes = new StringBuilder(viewHolder.feeOrderTV.getResources().getString(R.string.wellebex_selfpay_content_no_hint)).append(accUnpaidFeeId);
                 if (feeOderType != null) {
                     fifthDes.append(String.format("（%s）", feeOderType.name));
                 }
