@@ -430,8 +430,8 @@ public class SelfPayItemDetailFragment extends WellebexBridgeFragment {
 
             List<SelfPayDetailItemRes> array = res.getItems();
             if (array != null) {
-                for (SelfPayDetailItemRes res2 : array) {
-                    listArray.add(res2);
+                for (SelfPayDetailItemRes item : array) {
+                    listArray.add(item);
                 }
             }
         }

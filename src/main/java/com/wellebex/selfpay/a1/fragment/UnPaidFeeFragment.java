@@ -172,13 +172,13 @@ public class UnPaidFeeFragment extends WellebexBridgeFragment implements IHttpRe
     private void addHeaderFooterView() {
         // 1x1 header and footer views add a little space at the list ends. Because of the header,
         // list positions are offset by one from adapter indexes.
-        View view = new View(getActivity());
-        view.setLayoutParams(new AbsListView.LayoutParams(1, 1));
-        listView.addHeaderView(view);
+        View headerView = new View(getActivity());
+        headerView.setLayoutParams(new AbsListView.LayoutParams(1, 1));
+        listView.addHeaderView(headerView);
 
-        View view2 = new View(getActivity());
-        view2.setLayoutParams(new AbsListView.LayoutParams(1, 1));
-        listView.addFooterView(view2);
+        View footerView = new View(getActivity());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(1, 1));
+        listView.addFooterView(footerView);
     }
 
     private void initViewData() {
