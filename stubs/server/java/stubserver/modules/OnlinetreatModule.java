@@ -258,7 +258,7 @@ public class OnlinetreatModule {
             q.put("questionAimCode", c.body.getString("questionAim"));
             q.put("questionAimDesc", aimName(c.body.getString("questionAim")));
             q.put("questionDesc", c.body.getString("questionDesc"));
-            q.put("uploadPics", c.body.getJSONArray("uploadPics") == null ? new JSONArray() : c.body.getJSONArray("uploadPics"));
+            q.put("uploadPics", c.body.getJSONArray("uploadPics"));
             c.state.insert("question_aims", q);
             cons.put("isAskQuestion", true);
             cons.put("questionId", q.getLong("questionId"));

@@ -9,6 +9,9 @@ import com.wellebex.onlinetreatment.a1.activity.OnlinetreatCompleteQuestActivity
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestCompleteActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,5 +62,10 @@ public class QuestionFormTest extends ConsultTestCase {
         assertScreen(OnlinetreatQuestCompleteActivity.class, shown);
         assertTrue(waitForText(shown, "降压药吃了一周，血压仍在150左右", 3000));
         assertEquals(texts(shown).toString(), "复诊开药", textAfter(texts(shown), "提问目的"));
+        // saved without pictures (the server keeps none for it), the screen takes the question's answer without an error
+        for (ShadowLog.LogItem logged : ShadowLog.getLogsForTag("CommonCallBack")) {
+            String trace = logged.throwable == null ? "" : Arrays.toString(logged.throwable.getStackTrace());
+            assertFalse(String.valueOf(logged.throwable), trace.contains(OnlinetreatQuestCompleteActivity.class.getName()));
+        }
     }
 }

@@ -132,8 +132,8 @@ public class OnlinetreatQuestCompleteActivity extends WellebexBaseActivity imple
             // pictures of the latest response.
             mImagePathList = new ArrayList<>();
             mImagePathList.clear();
-            mImagePathList.addAll(questionAimRes.getUploadPics());
             if(!Handler_Verify.isListTNull(questionAimRes.getUploadPics())){
+                mImagePathList.addAll(questionAimRes.getUploadPics());
                 // The adapter is created only when pictures exist, so questCompleteAdapter stays
                 // null for a question without pictures.
                 initAdapter();
