@@ -73,6 +73,21 @@ public class HotQuestionTest extends ConsultTestCase {
         assertTrue(texts(detail).toString(), texts(detail).contains("陈强的咨询"));
         assertTrue(texts(detail).toString(), answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
         assertEquals(visitors + 1, visitors(3));
+
+        // the asker's message came without a send time: the conversation shows all the same
+        server.state().find("qa_questions", "qaId", 3L).getJSONArray("content").getJSONObject(0).remove("sendTime");
+        detail = reopened(detail, hot, "饭后胃痛是什么原因？");
+        assertTrue(texts(detail).toString(), answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
+    }
+
+    /** Goes back from the answer to the list and opens the question again. */
+    private Activity reopened(Activity detail, Activity list, String question) {
+        detail.finish();
+        closed(detail);
+        detail = clickTextOpens(list, question);
+        assertScreen(OnlinetreatQuestionAnswerDetailActivity.class, detail);
+        runFor(1500);
+        return detail;
     }
 
     /** Whether the answer's message row is drawn on the screen, once the list is scrolled to it. */

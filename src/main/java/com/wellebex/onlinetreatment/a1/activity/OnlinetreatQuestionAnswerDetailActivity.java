@@ -66,8 +66,8 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
     private String patName;
     private QuestionAnswerDetailRes qaDetailRes;
     /**
-     * Send time of the previous message, used to decide when to insert a time divider; it starts
-     * at 0, so the first timed message always gets one.
+     * Send time of the previous timed message, used to decide when to insert a time divider; it
+     * starts at 0, so the first timed message always gets one.
      */
     private long beforeTime;
 
@@ -180,11 +180,8 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
                     timeEntity.setTime(time);
                     msgs.add(new MultimediaChatMsgEntity<>(MessageSourceType.CENTER, MessageDetailType.TIME, timeEntity));
                 }
+                beforeTime = time;
             }
-
-            // Assigning a null Long here unboxes into the primitive field and throws, ending the
-            // parse for all remaining messages.
-            beforeTime = time;
 
             try {
                 // The body is JSON whose "msg" field is the text; a malformed body leaves the
