@@ -78,6 +78,10 @@ public class HotQuestionTest extends ConsultTestCase {
         server.state().find("qa_questions", "qaId", 3L).getJSONArray("content").getJSONObject(0).remove("sendTime");
         detail = reopened(detail, hot, "饭后胃痛是什么原因？");
         assertTrue(texts(detail).toString(), answered(detail, "常见于胃炎或溃疡，建议做胃镜检查。"));
+        // a question without its conversation cannot be shown: the screen says the request failed
+        server.state().find("qa_questions", "qaId", 3L).remove("content");
+        detail = reopened(detail, hot, "饭后胃痛是什么原因？");
+        assertTrue(texts(detail).toString(), texts(detail).contains(detail.getString(com.wellebex.R.string.wellebex_common_request_fail_hint)));
     }
 
     /** Goes back from the answer to the list and opens the question again. */

@@ -122,7 +122,7 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
 
     /**
      * Parsing runs on a worker thread; views are touched only inside runOnUiThread. If parsing
-     * throws, the trace is printed and the progress and view status stay unchanged.
+     * throws, the trace is printed, the progress ends and the fail view is shown.
      */
     private void doAfterSuccess(final QuestionAnswerDetailRes data) {
         new Thread() {
@@ -140,6 +140,12 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            endProgress();
+                            setViewByStatus(FAIL_VIEW);
+                        }
+                    });
                 }
             }
         }.start();
