@@ -97,9 +97,9 @@ public class OnlinetreatQuestionAnswerDetailActivity extends WellebexBaseActivit
         DoctorVersionRequestManager.getQuestionAnswerDetailRes(this, qaId, new IHttpRequestListener<QuestionAnswerDetailRes>() {
             @Override
             public void onSuccess(final QuestionAnswerDetailRes data, List<QuestionAnswerDetailRes> dataList, String originResult) {
-                // A null body shows the empty view; the progress indicator is ended only on the
-                // other paths.
+                // A null body shows the empty view.
                 if(data == null){
+                    endProgress();
                     setViewByStatus(EMPTY_VIEW);
                 }else{
                     doAfterSuccess(data);
