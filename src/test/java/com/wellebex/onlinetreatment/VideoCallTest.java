@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class VideoCallTest extends ConsultTestCase {
 
     @Test
-    public void answeringStartsTheVideoSessionAndTheNextCallRingsAgain() {
+    public void answeringStartsTheVideoSessionAndTheNextCallRingsAgain() throws Exception {
         Activity calling = loggedInCallRings();
 
         tap(calling.findViewById(id(calling, "receiveIv")));
@@ -68,6 +68,21 @@ public class VideoCallTest extends ConsultTestCase {
         Activity again = callRings();
         tap(again.findViewById(id(again, "refuseIv")));
         closed(again);
+
+        // answered, the doctor's picture arrives (the video service tells it from its own thread)
+        // just as the user hangs up: the chat closes
+        Activity third = callRings();
+        tap(third.findViewById(id(third, "receiveIv")));
+        Activity session = waitForNext(third, 5000);
+        assertScreen(OnlineChatRoomActivity.class, session);
+        runFor(1000);
+        idle(550);
+        Thread video = new Thread(() -> ((OnlineChatRoomActivity) session).onFirstRemoteVideoDecoded(7, 640, 480, 0));
+        video.start();
+        video.join();
+        session.findViewById(id(session, "onlineBtnVideoEndses")).performClick();
+        idle(500);
+        assertTrue(session.isFinishing());
     }
 
     @Test

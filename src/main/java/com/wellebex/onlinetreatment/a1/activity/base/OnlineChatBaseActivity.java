@@ -502,9 +502,10 @@ public abstract class OnlineChatBaseActivity extends WellebexBaseActivity implem
                 // 添加到布局
                 frame_remote_area.setTag(uid);
                 // This runs on the UI thread but is queued, so videoController may already be null
-                // if leaveVideo ran before it; the tag is set first so the shrink-and-return path
-                // can reattach the remote view later.
-                videoController.addRemoteVideo(frame_remote_area, uid);
+                // if leaveVideo ran before it, and then no remote view is added; the tag is set
+                // first so the shrink-and-return path can reattach the remote view later.
+                if (videoController != null)
+                    videoController.addRemoteVideo(frame_remote_area, uid);
             }
         });
     }
