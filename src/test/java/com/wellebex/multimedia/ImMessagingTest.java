@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.imageselect.GalleryProvider;
+import com.wellebex.multimedia.entity.im.TriageMessageEntity;
+import com.wellebex.multimedia.parser.attach.CustomAttachMent;
 import com.wellebex.onlinetreatment.ConsultTestCase;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatPatInfoActivity;
 
@@ -103,5 +105,15 @@ public class ImMessagingTest extends ConsultTestCase {
         JSONObject asked = lastCall("90040", "130").getJSONObject("body");
         assertEquals(cons.getString("consId"), asked.getString("orderId"));
         assertEquals("7001", asked.getString("patId"));
+
+        // a triage card recommending a doctor: the messaging service keeps a message as its
+        // attachment's JSON and reads it back through the app's parser, the doctor list included
+        IMMessage triage = NimStandIn.get().receiveCustom("d102", "{\"classType\":\"NML\",\"event\":6006,\"data\":"
+                + "{\"title\":\"为您推荐\",\"triageId\":5,\"docs\":[{\"docId\":102,\"name\":\"李芳\"}]}}", ext);
+        IMMessage kept = NimStandIn.get().receiveCustom("d102", triage.getAttachment().toJson(false), ext);
+        TriageMessageEntity read = (TriageMessageEntity) ((CustomAttachMent<?>) kept.getAttachment()).getCustomMessage();
+        assertEquals(1, read.getDocs().size());
+        assertEquals("李芳", read.getDocs().get(0).getName());
+        assertEquals(Long.valueOf(102), read.getDocs().get(0).getDocId());
     }
 }

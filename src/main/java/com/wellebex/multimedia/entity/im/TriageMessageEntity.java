@@ -4,6 +4,9 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.core.util.Handler_Verify;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -92,9 +95,12 @@ public class TriageMessageEntity extends BaseCustomMessageEntity implements Seri
             }
             docJsonArray.append("]");
 
-            // The array goes in as a string value, so how it ends up in the output depends on how
-            // the JSON object stores a string.
-            data.put("docs", docJsonArray.toString());
+            // The array goes in as a JSON array, so "docs" reads back as the list of doctors.
+            try {
+                data.put("docs", new JSONArray(docJsonArray.toString()));
+            } catch (JSONException e) {
+                // Each entry is a JSON object's own text, so the joined text always parses.
+            }
         }
 
         // Written even when the doctor list is absent, since a primitive boolean always has a
