@@ -222,8 +222,12 @@ public class UserLoginFragment extends WellebexBaseFragment {
 				public void onClickEffective(View v) {
 					//检测输入合法性
 					if(checkValidity()){
-						//登录验证
-						singleLoginHttp();
+						//登录验证: the entered captcha is checked by the server first
+						if(needVerifyImage){
+							checkImageCodeHttp();
+						}else{
+							singleLoginHttp();
+						}
 					}
 				}
 			});
@@ -300,6 +304,25 @@ public class UserLoginFragment extends WellebexBaseFragment {
 		}
 		
 		return isValidity;
+	}
+	
+	/**
+	 *	图形验证码校验: the login request follows once the server has passed the entered captcha
+	 */
+	private void checkImageCodeHttp(){
+		UserCenterRequestManager.checkImageCodeRes(mParent, imageCode, UserImageCodeEnum.LoginImage, null, new IHttpRequestListener<Boolean>(){
+			@Override
+			public void onSuccess(Boolean data, List<Boolean> dataList, String html) {
+				singleLoginHttp();
+			}
+			@Override
+			public void onFail(String kind, String errMsg) {
+				ToastUtil.showCustomToast(mParent, TextUtils.isEmpty(errMsg) ?
+						getString(R.string.wellebex_user_login_fail_hint) : errMsg);
+				updateImageCode();//更新图片验证码
+				userEtValiCode.setText("");
+			}
+		});
 	}
 	
 	/**
