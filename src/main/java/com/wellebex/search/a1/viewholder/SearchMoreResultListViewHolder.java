@@ -236,9 +236,10 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
             searchResultQaRL.setVisibility(View.GONE);
             searchTvItemMore.setVisibility(View.GONE);
             setDividerLeftMargin(convertView.getResources().getDimensionPixelSize(R.dimen.wellebex_dimen_large_spacing));
-            // For a blank name the section text is hidden, but it is not made visible again in the
-            // non-blank case, so a recycled view that once hid it keeps it hidden.
+            // For a blank name the section text is hidden; a name shows it again, since a recycled
+            // view may have hidden it.
             if (!Handler_String.isBlank(searchSectionRes.getName())) {
+                searchTvSectionItem.setVisibility(View.VISIBLE);
                 searchTvSectionItem.setText(Handler_String.getHtmlStr(searchSectionRes.getName()));
                 searchSectionRes.setNameTxt(searchTvSectionItem.getText().toString());
             } else {
