@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.hosinfo.a1.view.CitySelectSpinner;
 import com.wellebex.register.a1.activity.RegPayActivity;
 import com.wellebex.register.a1.dialog.RegTodayScheduleDialog;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,5 +60,24 @@ public class TodayRegTest extends RegFlowTestCase {
         assertEquals(1, reg.getIntValue("regType"));
         assertEquals("7001", reg.getString("patId"));
         assertEquals(1, server.state().find("slots", "signalId", reg.getString("signalId")).getIntValue("takenStatus"));
+    }
+
+    /**
+     * A fix in a city that has no hospitals selects no city; a later fix in 广州市, whose hospitals are
+     * listed, selects it.
+     */
+    @Test
+    public void aLaterFixSelectsItsCity() {
+        startApp();
+        java.util.function.IntSupplier cityCalls = () -> (int) server.state().where("calls", "module", "80050").stream()
+                .filter(call -> "120".equals(call.getString("sub"))).count();
+        int before = cityCalls.getAsInt();
+        Activity entry = homeCell("当日挂号");
+        CitySelectSpinner cities = (CitySelectSpinner) entry.findViewById(R.id.citySpinner);
+        assertTrue(waitUntil(() -> cityCalls.getAsInt() > before, 5000));
+        idle(500);
+        assertFalse(cities.setLocationCity("深圳市"));
+        assertTrue(cities.setLocationCity("广州市"));
+        assertTrue(texts(cities).toString(), texts(cities).contains("广州市"));
     }
 }

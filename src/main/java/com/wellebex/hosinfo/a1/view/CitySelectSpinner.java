@@ -208,11 +208,6 @@ public class CitySelectSpinner extends LinearLayout {
 			return false;
 		}
 		
-		// Only a real location locks the selection; a match from the saved name can still be
-		// replaced once a location arrives.
-		if (locationCity != null)
-			isSelectedLocationCity = true;
-		
 		int size = cityList.size();
 		int index = -1;
 		CityRes cityRes = null;
@@ -229,6 +224,10 @@ public class CitySelectSpinner extends LinearLayout {
 		}
 		
 		if (index != -1) {
+			// Only a matched real location locks the selection; a match from the saved name can
+			// still be replaced once a location arrives.
+			if (locationCity != null)
+				isSelectedLocationCity = true;
 			selectedCity(index, cityRes);
 			return true;
 		}
