@@ -101,4 +101,32 @@ public class HospitalizedDepositTest extends PayTestSupport {
             limit.put("value", value);
         }
     }
+
+    /** A hospital that sets no deposit limit: the pay screen leaves its loading, and a deposit is paid. */
+    @Test
+    public void aDepositWithNoLimitSetIsPaid() {
+        JSONObject limit = server.state().find("app_params", "paramcode", "limitPayPrepaidCard");
+        server.state().table("app_params").remove(limit);
+        try {
+            startAndLogin();
+            long[] pat = newPatient("吴十");
+            JSONObject stay = newStay(pat, "Z" + pat[0], 2, "心内科");
+            stay.put("depositBalance", new java.math.BigDecimal("100"));
+            Activity list = pickPatient(homeMenu("住院服务"), "吴十", "C" + pat[1]);
+            frames();
+            assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
+            Activity detail = clickTextOpens(list, "心内科");
+            String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
+            assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
+            Activity pay = clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
+            assertTrue(texts(pay).toString(), waitForText(pay, "支付宝", 5000));
+            type((EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName())), "500");
+            PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+            click(pay, "payBtn");
+            assertTrue(waitForNext(pay, 5000) != pay);
+            assertEquals(server.state().find("recharges", "zyNo", stay.getString("zyNo")).getString("prrId"), lastPayOrder().getString("bizId"));
+        } finally {
+            server.state().table("app_params").add(limit);
+        }
+    }
 }

@@ -173,8 +173,8 @@ public class HospitalizedPayActivity extends PayBaseActivity {
 					@Override
 					public void onSuccess(AppParamsRes t, List<AppParamsRes> data, String otherParams, String serverTime,
 							String nowTime) {
-						// On an empty list neither endProgress nor the success view is called, so
-						// the progress stays shown.
+						// An empty list sets no limits, which leaves the fragment's defaults (no
+						// limit), and the success view is shown all the same.
 						if (!Handler_Verify.isListTNull(data)) {
 							String json = data.get(0).getValue();//示例{"max":"1000","min":"0.01"}
 							// -1 marks a bound that was missing or unparsable. For
@@ -208,9 +208,9 @@ public class HospitalizedPayActivity extends PayBaseActivity {
 							if(rechargeFragment != null) {
 								rechargeFragment.setRechargeAmountLimit(min, max, minStr, maxStr); //同时传入界面显示字符串
 							}							
-							endProgress();
-							setViewByStatus(SUCCESS_VIEW);
 						}
+						endProgress();
+						setViewByStatus(SUCCESS_VIEW);
 					}
 
 					@Override
