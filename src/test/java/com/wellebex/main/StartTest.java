@@ -44,6 +44,10 @@ public class StartTest extends AppTestCase {
         assertEquals(android.graphics.Color.WHITE, drawn(empty, empty.getWidth() / 2, empty.getHeight() / 2));
         // so are its menu cells, as drawn with nothing pressed
         assertEquals(android.graphics.Color.WHITE, drawn(((ViewGroup) grid.getChildAt(0)).getChildAt(0), 2, 2));
+        // the home menus the grid was given are left as they came: the "more" cell is the grid's own
+        for (com.wellebex.netbus.a1.response.main.NaviMenuRes menu : naviMenus(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager())) {
+            assertTrue(!"更多".equals(menu.getTitle()));
+        }
         // as drawn: the fixed menus, the grid with its "more" cell, and the five tabs in one row
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("预约挂号", "报告查询", "更多", main.getString(com.wellebex.R.string.wellebex_main_tab_personal))));
@@ -168,5 +172,19 @@ public class StartTest extends AppTestCase {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** The menus handed to the home grid (the arguments of its NaviFragment). */
+    private static List<com.wellebex.netbus.a1.response.main.NaviMenuRes> naviMenus(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.wellebex.main.a1.fragment.NaviFragment) {
+                return f.getArguments().getParcelableArrayList(com.wellebex.netbus.a1.response.main.NaviMenuRes.class.getName());
+            }
+            List<com.wellebex.netbus.a1.response.main.NaviMenuRes> found = naviMenus(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -67,8 +67,8 @@ public class GridFunctionFragment extends WellebexBaseFragment {
         if (naviItems.size() > maxNum) {
             extraNaviItems = new ArrayList<NaviMenuRes>();
             extraNaviItems.addAll(naviItems.subList(maxNum - 1, naviItems.size()));
-            // subList is a view of the list, so the add below writes through to the caller's list.
-            naviItems = naviItems.subList(0, maxNum - 1);
+            // A copy of the first cells, so the add below leaves the caller's list as it was.
+            naviItems = new ArrayList<NaviMenuRes>(naviItems.subList(0, maxNum - 1));
 
             //如果加载更多
             NaviMenuRes moreNavi = new NaviMenuRes();
