@@ -37,11 +37,11 @@ public class StartTest extends AppTestCase {
         // the doctor's department is drawn whole under the photo
         android.widget.TextView sect = (android.widget.TextView) findText(main.getWindow().getDecorView(), doctor.getString("sectName"));
         assertTrue(sect.getWidth() >= sect.getPaint().measureText(doctor.getString("sectName")));
-        // the rows the grid leaves empty below its cells (it counts all the menus) are blank: white as its blank cells, as high as the gap
+        // the grid has no empty rows below its cells: its "more" cell is in the last row, whose gap under the cells is white
         ViewGroup grid = (ViewGroup) main.findViewById(id(main, "mainNaviGroup"));
-        ViewGroup empty = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
-        assertTrue(empty.getChildCount() == 0 && empty.getHeight() == empty.getPaddingBottom());
-        assertEquals(android.graphics.Color.WHITE, drawn(empty, empty.getWidth() / 2, empty.getHeight() / 2));
+        ViewGroup last = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue(texts(last).toString(), texts(last).contains("更多"));
+        assertEquals(android.graphics.Color.WHITE, drawn(last, last.getWidth() / 2, last.getHeight() - 1));
         // so are its menu cells, as drawn with nothing pressed
         assertEquals(android.graphics.Color.WHITE, drawn(((ViewGroup) grid.getChildAt(0)).getChildAt(0), 2, 2));
         // the home menus the grid was given are left as they came: the "more" cell is the grid's own

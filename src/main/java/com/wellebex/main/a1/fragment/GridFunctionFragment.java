@@ -76,6 +76,8 @@ public class GridFunctionFragment extends WellebexBaseFragment {
             moreNavi.setTitle(getString(R.string.wellebex_navi_more_title));
             moreNavi.setLinkType("1");
             naviItems.add(moreNavi);
+            // The rows are counted again from the cells kept, e.g. 8 cells in 4 columns give 2.
+            row = naviItems.size() % column == 0 ? naviItems.size() / column : naviItems.size() / column + 1;
         } else {
             //如果不够  补空的
             int blankCount = column * row - naviItems.size();
@@ -113,8 +115,8 @@ public class GridFunctionFragment extends WellebexBaseFragment {
         }
         int divideHeight = (int) mParent.getResources().getDimension(R.dimen.wellebex_dimen_small_divide);
 
-        // Rows come from readLocalConfig's item count, so in the overflow case cells beyond row *
-        // column are not drawn.
+        // Rows come from readLocalConfig's item count, or in the overflow case from the cells kept
+        // with the "more" cell.
         for (int i = 0; i < row; i++) {
             LinearLayout rowLinear = new LinearLayout(mParent);
             rowLinear.setOrientation(LinearLayout.HORIZONTAL);
