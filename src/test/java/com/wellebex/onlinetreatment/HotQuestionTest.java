@@ -5,11 +5,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.wellebex.netbus.a1.response.doctor.DocArticleItemRes;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatHotquestEnterActivity;
 import com.wellebex.onlinetreatment.a1.activity.OnlinetreatQuestionAnswerDetailActivity;
+import com.wellebex.onlinetreatment.a1.adapter.OnlinetreatHotqueansListAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +34,11 @@ public class HotQuestionTest extends ConsultTestCase {
         Activity enter = homeMenu("健康问答");
         assertScreen(OnlinetreatHotquestEnterActivity.class, enter);
         runFor(2000);
+        // the hot question adapter's row shows the question's title
+        DocArticleItemRes hotQuestion = new DocArticleItemRes();
+        hotQuestion.setTitle("孩子发烧38.5度怎么办？");
+        View hotRow = new OnlinetreatHotqueansListAdapter(enter, Collections.singletonList(hotQuestion)).getView(0, null, null);
+        assertEquals(hotQuestion.getTitle(), ((TextView) hotRow.findViewById(id(enter, "docArticleItemTxt"))).getText().toString());
         scrollToRow(enter.getWindow().getDecorView(), "孩子发烧38.5度怎么办？");
         // the row draws the question right below the doctor's photo, 48 dp square (it was a speck), not below empty lines
         int side = Math.round(48 * app().getResources().getDisplayMetrics().density);

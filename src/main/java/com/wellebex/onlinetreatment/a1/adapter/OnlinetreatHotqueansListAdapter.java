@@ -53,6 +53,7 @@ public class OnlinetreatHotqueansListAdapter extends BaseAdapter{
             holderView = new HolderView();
             convertView = View.inflate(mContext,
                     R.layout.wellebex_item_onlinetreat_hotqueans_a1, null);
+            holderView.docArticleItemTxt = (TextView) convertView.findViewById(R.id.docArticleItemTxt);
             convertView.setTag(holderView);
         } else {
             holderView = (HolderView) convertView.getTag();
@@ -61,8 +62,6 @@ public class OnlinetreatHotqueansListAdapter extends BaseAdapter{
         // A null item leaves the recycled row showing whatever title it showed before.
         DocArticleItemRes item = articleDatas.get(position);
         if(item != null){
-            // docArticleItemTxt is never looked up from the inflated view, so it is null when this
-            // line runs.
             holderView.docArticleItemTxt.setText(item.getTitle());
         }
 
