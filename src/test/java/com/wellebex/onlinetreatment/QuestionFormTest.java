@@ -1,7 +1,9 @@
 package com.wellebex.onlinetreatment;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimStandIn;
@@ -37,6 +39,11 @@ public class QuestionFormTest extends ConsultTestCase {
         form.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
         runFor(1000);
         assertEquals(0, passes[0]);
+        // the upload hint beside the add button lays its words out across the hint's width (they had none)
+        TextView hint = form.findViewById(id(form, "onlinetreatDisHintTV"));
+        assertEquals(form.getString(com.wellebex.R.string.wellebex_onlinechat_uploadimage_tips), hint.getText().toString());
+        assertTrue(hint.getWidth() > 0);
+        assertEquals(((View) hint.getParent()).getWidth(), hint.getWidth());
         assertEquals("请填写问题描述", String.valueOf(((EditText) form.findViewById(id(form, "questsDecsET"))).getHint()));
         type(form.findViewById(id(form, "questsDecsET")), "降压药吃了一周，血压仍在150左右");
 

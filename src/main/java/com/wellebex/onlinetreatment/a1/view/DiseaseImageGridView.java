@@ -116,10 +116,10 @@ public class DiseaseImageGridView extends ViewGroup {
                 });
             }
         }
-        // The hint appears only when exactly one item exists. It is sized to the full width minus
-        // the outer margins and sits beside that item.
+        // The hint appears only when exactly one item exists. It sits beside that item and reaches
+        // the right screen edge.
         if (getChildCount() == 1 && isCanShowHintView) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth - spacing * 2, perItemSize);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth - spacing * 2 - perItemSize, perItemSize);
             hintView.setMinimumHeight(perItemSize);
             hintView.measure(0, 0);
             addView(hintView, layoutParams);
@@ -132,6 +132,9 @@ public class DiseaseImageGridView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Each child is measured to the exact size its layout params give, which is the size
+        // onLayout lays it out at.
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         if (adapter != null) // 可以固定高度 动态计算高度
         {
