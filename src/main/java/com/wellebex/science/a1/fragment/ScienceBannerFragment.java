@@ -169,8 +169,9 @@ public class ScienceBannerFragment extends WellebexBaseFragment
      */
     private void initBanner(String[] imgSources, List<ScienceBannerItemDB> bannerItemDBs)
     {
-        // With neither source there is nothing to show, and the current banner is left as it is.
-        if (null == imgSources && null == bannerItemDBs)
+        // With neither source, or no local pictures, there is nothing to show, and the current
+        // banner is left as it is.
+        if ((null == imgSources || imgSources.length == 0) && null == bannerItemDBs)
         {
             return;
         }
