@@ -56,6 +56,15 @@ public class ParserAndEncryptorTest {
     }
 
     @Test
+    public void unreadableBodyOrDataFails() {
+        assertEquals(ResponseEntity.ResponseStatus.RES_FAIL, parse("<html>502 Bad Gateway</html>", String.class).getNetStatus());
+        assertEquals(ResponseEntity.ResponseStatus.RES_FAIL, parse("null", String.class).getNetStatus());
+        ResponseEntity res = envelope("\"{讲座}\"", BannerInfoRes.class);
+        assertEquals(ResponseEntity.ResponseStatus.RES_FAIL, res.getNetStatus());
+        assertNull(res.getResult());
+    }
+
+    @Test
     public void encryptorsRoundTrip() throws Exception {
         String text = "{\"phoneNo\":\"13800000001\",\"name\":\"张三\"}";
         AESEncryptor aes = new AESEncryptor();

@@ -23,14 +23,14 @@ public class WellebexJsonParser extends JsonParser {
 
     /**
      * Fills responseEntity in place from the raw response string and returns nothing. Every
-     * exception inside is caught and only logged, so a failure leaves the entity as far as it got,
-     * never partly rolled back.
+     * exception inside is caught, logged and marks the entity RES_FAIL; the rest of the entity is
+     * left as far as it got, never partly rolled back.
      */
     @Override
     public void parserJson(ResponseEntity responseEntity, RequestEntity requestEntity, DataSecurityFactory factory) {
         try {
             // Both entities are required. Throwing here sends control straight to the outer catch,
-            // so no fields are touched and nothing is parsed.
+            // so nothing is parsed and at most the failure status is set.
             if (responseEntity == null || requestEntity == null) {
                 // 抛出异常返回，不进行业务解析处理
                 throw new NullPointerException("ResponseEntity Or RequestEntity Is Null");
@@ -80,7 +80,7 @@ public class WellebexJsonParser extends JsonParser {
             BaseRes baseResponse = JSON.parseObject(strData, BaseRes.class);
 
             // A null parse result, for example from the literal body "null", is treated as a
-            // failure and ends parsing with nothing more set.
+            // failure and ends parsing with only the failure status set.
             if (null == baseResponse) {
                 // BaseRes解析为空了
                 throw new NullPointerException("BaseRes Is Null");
@@ -157,9 +157,12 @@ public class WellebexJsonParser extends JsonParser {
                 }
             }
         } catch (Exception e) {
-            // A failure here is logged only and not thrown again, so callers must rely on the
-            // status and result already set.
+            // A failure here is logged and not thrown again; the response is marked RES_FAIL so
+            // callers see the failure.
             Log.e(TAG, String.valueOf(e.getMessage()));
+            if (responseEntity != null) {
+                responseEntity.setNetStatus(ResponseEntity.ResponseStatus.RES_FAIL);
+            }
         }
     }
 
