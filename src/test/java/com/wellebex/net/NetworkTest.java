@@ -19,6 +19,7 @@ import com.wellebex.netbus.a1.request.SystemRequestManager;
 import com.wellebex.netbus.a1.response.main.BannerInfoRes;
 import com.wellebex.netbus.v1.entity.UserInfoEntity;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.UserCenterRequestManager;
 import com.wellebex.netbus.v1.request.UserRequestManager;
@@ -72,6 +73,8 @@ public class NetworkTest extends AppTestCase {
         for (BannerInfoRes banner : banners.list) {
             assertEquals("home", server.state().find("banners", "title", banner.getTitle()).getString("bannerType"));
         }
+        String hosId = WellebexServerManager.getWellebexHosId();
+        assertEquals(WellebexUrlManager.getRestBusUrl(hosId, "80010", "103"), WellebexUrlManager.getRestBusUrl("80010", "103"));
 
         Answer<String> points = new Answer<String>();
         SystemRequestManager.addRegisterIntegration(app(), points);

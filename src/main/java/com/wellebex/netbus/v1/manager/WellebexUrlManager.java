@@ -32,20 +32,20 @@ public class WellebexUrlManager {
      * @return
      */
     public static String getRestBusUrl(String hosId, String moduleCode, String code) {
-        // The same rest template is used both with and without hosId. With the two-argument
-        // overload, hosId is never filled in, so the template has to match the overload used.
+        // The same rest template is used both with and without hosId; the two-argument overload
+        // fills it with the app's own hosId.
         return String.format(WellebexServerManager.getWellebexRestBusUrl(), hosId, moduleCode, code);
     }
 
     /**
-     * 公共服务无hos-id的Rest地址
+     * 公共服务无hos-id参数的Rest地址(填入本应用的hos-id)
      *
      * @param moduleCode
      * @param code
      * @return
      */
     public static String getRestBusUrl(String moduleCode, String code) {
-        return String.format(WellebexServerManager.getWellebexRestBusUrl(), moduleCode, code);
+        return String.format(WellebexServerManager.getWellebexRestBusUrl(), WellebexServerManager.getWellebexHosId(), moduleCode, code);
     }
 
     /***
