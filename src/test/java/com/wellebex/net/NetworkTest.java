@@ -75,6 +75,7 @@ public class NetworkTest extends AppTestCase {
         }
         String hosId = WellebexServerManager.getWellebexHosId();
         assertEquals(WellebexUrlManager.getRestBusUrl(hosId, "80010", "103"), WellebexUrlManager.getRestBusUrl("80010", "103"));
+        assertEquals(WellebexUrlManager.getPublicRestBusUrl(hosId, "80010", "103"), WellebexUrlManager.getPublicRestBusUrl("80010", "103"));
 
         Answer<String> points = new Answer<String>();
         SystemRequestManager.addRegisterIntegration(app(), points);

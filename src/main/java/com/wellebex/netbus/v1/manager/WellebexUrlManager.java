@@ -89,14 +89,14 @@ public class WellebexUrlManager {
     }
 
     /**
-     * 无hos-id的公共服务Rest地址
+     * 无hos-id参数的公共服务Rest地址(填入本应用的hos-id)
      *
      * @param moduleCode
      * @param code
      * @return
      */
     public static String getPublicRestBusUrl(String moduleCode, String code) {
-        return String.format(WellebexServerManager.getWellebexPublicRestBusUrl(), moduleCode, code);
+        return String.format(WellebexServerManager.getWellebexPublicRestBusUrl(), WellebexServerManager.getWellebexHosId(), moduleCode, code);
     }
 
     /**
