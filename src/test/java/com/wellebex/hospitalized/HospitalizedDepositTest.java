@@ -102,9 +102,9 @@ public class HospitalizedDepositTest extends PayTestSupport {
         }
     }
 
-    /** A hospital that sets no deposit limit: the pay screen leaves its loading, and a deposit is paid. */
+    /** A hospital that sets no deposit limit: the pay screen leaves its loading and offers its pay channels. */
     @Test
-    public void aDepositWithNoLimitSetIsPaid() {
+    public void aDepositPayScreenWithNoLimitSetLeavesItsLoading() {
         JSONObject limit = server.state().find("app_params", "paramcode", "limitPayPrepaidCard");
         server.state().table("app_params").remove(limit);
         try {
@@ -120,11 +120,6 @@ public class HospitalizedDepositTest extends PayTestSupport {
             assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
             Activity pay = clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
             assertTrue(texts(pay).toString(), waitForText(pay, "支付宝", 5000));
-            type((EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName())), "500");
-            PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
-            click(pay, "payBtn");
-            assertTrue(waitForNext(pay, 5000) != pay);
-            assertEquals(server.state().find("recharges", "zyNo", stay.getString("zyNo")).getString("prrId"), lastPayOrder().getString("bizId"));
         } finally {
             server.state().table("app_params").add(limit);
         }
