@@ -45,7 +45,7 @@ public class WellebexUrlManager {
      * @return
      */
     public static String getRestBusUrl(String moduleCode, String code) {
-        return String.format(WellebexServerManager.getWellebexRestBusUrl(), WellebexServerManager.getWellebexHosId(), moduleCode, code);
+        return getRestBusUrl(WellebexServerManager.getWellebexHosId(), moduleCode, code);
     }
 
     /***
@@ -96,7 +96,7 @@ public class WellebexUrlManager {
      * @return
      */
     public static String getPublicRestBusUrl(String moduleCode, String code) {
-        return String.format(WellebexServerManager.getWellebexPublicRestBusUrl(), WellebexServerManager.getWellebexHosId(), moduleCode, code);
+        return getPublicRestBusUrl(WellebexServerManager.getWellebexHosId(), moduleCode, code);
     }
 
     /**
