@@ -83,13 +83,7 @@ public class HospitalizedDepositTest extends PayTestSupport {
             long[] pat = newPatient("周九");
             JSONObject stay = newStay(pat, "Z" + pat[0], 2, "心内科");
             stay.put("depositBalance", new java.math.BigDecimal("100"));
-            Activity list = pickPatient(homeMenu("住院服务"), "周九", "C" + pat[1]);
-            frames();
-            assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
-            Activity detail = clickTextOpens(list, "心内科");
-            String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
-            assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
-            Activity pay = clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
+            Activity pay = depositPay(pat, "周九");
             assertTrue(waitForText(pay, "支付宝", 5000));
             type((EditText) pay.findViewById(pay.getResources().getIdentifier("editText", "id", pay.getPackageName())), "500");
             PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
@@ -112,16 +106,21 @@ public class HospitalizedDepositTest extends PayTestSupport {
             long[] pat = newPatient("吴十");
             JSONObject stay = newStay(pat, "Z" + pat[0], 2, "心内科");
             stay.put("depositBalance", new java.math.BigDecimal("100"));
-            Activity list = pickPatient(homeMenu("住院服务"), "吴十", "C" + pat[1]);
-            frames();
-            assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
-            Activity detail = clickTextOpens(list, "心内科");
-            String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
-            assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
-            Activity pay = clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
+            Activity pay = depositPay(pat, "吴十");
             assertTrue(texts(pay).toString(), waitForText(pay, "支付宝", 5000));
         } finally {
             server.state().table("app_params").add(limit);
         }
+    }
+
+    /** The deposit pay screen of the patient's stay in 心内科, opened from the stay's detail and its deposit screen. */
+    private Activity depositPay(long[] pat, String name) {
+        Activity list = pickPatient(homeMenu("住院服务"), name, "C" + pat[1]);
+        frames();
+        assertTrue(texts(list).toString(), waitForText(list, "心内科", 5000));
+        Activity detail = clickTextOpens(list, "心内科");
+        String toRecharge = detail.getString(com.wellebex.R.string.wellebex_hospitalized_goto_recharge);
+        assertTrue(texts(detail).toString(), waitForText(detail, toRecharge, 5000));
+        return clickTextOpens(clickTextOpens(detail, toRecharge), toRecharge);
     }
 }
