@@ -209,8 +209,8 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
                 docTvItemGooaAt.setText(Handler_String.getHtmlStr(mContext.getString(R.string.wellebex_common_goodat_hint) +
                         docSearchRes.getGoodAt()));
             }
-            // When the bit mask is empty neither service view is touched, so they keep whatever
-            // visibility the recycled view had.
+            // When the bit mask is empty both service views are hidden, so a recycled view does not
+            // keep the previous doctor's services.
             if (!Handler_String.isEmpty(docSearchRes.getBizBitMask())){
                 // 是否有门诊预约
                 if(SearchToolsUtils.isHaveDocService(docSearchRes.getBizBitMask(),
@@ -227,6 +227,9 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
                     docTvItemOnline.setVisibility(View.GONE);
                 }
 
+            } else {
+                docTvItemReg.setVisibility(View.GONE);
+                docTvItemOnline.setVisibility(View.GONE);
             }
         } else if (itemData instanceof SearchSectionRes) {
             final SearchSectionRes searchSectionRes = (SearchSectionRes) itemData;
@@ -323,6 +326,10 @@ public class SearchMoreResultListViewHolder extends ViewHolderBase<Object> {
                 }else{
                     hosTvItemWin.setVisibility(View.GONE);
                 }
+            } else {
+                hosTvItemReg.setVisibility(View.GONE);
+                hosTvItemRegToday.setVisibility(View.GONE);
+                hosTvItemWin.setVisibility(View.GONE);
             }
             // Listeners are reattached on every bind so a click always reports the hospital
             // currently shown, not the one the recycled view first displayed.
