@@ -252,6 +252,9 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
                             itemViewHolder.docTvItemOnline.setVisibility(View.GONE);
                         }
 
+                    } else {
+                        itemViewHolder.docTvItemReg.setVisibility(View.GONE);
+                        itemViewHolder.docTvItemOnline.setVisibility(View.GONE);
                     }
                 }
 
@@ -494,6 +497,10 @@ public class GlobalSearchResultAdapter extends SectionedBaseAdapter {
                         } else {
                             itemViewHolder.hosTvItemWin.setVisibility(View.GONE);
                         }
+                    } else {
+                        itemViewHolder.hosTvItemReg.setVisibility(View.GONE);
+                        itemViewHolder.hosTvItemRegToday.setVisibility(View.GONE);
+                        itemViewHolder.hosTvItemWin.setVisibility(View.GONE);
                     }
                     itemViewHolder.hosTvItemReg.setOnClickListener(new OnClickEffectiveListener() {
 
