@@ -54,4 +54,24 @@ public class ConsultPayTest extends ConsultTestCase {
         PayModule.markPaid(server.state(), order.getString("orderId"));
         assertEquals("CONSULTING", cons.getString("consStatus"));
     }
+
+    @Test
+    public void aConsultationWithoutItsHospitalShowsItsOrder() {
+        Activity desc = describeTo("王明");
+        // the backend keeps no hospital for the doctor, so the consultation it answers has none
+        JSONObject doctor = server.state().find("doctors", "docId", "101");
+        Object hosId = doctor.remove("hosId");
+        try {
+            submitDescription(desc, "咳嗽三天，夜里躺下时加重");
+            Activity pay = waitForNext(desc, 5000);
+            assertScreen(OnlinetreatPayActivity.class, pay);
+            List<Object> all = server.state().table("consultations");
+            assertEquals(null, ((JSONObject) all.get(all.size() - 1)).get("hosId"));
+            // the pay part shows the order: the doctor and the time left to pay (it stayed blank)
+            assertTrue(texts(pay).toString(), waitForText(pay, "王明", 5000));
+            assertTrue(texts(pay).toString(), waitForText(pay, "剩余支付时间", 5000));
+        } finally {
+            doctor.put("hosId", hosId);
+        }
+    }
 }

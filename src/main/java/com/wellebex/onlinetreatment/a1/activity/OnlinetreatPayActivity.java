@@ -510,12 +510,16 @@ public class OnlinetreatPayActivity extends PayBaseActivity implements IUserStat
             }
             bundle.putLong("payBizId", payBizId);
             bundle.putLong("countDown", payCountDown);
-            // These calls unbox patId and hosId. If either is still null, the exception is caught
-            // below and the pay fragment is not added.
-            bundle.putLong("patientId", patId);
+            // patId and hosId are passed only when the order carries them; the pay fragment reads a
+            // missing one as -1, which the pay request leaves out.
+            if (patId != null) {
+                bundle.putLong("patientId", patId);
+            }
             bundle.putString("payName", hisType);
             bundle.putDouble("totalFee", cost);
-            bundle.putLong("hosId", hosId);
+            if (hosId != null) {
+                bundle.putLong("hosId", hosId);
+            }
             DocBaseRes doctor = new DocBaseRes();
             doctor.setName(docName);
             doctor.setTitleShown(titleShown);
