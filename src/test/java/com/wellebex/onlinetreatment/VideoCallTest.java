@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.NimStandIn;
+import com.wellebex.bridge.event.MessageRefreshEvent;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.multimedia.entity.im.VideoBreakMessageEntity;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +86,38 @@ public class VideoCallTest extends ConsultTestCase {
         session.findViewById(id(session, "onlineBtnVideoEndses")).performClick();
         idle(500);
         assertTrue(session.isFinishing());
+    }
+
+    /** Counts the message-list refreshes the app asks for. */
+    public static class Refreshes {
+        int count;
+
+        public void onEventMainThread(MessageRefreshEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void confirmingTheHangUpClosesTheCallOnce() {
+        Activity calling = loggedInCallRings();
+        tap(calling.findViewById(id(calling, "receiveIv")));
+        Activity chat = waitForNext(calling, 5000);
+        assertScreen(OnlineChatRoomActivity.class, chat);
+        runFor(1000);
+        Refreshes refreshes = new Refreshes();
+        EventBus.getDefault().register(refreshes);
+        try {
+            // the back arrow asks before ending the call; confirmed, the call's screen closes and
+            // the message lists are refreshed once
+            tap(navigationButton((ViewGroup) chat.findViewById(id(chat, "wellebexToolBar"))));
+            View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(findText(ask, chat.getString(android.R.string.yes)));
+            idle(500);
+            assertTrue(chat.isFinishing());
+            assertEquals(1, refreshes.count);
+        } finally {
+            EventBus.getDefault().unregister(refreshes);
+        }
     }
 
     @Test

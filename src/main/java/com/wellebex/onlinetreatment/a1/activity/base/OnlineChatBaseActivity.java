@@ -327,6 +327,9 @@ public abstract class OnlineChatBaseActivity extends WellebexBaseActivity implem
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         leaveVideo();
+                        // A video-only entry was already closed by leaveVideo.
+                        if (videoSource != -1)
+                            return;
                         // 退出在线问诊会话界面
                         if (277 == onlineChatType)
                             backMainmineView();
