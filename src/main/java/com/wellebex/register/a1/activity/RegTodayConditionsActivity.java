@@ -133,9 +133,9 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
     }
 
     /**
-     * The doctor and time rows redirect to an earlier step when its choice is missing. With no
-     * department they open the department list (request 21). With no doctor, the time row opens
-     * the doctor list (22).
+     * The doctor and time rows and the register button redirect to an earlier step when its choice
+     * is missing. With no department they open the department list (request 21). With no doctor,
+     * the time row and the button open the doctor list (22).
      */
     private OnClickEffectiveListener viewClickListener = new OnClickEffectiveListener() {
         @Override
@@ -160,7 +160,7 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                     json.put("regType", 1);
                     openNewActivityForResult(RegisterActionContants.ACTION_REG_OFFICE_DOCTOR_LIST_A1.val(), BridgeContants.REQUEST_CODE_DOCTOR, json);
                 }
-            } else if (id == R.id.regLlTime) {
+            } else if (id == R.id.regLlTime || (id == R.id.roundCornerBtnGreen && docId == 0)) {
                 if (Handler_String.isEmpty(sectName) && sectId == 0) {
                     BaseJSONObject json = new BaseJSONObject();
                     json.put("regType", 1);
@@ -184,11 +184,14 @@ public class RegTodayConditionsActivity extends WellebexBaseActivity {
                     }
                 }
             } else if (id == R.id.roundCornerBtnGreen) {
-                // The button is always active; it forwards hosName and docName even while they are
-                // still null.
+                // Reached once a doctor is chosen; it forwards the chosen hospital, department,
+                // doctor and time.
                 BaseJSONObject intentJson = new BaseJSONObject();
                 intentJson.put("hosName", hosName);
+                intentJson.put("depName", sectName);
+                intentJson.put("doctorId", docId);
                 intentJson.put("doctorName", docName);
+                intentJson.put("dateTime", regTime);
                 intentJson.put("regType", 1);
                 openNewActivity(RegisterActionContants.ACTION_REG_DETAIL_CONFIRM_A1.val(), intentJson);
             }
