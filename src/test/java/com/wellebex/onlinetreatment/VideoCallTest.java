@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.netease.nimlib.sdk.NimStandIn;
-import com.wellebex.bridge.event.MessageRefreshEvent;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.wellebex.bridge.event.MessageRefreshEvent;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.multimedia.entity.im.VideoBreakMessageEntity;
 import com.wellebex.multimedia.parser.attach.CustomAttachMent;
